@@ -1,0 +1,43 @@
+package com.hp.news.sdk.net.request;
+
+import android.util.Log;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.hp.news.sdk.utils.BrowserSettings;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdTrackingRequest extends StringRequest {
+    public static final String TAG = "AdTrackingRequest";
+
+    public AdTrackingRequest(String url) {
+        super(Method.GET, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.d(TAG, "response:" + response);
+            }
+        }, null);
+        Log.d(TAG, "news tracking:" + url);
+        setRetryPolicy(new DefaultRetryPolicy(
+                25000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+    }
+
+    @Override
+    public Priority getPriority() {
+        return Priority.HIGH;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        HashMap<String, String> header = new HashMap<String, String>();
+        header.put("user-agent", BrowserSettings.getUAAndroid());
+        return header;
+    }
+}

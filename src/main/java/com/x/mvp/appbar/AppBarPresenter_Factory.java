@@ -1,0 +1,31 @@
+package com.x.mvp.appbar;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.e;
+
+public final class AppBarPresenter_Factory implements e {
+    private final MembersInjector<AppBarPresenter> membersInjector;
+
+    @Override
+    public Object b() {
+        return newInstance();
+    }
+
+    public AppBarPresenter_Factory(MembersInjector<AppBarPresenter> membersInjector) {
+        // This check runs only when assertions are enabled, so a null injector is otherwise
+        // accepted here.
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
+    }
+
+    public AppBarPresenter newInstance() {
+        return MembersInjectors.injectMembers(
+                membersInjector,
+                new AppBarPresenter());
+    }
+
+    public static e<AppBarPresenter> create(MembersInjector<AppBarPresenter> membersInjector) {
+        return new AppBarPresenter_Factory(membersInjector);
+    }
+}

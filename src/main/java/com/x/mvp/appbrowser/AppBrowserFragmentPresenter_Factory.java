@@ -1,0 +1,26 @@
+package com.x.mvp.appbrowser;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+
+public final class AppBrowserFragmentPresenter_Factory implements dagger.internal.e<AppBrowserFragmentPresenter> {
+  private final MembersInjector<AppBrowserFragmentPresenter> membersInjector;
+
+  public AppBrowserFragmentPresenter_Factory(MembersInjector<AppBrowserFragmentPresenter> membersInjector) {
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+  }
+
+  @Override
+  public AppBrowserFragmentPresenter b() {
+    return get();
+  }
+
+  public AppBrowserFragmentPresenter get() {
+    return MembersInjectors.injectMembers(membersInjector, new AppBrowserFragmentPresenter());
+  }
+
+  public static dagger.internal.e<AppBrowserFragmentPresenter> create(MembersInjector<AppBrowserFragmentPresenter> membersInjector) {
+    return new AppBrowserFragmentPresenter_Factory(membersInjector);
+  }
+}

@@ -1,0 +1,22 @@
+package com.x.mvp.base.presenter;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.x.mvp.base.view.PresenterView;
+
+/**
+ * View-bound presenter; BasePresenter and LifecyclePresenter leave every hook empty except
+ * attachView and getTipsView.
+ */
+public interface Presenter<V extends PresenterView> {
+
+    void onCreate2(@Nullable Bundle savedInstanceState);
+    void attachView(V view);
+    void onSaveState(Bundle outState);
+    void onRestoreState(Bundle savedInstanceState);
+    void onStart2();
+    void inflateTipsView();
+    void getTipsView();
+}

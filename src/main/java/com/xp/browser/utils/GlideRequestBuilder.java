@@ -1,0 +1,968 @@
+package com.xp.browser.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * Each inherited chain method is overridden to forward to a named setter. Each named setter calls
+ * the superclass version and casts the result back, so a chain such as
+ * setPriority(...).setModel(...) keeps the GlideRequestBuilder<TranscodeType> type at every step.
+ */
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
+    // The overrides below route the inherited builder methods to the typed variants of this class.
+    @Override
+    @CheckResult
+    public RequestBuilder a() {
+        // a(), e() and clone() all reach super.a() through duplicate().
+        return duplicate();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder a(float sizeMultiplier) {
+        // a(float) and b(float) are separate paths. This one reaches super.a(float) through
+        // setThumbnailMultiplier, while b(float) reaches super.b(float) through setSizeMultiplier,
+        // and only the latter declares the 0..1 range.
+        return setThumbnailMultiplier(sizeMultiplier);
+    }
+
+    @Override
+    @NonNull
+    public RequestBuilder a(@Nullable RequestBuilder thumbnailRequest) {
+        // a(RequestBuilder) goes to super.a through setThumbnailBuilder, b(RequestBuilder) goes to
+        // super.b through addThumbnailBuilder, and the array form goes to super.thumbnail.
+        return setThumbnailBuilder(thumbnailRequest);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder transition(@NonNull TransitionOptions transitionOptions) {
+        return setTransitionOptions(transitionOptions);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder a(@NonNull BaseRequestOptions requestOptions) {
+        // a(BaseRequestOptions) and b(BaseRequestOptions) both reach super.a(BaseRequestOptions)
+        // through applyRequestOptions.
+        return applyRequestOptions(requestOptions);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder a(@Nullable RequestListener requestListener) {
+        // a(RequestListener) goes through setListener to super.a, and b(RequestListener) goes
+        // through addListener to super.b. Keep each override paired with its own setter.
+        return setListener(requestListener);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder thumbnail(@Nullable RequestBuilder[] thumbnailRequests) {
+        return setThumbnailBuilders(thumbnailRequests);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions a(@DrawableRes int resourceId) {
+        return setPlaceholderResource(resourceId);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions frame(@IntRange(from = 0L) long frameTimeMicros) {
+        return setFrameTime(frameTimeMicros);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions theme(@Nullable Resources.Theme theme) {
+        return setThemeBuilder(theme);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return setCompressFormat(format);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions priority(@NonNull Priority priority) {
+        return setPriority(priority);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions format(@NonNull DecodeFormat format) {
+        return setDecodeFormat(format);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions signature(@NonNull Key key) {
+        return setSignature(key);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions set(@NonNull Option option, @NonNull Object value) {
+        return setOptionValue(option, value);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return setDiskCacheStrategy(diskCacheStrategy);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions a(@NonNull Transformation bitmapTransformation) {
+        return setBitmapTransform(bitmapTransformation);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return setDownsample(strategy);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions decode(@NonNull Class resourceClass) {
+        return setResourceClass(resourceClass);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions a(@NonNull Class resourceClass, @NonNull Transformation transformation) {
+        return setTransformFor(resourceClass, transformation);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions a(boolean flag) {
+        return setUseAnimation(flag);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions a(@NonNull Transformation[] bitmapTransformations) {
+        return setBitmapTransforms(bitmapTransformations);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public Object a(@Nullable Bitmap bitmap) {
+        // a(Bitmap) and b(Bitmap) both end at super.b(Bitmap) through setBitmapModel. The
+        // Drawable, Uri, File, Integer, Object, String, URL and byte[] overloads behave the same
+        // way, so for models the a and b forms differ only in declared return type.
+        return setBitmapModel(bitmap);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public Object a(@Nullable Drawable drawable) {
+        return setDrawableModel(drawable);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public Object a(@Nullable Uri uri) {
+        return setUriModel(uri);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public Object a(@Nullable File file) {
+        return setFileModel(file);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public Object a(@Nullable @RawRes @DrawableRes Integer resourceId) {
+        return setResourceIdModel(resourceId);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public Object a(@Nullable Object model) {
+        return setModel(model);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public Object a(@Nullable String string) {
+        return setStringModel(string);
+    }
+
+    @Override
+    @Deprecated
+    @CheckResult
+    public Object a(@Nullable URL url) {
+        return setUrlModel(url);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public Object a(@Nullable byte[] model) {
+        return setByteArrayModel(model);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder b(@Nullable Bitmap bitmap) {
+        return setBitmapModel(bitmap);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder b(@Nullable Drawable drawable) {
+        return setDrawableModel(drawable);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder b(@Nullable Uri uri) {
+        return setUriModel(uri);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder b(@Nullable RequestBuilder thumbnailRequest) {
+        return addThumbnailBuilder(thumbnailRequest);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder b(@Nullable RequestListener requestListener) {
+        return addListener(requestListener);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder b(@Nullable File file) {
+        return setFileModel(file);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder b(@Nullable @RawRes @DrawableRes Integer resourceId) {
+        return setResourceIdModel(resourceId);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder b(@Nullable Object model) {
+        return setModel(model);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder b(@Nullable String string) {
+        return setStringModel(string);
+    }
+
+    @Override
+    @Deprecated
+    @CheckResult
+    public RequestBuilder b(@Nullable URL url) {
+        return setUrlModel(url);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder b(@Nullable byte[] model) {
+        return setByteArrayModel(model);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions b(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return setSizeMultiplier(sizeMultiplier);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions b(@DrawableRes int resourceId) {
+        return setFallbackResource(resourceId);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions b(@NonNull Transformation bitmapTransformation) {
+        return addBitmapTransform(bitmapTransformation);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions b(@NonNull BaseRequestOptions requestOptions) {
+        return applyRequestOptions(requestOptions);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions b(@NonNull Class resourceClass, @NonNull Transformation transformation) {
+        return addTransformFor(resourceClass, transformation);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions b(boolean flag) {
+        return setUseTransition(flag);
+    }
+
+    @Override
+    @Deprecated
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions b(@NonNull Transformation[] bitmapTransformations) {
+        return setLegacyBitmapTransforms(bitmapTransformations);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions c(@DrawableRes int resourceId) {
+        return setErrorResource(resourceId);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions c(@Nullable Drawable drawable) {
+        return setPlaceholder(drawable);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions c(boolean flag) {
+        return setOnlyCache(flag);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    protected RequestBuilder d() {
+        // This returns a File-typed builder derived from this one, not the receiver.
+        return asFile();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions d(int value) {
+        // d(int) reaches super.d(int) through setLoadTimeout, while f(int) reaches super.f(int)
+        // through setTimeout. The two timeouts are separate paths and must not be merged.
+        return setLoadTimeout(value);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions d(@Nullable Drawable drawable) {
+        return setFallback(drawable);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions d(boolean flag) {
+        return setRetainBitmap(flag);
+    }
+
+    @Override
+    @CheckResult
+    public BaseRequestOptions e() {
+        return duplicate();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions e(@IntRange(from = 0L, to = 100L) int value) {
+        return setQualityLevel(value);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions override(int width, int height) {
+        return setOverrideSize(width, height);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions e(@Nullable Drawable drawable) {
+        return setErrorDrawable(drawable);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions f(@IntRange(from = 0L) int value) {
+        return setTimeout(value);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions i() {
+        return disableTransition();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions j() {
+        return disableAnimation();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions k() {
+        return applyCenterOption();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions l() {
+        return applyFitCenterOption();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions m() {
+        return applyCircleCropOption();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions n() {
+        return skipMemoryCache();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions o() {
+        return onlyRetrieveFromCache();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions p() {
+        return applyDiskCachePolicy();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions q() {
+        return applyLoadOnlyCache();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions r() {
+        return applyThumbnailOptions();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public BaseRequestOptions s() {
+        return applyErrorFallbackOptions();
+    }
+
+    /**
+     * Package-private, so only classes in com.xp.browser.utils can construct it. asFile uses it to
+     * derive a builder for another resource class from an existing request.
+     */
+    GlideRequestBuilder(@NonNull Class cls, @NonNull RequestBuilder request) {
+        super(cls, request);
+    }
+
+    /**
+     * Package-private, so only code in com.xp.browser.utils creates root builders bound to a Glide
+     * instance and RequestManager.
+     */
+    GlideRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class cls, @NonNull Context context) {
+        super(glide, requestManager, cls, context);
+    }
+
+    @NonNull
+    @CheckResult
+    protected GlideRequestBuilder<File> asFile() {
+        // This builder is passed as the source request, and DOWNLOAD_ONLY_OPTIONS is applied to
+        // the new instance, not to this one.
+        return new GlideRequestBuilder(File.class, this).applyRequestOptions(DOWNLOAD_ONLY_OPTIONS);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setSizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
+        // This must call super.b, not b: the b(float) override above forwards here, so an
+        // unqualified call would recurse until StackOverflowError. The cast assumes the inherited
+        // call returns an instance of this class, or it throws ClassCastException. Both rules hold
+        // for every named setter below.
+        return (GlideRequestBuilder) super.b(sizeMultiplier);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setUseAnimation(boolean isRequired) {
+        return (GlideRequestBuilder) super.a(isRequired);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setUseTransition(boolean isRequired) {
+        return (GlideRequestBuilder) super.b(isRequired);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setOnlyCache(boolean onlyRetrieveFromCache) {
+        return (GlideRequestBuilder) super.c(onlyRetrieveFromCache);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setDiskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setPriority(@NonNull Priority priority) {
+        return (GlideRequestBuilder) super.priority(priority);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setPlaceholder(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder) super.c(drawable);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setPlaceholderResource(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder) super.a(resourceId);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setFallback(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder) super.d(drawable);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setFallbackResource(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder) super.b(resourceId);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setErrorDrawable(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder) super.e(drawable);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setErrorResource(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder) super.c(resourceId);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setThemeBuilder(@Nullable Resources.Theme theme) {
+        return (GlideRequestBuilder) super.theme(theme);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setRetainBitmap(boolean flag) {
+        return (GlideRequestBuilder) super.d(flag);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setOverrideSize(int width, int height) {
+        // Width and height are forwarded to super.override without any checks on them.
+        return (GlideRequestBuilder) super.override(width, height);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setLoadTimeout(int timeoutMillis) {
+        return (GlideRequestBuilder) super.d(timeoutMillis);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setSignature(@NonNull Key key) {
+        return (GlideRequestBuilder) super.signature(key);
+    }
+
+    @NonNull
+    @CheckResult
+    public <Y> GlideRequestBuilder<TranscodeType> setOptionValue(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestBuilder) super.set(option, value);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setResourceClass(@NonNull Class<?> resourceClass) {
+        return (GlideRequestBuilder) super.decode(resourceClass);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setCompressFormat(@NonNull Bitmap.CompressFormat format) {
+        return (GlideRequestBuilder) super.encodeFormat(format);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setQualityLevel(@IntRange(from = 0, to = 100) int value) {
+        // The 0..100 bound is a lint check only. Values such as -1 or 101 compile when they are
+        // not constants and are passed to super.e(int) as is.
+        return (GlideRequestBuilder) super.e(value);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setFrameTime(@IntRange(from = 0) long frameTimeMicros) {
+        // The non-negative bound on the microsecond frame time is a lint check only and is not
+        // tested here.
+        return (GlideRequestBuilder) super.frame(frameTimeMicros);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setDecodeFormat(@NonNull DecodeFormat format) {
+        return (GlideRequestBuilder) super.format(format);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> disableTransition() {
+        return (GlideRequestBuilder) super.i();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setDownsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestBuilder) super.downsample(strategy);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setTimeout(@IntRange(from = 0) int value) {
+        // The non-negative bound is a lint check only. A negative value reaches super.f(int)
+        // unchanged.
+        return (GlideRequestBuilder) super.f(value);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> disableAnimation() {
+        return (GlideRequestBuilder) super.j();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> applyCenterOption() {
+        return (GlideRequestBuilder) super.k();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> applyFitCenterOption() {
+        return (GlideRequestBuilder) super.l();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> applyCircleCropOption() {
+        return (GlideRequestBuilder) super.m();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache() {
+        return (GlideRequestBuilder) super.n();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache() {
+        return (GlideRequestBuilder) super.o();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> applyDiskCachePolicy() {
+        return (GlideRequestBuilder) super.p();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> applyLoadOnlyCache() {
+        return (GlideRequestBuilder) super.q();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setBitmapTransform(@NonNull Transformation<Bitmap> bitmapTransformation) {
+        return (GlideRequestBuilder) super.a(bitmapTransformation);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setBitmapTransforms(@NonNull Transformation<Bitmap>... bitmapTransformations) {
+        // a(Transformation[]) forwards here to super.a. The deprecated b(Transformation[]) goes to
+        // super.b through setLegacyBitmapTransforms, so keep the two array forms apart.
+        return (GlideRequestBuilder) super.a(bitmapTransformations);
+    }
+
+    @Deprecated
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setLegacyBitmapTransforms(@NonNull Transformation<Bitmap>... bitmapTransformations) {
+        return (GlideRequestBuilder) super.b(bitmapTransformations);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> addBitmapTransform(@NonNull Transformation<Bitmap> bitmapTransformation) {
+        // b(Transformation) reaches super.b through this method, while a(Transformation) reaches
+        // super.a through setBitmapTransform.
+        return (GlideRequestBuilder) super.b(bitmapTransformation);
+    }
+
+    @NonNull
+    @CheckResult
+    public <Y> GlideRequestBuilder<TranscodeType> setTransformFor(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> bitmapTransformation) {
+        return (GlideRequestBuilder) super.a(resourceClass, bitmapTransformation);
+    }
+
+    @NonNull
+    @CheckResult
+    public <Y> GlideRequestBuilder<TranscodeType> addTransformFor(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> bitmapTransformation) {
+        // The two-argument b override forwards here to super.b, and the a form goes to super.a
+        // through setTransformFor. Y makes the transformation match the resource class.
+        return (GlideRequestBuilder) super.b(resourceClass, bitmapTransformation);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> applyThumbnailOptions() {
+        return (GlideRequestBuilder) super.r();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> applyErrorFallbackOptions() {
+        return (GlideRequestBuilder) super.s();
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> applyRequestOptions(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder) super.a(requestOptions);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setTransitionOptions(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequestBuilder) super.transition(transitionOptions);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder) super.a(requestListener);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder) super.b(requestListener);
+    }
+
+    @NonNull
+    public GlideRequestBuilder<TranscodeType> setThumbnailBuilder(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequestBuilder) super.a(thumbnailRequest);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> addThumbnailBuilder(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequestBuilder) super.b(thumbnailRequest);
+    }
+
+    @SafeVarargs
+    @NonNull
+    @CheckResult
+    public final GlideRequestBuilder<TranscodeType> setThumbnailBuilders(@Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
+        return (GlideRequestBuilder) super.thumbnail(thumbnailRequests);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setThumbnailMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder) super.a(sizeMultiplier);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setModel(@Nullable Object model) {
+        return (GlideRequestBuilder) super.b(model);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setBitmapModel(@Nullable Bitmap bitmap) {
+        return (GlideRequestBuilder) super.b(bitmap);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setDrawableModel(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder) super.b(drawable);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setStringModel(@Nullable String string) {
+        return (GlideRequestBuilder) super.b(string);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setUriModel(@Nullable Uri uri) {
+        return (GlideRequestBuilder) super.b(uri);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setFileModel(@Nullable File file) {
+        return (GlideRequestBuilder) super.b(file);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setResourceIdModel(@Nullable @RawRes @DrawableRes Integer resourceId) {
+        return (GlideRequestBuilder) super.b(resourceId);
+    }
+
+    @Deprecated
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setUrlModel(@Nullable URL url) {
+        // Both the deprecated a(URL) and b(URL) overrides forward here.
+        return (GlideRequestBuilder) super.b(url);
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> setByteArrayModel(@Nullable byte[] model) {
+        return (GlideRequestBuilder) super.b(model);
+    }
+
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> duplicate() {
+        return (GlideRequestBuilder) super.a();
+    }
+
+    @Override
+    @CheckResult
+    public Object clone() throws CloneNotSupportedException {
+        // Object.clone() is never reached. The copy comes from duplicate(), which declares no
+        // checked exception, so this body never throws CloneNotSupportedException.
+        return duplicate();
+    }
+}

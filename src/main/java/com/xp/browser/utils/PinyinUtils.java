@@ -1,0 +1,93 @@
+package com.xp.browser.utils;
+
+import net.sourceforge.pinyin4j.format.a;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * <p>
+ * 拼音转换工具类
+ * <p>
+ */
+
+public class PinyinUtils {
+
+    /**
+     * 汉字转为拼音首字母
+     * @param chinese 汉字
+     * @return 拼音首字母
+     */
+    public static String toPinyinHeadLetters(String chinese) {
+        String pinyinName = "";
+        char[] nameChar = chinese.toCharArray();
+        net.sourceforge.pinyin4j.format.b defaultFormat = new net.sourceforge.pinyin4j.format.b();
+        defaultFormat.a(a.a);
+        defaultFormat.a(net.sourceforge.pinyin4j.format.c.b);
+        for (int i = 0; i < nameChar.length; i++) {
+            if (nameChar[i] > 128) {
+                try {
+                    pinyinName += net.sourceforge.pinyin4j.e.a(nameChar[i], defaultFormat)[0].charAt(0);
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
+                    e.printStackTrace();
+                }
+            } else {
+                pinyinName += nameChar[i];
+            }
+        }
+        return pinyinName;
+    }
+
+    /**
+     * 转化为拼音，全拼
+     * @param inputString
+     * @return 返回拼音
+     */
+    public static String toFullPinyin(String inputString) {
+        net.sourceforge.pinyin4j.format.b format = new net.sourceforge.pinyin4j.format.b();
+        format.a(a.b);
+        format.a(net.sourceforge.pinyin4j.format.c.b);
+        format.a(net.sourceforge.pinyin4j.format.d.b);
+
+        if (inputString == null || inputString.length() <= 0 || "null".equals(inputString)) {
+            return "*";
+        }
+        char[] input = inputString.trim().toCharArray();
+        String output = "";
+        try {
+            for (int i = 0; i < input.length; i++) {
+                if (java.lang.Character.toString(input[i]).matches("")) {
+                    String[] temp = net.sourceforge.pinyin4j.e.a(input[i], format);
+                    output += temp[0];
+                } else
+                    output += java.lang.Character.toString(input[i]);
+            }
+        } catch (Exception e) {
+        }
+        return output;
+    }
+
+    /**
+     * 汉字转为拼音首字母
+     * @param chinese 汉字
+     * @return 拼音首字母
+     */
+    public static String toPinyinHeadLettersVariant(String chinese) {
+        String pinyinName = "";
+        char[] nameChar = chinese.toCharArray();
+        net.sourceforge.pinyin4j.format.b defaultFormat = new net.sourceforge.pinyin4j.format.b();
+        defaultFormat.a(a.a);
+        defaultFormat.a(net.sourceforge.pinyin4j.format.c.b);
+        for (int i = 0; i < nameChar.length; i++) {
+            if (nameChar[i] > 128) {
+                try {
+                    pinyinName += net.sourceforge.pinyin4j.e.a(nameChar[i], defaultFormat)[0].charAt(0);
+                } catch (BadHanyuPinyinOutputFormatCombination e) {
+                    e.printStackTrace();
+                }
+            } else {
+                pinyinName += nameChar[i];
+            }
+        }
+        return pinyinName;
+    }
+
+}

@@ -1,0 +1,7 @@
+package novel.entity;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class EmptyModelF {
+}
