@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
-import com.hwangjr.rxbus.a.b;
-import com.hwangjr.rxbus.a.c;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.x.mvp.BaseApplication2;
 import com.x.mvp.di.component.ActivityComponent;
@@ -103,7 +103,7 @@ public class XApplication extends BaseApplication2 {
         dbHelper = new XsDatabaseHelper(application, new Gson());
         hideHiddenApiWarning();
         saveCollections();
-        RxBus.a().a(this);
+        RxBus.get().register(this);
         // Preferences are initialized off the calling thread. Code reading SharedPrefsHelper right
         // after setup cannot assume init has finished.
         AsyncTask.execute(new Runnable() {
@@ -116,7 +116,7 @@ public class XApplication extends BaseApplication2 {
         b_2.a().a(new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                Glide.c(context).b(path).a(imageView);
+                Glide.with(context).load(path).into(imageView);
             }
         });
     }
@@ -126,7 +126,7 @@ public class XApplication extends BaseApplication2 {
      * untouched.
      */
     public void saveCollections() {
-        rx.Observable.a(new rx.Observable.OnSubscribe<String>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
             public void saveCollectionList(Subscriber<? super String> subscriber) {
                 List<BookListsBean> books = BookListManager.getInstance().readCollectionFile();
                 if (books != null && books.size() > 0) {
@@ -138,7 +138,7 @@ public class XApplication extends BaseApplication2 {
             public void call(Subscriber<? super String> subscriber) {
                 saveCollectionList(subscriber);
             }
-        }).a(rx.android.schedulers.AndroidSchedulers.a()).d(Schedulers.io()).b((text) -> {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe((text) -> {
             onLoadedNext(text);
         }, (error) -> {
             onLoadError(error);
@@ -260,9 +260,9 @@ public class XApplication extends BaseApplication2 {
     }
 
 
-    @b(b = EventThread.MAIN_THREAD)
+    @Subscribe(thread = EventThread.MAIN_THREAD)
     public void saveChapterLst(ChapterList chapterList) {
-        rx.Observable.a(new rx.Observable.OnSubscribe<String>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
 
             public void saveChapter(Subscriber<? super String> subscriber) {
                 // A null list or one without chapters emits one empty string and completes without
@@ -283,7 +283,7 @@ public class XApplication extends BaseApplication2 {
             public void call(Subscriber<? super String> subscriber) {
                 saveChapter(subscriber);
             }
-        }).a(rx.android.schedulers.AndroidSchedulers.a()).d(Schedulers.io()).b((s) -> {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe((s) -> {
             onSavedNext(s);
         }, (error) -> {
             onSaveError(error);
@@ -292,7 +292,7 @@ public class XApplication extends BaseApplication2 {
         });
     }
 
-    @b(b = EventThread.MAIN_THREAD)
+    @Subscribe(thread = EventThread.MAIN_THREAD)
     public void readBook(BusEvents.RangeEvent event) {
 
     }
@@ -309,14 +309,14 @@ public class XApplication extends BaseApplication2 {
 
     }
 
-    @b(b = EventThread.MAIN_THREAD)
+    @Subscribe(thread = EventThread.MAIN_THREAD)
     public void reStartService(BusEvents.OpenEvent event) {
         // Each OpenEvent starts the download service again.
         Intent intent = new Intent(application, DownloadBookService.class);
         DownloadBookService.startServiceCompat(application, intent);
     }
 
-    @b(b = EventThread.MAIN_THREAD)
+    @Subscribe(thread = EventThread.MAIN_THREAD)
     public void addBook(BusEvents.TextProgressEvent event) {
         // The toast does not stop the method; it continues whether or not the network is
         // available.
@@ -328,7 +328,7 @@ public class XApplication extends BaseApplication2 {
 
     }
 
-    @b(a = @c(a = "SYS_BOOKS"))
+    @Subscribe(tags = @Tag(value = "SYS_BOOKS"))
     public void sysBooks(String tag) {
 
         SharedPrefsHelper.getInstance().getInt("addbookself", 0);
@@ -337,7 +337,7 @@ public class XApplication extends BaseApplication2 {
         appComponent.userManager().getUser();
     }
 
-    @b(a = @c(a = "SYS_BOOKS_ADD"))
+    @Subscribe(tags = @Tag(value = "SYS_BOOKS_ADD"))
     public void sysBooksAdd(String tag) {
 
         SharedPrefsHelper.getInstance().getInt("addbookself", 0);

@@ -148,9 +148,9 @@ public final class AppComponentImpl implements AppComponent {
 
     /** @deprecated This module is declared, but an instance is not used in the component. */
     @Deprecated
-    public AppComponentBuilder appModule(novel.component.module.AppModule appModule) {
-      // This overload shares its name with the setter above but takes a different AppModule type.
-      // Calling only this one leaves com.x.mvp.di.module.AppModule unset, so build() still throws.
+    public AppComponentBuilder novelModule(novel.component.module.AppModule appModule) {
+      // Takes the novel AppModule, not com.x.mvp.di.module.AppModule. Calling only this one
+      // leaves com.x.mvp.di.module.AppModule unset, so build() still throws.
       Preconditions.checkNotNull(appModule);
       return this;
     }

@@ -17,11 +17,11 @@ public class BusEvents {
      * Each post creates a fresh event instance, so receivers never share one object between posts.
      */
     public static void postClearCache(){
-        RxBus.get().c(new ClearCacheEvent());
+        RxBus.get().post(new ClearCacheEvent());
     }
 
     public static void postRefreshToken(){
-        RxBus.get().c(new RefreshTokenEvent());
+        RxBus.get().post(new RefreshTokenEvent());
     }
 
 
@@ -70,7 +70,7 @@ public class BusEvents {
 
 
     public static void postTask(int type){
-        RxBus.get().c(new TaskEvent(type));
+        RxBus.get().post(new TaskEvent(type));
     }
 
     /**
@@ -79,7 +79,7 @@ public class BusEvents {
     public static void postTaskDetail(int type, TaskEvent.TaskDetail detail){
         TaskEvent ev = new TaskEvent(type);
         ev.setDetail(detail);
-        RxBus.get().c(ev);
+        RxBus.get().post(ev);
     }
 
 
@@ -144,27 +144,27 @@ public class BusEvents {
 
 
     public static void postText(String text){
-        RxBus.get().c(new TextEvent(text));
+        RxBus.get().post(new TextEvent(text));
     }
 
     public static void postOpen(){
-        RxBus.get().c(new OpenEvent());
+        RxBus.get().post(new OpenEvent());
     }
 
     public static void postScrollTop(){
-        RxBus.get().c(new ScrollTopEvent());
+        RxBus.get().post(new ScrollTopEvent());
     }
 
     public static void postTextProgress(String text, int count){
-        RxBus.get().c(new TextProgressEvent(text, count));
+        RxBus.get().post(new TextProgressEvent(text, count));
     }
 
     public static void postPosition(int position){
-        RxBus.get().c(new PositionEvent(position));
+        RxBus.get().post(new PositionEvent(position));
     }
 
     public static void postRange(long start, long end){
-        RxBus.get().c(new RangeEvent(start, end));
+        RxBus.get().post(new RangeEvent(start, end));
     }
 
 
@@ -174,15 +174,15 @@ public class BusEvents {
 
 
     public static void postRefreshAll(){
-        RxBus.get().c(new RefreshAllEvent());
+        RxBus.get().post(new RefreshAllEvent());
     }
 
     public static void postSync(){
-        RxBus.get().c(new SyncEvent());
+        RxBus.get().post(new SyncEvent());
     }
 
     public static void postBookRequest(String id, String source){
-        RxBus.get().c(new BookRequestEvent(id, source));
+        RxBus.get().post(new BookRequestEvent(id, source));
     }
 
     public static class FlagEvent{
@@ -197,7 +197,7 @@ public class BusEvents {
     }
 
     public static void postFlag(boolean flag){
-        RxBus.get().c(new FlagEvent(flag));
+        RxBus.get().post(new FlagEvent(flag));
     }
 
 
@@ -210,7 +210,7 @@ public class BusEvents {
         // belongs to. A null list is posted unchanged.
         if(cl != null) cl._id = bid;
         // The list itself is the payload; no wrapper event is created.
-        RxBus.get().c(cl);
+        RxBus.get().post(cl);
     }
 
     /**
@@ -244,7 +244,7 @@ public class BusEvents {
      * 重新加载
      */
     public static void postReload(){
-        RxBus.get().c(new ReloadEvent());
+        RxBus.get().post(new ReloadEvent());
     }
 
 
@@ -269,7 +269,7 @@ public class BusEvents {
     }
 
     public static void postBookEvent(){
-        RxBus.get().c(new BookEvent());
+        RxBus.get().post(new BookEvent());
     }
 
 

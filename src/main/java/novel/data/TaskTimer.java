@@ -22,7 +22,7 @@ import service.entity.user.MyTask;
 public class TaskTimer {
     private Timer timer;
     private TimerTask timerTask;
-    protected rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     BookService api;
     MyTask task;
     List<Long> thresholds = new ArrayList<>();
@@ -45,7 +45,7 @@ public class TaskTimer {
      * 添加订阅
      */
     public void addSubscription(Subscription subscription) {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -36,9 +36,9 @@ import novel.utils.ToastUtils2;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Observer;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 import service.api.BookService;
 import service.entity.Chapter;
@@ -78,7 +78,7 @@ public class DownloadBookService extends Service {
 
     public BookService chapterApi;
 
-    protected b subscription;
+    protected CompositeSubscription subscription;
 
     /**
      * From Android O a background start needs startForegroundService, which requires
@@ -102,7 +102,7 @@ public class DownloadBookService extends Service {
         // Runs first in onCreate so the foreground call follows startForegroundService without
         // delay.
         createForegroundNotification(this,CHANNEL_ID,TAG);
-        RxBus.get().a(this);
+        RxBus.get().register(this);
         XApplication.getInstance();
         chapterApi = ((AppComponent) XApplication.getAppComponent()).bookService();
         serviceRunning = true;
@@ -154,7 +154,7 @@ public class DownloadBookService extends Service {
         super.onDestroy();
         stopForeground(true);
         unsubscribe();
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
     }
 
     /**
@@ -169,14 +169,14 @@ public class DownloadBookService extends Service {
                 || downloadQueue.list == null) {
             return;
         }
-        RxBus.get().c(downloadQueue);
+        RxBus.get().post(downloadQueue);
     }
     public void postProgress(RangeItem progess) {
-        RxBus.get().c(progess);
+        RxBus.get().post(progess);
     }
 
     private void postMessage(KeyValueFlag flag){
-        RxBus.get().c(flag);
+        RxBus.get().post(flag);
     }
 
     @Subscribe(
@@ -398,7 +398,7 @@ public class DownloadBookService extends Service {
                     cancelAllRequested = false;
 
                     postStopped();
-                    Timber.c(bookId+"缓存完成，失败"+failedChapterCount+"章");
+                    Timber.i(bookId+"缓存完成，失败"+failedChapterCount+"章");
                     return;
                 }
 
@@ -428,9 +428,9 @@ public class DownloadBookService extends Service {
         // main thread.
         final int[] isSuccess = {-1};
         addSubscription(chapterApi.getChapterContent(url)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new d_2<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
                         isSuccess[0]=1;
@@ -529,9 +529,9 @@ public class DownloadBookService extends Service {
      */
     protected void addSubscription(Subscription s) {
         if (this.subscription == null) {
-            this.subscription = new b();
+            this.subscription = new CompositeSubscription();
         }
-        this.subscription.a(s);
+        this.subscription.add(s);
     }
 
     /**

@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import novel.XApplication;
@@ -111,7 +111,7 @@ public class BookTrackingUtils {
                 .client(client)
                 .build();
 
-        c_2<TrackBean> trackBeanObservable = null;
+        Observable<TrackBean> trackBeanObservable = null;
         if (action.equals(CONST_ACTION_READ)) {
             trackBeanObservable = buildReadRequest(context, trankBookBean, id, action, reportSource, reportRecommendId, sex, data, retrofit);
         } else if (action.equals(CONST_ACTION_OPEN)) {
@@ -121,9 +121,9 @@ public class BookTrackingUtils {
         }
 
         trackBeanObservable
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new rx.i<TrackBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<TrackBean>() {
                     @Override
                     public void onNext(TrackBean Track) {
                         logTrack(Track);
@@ -157,8 +157,8 @@ public class BookTrackingUtils {
     public static final String CONST_ACTION_READ = "readBook";
 
 
-    private static c_2<TrackBean> buildSearchRequest(final Context context, final TrankBookBean trankBookBean, String id, final String action, final String reportSource, final String reportRecommendId, int sex, final String data, Retrofit retrofit) {
-        c_2<TrackBean> trackBeanObservable;
+    private static Observable<TrackBean> buildSearchRequest(final Context context, final TrankBookBean trankBookBean, String id, final String action, final String reportSource, final String reportRecommendId, int sex, final String data, Retrofit retrofit) {
+        Observable<TrackBean> trackBeanObservable;
         BookApi bookApi = retrofit.create(BookApi.class);
 
         // The id goes through Double and is truncated to long, so "12.9" sends 12. Empty sends 0,
@@ -168,8 +168,8 @@ public class BookTrackingUtils {
         return trackBeanObservable;
     }
 
-    private static c_2<TrackBean> buildOpenRequest(final Context context, final TrankBookBean trankBookBean, String id, final String action, final String reportSource, final String reportRecommendId, int sex, final String data, Retrofit retrofit) {
-        c_2<TrackBean> trackBeanObservable;
+    private static Observable<TrackBean> buildOpenRequest(final Context context, final TrankBookBean trankBookBean, String id, final String action, final String reportSource, final String reportRecommendId, int sex, final String data, Retrofit retrofit) {
+        Observable<TrackBean> trackBeanObservable;
         BookApi bookApi = retrofit.create(BookApi.class);
         // Type 2 maps to "female"; every other value maps to "male".
         String gender = (trankBookBean.getType() == 2) ? "female" : "male";
@@ -182,8 +182,8 @@ public class BookTrackingUtils {
         return trackBeanObservable;
     }
 
-    private static c_2<TrackBean> buildReadRequest(Context context, final TrankBookBean trankBookBean, String id, final String action, final String reportSource, final String reportRecommendId, int sex, final String data, Retrofit retrofit) {
-        c_2<TrackBean> trackBeanObservable;
+    private static Observable<TrackBean> buildReadRequest(Context context, final TrankBookBean trankBookBean, String id, final String action, final String reportSource, final String reportRecommendId, int sex, final String data, Retrofit retrofit) {
+        Observable<TrackBean> trackBeanObservable;
         // The book id is parsed through Double and cast to int. The chapter needs a plain integer,
         // and the duration is sent as text.
         ReadEventBean bean = new ReadEventBean(""+trankBookBean.getDuration(),(int)Double.parseDouble(trankBookBean.getId()),Integer.parseInt(trankBookBean.getChapter()),"Android",Build.BRAND,Build.DEVICE,AppLauncher.getImei(context),AppLauncher.getMacAddress(),AppLauncher.getAppVersion(context),trankBookBean.getSourceType(),""+Build.VERSION.SDK_INT, TextUtils.isEmpty(id)?0:(long) Double.parseDouble(id));

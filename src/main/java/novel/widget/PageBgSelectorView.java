@@ -77,7 +77,7 @@ public class PageBgSelectorView extends AppCompatTextView {
     public void setBitMap(int bitmapResId){
         this.bitmapResId = bitmapResId;
         if(bgDrawable!=null)
-            bgDrawable.setImage(ContextCompat.a(getContext(),bitmapResId));
+            bgDrawable.setImage(ContextCompat.getDrawable(getContext(),bitmapResId));
         invalidate();
     }
 

@@ -198,7 +198,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<Base> getRecommendBooks(int age, int gender) {
         return api.getRecommendBooks(age, gender)
-                .c(new Func1<Base, Observable<Base>>() {
+                .flatMap(new Func1<Base, Observable<Base>>() {
                     @Override
                     public Observable<Base> call(Base response) {
                         return toRecommendObservable(response);
@@ -210,7 +210,7 @@ public class BookServiceImpl implements BookService  {
      * 校验返回结果
      */
     <R extends Base> Observable<R> checkResponse(R response) {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<R>() {
                     @Override
                     public void call(Subscriber<? super R> subscriber) {
@@ -242,17 +242,17 @@ public class BookServiceImpl implements BookService  {
                             subscriber.onCompleted();
                         }
                     }
-                }).x(tObservable -> withRetry(response, tObservable));
+                }).retryWhen(tObservable -> withRetry(response, tObservable));
     }
 
     private <R extends Base> Observable withRetry(R response, Observable<R> tObservable) {
-        return tObservable.c(new Func1<Throwable, Observable<R>>() {
+        return tObservable.flatMap(new Func1<Throwable, Observable<R>>() {
             @Override
             public Observable<R> call(Throwable error) {
                 return handleError(response, error);
             }
         })
-                .b(Observable.a(1, 5), (r, integer) -> pickInteger(r, integer));
+                .zipWith(Observable.range(1, 5), (r, integer) -> pickInteger(r, integer));
     }
 
     /**
@@ -270,7 +270,7 @@ public class BookServiceImpl implements BookService  {
                 saveToken(null);
             }
         }
-        return Observable.a(error);
+        return Observable.error(error);
     }
 
     private void setUserInfo(UserInfo response) {
@@ -279,7 +279,7 @@ public class BookServiceImpl implements BookService  {
 
 
     private Observable<BookDetail> applyBookSource(BookDetail bookDetail) {
-        return Observable.a(new Observable.OnSubscribe<BookDetail>() {
+        return Observable.create(new Observable.OnSubscribe<BookDetail>() {
             @Override
             public void call(Subscriber<? super BookDetail> subscriber) {
                 if (bookDetail != null)
@@ -297,12 +297,12 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<BookDetail> getBookDetail(String bookId) {
         return api.getBookDetail(bookId)
-                .c(new Func1<BookDetail, Observable<BookDetail>>() {
+                .flatMap(new Func1<BookDetail, Observable<BookDetail>>() {
                     @Override
                     public Observable<BookDetail> call(BookDetail gameInfo) {
                         return applyBookSource(gameInfo);
                     }
-                }).c(new Func1<BookDetail, Observable<BookDetail>>() {
+                }).flatMap(new Func1<BookDetail, Observable<BookDetail>>() {
                     @Override
                     public Observable<BookDetail> call(BookDetail response) {
                         return toBookDetailObservable(response);
@@ -330,7 +330,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<BookList> getBookListsByTag(TagList.Tag tag, int page, int limit, int level, String catId) {
         return api.getBookListsByCat(tag.cat_type, tag.cat_id, page, limit)
-                .c(new Func1<BookList, Observable<BookList>>() {
+                .flatMap(new Func1<BookList, Observable<BookList>>() {
                     @Override
                     public Observable<BookList> call(BookList bookList) {
                         return toSearchBookList(bookList);
@@ -341,7 +341,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<BookList> getBookLists(int level, String cat_type, int sort_type, String cat_id, int page, int limit) {
         return api.getBookLists(level, cat_type, sort_type, cat_id, page, limit)
-                .c(new Func1<BookList, Observable<BookList>>() {
+                .flatMap(new Func1<BookList, Observable<BookList>>() {
                     @Override
                     public Observable<BookList> call(BookList bookList) {
                         return toTagBookList(bookList);
@@ -352,7 +352,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<BookList> searchBooks(String keyword, int page, int limit, String sortBy) {
         return api.searchBooks(keyword, page, limit)
-                .c(new Func1<BookList, Observable<BookList>>() {
+                .flatMap(new Func1<BookList, Observable<BookList>>() {
                     @Override
                     public Observable<BookList> call(BookList bookList) {
                         return toCategoryBookList(bookList);
@@ -372,7 +372,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<ChaptersInfo> getChapters(String bookId, int needOrigin) {
         return api.getChapters(bookId)
-                .c(new Func1<ChaptersInfo, Observable<ChaptersInfo>>() {
+                .flatMap(new Func1<ChaptersInfo, Observable<ChaptersInfo>>() {
                     @Override
                     public Observable<ChaptersInfo> call(ChaptersInfo chaptersInfo) {
                         return toChaptersObservable(chaptersInfo);
@@ -391,7 +391,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<ChaptersInfoNew> getChaptersNew(String bookId) {
         return api.getChaptersNew("" + (int) Double.parseDouble(bookId))
-                .c(new Func1<ChaptersInfoNew, Observable<ChaptersInfoNew>>() {
+                .flatMap(new Func1<ChaptersInfoNew, Observable<ChaptersInfoNew>>() {
                     @Override
                     public Observable<ChaptersInfoNew> call(ChaptersInfoNew chaptersInfo) {
                         return toChaptersNewObservable(chaptersInfo);
@@ -407,11 +407,11 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<Chapter> getChapterContent(String url)  {
         return api.getChapterContent(url)
-                .c(new Func1<ChapterRead, Observable<? extends Chapter>>() {
+                .flatMap(new Func1<ChapterRead, Observable<? extends Chapter>>() {
                     @Override
                     public Observable<? extends Chapter> call(final ChapterRead chapterRead) {
 
-                        return Observable.a(new Observable.OnSubscribe<Chapter>() {
+                        return Observable.create(new Observable.OnSubscribe<Chapter>() {
                             @Override
                             public void call(Subscriber<? super Chapter> subscriber) {
                                 Timber.e("===Integer->Observable: " + Thread.currentThread().getName());
@@ -432,7 +432,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<TagList> getCategories(String gender) {
         return api.getCategories(gender)
-                .c(new Func1<TagList, Observable<TagList>>() {
+                .flatMap(new Func1<TagList, Observable<TagList>>() {
                     @Override
                     public Observable<TagList> call(TagList tagList) {
                         return toTagListObservable(tagList);
@@ -447,7 +447,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<BookList> getBookListsByCat(CatsList.Cat cat, int page, int limit) {
         return api.getBookListsByCat(cat.name, cat._id, page, limit)
-                .c(new Func1<BookList, Observable<BookList>>() {
+                .flatMap(new Func1<BookList, Observable<BookList>>() {
                     @Override
                     public Observable<BookList> call(BookList bookList) {
                         return toCatBookList(bookList);
@@ -462,7 +462,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<Base> sendVerificationCode(String phone) {
         return api.sendVerificationCode(phone)
-                .c(new Func1<Base, Observable<Base>>() {
+                .flatMap(new Func1<Base, Observable<Base>>() {
                     @Override
                     public Observable<Base> call(Base response) {
                         return toVerificationObservable(response);
@@ -477,7 +477,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<UserInfo> login(String phone) {
         return api.login(phone)
-                .c(new Func1<UserInfo, Observable<UserInfo>>() {
+                .flatMap(new Func1<UserInfo, Observable<UserInfo>>() {
                     @Override
                     public Observable<UserInfo> call(UserInfo response) {
                         return toLoginObservable(response);
@@ -493,7 +493,7 @@ public class BookServiceImpl implements BookService  {
     public Observable<UserInfo> getCurrentUser() {
         String accessToken = this.token != null ? this.token.accessToken : ZERO_TOKEN;
         return api.getUserByToken(accessToken)
-                .c(new Func1<UserInfo, Observable<UserInfo>>() {
+                .flatMap(new Func1<UserInfo, Observable<UserInfo>>() {
                     @Override
                     public Observable<UserInfo> call(UserInfo response) {
                         return toCurrentUserObservable(response);
@@ -509,7 +509,7 @@ public class BookServiceImpl implements BookService  {
     public Observable<Token> refreshToken() {
         String refreshToken = this.token != null ? this.token.refreshToken : ZERO_TOKEN;
         return api.refreshToken(refreshToken)
-                .c(new Func1<Token, Observable<Token>>() {
+                .flatMap(new Func1<Token, Observable<Token>>() {
                     @Override
                     public Observable<Token> call(Token response) {
                         return toTokenObservable(response);
@@ -525,7 +525,7 @@ public class BookServiceImpl implements BookService  {
     public Observable<Base> signIn() {
         String accessToken = this.token != null ? this.token.accessToken : ZERO_TOKEN;
         return api.signIn(accessToken, "3")
-                .c(new Func1<Base, Observable<Base>>() {
+                .flatMap(new Func1<Base, Observable<Base>>() {
                     @Override
                     public Observable<Base> call(Base response) {
                         return toSignInObservable(response);
@@ -540,7 +540,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<UserInfo> loginAndCache(String bookUser) {
         return api.login(bookUser)
-                .c(new Func1<UserInfo, Observable<UserInfo>>() {
+                .flatMap(new Func1<UserInfo, Observable<UserInfo>>() {
                     @Override
                     public Observable<UserInfo> call(UserInfo response) {
                         return toLoginCacheObservable(response);
@@ -567,7 +567,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<Base<HomeBookCity>> getHomeBookCity(String gender) {
         return api.getHomeBookCity(gender, "browser")
-                .c(new Func1<Base<HomeBookCity>, Observable<Base<HomeBookCity>>>() {
+                .flatMap(new Func1<Base<HomeBookCity>, Observable<Base<HomeBookCity>>>() {
                     @Override
                     public Observable<Base<HomeBookCity>> call(Base<HomeBookCity> response) {
                         return toHomeObservable(response);
@@ -597,7 +597,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<Base<Version>> checkUpgrade(String appCode, String appName, int id, int launchCount, String launchTag) {
         return api.checkUpgrade(appCode, appName, id, launchCount, launchTag)
-                .c(new Func1<Base<Version>, Observable<Base<Version>>>() {
+                .flatMap(new Func1<Base<Version>, Observable<Base<Version>>>() {
                     @Override
                     public Observable<Base<Version>> call(Base<Version> response) {
                         return toUpgradeObservable(response);
@@ -612,7 +612,7 @@ public class BookServiceImpl implements BookService  {
     @Override
     public Observable<Base> getBookInfo(String bookId) {
         return api.getBookInfo( bookId)
-                .c(new Func1<Base, Observable<Base>>() {
+                .flatMap(new Func1<Base, Observable<Base>>() {
                     @Override
                     public Observable<Base> call(Base response) {
                         return toBookInfoObservable(response);
@@ -635,7 +635,7 @@ public class BookServiceImpl implements BookService  {
 
 
     private Observable<String> fetchPage(final String href) {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 okhttp3.Request request = new okhttp3.Request.Builder().removeHeader("User-Agent")
@@ -670,7 +670,7 @@ public class BookServiceImpl implements BookService  {
      * 获取网页码流
      */
     private Observable<String> fetchBytesBase64(final String info) {
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 byte[] res;

@@ -332,8 +332,8 @@ public final class R {
         public static final int mobile_normal_image = 2131361824;
     }
 
-    public static final class Id {
-        private Id() {
+    public static final class id {
+        private id() {
         }
 
         public static final int BLOCK = 2131296257;

@@ -41,6 +41,10 @@ public abstract class BaseApplication2 {
         }
     }
 
+    public static BaseApplication2 getInstance() {
+        return instance;
+    }
+
     public static Application getApplication() {
         return application;
     }

@@ -258,9 +258,9 @@ public class BrowserActivity extends LYActivity {
 
     protected void showHomeFragment(BaseFragment2 fragment) {
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.content_root, fragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.content_root, fragment);
+        fragmentTransaction.commit();
     }
 
     private void initHomeFragment() {
@@ -286,17 +286,17 @@ public class BrowserActivity extends LYActivity {
         FragmentTransaction ft = getFragmentTransaction();
         if (!show.isAdded()) {
             // Tags the fragment by its hash code so each instance gets its own tag.
-            ft.a(R.id.content_root, show, "showFragment:" + show.hashCode());
+            ft.add(R.id.content_root, show, "showFragment:" + show.hashCode());
         }
         if (showFeeds) {
-            ft.c(show).a(hide).h();
+            ft.show(show).remove(hide).commit();
         } else {
-            ft.c(show).b(hide).h();
+            ft.show(show).hide(hide).commit();
         }
     }
 
     private FragmentTransaction getFragmentTransaction() {
-        return getSupportFragmentManager().a();
+        return getSupportFragmentManager().beginTransaction();
     }
 
     @Override

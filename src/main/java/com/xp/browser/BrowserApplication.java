@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.android.volley.VolleyError;
 import com.bun.miitmdid.core.JLibrary;
 import com.hp.news.sdk.net.request.RequestConstants;
-import com.lorlenix.download.core.DownloadManager2;
+import com.lorlenix.download.manager.DownloadManager2;
 import com.ly.abp.AbpConfig;
 import com.tencent.tinker.loader.app.ApplicationLike;
 import com.tinkerpatch.sdk.TinkerPatch;
@@ -265,6 +265,7 @@ public class BrowserApplication extends Application {
         initInstance(this);
         NewsManager.getInstance().init(this);
         DownloadManager2.Settings.setDownloadMode(5);
+        DownloadManager2.Settings.setWlanOnly(BrowserSettings2.getBoolean2(BrowserSettings2.wlanAutoDownloadKey));
         DownloadManager2.getInstance().init(this);
 
         DownloadController.getInstance();

@@ -118,7 +118,7 @@ public class DataInitialiser {
             bookmarks.add(bookmark);
         }
 
-        DaoManager.getInstance(BrowserApplication.getInstance()).getBookmarkDao().saveAll(bookmarks);
+        DaoManager.getInstance(BrowserApplication.getInstance()).getOnlineAppDao().saveAll(bookmarks);
     }
 
     /**

@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.annotation.q;
-import androidx.core.content.b_2;
+import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 /**
  * 网格的分割线
  */
-public class GridDividerDecoration extends RecyclerView.h {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * Supplies the leading and trailing span counts and the full-span checks used by
      * getItemOffsets.
@@ -43,8 +43,8 @@ public class GridDividerDecoration extends RecyclerView.h {
         this(context, dividerHeight, (Drawable) null);
     }
 
-    public GridDividerDecoration(Context context, int dividerHeight, @q int dividerColor) {
-        this(context, dividerHeight, b_2.a(context, dividerColor));
+    public GridDividerDecoration(Context context, int dividerHeight, @DrawableRes int dividerColor) {
+        this(context, dividerHeight, ContextCompat.getDrawable(context, dividerColor));
     }
 
     public GridDividerDecoration(Context context, int dividerHeight, Drawable drawable) {
@@ -93,7 +93,7 @@ public class GridDividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.u state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         // With no layout manager attached there is nothing to draw.
         if (parent.getLayoutManager() == null) {
@@ -103,7 +103,7 @@ public class GridDividerDecoration extends RecyclerView.h {
         // The layout manager must be a LinearLayoutManager or a subclass such as
         // GridLayoutManager. Others fail this cast.
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        boolean reverseLayout = layoutManager.l();
+        boolean reverseLayout = layoutManager.getReverseLayout();
         // Horizontal strips go above each child when reverseLayout is true and below it otherwise.
         // Vertical strips always go on the right.
         if (reverseLayout) {
@@ -125,11 +125,11 @@ public class GridDividerDecoration extends RecyclerView.h {
     private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
-        RecyclerView.i layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).j();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -207,13 +207,13 @@ public class GridDividerDecoration extends RecyclerView.h {
     private boolean isEndColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
         int adjustPosition = pos - helper.getLeadingSpan(parent.getAdapter());
         boolean reachEnd = false;
-        RecyclerView.i layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             if ((adjustPosition + 1) % spanCount == 0) {
                 reachEnd = true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            if (((StaggeredGridLayoutManager) layoutManager).t() == StaggeredGridLayoutManager.VERTICAL) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 if ((adjustPosition + 1) % spanCount == 0) {
                     reachEnd = true;
                 }
@@ -236,7 +236,7 @@ public class GridDividerDecoration extends RecyclerView.h {
     private boolean isBottomRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         int adjustPosition = pos - helper.getLeadingSpan(parent.getAdapter());
         boolean reachBottom = false;
-        RecyclerView.i layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             int exceptItem = childCount % spanCount;
             int span = exceptItem == 0 ? spanCount : exceptItem;
@@ -244,7 +244,7 @@ public class GridDividerDecoration extends RecyclerView.h {
                 reachBottom = true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            if (((StaggeredGridLayoutManager) layoutManager).t() == StaggeredGridLayoutManager.VERTICAL) {
+            if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 if (adjustPosition >= childCount - childCount % spanCount) {
                     reachBottom = true;
                 }
@@ -259,16 +259,16 @@ public class GridDividerDecoration extends RecyclerView.h {
 
     @Override
     public void getItemOffsets(
-            Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+            Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         super.getItemOffsets(outRect, view, parent, state);
         final int childPos = parent.getChildAdapterPosition(view);
         final int spanCount = getSpanCount(parent);
         // This is the adapter's total item count, not the number of attached children.
         final int childCount = parent.getAdapter().getItemCount();
-        final RecyclerView.a adapter = parent.getAdapter();
+        final RecyclerView.Adapter adapter = parent.getAdapter();
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        boolean reverseLayout = layoutManager.l();
+        boolean reverseLayout = layoutManager.getReverseLayout();
         if (reverseLayout) {
             // The branches are checked in order and the first match wins. The last item, when a
             // trailing span exists, and the bottom-right cell both get no offset.

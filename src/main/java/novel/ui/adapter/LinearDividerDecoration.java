@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.annotation.q;
-import androidx.core.content.b_2;
+import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +18,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * 线性的分割线
  */
-public class LinearDividerDecoration extends RecyclerView.h {
+public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * Can be replaced through setHelper. Supplies the footer, spacing and top-edge settings read
      * in getItemOffsets and when drawing.
@@ -57,8 +57,8 @@ public class LinearDividerDecoration extends RecyclerView.h {
         this(context, dividerHeight, (Drawable) null);
     }
 
-    public LinearDividerDecoration(Context context, int dividerHeight, @q int dividerColor) {
-        this(context, dividerHeight, b_2.a(context, dividerColor));
+    public LinearDividerDecoration(Context context, int dividerHeight, @DrawableRes int dividerColor) {
+        this(context, dividerHeight, ContextCompat.getDrawable(context, dividerColor));
     }
 
     public LinearDividerDecoration(Context context, int dividerHeight, Drawable drawable) {
@@ -98,7 +98,7 @@ public class LinearDividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.u state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         if (parent.getLayoutManager() == null) {
             return;
@@ -106,8 +106,8 @@ public class LinearDividerDecoration extends RecyclerView.h {
 
         // The layout manager must be a LinearLayoutManager or a subclass, or this cast fails.
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int orientation = layoutManager.k();
-        boolean reverseLayout = layoutManager.l();
+        int orientation = layoutManager.getOrientation();
+        boolean reverseLayout = layoutManager.getReverseLayout();
         // Each child gets one strip on the side the list grows toward: left or above when
         // reverseLayout is true, right or below otherwise.
         if (orientation == HORIZONTAL) {
@@ -237,17 +237,17 @@ public class LinearDividerDecoration extends RecyclerView.h {
 
     @Override
     public void getItemOffsets(
-            Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+            Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int orientation = layoutManager.k();
-        boolean reverseLayout = layoutManager.l();
+        int orientation = layoutManager.getOrientation();
+        boolean reverseLayout = layoutManager.getReverseLayout();
 
         if (orientation == HORIZONTAL) {
 
             final int childPos = parent.getChildAdapterPosition(view);
-            final RecyclerView.a adapter = parent.getAdapter();
+            final RecyclerView.Adapter adapter = parent.getAdapter();
             // The last adapter item gets no offset, so no space is left after it.
             if (childPos == parent.getAdapter().getItemCount() - 1) {
                 outRect.set(0, 0, 0, 0);
@@ -263,7 +263,7 @@ public class LinearDividerDecoration extends RecyclerView.h {
 
         } else {
             final int childPos = parent.getChildAdapterPosition(view);
-            final RecyclerView.a adapter = parent.getAdapter();
+            final RecyclerView.Adapter adapter = parent.getAdapter();
             if (childPos == parent.getAdapter().getItemCount() - 1) {
                 outRect.set(0, 0, 0, 0);
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -15,7 +15,7 @@ import com.x.mvp.R;
 public class ReadRecordAdapter$ReadRecordHolder_ViewBinding implements Unbinder {
   private ReadRecordAdapter.ReadRecordHolder target;
 
-  @au
+  @UiThread
   public ReadRecordAdapter$ReadRecordHolder_ViewBinding(ReadRecordAdapter.ReadRecordHolder target, View source) {
     this.target = target;
 
@@ -32,7 +32,7 @@ public class ReadRecordAdapter$ReadRecordHolder_ViewBinding implements Unbinder 
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ReadRecordAdapter.ReadRecordHolder target = this.target;
     // Unbinding twice throws, because target is cleared on the first call.

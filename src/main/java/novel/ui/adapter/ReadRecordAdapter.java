@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.x.mvp.R;
 import com.x.mvp.base.recycler.BaseRecyclerAdapter;
 import com.x.mvp.base.recycler.BaseViewHolder;
@@ -108,16 +108,16 @@ public class ReadRecordAdapter extends BaseRecyclerAdapter {
             //书名
             title.setText(object.title);
             //加载图标
-            e_2.c(context2)
-                    .b(object.cover)
-                    .a(new com.bumptech.glide.request.h()
-                            .m()
-                            .a(new RoundedCornerTransform(context2, 3))
-                            .c(R.drawable.book_default)
-                            .a(R.drawable.book_default)
+            Glide.with(context2)
+                    .load(object.cover)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .fitCenter()
+                            .transform(new RoundedCornerTransform(context2, 3))
+                            .error(R.drawable.book_default)
+                            .placeholder(R.drawable.book_default)
                     )
-                    .a(com.bumptech.glide.load.resource.b.c.a())
-                    .a(icon);
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(icon);
 
             // Only the cover opens the reader. Taps on the rest of the row do nothing here.
             icon.setOnClickListener(view -> openReader(object, view));

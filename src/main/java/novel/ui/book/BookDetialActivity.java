@@ -214,7 +214,7 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
             finish();
         }
         // Paired with RxBus.get().b(this) in onDestroy; keep the two calls matched.
-        RxBus.get().a(this);
+        RxBus.get().register(this);
 
 
         // This must run before any show* call, because showSameTagBooks uses catalogAdapter
@@ -380,7 +380,7 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
         bookId = book.data.info.book_id + "";
         Glide.with(this)
                 .load(book.data.info.cover)
-                .apply(new RequestOptions().k().a(new RoundedCornerTransform(icon.getContext(), 3)))
+                .apply(new RequestOptions().centerCrop().transform(new RoundedCornerTransform(icon.getContext(), 3)))
                 .into(icon);
 
 
@@ -506,9 +506,9 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
             // memory.
             Glide.with(BookDetialActivity.this)
                 .load(book.cover)
-                .apply(new RequestOptions().m().format(DecodeFormat.PREFER_RGB_565)
-                .a(new RoundedCornerTransform(BookDetialActivity.this, 3)))
-                .apply(new RequestOptions().a(R.drawable.book_default))
+                .apply(new RequestOptions().fitCenter().format(DecodeFormat.PREFER_RGB_565)
+                .transform(new RoundedCornerTransform(BookDetialActivity.this, 3)))
+                .apply(new RequestOptions().placeholder(R.drawable.book_default))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(icon);
 
@@ -552,7 +552,7 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
     @Override
     public void onDestroy() {
         // Undoes the RxBus call made in onCreate, before the base class tears down.
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
         super.onDestroy();
     }
 }

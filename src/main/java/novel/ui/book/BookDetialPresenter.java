@@ -3,7 +3,7 @@ package novel.ui.book;
 import android.accounts.NetworkErrorException;
 import android.os.Bundle;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 import com.x.mvp.base.presenter.BasePresenter;
 
@@ -22,7 +22,7 @@ import novel.ui.read.ReadActivityNew;
 import novel.utils.NetworkUtils2;
 import novel.utils.SharedPrefsHelper;
 
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import service.api.BookService;
@@ -65,7 +65,7 @@ class BookDetialPresenter extends BasePresenter<BookDetialActivity> {
      * Loading starts as soon as the presenter is created, with no explicit call from the view.
      */
     @Override
-    public void onCreate2(@ah Bundle savedInstanceState) {
+    public void onCreate2(@Nullable Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
         loadBookDetail();
     }
@@ -74,13 +74,13 @@ class BookDetialPresenter extends BasePresenter<BookDetialActivity> {
      * Local lookup: the shelf copy wins. The last-read book is used only when its _id equals
      * bookId. With neither, it emits NetworkErrorException.
      */
-    c_2<BookDetail> queryBookDetail(final String bookId){
-        return c_2.a(new c_2.a() {
+    Observable<BookDetail> queryBookDetail(final String bookId){
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                emit((rx.i) o);
+                emit((rx.Subscriber) o);
             }
-            public void emit(rx.i<? super BookDetail> subscriber){
+            public void emit(rx.Subscriber<? super BookDetail> subscriber){
                 BookListsBean bean = BookListManager.getInstance().findBook(bookId);
                 BookListsBean last = BookListManager.getInstance().getLastReadBook();
                 if (bean == null && (last == null || !last._id.equals(bookId))){
@@ -96,13 +96,13 @@ class BookDetialPresenter extends BasePresenter<BookDetialActivity> {
     /**
      * Emits the given detail once and then completes.
      */
-    c_2<BookDetail> observeBookDetail(BookDetail result){
-        return c_2.a(new c_2.a() {
+    Observable<BookDetail> observeBookDetail(BookDetail result){
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                emit((rx.i) o);
+                emit((rx.Subscriber) o);
             }
-            public void emit(rx.i<? super BookDetail> subscriber){
+            public void emit(rx.Subscriber<? super BookDetail> subscriber){
                 subscriber.onNext(result);
                 subscriber.onCompleted();
             }
@@ -119,12 +119,12 @@ class BookDetialPresenter extends BasePresenter<BookDetialActivity> {
         view.showLoadingDialog();
         addSubscription(api
                 .getBookDetail(view.getIntent().getStringExtra("id"))
-                .c(result -> {
+                .flatMap(result -> {
                     return wrapBookDetail(result);
                 })
-                .a(rx.android.b.a.a())
-                .d(Schedulers.io())
-                .b(result -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> {
                     onBookDetailLoaded(result);
                 }, error -> {
                     onLoadError(error);
@@ -133,7 +133,7 @@ class BookDetialPresenter extends BasePresenter<BookDetialActivity> {
                 }));
     }
 
-    private c_2 wrapBookDetail(BookDetail object) {
+    private Observable wrapBookDetail(BookDetail object) {
         return observeBookDetail(object);
     }
 

@@ -137,12 +137,12 @@ public class BookLstActivity extends ActivityView<BookLstPresenter> {
         // Assign the field before building the list fragment, because getBackgroundDuration()
         // calls setTitle on this field for most types.
         this.appBarFragment = appBarFragment;
-        getSupportFragmentManager().a().b(R.id.appbar_container, appBarFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.appbar_container, appBarFragment).commit();
         // Build the list fragment only when none is held, so an existing one is reused rather than
         // rebuilt from the intent.
         if (bookListFragment == null)
             bookListFragment = getBackgroundDuration();
-        getSupportFragmentManager().a().b(R.id.fragment_container, bookListFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, bookListFragment).commit();
     }
 
     @Override

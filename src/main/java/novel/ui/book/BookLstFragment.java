@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.x.mvp.R;
 import com.x.mvp.base.recycler.BaseRecyclerAdapter;
@@ -259,7 +259,7 @@ public class BookLstFragment extends PullToRefreshRecyclerFragment<BookLstPresen
         @Override
         public void run() {
             createAdapter().notifyDataSetChanged();
-            getPtrFrame().d();
+            getPtrFrame().refreshComplete();
         }
     };
     /**
@@ -411,10 +411,10 @@ public class BookLstFragment extends PullToRefreshRecyclerFragment<BookLstPresen
             author.setText(book.author);
             intro.setText(book.shortIntro);
 
-         e_2.c(BookLstFragment.this.getContext()).b(book.cover)
-                    .a(new com.bumptech.glide.request.h().k())
-                    .a(com.bumptech.glide.load.resource.b.c.a())
-                    .a(icon);
+         Glide.with(BookLstFragment.this.getContext()).load(book.cover)
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(icon);
 
             // Rows are recycled, so every branch sets both visibilities explicitly. Otherwise a
             // previous book's category would stay visible.
@@ -483,13 +483,13 @@ public class BookLstFragment extends PullToRefreshRecyclerFragment<BookLstPresen
             follow.setText(TextFormatUtils.formatCountWithUnit("" + book.latelyFollower) + "人气");
             updated.setText("更新到第" + book.chaptersCount + "章");
 
-         e_2.c(BookLstFragment.this.getContext()).b(book.cover)
-                    .a(new com.bumptech.glide.request.h()
-                            .m()
-                            .a(DecodeFormat.PREFER_RGB_565)
-                            .a(new RoundedCornerTransform(icon.getContext(), 5)))
-                 .a(com.bumptech.glide.load.resource.b.c.a())
-                    .a(icon);
+         Glide.with(BookLstFragment.this.getContext()).load(book.cover)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .fitCenter()
+                            .format(DecodeFormat.PREFER_RGB_565)
+                            .transform(new RoundedCornerTransform(icon.getContext(), 5)))
+                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(icon);
 
             if (book.cat != null) {
                 major.setVisibility(View.VISIBLE);
@@ -562,10 +562,10 @@ public class BookLstFragment extends PullToRefreshRecyclerFragment<BookLstPresen
             author.setText(book.author);
             intro.setText(book.shortIntro);
 
-         e_2.c(BookLstFragment.this.getContext()).b(book.cover)
-                    .a(new com.bumptech.glide.request.h().k())
-                    .a(com.bumptech.glide.load.resource.b.c.a())
-                    .a(icon);
+         Glide.with(BookLstFragment.this.getContext()).load(book.cover)
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(icon);
 
             if (book.cat != null) {
                 major.setText(book.cat.cat_name);
@@ -625,10 +625,10 @@ public class BookLstFragment extends PullToRefreshRecyclerFragment<BookLstPresen
 
             wordCount.setText(TextFormatUtils.formatWan(book.wordcount) + "万字");
 
-         e_2.c(BookLstFragment.this.getContext()).b(book.cover)
-                    .a(new com.bumptech.glide.request.h().k())
-                    .a(com.bumptech.glide.load.resource.b.c.a())
-                    .a(icon);
+         Glide.with(BookLstFragment.this.getContext()).load(book.cover)
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(icon);
 
             Boolean ishave=  BookListManager.getInstance().containsBook(book._id);
             // The listener must be cleared before setChecked. Otherwise restoring a recycled row's

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.x.mvp.R;
 import com.x.mvp.appbar.AppBarFragment;
@@ -104,9 +104,9 @@ public class CatActivity extends PullToRefreshRecyclerActivityView<CatPresenter>
         .setTitle(title)
         .setBackIcon(R.drawable.ic_back_black);
     appBarFragment.setArguments(AppBarFragment.buildArguments(1, ""));
-    getSupportFragmentManager().a()
-        .b(R.id.appbar_container, appBarFragment)
-        .h();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.appbar_container, appBarFragment)
+        .commit();
   }
 
   /**
@@ -285,13 +285,13 @@ public class CatActivity extends PullToRefreshRecyclerActivityView<CatPresenter>
       title.setText(item.title);
       author.setText(item.author);
       intro.setText(item.shortIntro);
-      e_2.c(intro.getContext())
-          .b(item.cover)
-          .a(((com.bumptech.glide.request.h) new com.bumptech.glide.request.h().k())
-              .a(
+      Glide.with(intro.getContext())
+          .load(item.cover)
+          .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop())
+              .transform(
                   new RoundedCornerTransform(icon.getContext(), 3)))
-          .a(com.bumptech.glide.load.resource.b.c.a())
-          .a(icon);
+          .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+          .into(icon);
       // Hidden when cat is null, so a recycled row does not keep the previous book's category.
       if (item.cat != null) {
         major.setText(item.cat.cat_name);

@@ -18,7 +18,7 @@ import com.x.mvp.appbar.AppBarFragment;
 import com.x.mvp.base.recycler.BaseRecyclerAdapter;
 import com.x.mvp.base.recycler.BaseViewHolder;
 import com.x.mvp.base.recycler.PullToRefreshRecyclerActivityView;
-import com.x.mvp.widget.glide.RoundedCornerTransform;
+import com.x.mvp.widget.transform.RoundedCornerTransform;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ public class MoreClassifyActivity extends PullToRefreshRecyclerActivityView<More
 
         appBarFragment.setArguments(AppBarFragment.buildArguments(1, ""));
         getSupportFragmentManager()
-                .a()
-                .b(R.id.appbar_container, appBarFragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.appbar_container, appBarFragment)
+                .commit();
     }
 
     public void setBooks(List<HomeBookCity.BookModules> books) {
@@ -150,8 +150,8 @@ public class MoreClassifyActivity extends PullToRefreshRecyclerActivityView<More
             // Holders are recycled. Loading into icon replaces any request still attached from a
             // previous item.
             Glide.with(intro.getContext()).load(entity.cover)
-                    .apply(new RequestOptions().k().a(new RoundedCornerTransform(icon.getContext(), 3)))
-                    .transition(com.bumptech.glide.load.resource.b.c.a())
+                    .apply(new RequestOptions().centerCrop().transform(new RoundedCornerTransform(icon.getContext(), 3)))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .into(icon);
 
             // Both branches set visibility because a recycled holder may still carry the state of

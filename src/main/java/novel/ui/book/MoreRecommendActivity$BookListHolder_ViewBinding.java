@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.au;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -17,7 +17,7 @@ import com.x.mvp.R;
 public class MoreRecommendActivity$BookListHolder_ViewBinding implements Unbinder {
   private MoreRecommendActivity.BookListHolder target;
 
-  @au
+  @UiThread
   public MoreRecommendActivity$BookListHolder_ViewBinding(MoreRecommendActivity.BookListHolder target,
       View source) {
     this.target = target;
@@ -34,7 +34,7 @@ public class MoreRecommendActivity$BookListHolder_ViewBinding implements Unbinde
   }
 
   @Override
-  @androidx.annotation.i
+  @androidx.annotation.CallSuper
   public void unbind() {
     MoreRecommendActivity.BookListHolder target = this.target;
     // A second unbind call throws, because target is cleared on the first one.

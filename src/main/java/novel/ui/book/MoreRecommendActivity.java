@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.x.mvp.R;
 import com.x.mvp.appbar.AppBarFragment;
 import com.x.mvp.base.recycler.BaseRecyclerAdapter;
@@ -21,7 +21,7 @@ import com.x.mvp.widget.transform.RoundedCornerTransform;
 
 import java.util.List;
 
-import novel.di.ActivityComponent;
+import novel.component.ActivityComponent;
 import novel.utils.TextFormatUtils;
 import service.entity.BookListsBean;
 
@@ -55,7 +55,7 @@ public class MoreRecommendActivity extends PullToRefreshRecyclerActivityView<Mor
                 .setTitle(getIntent().getStringExtra("name"))
                 .setBackIcon(R.drawable.ic_back_black);
         appBarFragment.setArguments(AppBarFragment.buildArguments(1,getIntent().getStringExtra("title")));
-        getSupportFragmentManager().a().b(R.id.appbar_container,appBarFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.appbar_container,appBarFragment).commit();
     }
 
     public void showBookLists(List<BookListsBean> books){
@@ -151,13 +151,13 @@ public class MoreRecommendActivity extends PullToRefreshRecyclerActivityView<Mor
             title.setText(bean.book_name);
             author.setText(bean.author);
             intro.setText(bean.short_intro);
-            e_2
-                    .c(intro.getContext())
-                    .b(bean.cover)
-                    .a(new com.bumptech.glide.request.h().k()
-                            .a(new RoundedCornerTransform(icon.getContext(),3)))
-                    .a(com.bumptech.glide.load.resource.b.c.a())
-                    .a(icon);
+            Glide
+                    .with(intro.getContext())
+                    .load(bean.cover)
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop()
+                            .transform(new RoundedCornerTransform(icon.getContext(),3)))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(icon);
             // A missing category hides the label entirely, so no empty gap is left in the row.
             if (bean.cat_name != null){
                 major.setText(bean.cat_name);

@@ -54,7 +54,7 @@ public class ReadRecordFragment extends PullToRefreshRecyclerFragment<ReadRecord
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         return new GridLayoutManager(getContext(), 4);
     }
 

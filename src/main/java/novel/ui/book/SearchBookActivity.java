@@ -9,7 +9,7 @@ import com.x.mvp.R;
 import com.x.mvp.appbar.TransAppBarFragment;
 import com.x.mvp.base.view.activity.ActivityView;
 
-import novel.di.ActivityComponent;
+import novel.component.ActivityComponent;
 import novel.ui.appbar.FragmentAppBarBuilder;
 import novel.ui.search.SearchActivity;
 

@@ -123,7 +123,7 @@ public class BookshelfFragment extends PullToRefreshRecyclerFragment<BookshelfPr
     }
 
     @Override
-    protected RecyclerView.i createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         return new GridLayoutManager(getContext(), 4);
     }
 
@@ -278,9 +278,9 @@ public class BookshelfFragment extends PullToRefreshRecyclerFragment<BookshelfPr
             this.books = books;
             header = new HeaderViewHolder(LayoutInflater.from(BookshelfFragment.this.getRecyclerView().getContext())
                     .inflate(R.layout.viewhold_shelf_header, BookshelfFragment.this.getRecyclerView(), false));
-            ((GridLayoutManager) BookshelfFragment.this.getRecyclerView().getLayoutManager()).a(new GridLayoutManager.b() {
+            ((GridLayoutManager) BookshelfFragment.this.getRecyclerView().getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     // Returns 4, the grid's column count, only for position 0 while
                     // presenter.serverBooks is non-empty, and 1 otherwise. It reads the
                     // presenter's list, not this adapter's books.
@@ -378,14 +378,14 @@ public class BookshelfFragment extends PullToRefreshRecyclerFragment<BookshelfPr
                 add.setVisibility(View.INVISIBLE);
                 title.setText(data.title);
                 // Decodes the cover with PREFER_RGB_565 and applies a RoundedCornerTransform.
-                Glide.with(BookshelfFragment.this.getActivity()).b(data.cover)
-                        .a(new com.bumptech.glide.request.h().m().a(
+                Glide.with(BookshelfFragment.this.getActivity()).load(data.cover)
+                        .apply(new com.bumptech.glide.request.RequestOptions().fitCenter().format(
                                 DecodeFormat.PREFER_RGB_565)
-                                .a(new RoundedCornerTransform(BookshelfFragment.this.getActivity(), 3))
+                                .transform(new RoundedCornerTransform(BookshelfFragment.this.getActivity(), 3))
                         )
-                        .a(new com.bumptech.glide.request.h().a(R.drawable.book_default))
-                        .a(com.bumptech.glide.load.resource.b.c.a())
-                        .a(icon);
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.book_default))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(icon);
             }
         }
     }

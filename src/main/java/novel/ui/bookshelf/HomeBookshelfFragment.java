@@ -120,7 +120,7 @@ public class HomeBookshelfFragment extends BaseFragment2<HomeBookshelfPresenter>
                 .setLeftClickListener(this::onMenuClick)
                 .createFragment();
         appBar.setArguments(AppBarFragment.buildArguments(1, ""));
-        getChildFragmentManager().a().b(R.id.appbar_container, appBar).h();
+        getChildFragmentManager().beginTransaction().replace(R.id.appbar_container, appBar).commit();
         BookshelfFragment fragment = BookshelfFragment.newInstance();
         // 我的书架
         fragment.setShelfListener(this);
@@ -204,7 +204,7 @@ public class HomeBookshelfFragment extends BaseFragment2<HomeBookshelfPresenter>
         checkActivityAlive(pos);
     }
 
-    private class HomePagerAdapter extends androidx.fragment.app.k {
+    private class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -217,7 +217,7 @@ public class HomeBookshelfFragment extends BaseFragment2<HomeBookshelfPresenter>
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -244,7 +244,7 @@ public class BillActivity extends ActivityView<BillPresenter> {
      * Pages come straight from the fragments list. Titles are empty because the tab strip draws
      * its own.
      */
-    private class BillPagerAdapter extends androidx.fragment.app.k {
+    private class BillPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public BillPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -87,9 +87,9 @@ public class CatTabActivity extends ActivityView<CatTabPresenter> {
 
         appBarFragment.setArguments(AppBarFragment.buildArguments(1, ""));
         getSupportFragmentManager()
-                .a()
-                .b(R.id.appbar_container, appBarFragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.appbar_container, appBarFragment)
+                .commit();
 
         // The order fixes the indexes used by tabs and styles: 0 male, 1 female, 2 press. The list
         // must be filled before setAdapter.
@@ -206,7 +206,7 @@ public class CatTabActivity extends ActivityView<CatTabPresenter> {
     /**
      * Pages come from the fragments list. Titles are empty because the tab strip draws its own.
      */
-    private class CatTabPagerAdapter extends androidx.fragment.app.k {
+    private class CatTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public CatTabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -96,9 +96,9 @@ public class CatTabFragment extends BaseFragment2<CatTabFragmentPresenter> imple
         // Uses the child fragment manager because the app bar and the pages are nested in this
         // fragment.
         getChildFragmentManager()
-                .a()
-                .b(R.id.appbar_container, appBarFragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.appbar_container, appBarFragment)
+                .commit();
 
         fragments.add(TagsFragment.newInstance("male"));
         fragments.add(TagsFragment.newInstance("female"));
@@ -137,7 +137,7 @@ public class CatTabFragment extends BaseFragment2<CatTabFragmentPresenter> imple
         BusEvents.postRefreshToken();
     }
 
-    private class CatTabFragmentPagerAdapter extends androidx.fragment.app.k {
+    private class CatTabFragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public CatTabFragmentPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }

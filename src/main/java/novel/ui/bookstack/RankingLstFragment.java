@@ -150,7 +150,7 @@ public class RankingLstFragment extends BaseFragment2<RankingPresenter> implemen
         // Keeps up to five pages on each side of the current one alive.
         tabPager.setOffscreenPageLimit(5);
         getAdapter().setItems(ranges);
-        tabPager.addOnPageChangeListener(new ViewPager.e() {
+        tabPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -279,7 +279,7 @@ public class RankingLstFragment extends BaseFragment2<RankingPresenter> implemen
     /**
      * Pages are the prebuilt fragments. Count and titles index fragments and ranges in step.
      */
-    private class RangePagerAdapter extends androidx.fragment.app.k {
+    private class RangePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public RangePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -290,7 +290,7 @@ public class RankingLstFragment extends BaseFragment2<RankingPresenter> implemen
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
             return fragment;
         }

@@ -172,7 +172,7 @@ public class TagsFragment extends PullToRefreshRecyclerFragment<TagsPresenter> i
         @Override
         public void bind(TagList.Tag item) {
             name.setText(item.cat_name);
-            Glide.with(TagsFragment.this.getContext()).load(item.cat_icon).apply(new RequestOptions().k().a(R.color.white)).a(com.bumptech.glide.load.resource.b.c.a()).into(icon);
+            Glide.with(TagsFragment.this.getContext()).load(item.cat_icon).apply(new RequestOptions().centerCrop().placeholder(R.color.white)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(icon);
 
             // When subclass is null, cat is not set in this call.
             if (item.subclass!=null) {

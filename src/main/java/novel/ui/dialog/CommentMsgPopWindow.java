@@ -387,7 +387,7 @@ public class CommentMsgPopWindow extends PopupWindow
                 // a file path or URL, drawn with rounded corners.
                 Glide.with(context4)
                         .load(item)
-                        .apply(new RequestOptions().k().a(new RoundedCornerTransform(context4, 3))).into(ivPic);
+                        .apply(new RequestOptions().centerCrop().transform(new RoundedCornerTransform(context4, 3))).into(ivPic);
                 ivPic.setOnClickListener(new View.OnClickListener()
                 {
                     @Override

@@ -84,7 +84,7 @@ public class ShelfMenu {
 
     private static void onUploadClick(PopupWindow popup, View view) {
         // Passes a new EmptyModelE to the bus's c method. The menu does nothing else for upload.
-        RxBus.get().c(new EmptyModelE());
+        RxBus.get().post(new EmptyModelE());
         popup.dismiss();
     }
 

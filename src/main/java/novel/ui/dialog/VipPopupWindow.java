@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.request.RequestOptions;
 import com.x.mvp.R;
 import com.x.mvp.utils.DateUtils;
 import com.x.mvp.utils.PhoneScJudge;
@@ -112,14 +112,14 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
 
         finishImage = contentView.findViewById(R.id.iv_finish);
 
-        e_2.c(vipImage.getContext())
-                .b(url)
-                .a(((h) new h()
-                        .m()
-                        .a(DecodeFormat.PREFER_RGB_565))
-                        .a(new RoundedCornerTransform(vipImage.getContext(), 5))
-                ).a(com.bumptech.glide.load.resource.b.c.a())
-                .a(vipImage);
+        Glide.with(vipImage.getContext())
+                .load(url)
+                .apply(((RequestOptions) new RequestOptions()
+                        .fitCenter()
+                        .format(DecodeFormat.PREFER_RGB_565))
+                        .transform(new RoundedCornerTransform(vipImage.getContext(), 5))
+                ).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(vipImage);
 
         // Both views share this listener, so either tap only dismisses.
         vipImage.setOnClickListener(this);

@@ -112,8 +112,8 @@ public class ChapterDownloadActivity extends
                         presenter.toggleSelectAll();
                     }
                 });
-        getSupportFragmentManager().a().b(R.id.appbar_container, appBarFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.appbar_container, appBarFragment)
+                .commit();
 
         // getItemView is null until the provider's b(...) has run. Removing that bubble leaves
         // section titles to `text`, which getSectionTitle fills.

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.x.mvp.R;
 import com.x.mvp.base.view.fragment.BaseFragment2;
@@ -242,10 +242,10 @@ public class UserFragment extends BaseFragment2<UserPresenter> implements VipPop
     void loadAvatar(String avatarUrl) {
         Glide.with(getContext()).load(avatarUrl)
                 .apply(new RequestOptions()
-                        .q()
-                        .a(R.drawable.default_head_icon))
+                        .circleCrop()
+                        .placeholder(R.drawable.default_head_icon))
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(new n<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
@@ -254,7 +254,7 @@ public class UserFragment extends BaseFragment2<UserPresenter> implements VipPop
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         avater.setBackgroundDrawable(placeholder);
                     }
                 });

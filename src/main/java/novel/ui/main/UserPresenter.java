@@ -26,9 +26,9 @@ public class UserPresenter extends LifecyclePresenter<UserFragment> {
 
     public void loadUserInfo() {
         addSubscription(apiService.getCurrentUser()
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
-                .b(this::onUserInfoLoaded, this::onUserInfoError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onUserInfoLoaded, this::onUserInfoError));
     }
     private void onUserInfoLoaded(UserInfo userInfo) {
         // loadUserInfo shows no dialog itself. The dismiss covers callers such as the sign-in
@@ -64,9 +64,9 @@ public class UserPresenter extends LifecyclePresenter<UserFragment> {
     public void signIn() {
         view.showLoadingDialog();
         addSubscription(apiService.signIn()
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
-                .b(this::onSignInSuccess, this::onSignInError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onSignInSuccess, this::onSignInError));
     }
 
     /**

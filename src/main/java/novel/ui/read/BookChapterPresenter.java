@@ -2,7 +2,7 @@ package novel.ui.read;
 
 import android.os.Bundle;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 import com.x.mvp.base.presenter.BasePresenter;
 
@@ -42,7 +42,7 @@ public class BookChapterPresenter extends BasePresenter<BookChapterActivity> {
     }
 
     @Override
-    public void onCreate2(@ah Bundle extras) {
+    public void onCreate2(@Nullable Bundle extras) {
         super.onCreate2(extras);
         // When the extra is missing, book and loader stay null and no load starts, so loadChapters
         // must not be called then.
@@ -60,8 +60,8 @@ public class BookChapterPresenter extends BasePresenter<BookChapterActivity> {
     public void loadChapters() {
         view.showLoadingDialog();
         this.addSubscription(apiService.getChaptersNew(book._id)
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::showOnlineChapters, this::showOnlineError, this::hideLoading));
     }
 
@@ -90,8 +90,8 @@ public class BookChapterPresenter extends BasePresenter<BookChapterActivity> {
     public void loadLocalChapters(){
         view.showLoadingDialog();
         this.addSubscription(loader.getChapters()
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::showLocalChapters, this::showLocalError, this::hideLocalLoading));
     }
 

@@ -90,7 +90,7 @@ public class BookEndActivity extends ActivityView<BookEndPresenter>  {
 			}
 		}).setBackground(R.color.transparent).setBackIcon(R.drawable.ic_back_black);
 		appBarFragment.setArguments(AppBarFragment.buildArguments(1,""));
-		getSupportFragmentManager().beginTransaction().b(R.id.appbar_container, appBarFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.appbar_container, appBarFragment).commit();
 
     }
 
@@ -152,7 +152,7 @@ public class BookEndActivity extends ActivityView<BookEndPresenter>  {
 					Glide.with(this)
 							.load(books.get(i).cover)
 							.apply(new RequestOptions()
-									.k()
+									.centerCrop()
 							)
 							.transition(DrawableTransitionOptions.withCrossFade())
 							.into(icon1);
@@ -165,7 +165,7 @@ public class BookEndActivity extends ActivityView<BookEndPresenter>  {
 					Glide.with(this)
 							.load(books.get(i).cover)
 							.apply(new RequestOptions()
-									.k()
+									.centerCrop()
 							)
 							.transition(DrawableTransitionOptions.withCrossFade())
 							.into(icon2);
@@ -177,7 +177,7 @@ public class BookEndActivity extends ActivityView<BookEndPresenter>  {
 					Glide.with(this)
 							.load(books.get(i).cover)
 							.apply(new RequestOptions()
-									.k()
+									.centerCrop()
 							)
 							.transition(DrawableTransitionOptions.withCrossFade())
 							.into(icon3);

@@ -3,7 +3,7 @@ package novel.ui.read;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 import com.x.mvp.ActivityStack;
 import com.x.mvp.base.presenter.BasePresenter;
@@ -39,7 +39,7 @@ class BookEndPresenter extends BasePresenter<BookEndActivity> {
     }
 
     @Override
-    public void onCreate2(@ah Bundle savedInstanceState) {
+    public void onCreate2(@Nullable Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
         loadBookDetail();
     }
@@ -55,8 +55,8 @@ class BookEndPresenter extends BasePresenter<BookEndActivity> {
     void loadBookDetail() {
         view.showLoadingDialog();
         this.addSubscription(apiService.getBookDetail(view.getIntent().getStringExtra("id"))
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::showBookDetail, this::showLoadError, this::hideLoading));
     }
 
@@ -101,7 +101,7 @@ class BookEndPresenter extends BasePresenter<BookEndActivity> {
      * recommended to itself. A null or empty list is passed on as it came.
      */
     private Observable removeCurrentBookFromList(final BookList same) {
-        return Observable.a(new Observable.OnSubscribe<BookList>() {
+        return Observable.create(new Observable.OnSubscribe<BookList>() {
             @Override
             public void call(Subscriber<? super BookList> subscriber) {
                 if (same != null && same.data != null && ((BookList.Books) same.data).list != null && ((BookList.Books) same.data).list.size() > 0) {
@@ -124,11 +124,11 @@ class BookEndPresenter extends BasePresenter<BookEndActivity> {
 
     void loadRecommendBooks(TagList.Tag tag) {
         this.addSubscription(apiService.getBookListsByTag(tag, 0, 4, 0, bookDetail._id)
-                .c(BookList -> {
+                .flatMap(BookList -> {
                     return removeCurrentBookFromList(BookList);
                 })
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::showRecommendBooks, this::showRecommendError, BookEndPresenter::doNothing));
     }
 

@@ -40,7 +40,7 @@ public class ChapterRepository2 {
      * NetworkErrorException rather than an empty ChaptersInfo.
      */
     Observable<ChaptersInfo> buildLocalChaptersObservable() {
-        return Observable.a(new Observable.OnSubscribe<ChaptersInfo>() {
+        return Observable.create(new Observable.OnSubscribe<ChaptersInfo>() {
             @Override
             public void call(Subscriber<? super ChaptersInfo> subscriber) {
                 List<ChapterList.BookChapter> chapters = CacheManager.getInstance().getChapterList(XApplication.getContext(), book._id);
@@ -67,7 +67,7 @@ public class ChapterRepository2 {
         // Chapters are requested remotely first, and the cache-backed observable is attached to
         // that stream.
         return chapterSource.loadChapters(book)
-                .o(buildLocalChaptersObservable());
+                .onErrorResumeNext(buildLocalChaptersObservable());
 
 }
 

@@ -186,15 +186,15 @@ public class ChaptersActivity extends PullToRefreshRecyclerActivityView<RankingP
                         if (createAdapter() != null) {
                             // flips the list order of the chapter catalog
                             LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
-                            layoutManager.a(reversed);
-                            layoutManager.c(reversed);
+                            layoutManager.setStackFromEnd(reversed);
+                            layoutManager.setReverseLayout(reversed);
                             reversed = !reversed;
                         }
                         // Returning false leaves the menu event unconsumed.
                         return false;
                     }
                 });
-        getSupportFragmentManager().beginTransaction().b(R.id.appbar_container, appBarFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.appbar_container, appBarFragment).commit();
 
 
         // The provider's bubble view is taken out of the scroller, so the library's bubble is

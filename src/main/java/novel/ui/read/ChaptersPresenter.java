@@ -63,8 +63,8 @@ class ChaptersPresenter extends RecyclerActivityPresenter<ChaptersActivity> {
     public void loadLocalChapters(){
         view.showLoadingDialog();
         this.addSubscription(loader.getChapters()
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::showLocalChapters, this::showLocalError, this::hideLoading));
     }
 
@@ -74,8 +74,8 @@ class ChaptersPresenter extends RecyclerActivityPresenter<ChaptersActivity> {
     public void loadOnlineChapters(){
         view.showLoadingDialog();
         this.addSubscription(apiService.getChaptersNew(bookList._id)
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::showOnlineChapters, this::showOnlineError, this::hideOnlineLoading));
     }
 
@@ -135,7 +135,7 @@ class ChaptersPresenter extends RecyclerActivityPresenter<ChaptersActivity> {
      * 125 and lastChapter to the title at index 124. The same ChaptersInfo is then emitted.
      */
     Observable<ChaptersInfo> cacheChapters(final BookListsBean bookListsBean, final ChaptersInfo chaptersInfo) {
-        return Observable.a(new Observable.OnSubscribe<ChaptersInfo>() {
+        return Observable.create(new Observable.OnSubscribe<ChaptersInfo>() {
             @Override
             public void call(Subscriber<? super ChaptersInfo> subscriber) {
                 if (BookListManager.getInstance().findBook(bookListsBean._id) != null

@@ -69,7 +69,7 @@ import novel.component.ActivityComponent;
 import novel.data.BookListManager;
 import novel.data.ReadConfig;
 import novel.data.TaskTimer;
-import novel.entity.EmptyModelD;
+import novel.entity.RecordAddEvent;
 import novel.read.model.bean.CollBookBean;
 import novel.read.model.local.ReadSettingManager;
 import novel.read.ui.adapter.CategoryAdapter;
@@ -545,7 +545,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         // Both clocks start together. readStartTime is moved forward on every chapter open, so
         // each read report covers the time since the previous chapter opened.
         sessionStartTime = readStartTime = System.currentTimeMillis();
-        RxBus.get().a(this);
+        RxBus.get().register(this);
         nightMode = ReadSettingManager.getInstance().isNightMode();
         immersiveMode = ReadSettingManager.getInstance().isFullScreen();
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
@@ -931,7 +931,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         });
         // 目录列表监听
         mLvCategory.setOnItemClickListener((parent, view, position, id) -> {
-            mDlSlide.f(Gravity.START);
+            mDlSlide.closeDrawer(Gravity.START);
             // Turns a tapped row back into a chapter index. In descending order with 10 chapters,
             // row 0 is chapter 9.
             pageLoader.skipToChapter(!isAscending ? chapterPages.size() - position - 1 : position);
@@ -943,7 +943,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
                 mLvCategory.setSelection(isAscending ? pageLoader.getChapterPos() : chapterPages.size() - pageLoader.getChapterPos() - 1);
             }
             toggleMenu(true);
-            mDlSlide.e(Gravity.START);
+            mDlSlide.openDrawer(Gravity.START);
         });
 
         mTvSetting.setOnClickListener(v -> {
@@ -1348,8 +1348,8 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
                 return;
             }
 
-            if (mDlSlide.g(Gravity.START)) {
-                mDlSlide.f(Gravity.START);
+            if (mDlSlide.isDrawerOpen(Gravity.START)) {
+                mDlSlide.closeDrawer(Gravity.START);
                 return;
             }
         }
@@ -1376,7 +1376,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                RxBus.get().c(new EmptyModelD());
+                RxBus.get().post(new RecordAddEvent());
             }
         }, 200L);
     }
@@ -1416,7 +1416,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
         unregisterReceiver(batteryReceiver);
         batteryReceiver.setActivity(null);
         unregisterReceiver(netReceiver);

@@ -134,10 +134,10 @@ public class ReadAdManager {
 
         countdown = createCountdownSubscriber();
 
-        Observable.a(600L, 600L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.newThread())
-                .b(countdown);
+        Observable.interval(600L, 600L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(countdown);
     }
 
     private Subscriber<Long> createCountdownSubscriber() {

@@ -3,7 +3,7 @@ package novel.ui.read;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 import com.x.mvp.MvpConfig;
 import com.x.mvp.base.presenter.BasePresenter;
@@ -109,7 +109,7 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
 
 
     @Override
-    public void onCreate2(@ah Bundle savedInstanceState) {
+    public void onCreate2(@Nullable Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
         pageList = ThemeManager.buildThemeItems(0);
 
@@ -190,9 +190,9 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
         // object. When closePage is set, success, error and completion all finish the page.
         addSubscription(
                 bookApi.getBookDetail(book._id)
-                        .a(AndroidSchedulers.mainThread())
-                        .d(Schedulers.io())
-                        .b(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
                                 (detail) -> onBookDetailLoaded(closePage, detail),
                                 (e) -> onAddBookError(closePage, e),
                                 () -> onAddBookComplete (closePage))
@@ -252,9 +252,9 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
 
         addSubscription(
                 bookApi.getBookDetail(id)
-                        .a(AndroidSchedulers.mainThread())
-                        .d(Schedulers.io())
-                        .b(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
 
                                 (detail) -> onBookDetail(detail)
 
@@ -287,9 +287,9 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
         // NullPointerException.
         addSubscription(
                 chapterRepository.getChapters()
-                        .a(AndroidSchedulers.mainThread())
-                        .d(Schedulers.io())
-                        .b(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
 
                                 (info) -> onChaptersLoaded(info),
 
@@ -337,9 +337,9 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
 
         addSubscription(
                 chapterRepository.getChapter(contentUrl)
-                        .a(AndroidSchedulers.mainThread())
-                        .d(Schedulers.io())
-                        .b(new Observer<Chapter>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Observer<Chapter>() {
                             @Override
                             public void onCompleted() {
 

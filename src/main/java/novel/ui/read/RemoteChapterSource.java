@@ -32,7 +32,7 @@ public class RemoteChapterSource implements ChapterSource {
      * emits that same object.
      */
     Observable<ChaptersInfo> buildChaptersFrom(BookListsBean bookListsBean, ChaptersInfo chapters) {
-        return Observable.a(new Observable.OnSubscribe<ChaptersInfo>() {
+        return Observable.create(new Observable.OnSubscribe<ChaptersInfo>() {
             @Override
             public void call(Subscriber<? super ChaptersInfo> subscriber) {
                 BookListsBean book = BookListManager.getInstance().findBook(bookListsBean._id);
@@ -95,7 +95,7 @@ public class RemoteChapterSource implements ChapterSource {
     public Observable<ChaptersInfo> loadChapters(BookListsBean bookListsBean) {
 
         return this.api.getChapters(bookListsBean._id, 0)
-                .c(chapters -> buildChaptersSafe(bookListsBean, chapters));
+                .flatMap(chapters -> buildChaptersSafe(bookListsBean, chapters));
 
 
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import novel.AppConfig;
 import novel.data.BusEvents;
-import novel.di.FragmentComponent;
+import novel.component.FragmentComponent;
 import novel.ui.search.SearchActivity;
 import novel.utils.SharedPrefsHelper;
 

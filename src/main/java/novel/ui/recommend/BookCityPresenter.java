@@ -2,7 +2,7 @@ package novel.ui.recommend;
 
 import android.os.Bundle;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.x.mvp.base.presenter.LifecyclePresenter;
@@ -28,7 +28,7 @@ public class BookCityPresenter extends LifecyclePresenter<BookCityFragment> {
     private String[] genders = new String[]{"男生", "女生"};
 
     @Override
-    public void onCreate2(@ah Bundle savedState) {
+    public void onCreate2(@Nullable Bundle savedState) {
         super.onCreate2(savedState);
     }
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.x.mvp.R;
 import com.x.mvp.base.recycler.BaseViewHolder;
-import com.x.mvp.widget.image.RoundedCornerTransform;
+import com.x.mvp.widget.transform.RoundedCornerTransform;
 
 import service.entity.HomeBookCity;
 

@@ -19,10 +19,10 @@ import banner.BannerLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.x.mvp.R;
-import com.x.mvp.base.recycler.OnItemClickListener;
+import com.x.mvp.base.recycler.BaseRecyclerAdapter.OnItemClickListener;
 import com.x.mvp.base.view.fragment.BaseFragment2;
 import com.x.mvp.widget.transform.RoundedCornerTransform;
 
@@ -211,16 +211,16 @@ public class BookRecommendFragmentNew extends BaseFragment2<BookRecommendPresent
             // previous bind or from the layout.
             BookModules bookModules = editorBooks.get(0);
             if(bookModules != null && !TextUtils.isEmpty(bookModules.cover)){
-                e_2.c(chief_icon.getContext())
-                        .b(bookModules.cover)
-                        .a(new com.bumptech.glide.request.h()
-                                .k()
-                                .c(R.color.white)
-                                .a(DecodeFormat.PREFER_RGB_565)
-                                .a(new RoundedCornerTransform(chief_icon.getContext(), 3))
+                Glide.with(chief_icon.getContext())
+                        .load(bookModules.cover)
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .centerCrop()
+                                .error(R.color.white)
+                                .format(DecodeFormat.PREFER_RGB_565)
+                                .transform(new RoundedCornerTransform(chief_icon.getContext(), 3))
                         )
-                        .a(com.bumptech.glide.load.resource.b.c.a())
-                        .a(chief_icon);
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(chief_icon);
             }
 
             tv_recommend_name.setText("今日主编推荐");

@@ -39,9 +39,9 @@ class BookRecommendPresenter extends LifecyclePresenter<BookRecommendFragmentNew
         // The subscription is registered through addSubscription. Results go to handleBooks,
         // errors to handleBooksError and completion to finishLoading.
         addSubscription(apiService.getHomeBookCity(gender)
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
-                .b(this::handleBooks, this::handleBooksError, this::finishLoading));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::handleBooks, this::handleBooksError, this::finishLoading));
     }
 
     // Ids are cut at their first '.' before the data reaches the view
@@ -107,9 +107,9 @@ class BookRecommendPresenter extends LifecyclePresenter<BookRecommendFragmentNew
     public void loadRecommend() {
         // Only failures are acted on. The success result is passed to an empty handler.
         addSubscription(apiService.signIn()
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
-                .b(BookRecommendPresenter::onRecommendLoaded, BookRecommendPresenter.this::handleError));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(BookRecommendPresenter::onRecommendLoaded, BookRecommendPresenter.this::handleError));
 
     }
 

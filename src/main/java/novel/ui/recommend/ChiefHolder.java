@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.x.mvp.R;
 import com.x.mvp.widget.transform.RoundedCornerTransform;
 
@@ -40,7 +40,7 @@ public class ChiefHolder extends RecommendTypeHolder {
     /**
      * The layout manager and adapter are set once here; bind only replaces the items.
      */
-    public ChiefHolder(View itemView, androidx.fragment.app.g fragmentManager) {
+    public ChiefHolder(View itemView, androidx.fragment.app.FragmentManager fragmentManager) {
         super(itemView, fragmentManager);
 
         booklst.setLayoutManager(new GridLayoutManager(itemView.getContext(), 3) {
@@ -66,14 +66,14 @@ public class ChiefHolder extends RecommendTypeHolder {
         title.setText(book.title);
         author.setText(book.author);
         info.setText(book.shortIntro);
-        e_2.c(icon.getContext())
-                .b(book.cover)
-                .a(new com.bumptech.glide.request.h()
-                        .k()
-                        .a(new RoundedCornerTransform(icon.getContext(), 5))
+        Glide.with(icon.getContext())
+                .load(book.cover)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .transform(new RoundedCornerTransform(icon.getContext(), 5))
                 )
-                .a(com.bumptech.glide.load.resource.b.c.a())
-                .a(icon);
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(icon);
 
         // Items run from index 1 up to but not including size - 1; e.g. 6 books give indices 1 to
         // 4. Fewer than two books makes subList throw.

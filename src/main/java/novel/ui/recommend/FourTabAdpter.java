@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.x.mvp.R;
 import com.x.mvp.base.recycler.BaseRecyclerAdapter;
 import com.x.mvp.base.recycler.BaseViewHolder;
-import com.x.mvp.widget.glide.RoundedCornerTransform;
+import com.x.mvp.widget.transform.RoundedCornerTransform;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class FourTabAdpter extends BaseRecyclerAdapter {
             // RGB_565 halves per-pixel memory and drops alpha; Glide may still use ARGB_8888 where
             // transparency is needed.
             Glide.with(iv_recommend_tab.getContext()).load(data.cover)
-                    .apply(new RequestOptions().k().format(DecodeFormat.PREFER_RGB_565))
+                    .apply(new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(iv_recommend_tab);
         }
@@ -131,7 +131,7 @@ public class FourTabAdpter extends BaseRecyclerAdapter {
         @Override
         public void bind(HomeBookCity.BookModules data) {
             Glide.with(iv_recommend_tab.getContext()).load(data.cover)
-                    .apply((new RequestOptions().k().format(DecodeFormat.PREFER_RGB_565)).a(new RoundedCornerTransform(iv_recommend_tab.getContext(), 0)))
+                    .apply((new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565)).transform(new RoundedCornerTransform(iv_recommend_tab.getContext(), 0)))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(iv_recommend_tab);
         }

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.x.mvp.R;
 import com.x.mvp.base.recycler.BaseRecyclerAdapter;
 import com.x.mvp.base.recycler.BaseViewHolder;
-import com.x.mvp.widget.glide.RoundedCornerTransform;
+import com.x.mvp.widget.transform.RoundedCornerTransform;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class HotClassAdapter extends BaseRecyclerAdapter {
             rl_item_hotclass.setLayoutParams(layoutParams);
 
             Glide.with(iv_hot_class.getContext()).load(data.cover)
-                    .apply((new RequestOptions().k().format(DecodeFormat.PREFER_RGB_565)).a(new RoundedCornerTransform(iv_hot_class.getContext(), 5)))
+                    .apply((new RequestOptions().centerCrop().format(DecodeFormat.PREFER_RGB_565)).transform(new RoundedCornerTransform(iv_hot_class.getContext(), 5)))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(iv_hot_class);
         }

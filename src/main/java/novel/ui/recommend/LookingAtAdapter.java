@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.x.mvp.R;
 import com.x.mvp.base.recycler.BaseRecyclerAdapter;
 import com.x.mvp.base.recycler.BaseViewHolder;
-import com.x.mvp.widget.glide.RoundedCornerTransform;
+import com.x.mvp.widget.transform.RoundedCornerTransform;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class LookingAtAdapter extends BaseRecyclerAdapter {
             author.setText(data.author);
             intro.setText(data.short_intro);
             Glide.with(intro.getContext()).load(data.cover)
-                    .apply(new RequestOptions().k().a(new RoundedCornerTransform(icon.getContext(), 3)))
+                    .apply(new RequestOptions().centerCrop().transform(new RoundedCornerTransform(icon.getContext(), 3)))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(icon);
             // Visibility is set on both branches because holders are recycled. Otherwise a row

@@ -26,7 +26,7 @@ public class NormHolder extends RecommendTypeHolder {
     @BindView(R.id.gotoMore)
     View gotoMore;
 
-    public NormHolder(View itemView, androidx.fragment.app.g fragmentManager) {
+    public NormHolder(View itemView, androidx.fragment.app.FragmentManager fragmentManager) {
         super(itemView, fragmentManager);
         // The grid and its adapter are built once per holder; bind only swaps the items.
         booklst.setLayoutManager(new GridLayoutManager(itemView.getContext(), 3) {

@@ -2,7 +2,7 @@ package novel.ui.recommend;
 
 import android.view.View;
 
-import androidx.fragment.app.g;
+import androidx.fragment.app.FragmentManager;
 
 import com.x.mvp.base.recycler.BaseViewHolder;
 
@@ -14,9 +14,9 @@ import service.entity.RecommendTypeList;
  */
 public class RecommendTypeHolder extends BaseViewHolder<RecommendTypeList.RecommendType> {
 
-    protected g fragmentManager;
+    protected FragmentManager fragmentManager;
 
-    public RecommendTypeHolder(View itemView, g fragmentManager) {
+    public RecommendTypeHolder(View itemView, FragmentManager fragmentManager) {
         super(itemView);
         this.fragmentManager = fragmentManager;
     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import novel.di.FragmentComponent;
+import novel.component.FragmentComponent;
 import novel.data.BusEvents;
 import novel.data.CacheManager;
 

@@ -23,13 +23,13 @@ import com.x.mvp.base.recycler.PullToRefreshRecyclerFragment;
 import com.x.mvp.utils.DensityUtils;
 import com.x.mvp.utils.NetworkUtils;
 import com.x.mvp.utils.ToastUtils;
-import com.x.mvp.widget.glide.RoundedCornerTransform;
+import com.x.mvp.widget.transform.RoundedCornerTransform;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import novel.di.FragmentComponent;
+import novel.component.FragmentComponent;
 import novel.ui.adapter.GridItemDecoration;
 import novel.ui.book.BookDetialActivity;
 import novel.ui.book.MoreRecommendActivity;
@@ -426,9 +426,9 @@ public class HotwordFragment extends PullToRefreshRecyclerFragment<HotwordPresen
             add.setVisibility(View.INVISIBLE);
             title.setText(s.title);
             Glide.with(getActivity()).load(s.cover)
-                    .apply(new RequestOptions().m().format(DecodeFormat.PREFER_RGB_565)
-                            .a(new RoundedCornerTransform(getActivity(), 3)))
-                    .apply(new RequestOptions().a(R.drawable.book_default))
+                    .apply(new RequestOptions().fitCenter().format(DecodeFormat.PREFER_RGB_565)
+                            .transform(new RoundedCornerTransform(getActivity(), 3)))
+                    .apply(new RequestOptions().placeholder(R.drawable.book_default))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(icon);
         }

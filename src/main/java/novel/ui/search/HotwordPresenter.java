@@ -55,16 +55,16 @@ class HotwordPresenter extends RecyclerFragmentPresenter<HotwordFragment> {
         }
 
         addSubscription(apiService.getRecommendBooks(0, 4)
-                .c(this::fetchHotwords)
-                .a(AndroidSchedulers.a())
-                .d(Schedulers.io())
-                .b(this::onHotwordsLoaded,
+                .flatMap(this::fetchHotwords)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onHotwordsLoaded,
                         this::onLoadError,
                         this::onLoadComplete));
     }
 
     private Observable<Boolean> fetchHotwords(Base response) {
-        return Observable.a(
+        return Observable.create(
                 (Observable.OnSubscribe<Boolean>) subscriber -> parseHotwords(response, subscriber));
     }
 

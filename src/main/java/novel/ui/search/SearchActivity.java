@@ -117,7 +117,7 @@ public class SearchActivity extends ActivityView<SearchPresenter> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the RxBus call in onDestroy; both pass this same instance.
-        RxBus.get().a(this);
+        RxBus.get().register(this);
 
         // Sets appBarBuilder and appBar, which onResume and onNewIntent use without null checks.
         getBackgroundDuration();
@@ -127,7 +127,7 @@ public class SearchActivity extends ActivityView<SearchPresenter> {
     @Override
     public void onDestroy() {
         // Runs before super.onDestroy, mirroring the RxBus call in onCreate.
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
         super.onDestroy();
     }
 
@@ -228,18 +228,18 @@ public class SearchActivity extends ActivityView<SearchPresenter> {
                 })
                 .setStyle(2)
                 .build();
-        getSupportFragmentManager().a()
-                .b(R.id.appbar_container, appBar)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.appbar_container, appBar)
+                .commit();
 
         hotwordFragment = HotwordFragment.canLoadMore();
         autoCompleteFragment = AutoCompleteFragment.newInstance("");
 
         // The class-name tag is the name switchFragment looks up later.
         String name = hotwordFragment.getClass().getName();
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_container, hotwordFragment, name)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, hotwordFragment, name)
+                .commit();
         // Must name the fragment just placed, or the first switch would start from the wrong one.
         currentFragment = hotwordFragment;
         showKeyboard();
@@ -368,10 +368,10 @@ public class SearchActivity extends ActivityView<SearchPresenter> {
         }
         FragmentManager manager = getSupportFragmentManager();
         String name = to.getClass().getName();
-        if (manager.a(name) != null) {
-            manager.a().b(from).c(to).c(FragmentTransaction.TRANSIT_FRAGMENT_FADE).h();
+        if (manager.findFragmentByTag(name) != null) {
+            manager.beginTransaction().hide(from).show(to).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
         } else {
-            manager.a().b(from).a(R.id.fragment_container, to, name).h();
+            manager.beginTransaction().hide(from).add(R.id.fragment_container, to, name).commit();
         }
         // Set last, so the next switch starts from this fragment.
         currentFragment = to;

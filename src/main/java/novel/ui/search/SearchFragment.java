@@ -68,13 +68,13 @@ public class SearchFragment extends BaseFragment2<SearchFragmentPresenter> imple
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the RxBus call in onDestroy; both pass this same instance.
-        RxBus.get().a(this);
+        RxBus.get().register(this);
     }
 
 
     @Override
     public void onDestroy() {
-        RxBus.get().b(this);
+        RxBus.get().unregister(this);
         super.onDestroy();
     }
 
@@ -163,18 +163,18 @@ public class SearchFragment extends BaseFragment2<SearchFragmentPresenter> imple
                 .setStyle(2)
                 .build();
         // Child fragment manager, since the appbar and pages sit in this fragment's own layout.
-        getChildFragmentManager().a()
-                .b(R.id.appbar_container, appBar)
-                .h();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.appbar_container, appBar)
+                .commit();
 
         hotwordFragment = HotwordFragment.canLoadMore();
         autoCompleteFragment = AutoCompleteFragment.newInstance("");
 
         // The class-name tag is the name switchFragment looks up later.
         String name = hotwordFragment.getClass().getName();
-        getChildFragmentManager().a()
-                .b(R.id.fragment_container, hotwordFragment, name)
-                .h();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, hotwordFragment, name)
+                .commit();
         // Must name the fragment just placed, or the first switch would start from the wrong one.
         currentFragment = hotwordFragment;
 
@@ -265,10 +265,10 @@ public class SearchFragment extends BaseFragment2<SearchFragmentPresenter> imple
         }
         FragmentManager manager = getChildFragmentManager();
         String name = to.getClass().getName();
-        if (manager.a(name) != null) {
-            manager.a().b(from).c(to).c(FragmentTransaction.TRANSIT_FRAGMENT_FADE).h();
+        if (manager.findFragmentByTag(name) != null) {
+            manager.beginTransaction().hide(from).show(to).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
         } else {
-            manager.a().b(from).a(R.id.fragment_container, to, name).h();
+            manager.beginTransaction().hide(from).add(R.id.fragment_container, to, name).commit();
         }
         currentFragment = to;
     }

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.annotation.ah;
-import androidx.annotation.al;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import com.x.mvp.base.presenter.BasePresenter;
 import com.x.mvp.utils.ChannelUtils;
@@ -58,9 +58,9 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
     public void fetchVersion() {
         view.showLoadingDialog();
         addSubscription(apiService.checkUpgrade(ChannelUtils.getChannelCode(XApplication.getInstance()), XApplication.getInstance().getPackageName(), 1, DeviceUtils.getVersionCode(XApplication.getInstance()), DeviceUtils.getVersionName(XApplication.getInstance()))
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
-                .b((data) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((data) -> {
                     this.handleSilentVersion(data);
                 }, (e) -> {
                     this.handleSilentError(e);
@@ -107,9 +107,9 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
         view.showLoadingDialog();
 
         addSubscription(apiService.checkUpgrade(ChannelUtils.getChannelCode(XApplication.getInstance()), XApplication.getInstance().getPackageName(), 1, DeviceUtils.getVersionCode(XApplication.getInstance()), DeviceUtils.getVersionName(XApplication.getInstance()))
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
-                .b((data) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe((data) -> {
                     this.handleManualVersion(data);
                 }, (e) -> {
                     this.handleManualError(e);
@@ -164,10 +164,10 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
             subscriber0.onNext("");
             subscriber0.onCompleted();
         })
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
 
-                .b((content) -> {
+                .subscribe((content) -> {
                     this.onCacheCleared(content);
                 }, (e) -> {
                     this.logCacheError(e);
@@ -227,7 +227,7 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
     }
 
     //跳转到设置-允许安装未知来源-页面
-    @al(b = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private void requestInstallPermission() {
         Uri packageUri = Uri.parse("package:" + view.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
@@ -240,7 +240,7 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
     }
 
     @Override
-    public void onCreate2(@ah Bundle savedInstanceState) {
+    public void onCreate2(@Nullable Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
         downloadManager = DownloadManager2.getInstance();
 
@@ -260,10 +260,10 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
             subscriber0.onNext("");
             subscriber0.onCompleted();
         })
-                .a(AndroidSchedulers.mainThread())
-                .d(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
 
-                .b((content) -> {
+                .subscribe((content) -> {
                     this.onLogoutDone(content);
                 }, (e) -> {
                     logError(e);

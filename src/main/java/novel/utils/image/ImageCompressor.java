@@ -62,9 +62,9 @@ public class ImageCompressor {
                         }
                     }else{
                         new Compressor(context)
-                                .c(80)
-                                .c(new File(path))
-                                .b(new Consumer<File>() {
+                                .setQuality(80)
+                                .compressToFileAsFlowable(new File(path))
+                                .subscribe(new Consumer<File>() {
                                     @Override
                                     public void accept(File file) throws Exception {
                                         onCompressedFile(file);

@@ -18,7 +18,7 @@ import java.util.List;
 public class CursorLoaderHelper {
 
     public static void initCursorLoader(FragmentActivity activity,ResultCallback callback) {
-        activity.getSupportLoaderManager().a(LoaderFactory.LOADER_ID, null,
+        activity.getSupportLoaderManager().initLoader(LoaderFactory.LOADER_ID, null,
                 new CursorLoaderCallbacks(activity,callback));
     }
 

@@ -39,7 +39,7 @@ import novel.widget.readview.page.TitlePageRenderer;
 import novel.widget.readview.page.PageConfig;
 import novel.widget.readview.page.PageStore;
 
-import org.apache.commons.lang.o;
+import org.apache.commons.lang.StringUtils;
 
 import service.entity.BookListsBean;
 import service.entity.ChapterList;
@@ -200,7 +200,7 @@ public class PageFactory {
         if (file != null && file.length() > 10) {
             charset = FileSizeFormatter.getCharset(file.getAbsolutePath());
         }
-        timber.log.b.c("charset=" + charset);
+        timber.log.Timber.i("charset=" + charset);
         return file;
     }
 
@@ -380,7 +380,7 @@ public class PageFactory {
         if (currentChapter > 0 && (chapters == null
                 || currentChapter <= chapters.size())) {
             // Chapter numbers are 1-based, so chapter n is stored at list index n - 1.
-            String title = o.f(chapters.get(currentChapter - 1).title);
+            String title = StringUtils.trimToEmpty(chapters.get(currentChapter - 1).title);
             int titleWidth = (int) titlePaint.measureText(title);
             if (remainWidth < titleWidth) {
                 // This keeps (remainWidth - charWidth) / charWidth characters plus "...". For
@@ -468,7 +468,7 @@ public class PageFactory {
     }
     PageConfig pageInfo ;
     public synchronized void draw(Canvas canvas) {
-        timber.log.b.e("uuuuuuu pageFactory draw"+getPageInfo()+pageLines.size());
+        timber.log.Timber.e("uuuuuuu pageFactory draw"+getPageInfo()+pageLines.size());
         // The click area is cleared on every frame, so taps only count on pages whose drawing sets
         // it again.
         clickArea = null;
@@ -478,7 +478,7 @@ public class PageFactory {
             int colors = ThemeManager.backgroundColor(ReadConfig.getInstance().getTheme());
             canvas.drawColor(colors);
         }
-        timber.log.b.e("uuuuuuu pageFactory draw2"+!pageInfo.isFirstChapterFirstPage()+"==="+pageLines.size());
+        timber.log.Timber.e("uuuuuuu pageFactory draw2"+!pageInfo.isFirstChapterFirstPage()+"==="+pageLines.size());
         // When no lines are held, they are filled from the page that starts at curBeginPos.
         if (!pageInfo.isFirstChapterFirstPage() && pageLines.size() == 0) {
             curEndPos = curBeginPos;
@@ -543,12 +543,12 @@ public class PageFactory {
     String getChapterTitle() {
         return currentChapter > 0 && (chapters == null
                 || currentChapter <= chapters.size())
-                ? o.f(chapters.get(currentChapter - 1).title)
+                ? StringUtils.trimToEmpty(chapters.get(currentChapter - 1).title)
                 : "";
     }
     private void seekPrevPos() {
         PageStore.PageContent pagePos = pageManager.getPreviousPage(curBeginPos);
-        timber.log.b.e("uxuxux pageup "+pagePos+" curBeginPos "+curBeginPos+" pageInfo" +pageInfo);
+        timber.log.Timber.e("uxuxux pageup "+pagePos+" curBeginPos "+curBeginPos+" pageInfo" +pageInfo);
         // Setting curEndPos to the previous page's start makes the following loadNextPageLines
         // return that previous page.
         if (pagePos != null) curEndPos = pagePos.beginPos;
@@ -558,7 +558,7 @@ public class PageFactory {
         // Pages are looked up by their start offset, so curEndPos must hold the start of the page
         // wanted. seekPrevPos and cancelPage set it that way before calling this.
         PageStore.PageContent prev = pageManager.getPage(curEndPos);
-        timber.log.b.e("uxuxux pageDown"+prev+" curEndPos "+curEndPos);
+        timber.log.Timber.e("uxuxux pageDown"+prev+" curEndPos "+curEndPos);
         if (prev != null) {
             // The second page of a chapter triggers onSecondPageShown each time it is loaded.
             if (prev.index == 2) {
@@ -588,7 +588,7 @@ public class PageFactory {
         pageInfo.setCurrentPage(0);
         pageManager.clear();
         String strParagraph = "";
-        timber.log.b.e("uxuxux pageLast"+curEndPos+fileLength+linesPerPage);
+        timber.log.Timber.e("uxuxux pageLast"+curEndPos+fileLength+linesPerPage);
         while (curEndPos < (book.isLocalFile ? readSize : fileLength)) {
 
             Vector<String> lines = new Vector<>();
@@ -806,7 +806,7 @@ public class PageFactory {
                 (currentChapter < chapters.size() && (pageInfo.isLastPage()));
     }
     public boolean hasPrevPage() {
-        timber.log.b.e("uxuxux hasPrePage---" + currentChapter + !pageInfo.isFirstChapterFirstPage()+pageInfo);
+        timber.log.Timber.e("uxuxux hasPrePage---" + currentChapter + !pageInfo.isFirstChapterFirstPage()+pageInfo);
         // Local books can go back only while the window position is above 0.
         if (book.isLocalFile) {
             return localReadPos > 0  ;
@@ -924,7 +924,7 @@ public class PageFactory {
 
 
     public void cancelPage() {
-        timber.log.b.e("uxuxux cancelPage" +
+        timber.log.Timber.e("uxuxux cancelPage" +
                 " currentChapter" + currentChapter + " tempChapter " + tempChapter + " curBeginPos "
                 + curBeginPos + " curEndPos " + curEndPos + " tempBeginPos " + tempBeginPos);
         // The move counts as changed when the chapter had already advanced. In the same chapter,
@@ -990,7 +990,7 @@ public class PageFactory {
     }
 
     public void setFontSize(int fontSize) {
-        timber.log.b.c("fontSize=" + fontSize);
+        timber.log.Timber.i("fontSize=" + fontSize);
         this.fontSize = fontSize;
         // A font change resets spacing to two fifths of the size, which overrides any earlier
         // setLineSpacing.
@@ -1080,7 +1080,7 @@ public class PageFactory {
         if (pageBackground != null && !pageBackground.isRecycled()) {
             pageBackground.recycle();
             pageBackground = null;
-            timber.log.b.b("mBookPageBg recycle");
+            timber.log.Timber.d("mBookPageBg recycle");
         }
         if (file != null) {
             try {

@@ -46,7 +46,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
-import com.google.zxing.common.g;
+import com.google.zxing.common.HybridBinarizer;
 import com.news.sdk.utils.ToastUtil;
 import com.xp.browser.R;
 import com.xp.browser.activity.LYActivity;
@@ -679,7 +679,7 @@ public final class CaptureActivity extends LYActivity implements SurfaceHolder.C
             multiFormatReader.setHints(hints);
             // 开始对图像资源解码
             try {
-                result = multiFormatReader.b(new BinaryBitmap(new g(new BitmapLuminanceSource(scanBitmap))));
+                result = multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(scanBitmap))));
             } catch (Exception e) {
                 e.printStackTrace();
             }

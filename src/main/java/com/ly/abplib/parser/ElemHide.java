@@ -28,7 +28,7 @@ public class ElemHide {
     private Map<String, Map<BaseFilter, Boolean>> filtersByDomain =
             new HashMap<String, Map<BaseFilter, Boolean>>();
     private Map<String, BaseFilter> filterBySelector = new HashMap<String, BaseFilter>();
-    private Map<String, Boolean> defaultDomains = new HashMap<String, Boolean>();
+    private Map<String, Boolean> defaultDomains = new HashMap<String, Boolean>(java.util.Collections.singletonMap("", true));
     private URL lastUrl;
 
     public void addFilterBySelector(String selector, BaseFilter filter) {
@@ -37,7 +37,7 @@ public class ElemHide {
 
     /**
      * Files the filter under each of its domains. Domain-less filters use defaultDomains, which
-     * starts empty, so they are filed under none.
+     * files them under "" (every domain).
      */
     public void addToFiltersByDomain(BaseFilter filter) {
         if (!(filter instanceof ActiveFilter)) {
@@ -117,7 +117,9 @@ public class ElemHide {
 
             List<String> filtersList = resourceRegister.getElemhideFiltersByDomain(domain1);
             if (filtersList != null)
-                LIST.addAll(filtersList);
+                for (String selector : filtersList)
+                    if (ElemHideExceptions.getException(selector, domain) == null)
+                        LIST.add(selector);
 
             if (!"".equals(domain1)) {
                 int pos = domain1.indexOf(".");

@@ -32,6 +32,7 @@ import com.news.sdk.net.NewsApi;
 import com.news.sdk.net.bean.SearchHistoryItem;
 import com.news.sdk.store.history.SearchHistoryStore;
 import com.news.sdk.view.LoadingView;
+import com.news.sdk.view.NewNewsListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
     private EditText inputView;
     private TextView searchButton;
 
-    private ListView resultListView;
+    private NewNewsListView resultListView;
     private BGARefreshLayout refreshLayout;
 
     private NewsListAdapter resultAdapter;
@@ -86,7 +87,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
         notifyView = (RelativeLayout) findViewById(R.id.notify_view);
         notifyText = (TextView) findViewById(R.id.notify_view_text);
 
-        resultListView = (ListView) findViewById(R.id.search_result_listview);
+        resultListView = (NewNewsListView) findViewById(R.id.search_result_listview);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setPullDownRefreshEnable(false);
         refreshLayout.setDelegate(this);

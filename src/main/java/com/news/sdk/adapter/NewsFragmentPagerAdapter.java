@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.news.sdk.dialog.INightModeView;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Hands out one NewsFragment per channel, and rebuilds every page whenever the data set changes.
  */
-public class NewsFragmentPagerAdapter extends l implements INightModeView {
+public class NewsFragmentPagerAdapter extends FragmentStatePagerAdapter implements INightModeView {
     private static final String TAG = "NewsFragmentPagerAdapter";
     private List<ChannelItem> mChannelList;// 頻(pín)道列(liè)表
     private HashMap<Integer, ArrayList<ContentAdData>> mSaveNewsData;// 數(shù)據(jù)緩(huǎn)存

@@ -33,9 +33,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
     /**
      * The list is kept as given, so the add methods change the caller's list.
      */
-    public NewsListAdapter(Context context, List<ContentAdData> newsList, List<String> ttrackings) {
+    @SuppressWarnings("unchecked")
+    public NewsListAdapter(Context context, List<? extends ContentAdData> newsList, List<String> ttrackings) {
         this.mContext = context;
-        this.mNewsList = newsList;
+        this.mNewsList = (List<ContentAdData>) newsList;
         this.mTtrackings = ttrackings;
     }
 

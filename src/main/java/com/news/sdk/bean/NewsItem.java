@@ -1,9 +1,22 @@
 package com.news.sdk.bean;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.news.sdk.activity.DetailsActivity;
+import com.qq.e.ads.ContentAdType;
+import com.qq.e.ads.contentad.ContentData;
+
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
-public class NewsItem implements Serializable {
+/**
+ * A news item of the news server. It is also an information item of the news list
+ * (NewsListAdapter binds ContentData), so history and search results show in the same rows as
+ * the feed.
+ */
+public class NewsItem implements Serializable, ContentData {
 	public static final int IS_READED = 1;
 	/**
 	 * Values the provider field is compared against.
@@ -97,6 +110,13 @@ public class NewsItem implements Serializable {
 		this.nid = nid;
 	}
 
+	/**
+	 * The news id under the name the search paging uses; the same value as getNid.
+	 */
+	public long getNewsId() {
+		return nid;
+	}
+
 	public int getComment() {
 		return comment;
 	}
@@ -168,4 +188,54 @@ public class NewsItem implements Serializable {
 		this.provider = provider;
 	}
 
+
+	@Override
+	public ContentAdType getType() {
+		return ContentAdType.INFORMATION;
+	}
+
+	@Override
+	public List<String> getImages() {
+		return imgs == null ? new ArrayList<String>() : imgs;
+	}
+
+	@Override
+	public boolean isBigPic() {
+		return ntype == NEWS_TYPE_PIC_ONE_BIG;
+	}
+
+	@Override
+	public String getFrom() {
+		return source;
+	}
+
+	@Override
+	public long getPostTime() {
+		return ctime;
+	}
+
+	@Override
+	public long getElapseTime() {
+		return System.currentTimeMillis() - ctime;
+	}
+
+	/**
+	 * Opens this item alone in the news details page.
+	 */
+	@Override
+	public void onClick(View view) {
+		ArrayList<NewsItem> list = new ArrayList<NewsItem>();
+		list.add(this);
+		Intent intent = new Intent(view.getContext(), DetailsActivity.class);
+		intent.putExtra(DetailsActivity.NEWS_LIST, list);
+		intent.putExtra(DetailsActivity.NEWS_POSITION, 0);
+		view.getContext().startActivity(intent);
+	}
+
+	/**
+	 * The news server counts no exposures.
+	 */
+	@Override
+	public void onExpouse(View view) {
+	}
 }

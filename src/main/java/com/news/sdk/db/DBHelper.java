@@ -40,8 +40,9 @@ public class DBHelper extends SQLiteOpenHelper
     {
         mDefaultWritableDatabase = db;
         createTableChannelList(db);
-
+        createTableSearchHistory(db);
         createTableNewsList(db);
+        createTableNewsHistory(db);
 
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.hp.news.sdk.fragment.BasePresenter;
 import com.news.sdk.view.LoadingView;
 
 /**

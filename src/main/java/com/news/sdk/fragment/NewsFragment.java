@@ -573,12 +573,12 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
                         .getLayoutManager();
                 int currentFirstItemCount = linearLayoutManager
-                        .U();
+                        .getItemCount();
                 int currentLastIdx = linearLayoutManager
-                        .w();
+                        .findLastCompletelyVisibleItemPosition();
                 // Both branches go through loadMore, whose flag ignores them while a page is
                 // loading.
-                if (currentLastIdx == linearLayoutManager.U() - 2) {
+                if (currentLastIdx == linearLayoutManager.getItemCount() - 2) {
                     loadMore();
                 } else if ((currentFirstItemCount > minLeftItemCount)
                         && (currentLastIdx == currentFirstItemCount - minLeftItemCount)) {

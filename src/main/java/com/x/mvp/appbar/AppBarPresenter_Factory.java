@@ -2,13 +2,13 @@ package com.x.mvp.appbar;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.e;
+import dagger.internal.Factory;
 
-public final class AppBarPresenter_Factory implements e {
+public final class AppBarPresenter_Factory implements Factory {
     private final MembersInjector<AppBarPresenter> membersInjector;
 
     @Override
-    public Object b() {
+    public Object get() {
         return newInstance();
     }
 
@@ -25,7 +25,7 @@ public final class AppBarPresenter_Factory implements e {
                 new AppBarPresenter());
     }
 
-    public static e<AppBarPresenter> create(MembersInjector<AppBarPresenter> membersInjector) {
+    public static Factory<AppBarPresenter> create(MembersInjector<AppBarPresenter> membersInjector) {
         return new AppBarPresenter_Factory(membersInjector);
     }
 }

@@ -3,7 +3,7 @@ package com.x.mvp.appbrowser;
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 
-public final class AppBrowserActivityPresenter_Factory implements dagger.internal.e<AppBrowserActivityPresenter> {
+public final class AppBrowserActivityPresenter_Factory implements dagger.internal.Factory<AppBrowserActivityPresenter> {
   private final MembersInjector<AppBrowserActivityPresenter> membersInjector;
 
   public AppBrowserActivityPresenter_Factory(MembersInjector<AppBrowserActivityPresenter> membersInjector) {
@@ -11,7 +11,6 @@ public final class AppBrowserActivityPresenter_Factory implements dagger.interna
     this.membersInjector = membersInjector;
   }
 
-  @Override
   public AppBrowserActivityPresenter b() {
     return get();
   }
@@ -20,7 +19,7 @@ public final class AppBrowserActivityPresenter_Factory implements dagger.interna
     return MembersInjectors.injectMembers(membersInjector, new AppBrowserActivityPresenter());
   }
 
-  public static dagger.internal.e<AppBrowserActivityPresenter> create(MembersInjector<AppBrowserActivityPresenter> membersInjector) {
+  public static dagger.internal.Factory<AppBrowserActivityPresenter> create(MembersInjector<AppBrowserActivityPresenter> membersInjector) {
     return new AppBrowserActivityPresenter_Factory(membersInjector);
   }
 }

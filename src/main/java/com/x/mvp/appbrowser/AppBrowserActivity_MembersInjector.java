@@ -14,7 +14,7 @@ public final class AppBrowserActivity_MembersInjector implements MembersInjector
     this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<AppBrowserActivity> createFactory(Provider<AppBrowserActivityPresenter> presenterProvider) {
+  public static MembersInjector<AppBrowserActivity> create(Provider<AppBrowserActivityPresenter> presenterProvider) {
     return new AppBrowserActivity_MembersInjector(presenterProvider);
   }
 

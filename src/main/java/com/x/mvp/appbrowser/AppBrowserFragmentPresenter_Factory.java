@@ -3,7 +3,7 @@ package com.x.mvp.appbrowser;
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 
-public final class AppBrowserFragmentPresenter_Factory implements dagger.internal.e<AppBrowserFragmentPresenter> {
+public final class AppBrowserFragmentPresenter_Factory implements dagger.internal.Factory<AppBrowserFragmentPresenter> {
   private final MembersInjector<AppBrowserFragmentPresenter> membersInjector;
 
   public AppBrowserFragmentPresenter_Factory(MembersInjector<AppBrowserFragmentPresenter> membersInjector) {
@@ -11,7 +11,6 @@ public final class AppBrowserFragmentPresenter_Factory implements dagger.interna
     this.membersInjector = membersInjector;
   }
 
-  @Override
   public AppBrowserFragmentPresenter b() {
     return get();
   }
@@ -20,7 +19,7 @@ public final class AppBrowserFragmentPresenter_Factory implements dagger.interna
     return MembersInjectors.injectMembers(membersInjector, new AppBrowserFragmentPresenter());
   }
 
-  public static dagger.internal.e<AppBrowserFragmentPresenter> create(MembersInjector<AppBrowserFragmentPresenter> membersInjector) {
+  public static dagger.internal.Factory<AppBrowserFragmentPresenter> create(MembersInjector<AppBrowserFragmentPresenter> membersInjector) {
     return new AppBrowserFragmentPresenter_Factory(membersInjector);
   }
 }

@@ -14,7 +14,7 @@ public final class AppBrowserFragment_MembersInjector implements MembersInjector
     this.presenterProvider = presenterProvider;
   }
 
-  public static MembersInjector<AppBrowserFragment> createFactory(Provider<AppBrowserFragmentPresenter> presenterProvider) {
+  public static MembersInjector<AppBrowserFragment> create(Provider<AppBrowserFragmentPresenter> presenterProvider) {
     return new AppBrowserFragment_MembersInjector(presenterProvider);
   }
 

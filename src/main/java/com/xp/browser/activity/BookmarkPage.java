@@ -11,7 +11,6 @@ import android.widget.ExpandableListView;
 import com.xp.browser.R;
 import com.xp.browser.controller.BookMarkPageCallback;
 import com.xp.browser.extended.dialog.ButtonCallback;
-import com.xp.browser.model.data.HistoryBean;
 import com.xp.browser.utils.DialogUtil2;
 import com.xp.browser.view.adapter.HistoryAdapter;
 import com.xp.browser.view.adapter.HistoryChildAdapter;
@@ -227,7 +226,7 @@ public class BookmarkPage extends BookmarkPanelBase {
         // is empty when there is no adapter.
         List<HistoryItem> items = new ArrayList<>();
         if (adapter != null) {
-            for (HistoryBean item : adapter.getCheckedItems()) {
+            for (com.xp.browser.model.data.HistoryItem item : adapter.getCheckedItems()) {
                 items.add(item);
             }
         }
@@ -253,7 +252,7 @@ public class BookmarkPage extends BookmarkPanelBase {
             // Web JS pick mode takes precedence over edit mode. Every branch returns true,
             // consuming the click.
             if (isFromWebJs()) {
-                HistoryBean hisItem = adapter.getChildItem(groupPosition, childPosition);
+                com.xp.browser.model.data.HistoryItem hisItem = adapter.getChildItem(groupPosition, childPosition);
                 String url = hisItem.getUrl();
                 String title = hisItem.getTitle();
                 Bitmap bmp = hisItem.getIcon();

@@ -463,9 +463,9 @@ public class DownloadActivity extends LYActivity {
     }
   };
 
-  private MultiCheckedRecord.ICheckStateListener checkedListener = new MultiCheckedRecord.ICheckStateListener() {
+  private MultiCheckedRecord.OnCheckedStateListener checkedListener = new MultiCheckedRecord.OnCheckedStateListener() {
     @Override
-    public void onCheckStateChanged(MultiCheckedRecord.MultiCheckedState state) {
+    public void onCheckedStateChanged(MultiCheckedRecord.MultiCheckedState state) {
       // Only CHECKED_ALL counts; a partial selection clears allChecked.
       allChecked = (MultiCheckedRecord.MultiCheckedState.CHECKED_ALL == state);
       updateSelectionCount(allChecked);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorlenix.browser.downloadtrace.DownloadPathSelectActivity;
+import com.lorlenix.download.manager.DownloadManager2;
 import com.xp.browser.R;
 import com.xp.browser.controller.ThemeManager;
 import com.xp.browser.locale.DeviceInfo2;
@@ -140,6 +141,7 @@ public class DownloadSettingActivity extends LYActivity {
 
   private void saveWlanAutoDownload(boolean isChecked) {
     BrowserSettings2.saveBoolean2("key_wlan_auto_download", isChecked);
+    DownloadManager2.Settings.setWlanOnly(isChecked);
   }
 
   @Override

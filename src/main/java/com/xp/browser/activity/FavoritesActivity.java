@@ -224,7 +224,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
                 case MSG_HISTORY_LOADED:
                     // obj is the list posted by loadHistory. It must not be null, because
                     // updateHistoryEmptyState reads its size.
-                    List<com.xp.browser.model.data.HistoryBean> list = (List<com.xp.browser.model.data.HistoryBean>) msg.obj;
+                    List<com.xp.browser.model.data.HistoryItem> list = (List<com.xp.browser.model.data.HistoryItem>) msg.obj;
                     updateHistoryEmptyState(list);
                     break;
                 case MSG_BOOKMARKS_LOADED:
@@ -329,7 +329,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
         new Thread() {
             @Override
             public void run() {
-                List<com.xp.browser.model.data.HistoryBean> list = DaoManager.getInstance(FavoritesActivity.this)
+                List<com.xp.browser.model.data.HistoryItem> list = DaoManager.getInstance(FavoritesActivity.this)
                         .getRecommendUrlSetDao().query((String) null);
                 Message message = handler.obtainMessage();
                 message.obj = list;
@@ -339,7 +339,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
         }.start();
     }
 
-    private void updateHistoryEmptyState(List<com.xp.browser.model.data.HistoryBean> bookmarks) {
+    private void updateHistoryEmptyState(List<com.xp.browser.model.data.HistoryItem> bookmarks) {
         if (bookmarks.size() > 0) {
             toolbar.setHistoryBatchEnabled(true);
         } else {

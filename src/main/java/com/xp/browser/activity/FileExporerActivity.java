@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.l.ae;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -400,8 +400,8 @@ public class FileExporerActivity extends LYActivity {
         private FileExporerActivity activity;
 
         @Override
-        protected void onProgressUpdate(Object[] values) {
-            handleProgress((Integer[]) values);
+        protected void onProgressUpdate(Integer... values) {
+            handleProgress(values);
         }
 
         /**
@@ -587,7 +587,7 @@ public class FileExporerActivity extends LYActivity {
                 int index = parent.getChildAdapterPosition(child);
                 RecyclerView.LayoutParams params = ((RecyclerView.LayoutParams) child.getLayoutParams());
                 int left = parent.getPaddingLeft();
-                int top = child.getBottom() + params.bottomMargin + Math.round(ae.B(child));
+                int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
                 int right = parent.getWidth() - parent.getPaddingRight();
                 int bottom = top + height;
                 paint.setColor(themeColor);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.umeng.analytics.MobclickAgent;
@@ -40,7 +40,7 @@ public abstract class LYActivity extends FragmentActivity {
      */
     protected abstract int getLayoutId();
 
-    public androidx.fragment.app.g fragmentManager;
+    public androidx.fragment.app.FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public abstract class LYActivity extends FragmentActivity {
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int requestCode, @ah Bundle options) {
+    public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         if( intent != null ){
             // Same redirect as the two-argument overload, so both ways of launching behave alike.
             if(Intent.ACTION_WEB_SEARCH.equals(intent.getAction())){

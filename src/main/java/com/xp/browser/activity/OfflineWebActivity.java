@@ -331,9 +331,9 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
         while (it.hasNext()) {
             CheckableHistoryItem item = it.next();
             if (item.checked) {
-                deleteLocalFile(item.historyItem.getLocalPath());
+                deleteLocalFile(item.history.getLocalPath());
                 it.remove();
-                DaoManager.getInstance(this).getBookmarkDao().delete(item.historyItem);
+                DaoManager.getInstance(this).getBookmarkDao().delete(item.history);
             }
 
         }
@@ -477,7 +477,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
             public void run() {
                 DaoManager.getInstance(OfflineWebActivity.this).getBookmarkDao().deleteAll();
                 for (int i = 0; i < itemList.size(); i++) {
-                    String localPath = itemList.get(i).historyItem.getLocalPath();
+                    String localPath = itemList.get(i).history.getLocalPath();
                     if (ToastUtils2.isStorageAvailable()) {
                         File file = new File(localPath);
                         if (file.exists()) {
@@ -629,12 +629,12 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
     }
 
     private void openItem(int position) {
-        String localPath = adapter.items.get(position).historyItem.getLocalPath();
+        String localPath = adapter.items.get(position).history.getLocalPath();
         LogUtils.error(TAG, "localpath" + localPath);
         String url = FILE_SCHEME_PREFIX + localPath;
         LogUtils.error(TAG, "url" + url);
         if (!isLocalFileExists(localPath)) {
-            showMissingFileDialog(adapter.items.get(position).historyItem.getUrl());
+            showMissingFileDialog(adapter.items.get(position).history.getUrl());
             return;
         }
         openOfflinePage(url);

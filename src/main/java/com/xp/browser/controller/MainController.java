@@ -50,7 +50,7 @@ import com.xp.browser.model.ETabType;
 import com.xp.browser.model.HotFixBean;
 import com.xp.browser.model.WeatherBean;
 import com.xp.browser.model.data.BookMarkBean;
-import com.xp.browser.model.data.BookmarkItem;
+import com.xp.browser.model.data.ChannelItem;
 import com.xp.browser.model.data.HomeSiteModel;
 import com.xp.browser.netinterface.NetworkApi;
 import com.xp.browser.upgrade.UpgradeChecker;
@@ -1220,7 +1220,7 @@ public class MainController implements ControllerCallback {
 		}
 	}
 
-	public void onBookmarksLoaded(List<BookmarkItem> mergedList) {
+	public void onBookmarksLoaded(List<ChannelItem> mergedList) {
 		if (null != tabController) {
 			tabController.noopList(mergedList);
 		}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -20,7 +20,7 @@ import com.xp.browser.model.HotFixBean;
 import com.xp.browser.model.WeatherBean;
 import com.xp.browser.model.SearchUtils;
 import com.xp.browser.model.SearchRecommendation;
-import com.xp.browser.model.data.AppUpItem;
+import com.news.sdk.bean.AppUpItem;
 import com.xp.browser.model.data.adbean.AdItem;
 import com.xp.browser.model.data.PushData;
 import com.xp.browser.model.data.HotWord;
@@ -569,7 +569,7 @@ public class NetInterfaceManager2 {
         return params;
     }
 
-    @ag
+    @NonNull
     private Map<String, String> buildAdParams(long ver, int adtype) throws JSONException {
         Map<String, String> map = new HashMap<>();
         AdRequestInfo deviceInfo = new AdRequestInfo();

@@ -9,7 +9,7 @@ import android.os.Environment;
 import com.xp.browser.BrowserApplication;
 import com.xp.browser.R;
 import com.xp.browser.controller.MainController;
-import com.xp.browser.model.data.AppUpItem;
+import com.news.sdk.bean.AppUpItem;
 import com.xp.browser.utils.FileOpenUtils;
 import com.xp.browser.utils.ImageFileCache;
 import com.xp.browser.utils.LogUtils;

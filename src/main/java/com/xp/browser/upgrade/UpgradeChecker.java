@@ -13,7 +13,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.xp.browser.R;
 import com.xp.browser.extended.dialog.ButtonCallback;
-import com.xp.browser.model.data.AppUpItem;
+import com.news.sdk.bean.AppUpItem;
 import com.xp.browser.netinterface.NetworkApi;
 import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.DialogUtil2;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.xp.browser.R;
 import com.xp.browser.extended.dialog.ButtonCallback;
-import com.xp.browser.model.data.AppUpItem;
+import com.news.sdk.bean.AppUpItem;
 import com.xp.browser.utils.DialogUtil2;
 import com.xp.browser.utils.FileUtils;
 import com.xp.browser.utils.LogUtils;

@@ -40,7 +40,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     // The overrides below route the inherited builder methods to the typed variants of this class.
     @Override
     @CheckResult
-    public RequestBuilder a() {
+    public RequestBuilder clone() {
         // a(), e() and clone() all reach super.a() through duplicate().
         return duplicate();
     }
@@ -48,7 +48,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder a(float sizeMultiplier) {
+    public RequestBuilder thumbnail(float sizeMultiplier) {
         // a(float) and b(float) are separate paths. This one reaches super.a(float) through
         // setThumbnailMultiplier, while b(float) reaches super.b(float) through setSizeMultiplier,
         // and only the latter declares the 0..1 range.
@@ -57,7 +57,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @Override
     @NonNull
-    public RequestBuilder a(@Nullable RequestBuilder thumbnailRequest) {
+    public RequestBuilder error(@Nullable RequestBuilder thumbnailRequest) {
         // a(RequestBuilder) goes to super.a through setThumbnailBuilder, b(RequestBuilder) goes to
         // super.b through addThumbnailBuilder, and the array form goes to super.thumbnail.
         return setThumbnailBuilder(thumbnailRequest);
@@ -73,7 +73,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder a(@NonNull BaseRequestOptions requestOptions) {
+    public RequestBuilder apply(@NonNull BaseRequestOptions requestOptions) {
         // a(BaseRequestOptions) and b(BaseRequestOptions) both reach super.a(BaseRequestOptions)
         // through applyRequestOptions.
         return applyRequestOptions(requestOptions);
@@ -82,7 +82,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder a(@Nullable RequestListener requestListener) {
+    public RequestBuilder listener(@Nullable RequestListener requestListener) {
         // a(RequestListener) goes through setListener to super.a, and b(RequestListener) goes
         // through addListener to super.b. Keep each override paired with its own setter.
         return setListener(requestListener);
@@ -98,7 +98,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions a(@DrawableRes int resourceId) {
+    public BaseRequestOptions placeholder(@DrawableRes int resourceId) {
         return setPlaceholderResource(resourceId);
     }
 
@@ -161,7 +161,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions a(@NonNull Transformation bitmapTransformation) {
+    public BaseRequestOptions transform(@NonNull Transformation bitmapTransformation) {
         return setBitmapTransform(bitmapTransformation);
     }
 
@@ -182,25 +182,24 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions a(@NonNull Class resourceClass, @NonNull Transformation transformation) {
+    public BaseRequestOptions optionalTransform(@NonNull Class resourceClass, @NonNull Transformation transformation) {
         return setTransformFor(resourceClass, transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions a(boolean flag) {
+    public BaseRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
         return setUseAnimation(flag);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions a(@NonNull Transformation[] bitmapTransformations) {
+    public BaseRequestOptions transform(@NonNull Transformation[] bitmapTransformations) {
         return setBitmapTransforms(bitmapTransformations);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable Bitmap bitmap) {
@@ -210,56 +209,48 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
         return setBitmapModel(bitmap);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable Drawable drawable) {
         return setDrawableModel(drawable);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable Uri uri) {
         return setUriModel(uri);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable File file) {
         return setFileModel(file);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable @RawRes @DrawableRes Integer resourceId) {
         return setResourceIdModel(resourceId);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable Object model) {
         return setModel(model);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable String string) {
         return setStringModel(string);
     }
 
-    @Override
     @Deprecated
     @CheckResult
     public Object a(@Nullable URL url) {
         return setUrlModel(url);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public Object a(@Nullable byte[] model) {
@@ -269,32 +260,31 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder b(@Nullable Bitmap bitmap) {
+    public RequestBuilder load(@Nullable Bitmap bitmap) {
         return setBitmapModel(bitmap);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder b(@Nullable Drawable drawable) {
+    public RequestBuilder load(@Nullable Drawable drawable) {
         return setDrawableModel(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder b(@Nullable Uri uri) {
+    public RequestBuilder load(@Nullable Uri uri) {
         return setUriModel(uri);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder b(@Nullable RequestBuilder thumbnailRequest) {
+    public RequestBuilder thumbnail(@Nullable RequestBuilder thumbnailRequest) {
         return addThumbnailBuilder(thumbnailRequest);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public RequestBuilder b(@Nullable RequestListener requestListener) {
@@ -304,67 +294,66 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder b(@Nullable File file) {
+    public RequestBuilder load(@Nullable File file) {
         return setFileModel(file);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder b(@Nullable @RawRes @DrawableRes Integer resourceId) {
+    public RequestBuilder load(@Nullable @RawRes @DrawableRes Integer resourceId) {
         return setResourceIdModel(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder b(@Nullable Object model) {
+    public RequestBuilder load(@Nullable Object model) {
         return setModel(model);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder b(@Nullable String string) {
+    public RequestBuilder load(@Nullable String string) {
         return setStringModel(string);
     }
 
     @Override
     @Deprecated
     @CheckResult
-    public RequestBuilder b(@Nullable URL url) {
+    public RequestBuilder load(@Nullable URL url) {
         return setUrlModel(url);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder b(@Nullable byte[] model) {
+    public RequestBuilder load(@Nullable byte[] model) {
         return setByteArrayModel(model);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions b(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public BaseRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         return setSizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions b(@DrawableRes int resourceId) {
+    public BaseRequestOptions fallback(@DrawableRes int resourceId) {
         return setFallbackResource(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions b(@NonNull Transformation bitmapTransformation) {
+    public BaseRequestOptions optionalTransform(@NonNull Transformation bitmapTransformation) {
         return addBitmapTransform(bitmapTransformation);
     }
 
-    @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions b(@NonNull BaseRequestOptions requestOptions) {
@@ -374,14 +363,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions b(@NonNull Class resourceClass, @NonNull Transformation transformation) {
+    public BaseRequestOptions transform(@NonNull Class resourceClass, @NonNull Transformation transformation) {
         return addTransformFor(resourceClass, transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions b(boolean flag) {
+    public BaseRequestOptions useAnimationPool(boolean flag) {
         return setUseTransition(flag);
     }
 
@@ -389,35 +378,35 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Deprecated
     @NonNull
     @CheckResult
-    public BaseRequestOptions b(@NonNull Transformation[] bitmapTransformations) {
+    public BaseRequestOptions transforms(@NonNull Transformation[] bitmapTransformations) {
         return setLegacyBitmapTransforms(bitmapTransformations);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions c(@DrawableRes int resourceId) {
+    public BaseRequestOptions error(@DrawableRes int resourceId) {
         return setErrorResource(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions c(@Nullable Drawable drawable) {
+    public BaseRequestOptions placeholder(@Nullable Drawable drawable) {
         return setPlaceholder(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions c(boolean flag) {
+    public BaseRequestOptions onlyRetrieveFromCache(boolean flag) {
         return setOnlyCache(flag);
     }
 
     @Override
     @NonNull
     @CheckResult
-    protected RequestBuilder d() {
+    protected RequestBuilder getDownloadOnlyRequest() {
         // This returns a File-typed builder derived from this one, not the receiver.
         return asFile();
     }
@@ -425,7 +414,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions d(int value) {
+    public BaseRequestOptions override(int value) {
         // d(int) reaches super.d(int) through setLoadTimeout, while f(int) reaches super.f(int)
         // through setTimeout. The two timeouts are separate paths and must not be merged.
         return setLoadTimeout(value);
@@ -434,18 +423,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions d(@Nullable Drawable drawable) {
+    public BaseRequestOptions fallback(@Nullable Drawable drawable) {
         return setFallback(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions d(boolean flag) {
+    public BaseRequestOptions skipMemoryCache(boolean flag) {
         return setRetainBitmap(flag);
     }
 
-    @Override
     @CheckResult
     public BaseRequestOptions e() {
         return duplicate();
@@ -454,7 +442,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions e(@IntRange(from = 0L, to = 100L) int value) {
+    public BaseRequestOptions encodeQuality(@IntRange(from = 0L, to = 100L) int value) {
         return setQualityLevel(value);
     }
 
@@ -468,91 +456,91 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions e(@Nullable Drawable drawable) {
+    public BaseRequestOptions error(@Nullable Drawable drawable) {
         return setErrorDrawable(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions f(@IntRange(from = 0L) int value) {
+    public BaseRequestOptions timeout(@IntRange(from = 0L) int value) {
         return setTimeout(value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions i() {
+    public BaseRequestOptions disallowHardwareConfig() {
         return disableTransition();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions j() {
+    public BaseRequestOptions optionalCenterCrop() {
         return disableAnimation();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions k() {
+    public BaseRequestOptions centerCrop() {
         return applyCenterOption();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions l() {
+    public BaseRequestOptions optionalFitCenter() {
         return applyFitCenterOption();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions m() {
+    public BaseRequestOptions fitCenter() {
         return applyCircleCropOption();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions n() {
+    public BaseRequestOptions optionalCenterInside() {
         return skipMemoryCache();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions o() {
+    public BaseRequestOptions centerInside() {
         return onlyRetrieveFromCache();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions p() {
+    public BaseRequestOptions optionalCircleCrop() {
         return applyDiskCachePolicy();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions q() {
+    public BaseRequestOptions circleCrop() {
         return applyLoadOnlyCache();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions r() {
+    public BaseRequestOptions dontTransform() {
         return applyThumbnailOptions();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public BaseRequestOptions s() {
+    public BaseRequestOptions dontAnimate() {
         return applyErrorFallbackOptions();
     }
 
@@ -587,25 +575,25 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
         // unqualified call would recurse until StackOverflowError. The cast assumes the inherited
         // call returns an instance of this class, or it throws ClassCastException. Both rules hold
         // for every named setter below.
-        return (GlideRequestBuilder) super.b(sizeMultiplier);
+        return (GlideRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setUseAnimation(boolean isRequired) {
-        return (GlideRequestBuilder) super.a(isRequired);
+        return (GlideRequestBuilder) super.useUnlimitedSourceGeneratorsPool(isRequired);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setUseTransition(boolean isRequired) {
-        return (GlideRequestBuilder) super.b(isRequired);
+        return (GlideRequestBuilder) super.useAnimationPool(isRequired);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setOnlyCache(boolean onlyRetrieveFromCache) {
-        return (GlideRequestBuilder) super.c(onlyRetrieveFromCache);
+        return (GlideRequestBuilder) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @NonNull
@@ -623,37 +611,37 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setPlaceholder(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.c(drawable);
+        return (GlideRequestBuilder) super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setPlaceholderResource(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder) super.a(resourceId);
+        return (GlideRequestBuilder) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setFallback(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.d(drawable);
+        return (GlideRequestBuilder) super.fallback(drawable);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setFallbackResource(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder) super.b(resourceId);
+        return (GlideRequestBuilder) super.fallback(resourceId);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setErrorDrawable(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.e(drawable);
+        return (GlideRequestBuilder) super.error(drawable);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setErrorResource(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder) super.c(resourceId);
+        return (GlideRequestBuilder) super.error(resourceId);
     }
 
     @NonNull
@@ -665,7 +653,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setRetainBitmap(boolean flag) {
-        return (GlideRequestBuilder) super.d(flag);
+        return (GlideRequestBuilder) super.skipMemoryCache(flag);
     }
 
     @NonNull
@@ -678,7 +666,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setLoadTimeout(int timeoutMillis) {
-        return (GlideRequestBuilder) super.d(timeoutMillis);
+        return (GlideRequestBuilder) super.override(timeoutMillis);
     }
 
     @NonNull
@@ -710,7 +698,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     public GlideRequestBuilder<TranscodeType> setQualityLevel(@IntRange(from = 0, to = 100) int value) {
         // The 0..100 bound is a lint check only. Values such as -1 or 101 compile when they are
         // not constants and are passed to super.e(int) as is.
-        return (GlideRequestBuilder) super.e(value);
+        return (GlideRequestBuilder) super.encodeQuality(value);
     }
 
     @NonNull
@@ -730,7 +718,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> disableTransition() {
-        return (GlideRequestBuilder) super.i();
+        return (GlideRequestBuilder) super.disallowHardwareConfig();
     }
 
     @NonNull
@@ -744,61 +732,61 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     public GlideRequestBuilder<TranscodeType> setTimeout(@IntRange(from = 0) int value) {
         // The non-negative bound is a lint check only. A negative value reaches super.f(int)
         // unchanged.
-        return (GlideRequestBuilder) super.f(value);
+        return (GlideRequestBuilder) super.timeout(value);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> disableAnimation() {
-        return (GlideRequestBuilder) super.j();
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> applyCenterOption() {
-        return (GlideRequestBuilder) super.k();
+        return (GlideRequestBuilder) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> applyFitCenterOption() {
-        return (GlideRequestBuilder) super.l();
+        return (GlideRequestBuilder) super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> applyCircleCropOption() {
-        return (GlideRequestBuilder) super.m();
+        return (GlideRequestBuilder) super.fitCenter();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> skipMemoryCache() {
-        return (GlideRequestBuilder) super.n();
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache() {
-        return (GlideRequestBuilder) super.o();
+        return (GlideRequestBuilder) super.centerInside();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> applyDiskCachePolicy() {
-        return (GlideRequestBuilder) super.p();
+        return (GlideRequestBuilder) super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> applyLoadOnlyCache() {
-        return (GlideRequestBuilder) super.q();
+        return (GlideRequestBuilder) super.circleCrop();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setBitmapTransform(@NonNull Transformation<Bitmap> bitmapTransformation) {
-        return (GlideRequestBuilder) super.a(bitmapTransformation);
+        return (GlideRequestBuilder) super.transform(bitmapTransformation);
     }
 
     @NonNull
@@ -806,14 +794,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     public GlideRequestBuilder<TranscodeType> setBitmapTransforms(@NonNull Transformation<Bitmap>... bitmapTransformations) {
         // a(Transformation[]) forwards here to super.a. The deprecated b(Transformation[]) goes to
         // super.b through setLegacyBitmapTransforms, so keep the two array forms apart.
-        return (GlideRequestBuilder) super.a(bitmapTransformations);
+        return (GlideRequestBuilder) super.transform(bitmapTransformations);
     }
 
     @Deprecated
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setLegacyBitmapTransforms(@NonNull Transformation<Bitmap>... bitmapTransformations) {
-        return (GlideRequestBuilder) super.b(bitmapTransformations);
+        return (GlideRequestBuilder) super.transforms(bitmapTransformations);
     }
 
     @NonNull
@@ -821,13 +809,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     public GlideRequestBuilder<TranscodeType> addBitmapTransform(@NonNull Transformation<Bitmap> bitmapTransformation) {
         // b(Transformation) reaches super.b through this method, while a(Transformation) reaches
         // super.a through setBitmapTransform.
-        return (GlideRequestBuilder) super.b(bitmapTransformation);
+        return (GlideRequestBuilder) super.optionalTransform(bitmapTransformation);
     }
 
     @NonNull
     @CheckResult
     public <Y> GlideRequestBuilder<TranscodeType> setTransformFor(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> bitmapTransformation) {
-        return (GlideRequestBuilder) super.a(resourceClass, bitmapTransformation);
+        return (GlideRequestBuilder) super.optionalTransform(resourceClass, bitmapTransformation);
     }
 
     @NonNull
@@ -835,25 +823,25 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     public <Y> GlideRequestBuilder<TranscodeType> addTransformFor(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> bitmapTransformation) {
         // The two-argument b override forwards here to super.b, and the a form goes to super.a
         // through setTransformFor. Y makes the transformation match the resource class.
-        return (GlideRequestBuilder) super.b(resourceClass, bitmapTransformation);
+        return (GlideRequestBuilder) super.transform(resourceClass, bitmapTransformation);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> applyThumbnailOptions() {
-        return (GlideRequestBuilder) super.r();
+        return (GlideRequestBuilder) super.dontTransform();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> applyErrorFallbackOptions() {
-        return (GlideRequestBuilder) super.s();
+        return (GlideRequestBuilder) super.dontAnimate();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> applyRequestOptions(@NonNull BaseRequestOptions<?> requestOptions) {
-        return (GlideRequestBuilder) super.a(requestOptions);
+        return (GlideRequestBuilder) super.apply(requestOptions);
     }
 
     @NonNull
@@ -865,24 +853,24 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setListener(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder) super.a(requestListener);
+        return (GlideRequestBuilder) super.listener(requestListener);
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder) super.b(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener requestListener) {
+        return (GlideRequestBuilder) super.addListener(requestListener);
     }
 
     @NonNull
     public GlideRequestBuilder<TranscodeType> setThumbnailBuilder(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (GlideRequestBuilder) super.a(thumbnailRequest);
+        return (GlideRequestBuilder) super.error(thumbnailRequest);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> addThumbnailBuilder(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (GlideRequestBuilder) super.b(thumbnailRequest);
+        return (GlideRequestBuilder) super.thumbnail(thumbnailRequest);
     }
 
     @SafeVarargs
@@ -895,74 +883,66 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setThumbnailMultiplier(float sizeMultiplier) {
-        return (GlideRequestBuilder) super.a(sizeMultiplier);
+        return (GlideRequestBuilder) super.thumbnail(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setModel(@Nullable Object model) {
-        return (GlideRequestBuilder) super.b(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setBitmapModel(@Nullable Bitmap bitmap) {
-        return (GlideRequestBuilder) super.b(bitmap);
+        return (GlideRequestBuilder) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setDrawableModel(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.b(drawable);
+        return (GlideRequestBuilder) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setStringModel(@Nullable String string) {
-        return (GlideRequestBuilder) super.b(string);
+        return (GlideRequestBuilder) super.load(string);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setUriModel(@Nullable Uri uri) {
-        return (GlideRequestBuilder) super.b(uri);
+        return (GlideRequestBuilder) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setFileModel(@Nullable File file) {
-        return (GlideRequestBuilder) super.b(file);
+        return (GlideRequestBuilder) super.load(file);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setResourceIdModel(@Nullable @RawRes @DrawableRes Integer resourceId) {
-        return (GlideRequestBuilder) super.b(resourceId);
+        return (GlideRequestBuilder) super.load(resourceId);
     }
 
     @Deprecated
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setUrlModel(@Nullable URL url) {
         // Both the deprecated a(URL) and b(URL) overrides forward here.
-        return (GlideRequestBuilder) super.b(url);
+        return (GlideRequestBuilder) super.load(url);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setByteArrayModel(@Nullable byte[] model) {
-        return (GlideRequestBuilder) super.b(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> duplicate() {
-        return (GlideRequestBuilder) super.a();
-    }
-
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        // Object.clone() is never reached. The copy comes from duplicate(), which declares no
-        // checked exception, so this body never throws CloneNotSupportedException.
-        return duplicate();
+        return (GlideRequestBuilder) super.clone();
     }
 }

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
-import com.xp.browser.utils.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override below only narrows the return type to ImageRequestOptions so chained calls keep
@@ -35,16 +35,6 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     private static ImageRequestOptions noAnimationOptions;
     private static ImageRequestOptions dontAnimateOptions;
     private static ImageRequestOptions dontTransformOptions;
-
-    /**
-     * This delegates to e(). Because e() declares no checked exception, this body cannot throw
-     * CloneNotSupportedException; the throws clause only matches the signature of Object.clone.
-     */
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        return e();
-    }
 
     @NonNull
     @CheckResult
@@ -71,13 +61,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
         // c(Drawable) and c(int) are separate overloads. This method and withErrorResource differ
         // only by argument type, so changing the parameter type here would switch which setter
         // runs.
-        return new ImageRequestOptions().c(placeholderDrawable);
+        return new ImageRequestOptions().placeholder(placeholderDrawable);
     }
 
     @NonNull
     @CheckResult
     public static ImageRequestOptions withPlaceholderResource(@DrawableRes int placeholderResId) {
-        return new ImageRequestOptions().a(placeholderResId);
+        return new ImageRequestOptions().placeholder(placeholderResId);
     }
 
     @NonNull
@@ -85,13 +75,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     public static ImageRequestOptions withFallback(@Nullable Drawable drawable) {
         // This uses the same overload split as above: e(Drawable) here and e(int) in
         // withQualityLevel.
-        return new ImageRequestOptions().e(drawable);
+        return new ImageRequestOptions().error(drawable);
     }
 
     @NonNull
     @CheckResult
     public static ImageRequestOptions withErrorResource(@DrawableRes int resId) {
-        return new ImageRequestOptions().c(resId);
+        return new ImageRequestOptions().error(resId);
     }
 
     @NonNull
@@ -99,7 +89,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     public static ImageRequestOptions withOnlyRetrieveFromCache(boolean onlyCache) {
         // A boolean argument selects d(boolean). withTimeout passes an int and so reaches d(int)
         // instead.
-        return new ImageRequestOptions().d(onlyCache);
+        return new ImageRequestOptions().skipMemoryCache(onlyCache);
     }
 
     @NonNull
@@ -111,7 +101,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static ImageRequestOptions withTimeout(@IntRange(from = 0) int timeout) {
-        return new ImageRequestOptions().d(timeout);
+        return new ImageRequestOptions().override(timeout);
     }
 
     @NonNull
@@ -130,7 +120,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions getCenterCropOptions() {
         if (centerCropOptions == null) {
-            centerCropOptions = new ImageRequestOptions().m().u();
+            centerCropOptions = new ImageRequestOptions().fitCenter().autoClone();
         }
         return centerCropOptions;
     }
@@ -139,7 +129,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions getFitCenterOptions() {
         if (fitCenterOptions == null) {
-            fitCenterOptions = new ImageRequestOptions().o().u();
+            fitCenterOptions = new ImageRequestOptions().centerInside().autoClone();
         }
         return fitCenterOptions;
     }
@@ -148,7 +138,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions getCircleCropOptions() {
         if (circleCropOptions == null) {
-            circleCropOptions = new ImageRequestOptions().k().u();
+            circleCropOptions = new ImageRequestOptions().centerCrop().autoClone();
         }
         return circleCropOptions;
     }
@@ -157,7 +147,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions getDontAnimateOptions() {
         if (dontAnimateOptions == null) {
-            dontAnimateOptions = new ImageRequestOptions().q().u();
+            dontAnimateOptions = new ImageRequestOptions().circleCrop().autoClone();
         }
         return dontAnimateOptions;
     }
@@ -167,14 +157,14 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     public static ImageRequestOptions withTransformation(@NonNull Transformation<Bitmap> transformation) {
         // A single argument resolves to the one-parameter a(Transformation) rather than the
         // varargs overload, because Java considers non-varargs candidates first.
-        return new ImageRequestOptions().a(transformation);
+        return new ImageRequestOptions().transform(transformation);
     }
 
     @NonNull
     @CheckResult
     public static ImageRequestOptions getDontTransformOptions() {
         if (dontTransformOptions == null) {
-            dontTransformOptions = new ImageRequestOptions().r().u();
+            dontTransformOptions = new ImageRequestOptions().dontTransform().autoClone();
         }
         return dontTransformOptions;
     }
@@ -212,13 +202,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static ImageRequestOptions withRetryCount(@IntRange(from = 0) int value) {
-        return new ImageRequestOptions().f(value);
+        return new ImageRequestOptions().timeout(value);
     }
 
     @NonNull
     @CheckResult
     public static ImageRequestOptions withQualityLevel(@IntRange(from = 0, to = 100) int value) {
-        return new ImageRequestOptions().e(value);
+        return new ImageRequestOptions().encodeQuality(value);
     }
 
     @NonNull
@@ -231,7 +221,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions getNoAnimationOptions() {
         if (noAnimationOptions == null) {
-            noAnimationOptions = new ImageRequestOptions().s().u();
+            noAnimationOptions = new ImageRequestOptions().dontAnimate().autoClone();
         }
         return noAnimationOptions;
     }
@@ -246,22 +236,22 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(boolean skip) {
-        return (ImageRequestOptions) super.a(skip);
+    public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean skip) {
+        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(skip);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions b(boolean onlyRetrieveFromCache) {
-        return (ImageRequestOptions) super.b(onlyRetrieveFromCache);
+    public ImageRequestOptions useAnimationPool(boolean onlyRetrieveFromCache) {
+        return (ImageRequestOptions) super.useAnimationPool(onlyRetrieveFromCache);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions c(boolean useAnimationPool) {
-        return (ImageRequestOptions) super.c(useAnimationPool);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean useAnimationPool) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(useAnimationPool);
     }
 
     @NonNull
@@ -281,43 +271,43 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions c(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.c(drawable);
+    public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions a(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.a(resourceId);
+    public ImageRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions d(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.d(drawable);
+    public ImageRequestOptions fallback(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.fallback(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions b(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.b(resourceId);
+    public ImageRequestOptions fallback(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.fallback(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions e(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.e(drawable);
+    public ImageRequestOptions error(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.error(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions c(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.c(resourceId);
+    public ImageRequestOptions error(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @NonNull
@@ -330,8 +320,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions d(boolean disallow) {
-        return (ImageRequestOptions) super.d(disallow);
+    public ImageRequestOptions skipMemoryCache(boolean disallow) {
+        return (ImageRequestOptions) super.skipMemoryCache(disallow);
     }
 
     @NonNull
@@ -344,8 +334,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestOptions d(int timeoutInMillis) {
-        return (ImageRequestOptions) super.d(timeoutInMillis);
+    public ImageRequestOptions override(int timeoutInMillis) {
+        return (ImageRequestOptions) super.override(timeoutInMillis);
     }
 
     @NonNull
@@ -357,8 +347,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @CheckResult
     @Override
-    public ImageRequestOptions e() {
-        return (ImageRequestOptions) super.e();
+    public ImageRequestOptions clone() {
+        return (ImageRequestOptions) super.clone();
     }
 
     @CheckResult
@@ -385,8 +375,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions e(@IntRange(from = 0, to = 100) int quality) {
-        return (ImageRequestOptions) super.e(quality);
+    public ImageRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (ImageRequestOptions) super.encodeQuality(quality);
     }
 
     @CheckResult
@@ -406,8 +396,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions i() {
-        return (ImageRequestOptions) super.i();
+    public ImageRequestOptions disallowHardwareConfig() {
+        return (ImageRequestOptions) super.disallowHardwareConfig();
     }
 
     @CheckResult
@@ -420,79 +410,79 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions f(@IntRange(from = 0) int value) {
-        return (ImageRequestOptions) super.f(value);
+    public ImageRequestOptions timeout(@IntRange(from = 0) int value) {
+        return (ImageRequestOptions) super.timeout(value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions j() {
-        return (ImageRequestOptions) super.j();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions k() {
-        return (ImageRequestOptions) super.k();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions l() {
-        return (ImageRequestOptions) super.l();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions m() {
-        return (ImageRequestOptions) super.m();
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions n() {
-        return (ImageRequestOptions) super.n();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions o() {
-        return (ImageRequestOptions) super.o();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions p() {
-        return (ImageRequestOptions) super.p();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions q() {
-        return (ImageRequestOptions) super.q();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.a(transformation);
+    public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @SafeVarargs
     @Override
-    public final ImageRequestOptions a(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.a(transformations);
+    public final ImageRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageRequestOptions) super.transform(transformations);
     }
 
     @CheckResult
@@ -500,45 +490,45 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Deprecated
     @SafeVarargs
     @Override
-    public final ImageRequestOptions b(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.b(transformations);
+    public final ImageRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageRequestOptions) super.transforms(transformations);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions b(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.b(transformation);
+    public ImageRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.optionalTransform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> ImageRequestOptions a(@NonNull Class<Y> resourceClass,
+    public <Y> ImageRequestOptions optionalTransform(@NonNull Class<Y> resourceClass,
                                      @NonNull Transformation<Y> transformation) {
-        return (ImageRequestOptions) super.a(resourceClass, transformation);
+        return (ImageRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> ImageRequestOptions b(@NonNull Class<Y> resourceClass,
+    public <Y> ImageRequestOptions transform(@NonNull Class<Y> resourceClass,
                                      @NonNull Transformation<Y> transformation) {
-        return (ImageRequestOptions) super.b(resourceClass, transformation);
+        return (ImageRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions r() {
-        return (ImageRequestOptions) super.r();
+    public ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public ImageRequestOptions s() {
-        return (ImageRequestOptions) super.s();
+    public ImageRequestOptions dontAnimate() {
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     @CheckResult
@@ -550,13 +540,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @Override
-    public ImageRequestOptions t() {
-        return (ImageRequestOptions) super.t();
+    public ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 
     @NonNull
     @Override
-    public ImageRequestOptions u() {
-        return (ImageRequestOptions) super.u();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
-import com.bumptech.glide.c.a;
+import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 
@@ -15,10 +15,10 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 @GlideModule
-public class OkHttpGlideModule extends a {
+public class OkHttpGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry){
-        registry.c(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(createOkHttpClient()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(createOkHttpClient()));
     }
 
     public static OkHttpClient createOkHttpClient() {

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 import com.xp.browser.R;
 import com.xp.browser.controller.MainController;
@@ -65,7 +65,7 @@ public class BackgroundRelativeLayout extends RelativeLayout
      * @param context {@link Context}
      * @param attrs {@link AttributeSet}
      */
-    public BackgroundRelativeLayout(Context context, @ah AttributeSet attrs)
+    public BackgroundRelativeLayout(Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);
         // ViewGroups skip onDraw by default. Without this, drawBackground would never run.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 /**
  * Every constructor calls init, so setup placed there runs whether the view is built in code or
@@ -17,12 +17,12 @@ public class BrowserFrameLayout extends FrameLayout {
         init();
     }
 
-    public BrowserFrameLayout(Context context, @ah AttributeSet attrs) {
+    public BrowserFrameLayout(Context context, @Nullable AttributeSet attrs) {
         super(context,attrs);
         init();
     }
 
-    public BrowserFrameLayout(Context context, @ah AttributeSet attrs,
+    public BrowserFrameLayout(Context context, @Nullable AttributeSet attrs,
                        int defStyleAttr) {
         super(context,attrs,defStyleAttr);
         init();

@@ -7,8 +7,8 @@ import android.webkit.WebView;
 import com.xp.browser.controller.ThemeListener;
 
 /**
- * Contract for a page view; as a ThemeListener it also receives theme changes through
- * onThemeChanged.
+ * Contract for a page view; as a ThemeListener it is repainted for the current theme
+ * through applyTheme.
  */
 public interface BrowserView  extends ThemeListener {
 
@@ -17,7 +17,7 @@ public interface BrowserView  extends ThemeListener {
     void applyConfiguration(Configuration configuration);
 
     @Override
-    void onThemeChanged();
+    void applyTheme();
 
     boolean isWebViewReady();
 

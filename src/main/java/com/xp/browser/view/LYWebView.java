@@ -31,7 +31,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.lorlenix.download.core.DownloadTask;
-import com.lorlenix.download.manager.DownloadManager;
+import com.lorlenix.download.manager.DownloadManager2;
 import com.ly.abp.AbpWebView;
 import com.xp.browser.R;
 import com.xp.browser.activity.ViewLookActivity;
@@ -715,12 +715,12 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
         public void onDownloadStart(final String url, String userAgent, String contentDisposition,
                 String mimetype, long contentLength) {
 
-            DownloadTask task = DownloadManager.getInstance().getTask(url);
+            DownloadTask task = DownloadManager2.getInstance().getTask(url);
             if (task != null && task.getExpireTime() > 0
                     && task.getExpireTime() < System.currentTimeMillis()) {
-                File file = new File(task.getLocalPath());
+                File file = new File(task.getFilePath());
                 if (!file.exists()) {
-                    DownloadManager.getInstance().removeTask(task.getId());
+                    DownloadManager2.getInstance().deleteDownload(task.getId(), false);
                 }
             }
             // Check for m3u8-video and open a dialog to leave to video activity

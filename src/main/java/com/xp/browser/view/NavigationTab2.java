@@ -228,7 +228,7 @@ public class NavigationTab2 extends Tab {
     }
 
     @Override
-    public String getFavicon() {
+    public Bitmap getFavicon() {
         return null;
     }
 

@@ -75,7 +75,7 @@ public class NewsTab extends Tab {
     }
 
     @Override
-    public TabState getState() {
+    public PageState getState() {
         return null;
     }
 

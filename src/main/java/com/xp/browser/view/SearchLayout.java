@@ -160,15 +160,15 @@ public class SearchLayout extends LYFrameLayout implements DataCallbackDispatche
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         addView(searchRootLayout, params);
 
-        rootView = (ImageView) searchRootLayout.findViewById(R.IdRes.search_root_view);
-        topTextView = (TextView) searchRootLayout.findViewById(R.IdRes.top_text);
-        searchButton = (ImageView) searchRootLayout.findViewById(R.IdRes.search_btn);
-        scanButton = (ImageView) searchRootLayout.findViewById(R.IdRes.scan_btn);
+        rootView = (ImageView) searchRootLayout.findViewById(R.id.search_root_view);
+        topTextView = (TextView) searchRootLayout.findViewById(R.id.top_text);
+        searchButton = (ImageView) searchRootLayout.findViewById(R.id.search_btn);
+        scanButton = (ImageView) searchRootLayout.findViewById(R.id.scan_btn);
 
-        hotWordView = (TextView) searchRootLayout.findViewById(R.IdRes.search_hotword);
+        hotWordView = (TextView) searchRootLayout.findViewById(R.id.search_hotword);
 
-        searchIconWrapper = (ViewGroup) searchRootLayout.findViewById(R.IdRes.search_icon_wrapper);
-        searchIcon = (ImageView) searchRootLayout.findViewById(R.IdRes.search_icon);
+        searchIconWrapper = (ViewGroup) searchRootLayout.findViewById(R.id.search_icon_wrapper);
+        searchIcon = (ImageView) searchRootLayout.findViewById(R.id.search_icon);
 
         searchIconWrapper.setOnClickListener(clickListener);
         searchButton.setOnClickListener(clickListener);
@@ -293,23 +293,23 @@ public class SearchLayout extends LYFrameLayout implements DataCallbackDispatche
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.IdRes.search_btn:
+                case R.id.search_btn:
                     // Opens the hot word currently on display, which is read from the tag on
                     // hotWordView.
                     onHotWordClick(hotWordView);
                     Statistics2.onEvent(mContext, "hotword_search_click");
                     break;
-                case R.IdRes.scan_btn:
+                case R.id.scan_btn:
                     openScanner();
                     break;
                 // Tapping the hot word text opens the search page; it does not search that word.
-                case R.IdRes.search_hotword:
+                case R.id.search_hotword:
                     MainController.getInstance().openSearchPage();
                     SearchManager.getInstance().onSearchBarClicked();
                     Statistics2.onEventWithLabel(mContext, "search_bar_click", "0");
                     break;
-                case R.IdRes.top_text:
-                case R.IdRes.search_root_view:
+                case R.id.top_text:
+                case R.id.search_root_view:
                     // A site without a URL makes the click a no-op, with no stats sent.
                     if (currentSite == null || TextUtils.isEmpty(currentSite.getUrl())) {
                         break;
@@ -346,7 +346,7 @@ public class SearchLayout extends LYFrameLayout implements DataCallbackDispatche
                     } else MainController.getInstance().onUrlLoaded(currentSite.getUrl());
 
                     break;
-                case R.IdRes.search_icon_wrapper:
+                case R.id.search_icon_wrapper:
                     Statistics2.onEvent("changtab_search_engine_click");
                     DialogUtil2.showSearchEngineDialog(mContext, searchEngineListener);
                     break;
@@ -399,7 +399,7 @@ public class SearchLayout extends LYFrameLayout implements DataCallbackDispatche
 
     private void updateSearchIcon() {
         int resId = isNightMode() ? R.drawable.search_search_selector_dark : R.drawable.search_search_selector;
-        ((ImageView) searchRootLayout.findViewById(R.IdRes.search_btn)).setImageResource(resId);
+        ((ImageView) searchRootLayout.findViewById(R.id.search_btn)).setImageResource(resId);
     }
 
     public void setSites(List<HomeSiteModel> data) {

@@ -49,13 +49,13 @@ public class ShortcutInputView extends LinearLayout {
         this.mContext = context;
         clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         View parent = LayoutInflater.from(this.mContext).inflate(R.layout.shortcut_input_view_layout, this);
-        inputItemParent = (LinearLayout) parent.findViewById(R.IdRes.text_item_parent);
+        inputItemParent = (LinearLayout) parent.findViewById(R.id.text_item_parent);
         bindItemClicks(inputItemParent);
         bindPasteButton(inputItemParent);
     }
     private void bindItemClicks(View view) {
         // findViewById matches the view itself, so this is the view that was passed in.
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.IdRes.text_item_parent);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.text_item_parent);
         // Every child except the last is bound. Each bound child must be a TextView or the cast
         // fails.
         int count = linearLayout.getChildCount() - 1;
@@ -66,7 +66,7 @@ public class ShortcutInputView extends LinearLayout {
     }
 
     private void bindPasteButton(View view) {
-        pasteButton = (TextView) view.findViewById(R.IdRes.shortcut_paste);
+        pasteButton = (TextView) view.findViewById(R.id.shortcut_paste);
         pasteButton.setOnClickListener(itemClickListener);
     }
 
@@ -80,15 +80,15 @@ public class ShortcutInputView extends LinearLayout {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.IdRes.shortcut_com:
-                case R.IdRes.shortcut_cn:
-                case R.IdRes.shortcut_www:
-                case R.IdRes.shortcut_point:
-                case R.IdRes.shortcut_slash:
+                case R.id.shortcut_com:
+                case R.id.shortcut_cn:
+                case R.id.shortcut_www:
+                case R.id.shortcut_point:
+                case R.id.shortcut_slash:
                     // Each shortcut key inserts its own label text.
                     onShortcutClick(v);
                     break;
-                case R.IdRes.shortcut_paste:
+                case R.id.shortcut_paste:
                     pasteFromClipboard();
                     break;
             }
@@ -149,7 +149,7 @@ public class ShortcutInputView extends LinearLayout {
             viewBackGroundResId = R.color.nomal_page_btn_nomal_dark;
             pasteIcon = getDrawableRes(R.color.listview_divider_dark);
         }
-        LinearLayout linearLayout = (LinearLayout) inputItemParent.findViewById(R.IdRes.text_item_parent);
+        LinearLayout linearLayout = (LinearLayout) inputItemParent.findViewById(R.id.text_item_parent);
         // Uses the same range as bindItemClicks: all children except the last.
         int count = linearLayout.getChildCount() - 1;
         for(int i = 0;i < count;i++){

@@ -23,7 +23,6 @@ import com.xp.browser.R;
 import com.xp.browser.controller.AppConfigManager;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.controller.ThemeManager;
-import com.xp.browser.controller.state.TabState;
 import com.xp.browser.controller.ui.PhoneUi;
 import com.xp.browser.controller.ui.Ui;
 import com.xp.browser.db.DaoManager;
@@ -226,7 +225,7 @@ public class TopViewController extends BaseTopView {
     }
 
     @Override
-    public void updateStatus(EOperationStatus status, TabState state) {
+    public void updateStatus(EOperationStatus status, PageState state) {
         switch (status) {
             case NORMAL:
                 updateInputForState(state);
@@ -277,7 +276,7 @@ public class TopViewController extends BaseTopView {
      * On the navigation tab the input is cleared so the hint shows. On other tabs the title
      * replaces the text only when it is non-empty; otherwise the previous text stays.
      */
-    private void updateInputForState(TabState state) {
+    private void updateInputForState(PageState state) {
         if (isNavigationTab()) {
             urlInputView.setHint(R.string.top_view_inputview_hint);
             urlInputView.setText("");
@@ -316,7 +315,7 @@ public class TopViewController extends BaseTopView {
      * Example: original "a" with history title "T" shows getUrl(), but "T" is kept if getUrl() is
      * null.
      */
-    private void updateForHighlight(TabState state) {
+    private void updateForHighlight(PageState state) {
         String text = state.getOriginalUrl();
         if (MainController.getInstance().getCurrentTab() != null) {
             if (MainController.getInstance().getCurrentTab().getWebView() != null &&
@@ -367,7 +366,7 @@ public class TopViewController extends BaseTopView {
         updateOperatorText(OPERATOR_LEVEL_SEARCH);
     }
 
-    private void updateOnLoad(TabState state) {
+    private void updateOnLoad(PageState state) {
         // Only when the tab has no title yet: the hint is removed and the raw URL is shown while
         // loading.
         if (!hasUrl(state)) {
@@ -387,7 +386,7 @@ public class TopViewController extends BaseTopView {
     /**
      * This checks the title, not the URL. Null and "" both give false.
      */
-    private boolean hasUrl(TabState state) {
+    private boolean hasUrl(PageState state) {
         String url = state.getTitle();
         return (null != url) && !TextUtils.isEmpty(url);
     }
@@ -480,12 +479,12 @@ public class TopViewController extends BaseTopView {
      * and favicon.
      */
     private void toggleBookmark() {
-        TabState state = getCurrentState();
+        PageState state = getCurrentState();
         String url = state.getUrl();
         String title = state.getTitle();
         Bitmap icon = state.getFavicon();
         if (isBookmarked(url)) {
-            DaoManager.getInstance(context).getBookmarkDao().deleteBookmark(url);
+            DaoManager.getInstance(context).getOnlineAppDao().deleteByUrl(url);
             ToastUtils2.show(context, context.getString(R.string.bookmark_delete));
             Statistics2.onEvent(context, "changtab_remove");
             return;
@@ -493,12 +492,12 @@ public class TopViewController extends BaseTopView {
         addBookmark(url, title, icon);
     }
 
-    private TabState getCurrentState() {
+    private PageState getCurrentState() {
         return AppConfigManager.getInstance().getCurrentState();
     }
 
     private boolean isBookmarked(String url) {
-        return DaoManager.getInstance(context).getBookmarkDao().containsUrl(url);
+        return DaoManager.getInstance(context).getOnlineAppDao().containsUrl(url);
     }
 
     private void addBookmark(String url, String title, Bitmap icon) {
@@ -507,7 +506,7 @@ public class TopViewController extends BaseTopView {
         bean.setUrl(url);
         bean.setIcon(icon);
         // A null return from insert counts as failure and shows the failure toast.
-        if (DaoManager.getInstance(context).getBookmarkDao().insert(bean) != null) {
+        if (DaoManager.getInstance(context).getOnlineAppDao().insert(bean) != null) {
             ToastUtils2.show(context, context.getString(R.string.bookmark_add_success));
             Statistics2.onEvent(context, "changtab_add");
         } else {
@@ -696,7 +695,7 @@ public class TopViewController extends BaseTopView {
     }
 
     @Override
-    protected void onThemeChanged() {
+    public void onThemeChanged() {
         if (AndroidUtils.getCoreCount(context) == 2) {
         }
     }

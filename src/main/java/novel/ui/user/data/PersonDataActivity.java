@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.x.mvp.R;
 import com.x.mvp.appbar.AppBarFragment;
 import com.x.mvp.base.view.activity.ActivityView;
@@ -81,8 +81,8 @@ public class PersonDataActivity extends ActivityView<PersonDataPresenter> implem
 				.setBackIcon(R.drawable.ic_back_black);
 
 		appBarFragment.setArguments(AppBarFragment.buildArguments(1, ""));
-		getSupportFragmentManager().a().
-				b(R.id.appbar_container, appBarFragment).h();
+		getSupportFragmentManager().beginTransaction().
+				replace(R.id.appbar_container, appBarFragment).commit();
 
 		initData();
 	}
@@ -108,11 +108,11 @@ public class PersonDataActivity extends ActivityView<PersonDataPresenter> implem
 
 		tvPhoneNum.setText(presenter.apiService.getUser().phoneNumber);
 
-		e_2.a(this)
-				.b(presenter.apiService.getUser().avatar)
-				.a(new h().q().a(R.drawable.default_head_icon))
-				.a(com.bumptech.glide.load.resource.b.c.a())
-				.a(ivHead);
+		Glide.with(this)
+				.load(presenter.apiService.getUser().avatar)
+				.apply(new RequestOptions().circleCrop().placeholder(R.drawable.default_head_icon))
+				.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+				.into(ivHead);
 
 	}
 
@@ -172,11 +172,11 @@ public class PersonDataActivity extends ActivityView<PersonDataPresenter> implem
 			long totalTime = endTime - startTime;
 			Log.i("http",totalTime+"");
 
-			e_2.a(this)
-					.b(imagePath)
-					.a(new h().q().a(R.drawable.default_head_icon))
-					.a(com.bumptech.glide.load.resource.b.c.a())
-					.a(ivHead);
+			Glide.with(this)
+					.load(imagePath)
+					.apply(new RequestOptions().circleCrop().placeholder(R.drawable.default_head_icon))
+					.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+					.into(ivHead);
 
 			presenter.updateUserInfo("", "", imagePath);
 		}

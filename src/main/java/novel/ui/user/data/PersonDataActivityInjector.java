@@ -2,18 +2,18 @@ package novel.ui.user.data;
 
 import com.x.mvp.base.view.activity.ActivityViewMembersInjector;
 
-import dagger.f;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class PersonDataActivityInjector implements f<PersonDataActivity> {
+public final class PersonDataActivityInjector implements MembersInjector<PersonDataActivity> {
 
   public PersonDataActivityInjector(Provider<PersonDataPresenter> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static f<PersonDataActivity> create(Provider<PersonDataPresenter> presenterProvider) {
+  public static MembersInjector<PersonDataActivity> create(Provider<PersonDataPresenter> presenterProvider) {
     return new PersonDataActivityInjector(presenterProvider);
   }
 

@@ -40,9 +40,9 @@ public class PersonDataPresenter extends BasePresenter<PersonDataActivity> {
      */
     public void updateUserInfo(String sex, String nickName, String avatar) {
         addSubscription(apiService.updateUserInfo(sex, nickName, avatar)
-                .a(rx.android.b.a.a())
-                .d(Schedulers.io())
-                .b(PersonDataPresenter::ignoreBase, this::onRequestError));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(PersonDataPresenter::ignoreBase, this::onRequestError));
     }
 
     private void onRequestError(Throwable throwable) {
@@ -51,7 +51,7 @@ public class PersonDataPresenter extends BasePresenter<PersonDataActivity> {
         } else {
             view.showMessage("");
         }
-        timber.log.b.e("throwable = " + throwable.toString());
+        timber.log.Timber.e("throwable = " + throwable.toString());
     }
 
     public void compressImages(List<String> imagePaths) {
@@ -77,9 +77,9 @@ public class PersonDataPresenter extends BasePresenter<PersonDataActivity> {
         List<MultipartBody.Part> parts = builder.build().parts();
 
         addSubscription(apiService.uploadFiles(parts)
-                .a(rx.android.b.a.a())
-                .d(Schedulers.io())
-                .b(this::onUploadResult, this::onUploadError));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onUploadResult, this::onUploadError));
     }
 
     private void onUploadResult(Base base) {
@@ -93,7 +93,7 @@ public class PersonDataPresenter extends BasePresenter<PersonDataActivity> {
         } else {
             view.showMessage("");
         }
-        timber.log.b.e("throwable = " + throwable.toString());
+        timber.log.Timber.e("throwable = " + throwable.toString());
     }
 
     private static void ignoreBase(Base base) {

@@ -1,21 +1,21 @@
 package novel.ui.user.data;
 
-import dagger.f;
+import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.e;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import service.api.BookService;
 
-public final class PersonDataPresenterFactory implements e<PersonDataPresenter> {
+public final class PersonDataPresenterFactory implements Factory<PersonDataPresenter> {
 
-  private final f<PersonDataPresenter> membersInjector;
+  private final MembersInjector<PersonDataPresenter> membersInjector;
 
   private final Provider<BookService> apiServiceProvider;
 
   public PersonDataPresenterFactory(
-      f<PersonDataPresenter> membersInjector,
+      MembersInjector<PersonDataPresenter> membersInjector,
       Provider<BookService> apiServiceProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -24,17 +24,17 @@ public final class PersonDataPresenterFactory implements e<PersonDataPresenter> 
   }
 
   @Override
-  public PersonDataPresenter b() {
+  public PersonDataPresenter get() {
     return createPresenter();
   }
 
   public PersonDataPresenter createPresenter() {
-    return MembersInjectors.a(
-        membersInjector, new PersonDataPresenter(apiServiceProvider.b()));
+    return MembersInjectors.injectMembers(
+        membersInjector, new PersonDataPresenter(apiServiceProvider.get()));
   }
 
-  public static e<PersonDataPresenter> create(
-      f<PersonDataPresenter> membersInjector,
+  public static Factory<PersonDataPresenter> create(
+      MembersInjector<PersonDataPresenter> membersInjector,
       Provider<BookService> apiServiceProvider) {
     return new PersonDataPresenterFactory(membersInjector, apiServiceProvider);
   }

@@ -72,9 +72,9 @@ public class LoginBindPhonePresenter extends LifecyclePresenter<LoginBindPhoneFr
         data.put("type", String.valueOf(task.type));
         data.put("phoneNumber", phone);
         addSubscription(apiService.sendVerificationCode(gson.toJson(data))
-                .a(rx.android.b.a.a())
-                .d(Schedulers.io())
-                .b(base -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(base -> {
                     onSendCodeSuccess(base);
                 }, throwable -> {
                     onSendCodeError(throwable);
@@ -117,9 +117,9 @@ public class LoginBindPhonePresenter extends LifecyclePresenter<LoginBindPhoneFr
         appendRawField(buffer, "sex", userInfo.data.sex + "", null);
         buffer.append("}");
         addSubscription(apiService.login(buffer.toString())
-                .a(rx.android.b.a.a())
-                .d(Schedulers.io())
-                .b(userInfo1 -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(userInfo1 -> {
                     onBindSuccess(userInfo1);
                 }, throwable -> {
                     onBindError(throwable);

@@ -36,9 +36,9 @@ public class LoginPresenter extends LifecyclePresenter<LoginFragment> {
         Map<String, String> data = new HashMap<>();
         data.put("phoneNumber", phoneNumber);
         addSubscription(apiService.sendVerificationCode(gson.toJson(data))
-                .a(rx.android.b.a.a())
-                .d(Schedulers.io())
-                .b(base -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(base -> {
                     onSendCodeSuccess(phoneNumber, base);
                 }, throwable -> {
                     onSendCodeError(throwable);
@@ -62,9 +62,9 @@ public class LoginPresenter extends LifecyclePresenter<LoginFragment> {
         view.showLoadingDialog();
         // Only task.label goes to loginAndCache; the whole task is kept for the error path.
         addSubscription(apiService.loginAndCache(task.label)
-                .a(rx.android.b.a.a())
-                .d(Schedulers.io())
-                .b(readConfig -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(readConfig -> {
                     onLoginSuccess(readConfig);
                 }, throwable -> {
                     onLoginError(task, throwable);

@@ -2,7 +2,7 @@ package novel.ui.user.login;
 
 import android.os.Bundle;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
@@ -58,7 +58,7 @@ public class LoginSmsPresenter extends LifecyclePresenter<LoginSmsFragment> {
     }
 
     @Override
-    public void onCreate2(@ah Bundle savedInstanceState) {
+    public void onCreate2(@Nullable Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
         // Counting starts as soon as the presenter is created, without any send on this screen.
         countdown.start(60);
@@ -90,9 +90,9 @@ public class LoginSmsPresenter extends LifecyclePresenter<LoginSmsFragment> {
         data.put("phoneNumber", phoneNumber);
         data.put("verCode", verificationCode);
         addSubscription(apiService.login(gson.toJson(data))
-                .a(rx.android.b.a.a())
-                .d(Schedulers.io())
-                .b(userInfo -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(userInfo -> {
                     onVerifySuccess(userInfo);
                 }, throwable -> {
                     onVerifyError(throwable);
@@ -117,9 +117,9 @@ public class LoginSmsPresenter extends LifecyclePresenter<LoginSmsFragment> {
         Map<String, String> data = new HashMap<>();
         data.put("phoneNumber", phoneNumber);
         addSubscription(apiService.sendVerificationCode(gson.toJson(data))
-                .a(rx.android.b.a.a())
-                .d(Schedulers.io())
-                .b(base -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(base -> {
                     onSendCodeSuccess(phoneNumber, base);
                 }, throwable -> {
                     onSendCodeError(throwable);

@@ -117,7 +117,7 @@ public class ReadView extends View {
                 // The saved progress is {chapter, startPos, endPos}.
                 int[] readPos = ReadConfig.getInstance().getReadProgress(bookId);
                 int res = pageLoader.loadChapter(readPos[0], new int[]{readPos[1], readPos[2]});
-                Timber.c("上次阅读位置：" + ("chapter=" + readPos[0] + " startPos=" + readPos[1] + " endPos=" + readPos[2]));
+                Timber.i("上次阅读位置：" + ("chapter=" + readPos[0] + " startPos=" + readPos[1] + " endPos=" + readPos[2]));
                 // A result of 0 means the chapter could not be loaded.
                 if (res == 0) {
                     listener.onLoadChapterFailure(readPos[0]);
@@ -151,7 +151,7 @@ public class ReadView extends View {
                     //从历史记录中读取
                     int[] readPos = ReadConfig.getInstance().getReadProgress(bookId);
                     res = pageLoader.loadChapter(readPos[0], new int[]{readPos[1], readPos[2]});
-                    Timber.c("上次阅读位置：" + ("chapter=" + readPos[0] + " startPos=" + readPos[1] + " endPos=" + readPos[2]));
+                    Timber.i("上次阅读位置：" + ("chapter=" + readPos[0] + " startPos=" + readPos[1] + " endPos=" + readPos[2]));
                     if (res == 0) {
                         listener.onLoadChapterFailure(readPos[0]);
                         return;
@@ -1042,13 +1042,13 @@ public class ReadView extends View {
         if (curBitmap != null && !curBitmap.isRecycled()) {
             curBitmap.recycle();
             curBitmap = null;
-            Timber.b("mCurPageBitmap recycle");
+            Timber.d("mCurPageBitmap recycle");
         }
 
         if (nextBitmap != null && !nextBitmap.isRecycled()) {
             nextBitmap.recycle();
             nextBitmap = null;
-            Timber.b("mNextPageBitmap recycle");
+            Timber.d("mNextPageBitmap recycle");
         }
         pageAnim.release();
     }

@@ -23,7 +23,7 @@ import com.hp.news.sdk.adapter.OtherAdapter;
 import com.hp.news.sdk.db.manager.ChannleManager;
 import com.hp.news.sdk.net.bean.ChannelItem;
 import com.hp.news.sdk.view.DragGrid;
-import com.hp.news.sdk.view.INightModeView;
+import com.news.sdk.dialog.INightModeView;
 import com.hp.news.sdk.view.OtherGridView;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.hp.news.sdk.view.LoadingView;
@@ -44,7 +44,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
   }
 
   @Override
-  public void onCreate(@ah Bundle savedInstanceState) {
+  public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Cleared on every creation, so a dismissal from before does not affect the first resume.
     isShowLoadingView = false;

@@ -45,7 +45,7 @@ import com.hp.news.sdk.bean.model.Article;
 import com.hp.news.sdk.utils.BrowserSettings;
 import com.hp.news.sdk.utils.NetWorkUtils;
 import com.hp.news.sdk.utils.Tools;
-import com.hp.news.sdk.view.INightModeView;
+import com.news.sdk.dialog.INightModeView;
 
 import java.io.File;
 import java.io.Serializable;

@@ -42,7 +42,8 @@ import com.hp.news.sdk.utils.NewsItemDivider;
 import com.hp.news.sdk.utils.PreferanceUtil;
 import com.hp.news.sdk.utils.ThreadPoolUtil;
 import com.hp.news.sdk.utils.support.PlatformUtils;
-import com.hp.news.sdk.view.INightModeView;
+import com.news.sdk.dialog.INightModeView;
+import com.news.sdk.fragment.NormalRefreshViewHolder;
 import com.hp.news.sdk.view.LoadingView;
 import com.hp.news.sdk.view.NewNewsListView;
 
@@ -496,11 +497,11 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int totalItemCount = layoutManager.U();
-                int firstVisibleItem = layoutManager.w();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                 // This check runs before the threshold test. When it fires, loadMore() is called
                 // and the visibility pass below is skipped for this scroll event.
-                if (firstVisibleItem == layoutManager.U() - 2) {
+                if (firstVisibleItem == layoutManager.getItemCount() - 2) {
                     loadMore();
                 } else {
                     // Preloads the next page once firstVisibleItem sits exactly minLeftItemCount

@@ -1,6 +1,6 @@
 package com.news.sdk.net.parser;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 
 import com.news.sdk.net.bean.adbean.AdItem;
 import com.news.sdk.net.bean.adbean.Ad_native;
@@ -63,7 +63,7 @@ public class AdJsonParserUtils {
         return parseAdItem(content);
     }
 
-    @ag
+    @NonNull
     public AdItem parseAdItem(String jsonContent) throws JSONException {
         JSONObject jsonObject = new JSONObject(jsonContent);
         AdItem item = new AdItem();

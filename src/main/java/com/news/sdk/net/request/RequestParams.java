@@ -175,9 +175,9 @@ public class RequestParams {
                 || mServerApi == ServerApi.SYNAPPOTHERUSER
                 || mServerApi == ServerApi.TOURIST
                 || mServerApi == ServerApi.REFRESHTOKEN){
-            return "http://user.newsservice.example";
+            return System.getProperty("newsservice.user.base", "http://user.newsservice.example");
         }else{
-            return "http://api.newsservice.example";
+            return System.getProperty("newsservice.api.base", "http://api.newsservice.example");
         }
     }
 

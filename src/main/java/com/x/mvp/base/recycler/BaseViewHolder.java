@@ -21,13 +21,32 @@ public abstract class BaseViewHolder<D> extends RecyclerView.ViewHolder {
     ButterKnife.bind(this, rootView);
   }
 
-  /** Bind data into this view holder. */
-  public abstract void bindData(D data);
+  /** Bind data into this view holder; holders written against {@link #bind(Object)} get it there. */
+  public void bindData(D data) {
+    bind(data);
+  }
 
   /**
-   * The default does nothing; subclasses override it to use the position.
+   * The default hands the data to {@link #bind(Object, int)}, which does nothing unless a subclass
+   * overrides it to use the position.
    */
   public void bindData(D data,int position){
-    //ignore
+    bind(data, position);
+  }
+
+  /** Same as {@link #bindData(Object)} under the name some holders override; binds nothing by default. */
+  public void bind(D data) {
+  }
+
+  /** Same as {@link #bindData(Object, int)} under the name some holders override; binds nothing by default. */
+  public void bind(D data, int position) {
+  }
+
+  /** Binds data that needs its position; binds nothing by default. */
+  public void bindWithPosition(D data, int position) {
+  }
+
+  /** Binds the placeholder look of an item without content; binds nothing by default. */
+  public void bindEmpty(D data) {
   }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -112,7 +112,7 @@ public abstract class PullToRefreshRecyclerFragment<P extends RecyclerFragmentPr
   }
 
   @Override
-  protected void handleArguments(@ah Bundle savedInstanceState) {
+  protected void handleArguments(@Nullable Bundle savedInstanceState) {
     super.handleArguments(savedInstanceState);
     // The first load is triggered as soon as the arguments have been handled.
     loadData();
@@ -221,8 +221,8 @@ public abstract class PullToRefreshRecyclerFragment<P extends RecyclerFragmentPr
   private void checkLoadMore() {
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
     int lastVisibleItem = findLastVisiblePosition(layoutManager);
-    int visibleItemCount = layoutManager.G();
-    int totalItemCount = layoutManager.U();
+    int visibleItemCount = layoutManager.getChildCount();
+    int totalItemCount = layoutManager.getItemCount();
     // The !loading check blocks repeated requests while a page is pending; any adapter change or
     // finishLoading clears it.
     if (((totalItemCount - lastVisibleItem) <= LOAD_MORE_THRESHOLD
@@ -286,23 +286,23 @@ public abstract class PullToRefreshRecyclerFragment<P extends RecyclerFragmentPr
     int lastVisibleItem;
     switch (layoutType) {
       case LAYOUT_LINEAR:
-        lastVisibleItem = ((LinearLayoutManager) layoutManager).v();
+        lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         break;
       case LAYOUT_GRID:
-        lastVisibleItem = ((GridLayoutManager) layoutManager).v();
+        lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         break;
       case LAYOUT_STAGGERED_GRID:
         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
         if (lastPositions == null) {
-          lastPositions = new int[staggeredGridLayoutManager.j()];
+          lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
         }
-        staggeredGridLayoutManager.c(lastPositions);
+        staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
         // The furthest position over all spans counts, e.g. per-span positions {17, 19, 18} give
         // 19.
         lastVisibleItem = findMaxValue(lastPositions);
         break;
       default:
-        lastVisibleItem = ((LinearLayoutManager) layoutManager).v();
+        lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         break;
     }
     return lastVisibleItem;
@@ -341,20 +341,20 @@ public abstract class PullToRefreshRecyclerFragment<P extends RecyclerFragmentPr
           adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
             @Override
-            public void a(int positionStart, int itemCount) {
-              super.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+              super.onItemRangeChanged(positionStart, itemCount);
               onDataSetChanged();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-              super.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+              super.onItemRangeInserted(positionStart, itemCount);
               onDataSetChanged();
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
-              super.c(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+              super.onItemRangeRemoved(positionStart, itemCount);
               onDataSetChanged();
             }
 

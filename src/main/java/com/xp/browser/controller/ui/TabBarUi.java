@@ -1,6 +1,5 @@
 package com.xp.browser.controller.ui;
 
-import com.xp.browser.controller.SearchManager;
 import com.xp.browser.controller.ThemeListener;
 import com.xp.browser.model.EOperationStatus;
 import com.xp.browser.view.PageState;
@@ -16,7 +15,7 @@ public interface TabBarUi extends ThemeListener {
     /**
      * Receives an operation status together with the search tab state.
      */
-    void onOperationStatus(EOperationStatus status, SearchManager.TabState state);
+    void onOperationStatus(EOperationStatus status, PageState state);
 
     /**
      * 安全状态被改变

@@ -67,8 +67,8 @@ public class BookmarkFolderDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 int id = view.getId();
-                if (id == R.IdRes.negative) {
-                } else if (id == R.IdRes.positive) {
+                if (id == R.id.negative) {
+                } else if (id == R.id.positive) {
                     saveBookmark(folderEdit, bookmark, folders);
                 }
                 self.dismiss();
@@ -85,11 +85,11 @@ public class BookmarkFolderDialog extends BaseDialog {
 
     @Override
     public void findViews() {
-        titleView = (TextView) contentView.findViewById(R.IdRes.dialog_title);
-        folderEdit = (LYValidatorEditText) contentView.findViewById(R.IdRes.new_folder_edit);
-        negativeButton = (TextView) contentView.findViewById(R.IdRes.negative);
-        positiveButton = (TextView) contentView.findViewById(R.IdRes.positive);
-        dividerView = contentView.findViewById(R.IdRes.dialog_bottom_divider);
+        titleView = (TextView) contentView.findViewById(R.id.dialog_title);
+        folderEdit = (LYValidatorEditText) contentView.findViewById(R.id.new_folder_edit);
+        negativeButton = (TextView) contentView.findViewById(R.id.negative);
+        positiveButton = (TextView) contentView.findViewById(R.id.positive);
+        dividerView = contentView.findViewById(R.id.dialog_bottom_divider);
         dividerView.setVisibility(View.GONE);
         inputMethodManager = initialize(context);
         negativeButton.setOnClickListener(clickListener);

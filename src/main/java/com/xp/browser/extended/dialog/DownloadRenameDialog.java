@@ -88,16 +88,16 @@ public class DownloadRenameDialog extends BaseDialog {
 
 	@Override
 	public void findViews() {
-	    titleDivider = contentView.findViewById(R.IdRes.dialog_title_divider);
-	    centerLayout = contentView.findViewById(R.IdRes.dialog_center_layout_download);
-		titleView = (TextView) contentView.findViewById(R.IdRes.dialog_title);
-		flowView = (TextView) contentView.findViewById(R.IdRes.download_flow);
-		marginView  = contentView.findViewById(R.IdRes.margin);
-		fileTitleView  = (TextView)contentView.findViewById(R.IdRes.download_file_title);
-		fileEdit =  (LYValidatorEditText) contentView.findViewById(R.IdRes.download_file_edit);
-		negativeButton = (TextView) contentView.findViewById(R.IdRes.negative);
-		positiveButton = (TextView) contentView.findViewById(R.IdRes.positive);
-        bottomDivider = contentView.findViewById(R.IdRes.dialog_bottom_divider);
+	    titleDivider = contentView.findViewById(R.id.dialog_title_divider);
+	    centerLayout = contentView.findViewById(R.id.dialog_center_layout_download);
+		titleView = (TextView) contentView.findViewById(R.id.dialog_title);
+		flowView = (TextView) contentView.findViewById(R.id.download_flow);
+		marginView  = contentView.findViewById(R.id.margin);
+		fileTitleView  = (TextView)contentView.findViewById(R.id.download_file_title);
+		fileEdit =  (LYValidatorEditText) contentView.findViewById(R.id.download_file_edit);
+		negativeButton = (TextView) contentView.findViewById(R.id.negative);
+		positiveButton = (TextView) contentView.findViewById(R.id.positive);
+        bottomDivider = contentView.findViewById(R.id.dialog_bottom_divider);
         bottomDivider.setVisibility(View.GONE);
         inputMethodManager = initialize(context);
         updateFlowVisibility();
@@ -105,7 +105,7 @@ public class DownloadRenameDialog extends BaseDialog {
         // views get a null listener.
         negativeButton.setOnClickListener(clickListener);
         positiveButton.setOnClickListener(clickListener);
-        contentView.findViewById(R.IdRes.download_bg_iv_edit).setOnClickListener(clickListener);
+        contentView.findViewById(R.id.download_bg_iv_edit).setOnClickListener(clickListener);
         // Keeps the confirm button disabled whenever the field is empty.
         fileEdit.addTextChangedListener(new TextWatcher() {
 			
@@ -165,11 +165,11 @@ public class DownloadRenameDialog extends BaseDialog {
 				int id = view.getId();
 				// The folder click returns before the final dismiss, so the dialog stays open
 				// while the file explorer is shown.
-				if (id == R.IdRes.download_bg_iv_edit) {
+				if (id == R.id.download_bg_iv_edit) {
 		            onFolderButtonClick(view.getContext());
 		            return;
-				} else if (id == R.IdRes.negative) {
-				} else if (id == R.IdRes.positive) {
+				} else if (id == R.id.negative) {
+				} else if (id == R.id.positive) {
 					// Cancel has no body of its own and only reaches the dismiss at the end.
 					// Confirm first checks the download environment against the display form of
 					// the download path. If that fails, the dialog closes without queuing

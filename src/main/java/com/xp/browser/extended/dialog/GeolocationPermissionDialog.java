@@ -43,9 +43,9 @@ public class GeolocationPermissionDialog extends AlertDialogBase {
             @Override
             public void onClick(View view) {
                 int id = view.getId();
-                if (id == R.IdRes.negative) {
+                if (id == R.id.negative) {
                     respond(false);
-                } else if (id == R.IdRes.positive) {
+                } else if (id == R.id.positive) {
                     // The agreement is stored before the page is answered.
                     BrowserSettings2.setAgreeLocation();
                     respond(true);

@@ -99,13 +99,13 @@ public class GridDialog extends BaseDialog {
 
 	@Override
 	public void findViews() {
-		titleDivider = contentView.findViewById(R.IdRes.dialog_title_divider);
+		titleDivider = contentView.findViewById(R.id.dialog_title_divider);
 		// Uses the same id as gridView below, so centerView and gridView are one view.
-		centerView = contentView.findViewById(R.IdRes.dialog_center_gridview);
-		titleView = (TextView) contentView.findViewById(R.IdRes.dialog_title);
-		positiveButton = (TextView) contentView.findViewById(R.IdRes.positive);
-		gridView = (GridView) contentView.findViewById(R.IdRes.dialog_center_gridview);
-        bottomDivider = contentView.findViewById(R.IdRes.dialog_bottom_divider);
+		centerView = contentView.findViewById(R.id.dialog_center_gridview);
+		titleView = (TextView) contentView.findViewById(R.id.dialog_title);
+		positiveButton = (TextView) contentView.findViewById(R.id.positive);
+		gridView = (GridView) contentView.findViewById(R.id.dialog_center_gridview);
+        bottomDivider = contentView.findViewById(R.id.dialog_bottom_divider);
         // positiveListener comes from createListeners, which must run first.
         positiveButton.setOnClickListener(positiveListener);
 	}

@@ -109,14 +109,14 @@ public class JsPromptDialog extends BaseDialog {
             	int id = view.getId();
                 // In this class the page's prompt is answered only here: cancel on the negative
                 // button, confirm on the positive one. The callbacks run first in both cases.
-                if (id == R.IdRes.negative) {
+                if (id == R.id.negative) {
 					if (negativeCallback != null) {
 						negativeCallback.onClick2(view);
 					}
 					if (promptResult != null) {
 						promptResult.cancel();
 					}
-				} else if (id == R.IdRes.positive) {
+				} else if (id == R.id.positive) {
 					if (positiveCallback != null) {
 						positiveCallback.onClick2(view);
 					}
@@ -134,11 +134,11 @@ public class JsPromptDialog extends BaseDialog {
 
     @Override
     public void findViews() {
-        titleView = (TextView) contentView.findViewById(R.IdRes.dialog_title);
-        messageView =  (TextView) contentView.findViewById(R.IdRes.js_prompt_message);
-        inputEdit =  (EditText) contentView.findViewById(R.IdRes.js_prompt_edit);
-        negativeButton = (TextView) contentView.findViewById(R.IdRes.negative);
-        positiveButton = (TextView) contentView.findViewById(R.IdRes.positive);
+        titleView = (TextView) contentView.findViewById(R.id.dialog_title);
+        messageView =  (TextView) contentView.findViewById(R.id.js_prompt_message);
+        inputEdit =  (EditText) contentView.findViewById(R.id.js_prompt_edit);
+        negativeButton = (TextView) contentView.findViewById(R.id.negative);
+        positiveButton = (TextView) contentView.findViewById(R.id.positive);
         negativeButton.setOnClickListener(clickListener);
         positiveButton.setOnClickListener(clickListener);
     }

@@ -152,7 +152,7 @@ public class DownloadController {
                 return;
             }
 
-            DownloadNotificationManager.getInstance().updateProgress(tasks);
+            DownloadNotificationManager.getInstance().updateFinishedNotifications(tasks);
         }
 
         @Override

@@ -216,7 +216,7 @@ public class DownloadHelper {
         List<DownloadTask> tasks = downloadHelper.getRunningTasks();
         for (DownloadTask task : tasks) {
             // Uses the same cancel code as the notification's stop action.
-            DownloadManager2.getInstance().stopTask(task.getId(), DownloadConstants.ERROR_CODE_CANCEL);
+            DownloadManager2.getInstance().pauseDownload(task.getId(), DownloadConstants.ERROR_CODE_CANCEL);
         }
     }
 

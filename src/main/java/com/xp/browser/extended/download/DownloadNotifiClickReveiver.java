@@ -73,7 +73,7 @@ public class DownloadNotifiClickReveiver extends BroadcastReceiver {
     }
 
     private void cancelDownload() {
-        DownloadManager2.getInstance().stopTask(downloadId, DownloadConstants.ERROR_CODE_CANCEL);
+        DownloadManager2.getInstance().pauseDownload(downloadId, DownloadConstants.ERROR_CODE_CANCEL);
     }
 
     private void showNetworkError() {

@@ -87,6 +87,22 @@ public class DownloadNotificationManager {
     }
 
     /**
+     * Shows the finished state (no action icon, a tap opens the file). updateNotifications skips
+     * these tasks, since their file now exists.
+     */
+    public void notifyCompleted(final List<DownloadTask> tasks) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                ensureInitialized();
+                for (DownloadTask task : tasks) {
+                    showNotification(task);
+                }
+            }
+        });
+    }
+
+    /**
      * Builds or refreshes the full notification (icons, text, flags, intents) for each task in the
      * list.
      */

@@ -30,8 +30,8 @@ public class GNGalleryLayoutManager extends GalleryLayoutManager {
     
     // 把请求的滚动距离与实际滚动距离之差通知给监听器
     @Override
-    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int scrollRange = super.a(dx, recycler, state);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrollRange = super.scrollHorizontallyBy(dx, recycler, state);
         // For example, dx 30 with 20 returned gives a delta of 10. A zero delta is never reported.
         int diff = dx - scrollRange;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 
 import com.xp.browser.R;
 import com.xp.browser.utils.ToastUtils2;
@@ -28,12 +28,12 @@ public class MultiTabIndicator extends LinearLayout {
         initView(context);
     }
     
-    public MultiTabIndicator(Context context, @ah AttributeSet attrs) {
+    public MultiTabIndicator(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
     
-    public MultiTabIndicator(Context context, @ah AttributeSet attrs, int defStyleAttr) {
+    public MultiTabIndicator(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

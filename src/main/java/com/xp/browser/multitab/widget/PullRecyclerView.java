@@ -7,7 +7,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.annotation.ah;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -35,12 +35,12 @@ public class PullRecyclerView extends RecyclerView {
         init();
     }
 
-    public PullRecyclerView(Context context, @ah AttributeSet attrs) {
+    public PullRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
     
-    public PullRecyclerView(Context context, @ah AttributeSet attrs, int defStyleAttr) {
+    public PullRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

@@ -2,7 +2,7 @@ package com.xp.browser.netinterface.api;
 
 import android.text.TextUtils;
 
-import com.xp.browser.model.data.AppUpItem;
+import com.news.sdk.bean.AppUpItem;
 import com.xp.browser.upgrade.UpgradeCallBack;
 import com.xp.browser.utils.AesBase64Codec;
 import com.xp.browser.utils.BrowserSettings2;

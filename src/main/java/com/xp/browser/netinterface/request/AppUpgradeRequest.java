@@ -2,7 +2,7 @@ package com.xp.browser.netinterface.request;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.xp.browser.model.data.AppUpItem;
+import com.news.sdk.bean.AppUpItem;
 import com.xp.browser.netinterface.RequestParams;
 import com.xp.browser.netinterface.api.AppUpdateParser;
 import com.xp.browser.upgrade.UpgradeCallBack;

@@ -1,6 +1,6 @@
 package com.xp.browser.netinterface.request;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -44,7 +44,7 @@ public class NoOpRequest extends BaseRequest {
     }
 
     @Override
-    public int compareTo(@ag Object o) {
+    public int compareTo(@NonNull Object o) {
         return 0;
     }
 }

@@ -3,7 +3,7 @@ package com.xp.browser.utils.oaid;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
 
 import com.bun.miitmdid.core.IIdentifierListener;
 import com.bun.miitmdid.core.MdidSdk;
@@ -22,7 +22,7 @@ public class OaidFetcher implements IIdentifierListener {
     private OaidCallback callback;
 
     public interface OaidCallback {
-        void onOaidResult(@ag String oaid);
+        void onOaidResult(@NonNull String oaid);
     }
 
     public OaidFetcher(OaidCallback callback) {

@@ -145,7 +145,7 @@ public class DownloadItemViewHolder {
 	 * 更新标题文字与图标。
 	 */
 	private void updateTitleAndIcon() {
-		groupTitleText.setText(task.getTitle());
+		groupTitleText.setText(task.getFileName());
 		iconImage.setImageResource(iconRes);
 	}
 	
@@ -236,7 +236,7 @@ public class DownloadItemViewHolder {
 		}
 		// Max is set before progress, because ProgressBar clamps progress to the current max.
 		progressBar.setMax(task.getTotalSize());
-		progressBar.setProgress(task.getCurrentSize());
+		progressBar.setProgress(task.getDownloadedSize());
 	}
 	
 	/**
@@ -247,7 +247,7 @@ public class DownloadItemViewHolder {
 		boolean hasNoProgress = DownloadHelper.getInstance().hasNoProgress(task);
 		// Only the total falls back to the unknown string. The current size is always formatted.
 		String totalStr = hasNoProgress ? res.getString(R.string.download_unknown_total_size) : FormatUtils.formatSize(task.getTotalSize());
-		String currentStr = FormatUtils.formatSize(task.getCurrentSize());
+		String currentStr = FormatUtils.formatSize(task.getDownloadedSize());
 		String value = res.getString(R.string.download_progress, currentStr, totalStr);
 		progressText.setText(value);
 	}

@@ -37,7 +37,7 @@ public class SearchEngineAdapter2 extends BaseSelectAdapter {
 	}
 	
 	private void loadEngines() {
-		engines = BrowserSettings3.getSearchEngines(context);
+		engines = BrowserSettings3.getUserAgents(context);
 	}
 	
 	@Override

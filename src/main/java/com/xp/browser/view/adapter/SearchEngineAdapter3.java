@@ -34,7 +34,7 @@ public class SearchEngineAdapter3 extends BaseSelectAdapter {
 	}
 	
 	private void loadEngines() {
-		engines = BrowserSettings3.getSearchEngines(context);
+		engines = BrowserSettings3.getFontSizes(context);
 	}
 	
 	@Override

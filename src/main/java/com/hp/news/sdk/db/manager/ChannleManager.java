@@ -3,6 +3,7 @@ package com.hp.news.sdk.db.manager;
 import com.hp.news.sdk.NewsApplication;
 import com.hp.news.sdk.db.repository.ChannleRepository;
 import com.hp.news.sdk.net.bean.ChannelItem;
+import com.news.sdk.db.manager.IDBManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -179,11 +179,11 @@ public class RequestParams {
 				|| mServerApi == ServerApi.SYNAPPOTHERUSER
 				|| mServerApi == ServerApi.TOURIST
 				|| mServerApi == ServerApi.REFRESHTOKEN) {
-			return "http://user.portal.example";
+			return System.getProperty("portal.user.base", "http://user.portal.example");
 		} else if (mServerApi == ServerApi.ADRECORD) {
-			return "http://api.tracker.example";
+			return System.getProperty("tracker.api.base", "http://api.tracker.example");
 		} else {
-			return "http://api.portal.example";
+			return System.getProperty("portal.api.base", "http://api.portal.example");
 		}
 	}
 

@@ -57,7 +57,7 @@ public abstract class ActivityView<P extends BasePresenter> extends BaseActivity
         // Set first, so isPaused() is already true while the presenter pauses.
         mPaused = true;
 
-        presenter.onPause();
+        presenter.inflateTipsView();
         super.onPause();
     }
 
@@ -73,7 +73,7 @@ public abstract class ActivityView<P extends BasePresenter> extends BaseActivity
 
     @Override
     public void onDestroy() {
-        presenter.onDestroy();
+        presenter.getTipsView();
         super.onDestroy();
     }
 

@@ -71,7 +71,7 @@ public abstract class FragmentView<P extends LifecyclePresenter> extends BaseFra
     @Override
     public void onPause() {
         // The presenter hears pause, destroy and view teardown before the base class handles them.
-        presenter.onPause();
+        presenter.inflateTipsView();
         super.onPause();
     }
 
@@ -83,7 +83,7 @@ public abstract class FragmentView<P extends LifecyclePresenter> extends BaseFra
 
     @Override
     public void onDestroy() {
-        presenter.onDestroy();
+        presenter.getTipsView();
         super.onDestroy();
     }
 

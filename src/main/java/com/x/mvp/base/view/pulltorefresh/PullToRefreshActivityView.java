@@ -79,9 +79,9 @@ public abstract class PullToRefreshActivityView<P extends BasePresenter> extends
                 pullFrame.setLoadingMinTime(1000);
                 pullFrame.setDurationToCloseHeader(1500);
                 pullFrame.setHeaderView(header);
-                pullFrame.a(header);
+                pullFrame.addPtrUIHandler(header);
                 pullFrame.setPullToRefresh(false);
-                pullFrame.a(false);
+                pullFrame.disableWhenHorizontalMove(false);
                 pullFrame.setPtrHandler(this);
             }
         }
@@ -96,7 +96,7 @@ public abstract class PullToRefreshActivityView<P extends BasePresenter> extends
                 // Stamped before starting, so later resumes within the interval do not start it
                 // again.
                 setLastRefreshTime(System.currentTimeMillis());
-                pullFrame.e();
+                pullFrame.autoRefresh();
             }
         }
     }
@@ -108,7 +108,7 @@ public abstract class PullToRefreshActivityView<P extends BasePresenter> extends
     }
 
     public void stopRefreshing() {
-        if (getPtrFrame() != null) getPtrFrame().d();
+        if (getPtrFrame() != null) getPtrFrame().refreshComplete();
     }
 
     public static boolean canChildScrollUp(View target) {

@@ -48,7 +48,7 @@ public abstract class PullToRefreshFragment<P extends LifecyclePresenter> extend
 
     public void stopRefreshing() {
         // No null check: disabled mode or a missing id leaves the frame null here.
-        getPtrFrame().d();
+        getPtrFrame().refreshComplete();
     }
 
     @Override
@@ -73,9 +73,9 @@ public abstract class PullToRefreshFragment<P extends LifecyclePresenter> extend
                 pullFrame.setLoadingMinTime(1000);
                 pullFrame.setDurationToCloseHeader(1500);
                 pullFrame.setHeaderView(header);
-                pullFrame.a(header);
+                pullFrame.addPtrUIHandler(header);
                 pullFrame.setPullToRefresh(false);
-                pullFrame.a(false);
+                pullFrame.disableWhenHorizontalMove(false);
                 pullFrame.setPtrHandler(this);
             }
         }
@@ -89,7 +89,7 @@ public abstract class PullToRefreshFragment<P extends LifecyclePresenter> extend
         if (visible && System.currentTimeMillis() - getLastRefreshTime() > REFRESH_INTERVAL && getRefreshMode() != MODE_DISABLED) {
             if (pullFrame != null) {
                 setLastRefreshTime(System.currentTimeMillis());
-                pullFrame.e();
+                pullFrame.autoRefresh();
             }
         }
     }
@@ -103,7 +103,7 @@ public abstract class PullToRefreshFragment<P extends LifecyclePresenter> extend
     @Override
     public void onDestroyView() {
         // pullFrame is not cleared here; while it stays non-null, initViews skips the lookup.
-        if(getPtrFrame()!=null) getPtrFrame().d();
+        if(getPtrFrame()!=null) getPtrFrame().refreshComplete();
         super.onDestroyView();
     }
 

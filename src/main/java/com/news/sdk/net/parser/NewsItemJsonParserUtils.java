@@ -1,0 +1,54 @@
+package com.news.sdk.net.parser;
+
+import com.news.sdk.bean.NewsItem;
+import com.news.sdk.utils.PreferanceUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Reads a news list answer: {"success":true,"encrypt":0|1,"data":{"timestamp":..,"list":[..]}},
+ * each list entry holding a news item's fields under its column names (nid, title, url, source,
+ * ctime, comment, imgs, imgcount, cid, ntype, provider).
+ */
+public class NewsItemJsonParserUtils extends LYBaseJsonParserUtils<NewsItem> {
+    public static final String KEY_TIMESTAMP_NEWS_LIST = "timestamp_news_list";
+    private static NewsItemJsonParserUtils sInstance = new NewsItemJsonParserUtils();
+
+    public static NewsItemJsonParserUtils getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public NewsItem creatBean(String content) throws JSONException {
+        JSONObject json = new JSONObject(content);
+        NewsItem item = new NewsItem();
+        item.setNid(json.optLong("nid"));
+        item.setTitle(json.optString("title"));
+        item.setUrl(json.optString("url"));
+        item.setSource(json.optString("source"));
+        item.setCtime(json.optLong("ctime"));
+        item.setComment(json.optInt("comment"));
+        item.setChannel(json.optInt("cid"));
+        item.setNtype(json.optInt("ntype"));
+        item.setProvider(json.optString("provider"));
+        ArrayList<String> imgs = new ArrayList<String>();
+        JSONArray array = json.optJSONArray("imgs");
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                imgs.add(array.optString(i));
+            }
+        }
+        item.setImgs(imgs);
+        item.setImgcount(json.optInt("imgcount", imgs.size()));
+        return item;
+    }
+
+    @Override
+    public void saveVersion(long timestamp) {
+        PreferanceUtil.setNoRecoveryLong(KEY_TIMESTAMP_NEWS_LIST, timestamp);
+    }
+}

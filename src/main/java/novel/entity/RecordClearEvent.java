@@ -1,0 +1,7 @@
+package novel.entity;
+
+/**
+ * Asks the reading record to offer clearing itself.
+ */
+public class RecordClearEvent {
+}

@@ -1,0 +1,7 @@
+package service.entity;
+
+/**
+ * Ad settings of the reading screen.
+ */
+public class ADConfig {
+}

@@ -1,0 +1,7 @@
+package service.entity;
+
+/**
+ * A recommended book of a list page.
+ */
+public class BookRecommentBean {
+}

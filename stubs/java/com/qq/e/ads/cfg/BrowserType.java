@@ -1,0 +1,6 @@
+/* Stand-in for the Tencent GDT ads SDK (not served by any registry). */
+package com.qq.e.ads.cfg;
+
+public enum BrowserType {
+    Inner
+}

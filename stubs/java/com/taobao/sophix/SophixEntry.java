@@ -1,0 +1,15 @@
+/* Stand-in for the Aliyun Sophix hot-fix SDK (not served by any registry): names the Application
+ * class that SophixApplication hands over to. */
+package com.taobao.sophix;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface SophixEntry {
+
+    Class<?> value();
+}

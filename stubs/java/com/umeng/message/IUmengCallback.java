@@ -1,0 +1,9 @@
+/* Stand-in for the Umeng push SDK (not served by any registry): only the members this app calls. */
+package com.umeng.message;
+
+public interface IUmengCallback {
+
+    void onSuccess();
+
+    void onFailure(String errorCode, String errorDesc);
+}
