@@ -39,6 +39,12 @@ public class AppConfig {
     public static String bookTopicKey = "book_topic";
 
     public static String popularTitle = "大家正在看";
+
+    /**
+     * Intent extras of the reader naming the ad (or promotion) a book was opened from.
+     */
+    public static final String AD_NAME = "ad_name";
+    public static final String AD_WEBPAGE = "ad_webpage";
     public static int maxCount = 200;
 
     public static final String txtExt = ".txt";

@@ -41,6 +41,7 @@ import novel.db.XsDatabaseHelper;
 import novel.service.DownloadBookService;
 import novel.utils.NetworkUtils2;
 import novel.utils.SharedPrefsHelper;
+import novel.view.AdManager;
 import novel.view.ViewProvider;
 import novel.view.ViewProviderDelegate;
 
@@ -163,6 +164,21 @@ public class XApplication extends BaseApplication2 {
         return dbHelper;
     }
 
+    /**
+     * The application context the novel side runs in.
+     */
+    public static Context getContext() {
+        return application;
+    }
+
+    /**
+     * The reading screen's ads. This build carries no ad SDK, so there is none and the reader
+     * shows no ads.
+     */
+    public AdManager getAdManager() {
+        return null;
+    }
+
     public ViewProvider getViewProvider() {
         return viewProvider;
     }
@@ -215,7 +231,7 @@ public class XApplication extends BaseApplication2 {
      */
     public boolean isAdEnabled() {
         AppComponent appComponent = (AppComponent) component;
-        if (appComponent.userManager().getUser() == null) return true;
+        if (appComponent.getBookService().getUser() == null) return true;
         if (adFreeConfig == null) return true;
         return adFreeConfig != null && adFreeConfig.adIsOpen == 1;
     }
@@ -324,7 +340,7 @@ public class XApplication extends BaseApplication2 {
             ToastUtils.showToast("网络不可用，请检查网络");
         }
         AppComponent appComponent = (AppComponent) component;
-        appComponent.userManager();
+        appComponent.getBookService();
 
     }
 
@@ -334,7 +350,7 @@ public class XApplication extends BaseApplication2 {
         SharedPrefsHelper.getInstance().getInt("addbookself", 0);
 
         AppComponent appComponent = (AppComponent) component;
-        appComponent.userManager().getUser();
+        appComponent.getBookService().getUser();
     }
 
     @Subscribe(tags = @Tag(value = "SYS_BOOKS_ADD"))
@@ -343,7 +359,7 @@ public class XApplication extends BaseApplication2 {
         SharedPrefsHelper.getInstance().getInt("addbookself", 0);
 
         AppComponent appComponent = (AppComponent) component;
-        appComponent.userManager().getUser();
+        appComponent.getBookService().getUser();
 
     }
 

@@ -131,7 +131,7 @@ public class DownloadNotifier {
         Notification notification = buildNotification(tickerText, contentTitle,
                 PendingIntent.getActivity(context,
                         ValueOfUtils.intValueOf(bookListsBean._id),
-                        ReadActivityNew.b(context, bookListsBean),
+                        ReadActivityNew.getStartIntent(context, bookListsBean),
                         0),
                 Notification.DEFAULT_SOUND);
 

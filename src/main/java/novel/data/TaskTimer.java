@@ -133,7 +133,7 @@ public class TaskTimer {
 
     // 加载进度
     void loadProgress(){
-        TaskProgress taskProgress = XApplication.getInstance().getDb().getTaskProgress(0);
+        TaskProgress taskProgress = XApplication.getInstance().getDbHelper().getTaskProgress(0);
         if (taskProgress != null) {
             // The stored remainder is added to the current count, not assigned.
             this.elapsed += taskProgress.remain;
@@ -144,7 +144,7 @@ public class TaskTimer {
     // 保存进度
     void saveProgress() {
         // Writes elapsed minus lastSaved, and only when elapsed is non-zero.
-        if (elapsed != 0) XApplication.getInstance().getDb().putTaskProgress(0, elapsed - lastSaved);
+        if (elapsed != 0) XApplication.getInstance().getDbHelper().putTaskProgress(0, elapsed - lastSaved);
     }
 
 

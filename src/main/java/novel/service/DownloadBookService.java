@@ -69,6 +69,10 @@ public class DownloadBookService extends Service {
 
     public static boolean serviceRunning = false;
     /**
+     * Queues posted while the service was starting; onCreate hands them on.
+     */
+    private static final List<DownloadQueue> waitingForService = new ArrayList<>();
+    /**
      * Set to true in doInBackground and back to false in finishDownload. A new queue is started
      * only while this is false.
      */
@@ -104,8 +108,12 @@ public class DownloadBookService extends Service {
         createForegroundNotification(this,CHANNEL_ID,TAG);
         RxBus.get().register(this);
         XApplication.getInstance();
-        chapterApi = ((AppComponent) XApplication.getAppComponent()).bookService();
+        chapterApi = ((AppComponent) XApplication.getComponent()).getBookService();
         serviceRunning = true;
+        for (DownloadQueue waiting : waitingForService) {
+            RxBus.get().post(waiting);
+        }
+        waitingForService.clear();
     }
 
     public void createForegroundNotification(Service servic,String idChannle,String name) {
@@ -158,15 +166,18 @@ public class DownloadBookService extends Service {
     }
 
     /**
-     * If the service is not running, BusEvents.postOpen is posted first. A null queue, or one
-     * without a list, is then dropped.
+     * A null queue, or a book's queue without a list, is dropped; a queue without a book only
+     * tells the service to start the next waiting one. If the service is not running,
+     * BusEvents.postOpen starts it and the queue waits until it has registered.
      */
     public static void postDownloadQueue(DownloadQueue downloadQueue) {
-        if (!serviceRunning){
-            BusEvents.postOpen();
-        }
         if (downloadQueue == null
-                || downloadQueue.list == null) {
+                || (downloadQueue.list == null && !TextUtils.isEmpty(downloadQueue.bookId))) {
+            return;
+        }
+        if (!serviceRunning){
+            waitingForService.add(downloadQueue);
+            BusEvents.postOpen();
             return;
         }
         RxBus.get().post(downloadQueue);
@@ -300,7 +311,7 @@ public class DownloadBookService extends Service {
                         // again. They only post progress.
                         if (downloadQueue.list != null
                                 &&downloadQueue.list.size()>_start - 1
-                                &&   ChapterCache.getInstance().getChapter(bookId,
+                                &&   ChapterCache.getInstance().getCachedChapter(bookId,
                                 downloadQueue.list.get(_start - 1).title
                         ) == null) {
 

@@ -105,7 +105,7 @@ public class BookTrackingUtils {
                 .readTimeout(60000, TimeUnit.MILLISECONDS)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.reader.example/")
+                .baseUrl(System.getProperty("novel.track.base", "https://api.reader.example/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)

@@ -12,12 +12,15 @@ public final class ScreenUtils {
     private ScreenUtils() {
     }
 
-    public static float dpToPx(float dp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
+    /**
+     * The dp value in whole pixels, rounded.
+     */
+    public static int dpToPx(float dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics()) + 0.5f);
     }
 
     public static int dpToPxInt(float dp) {
-        return (int) (dpToPx(dp) + 0.5f);
+        return dpToPx(dp);
     }
 
     public static int getScreenWidth() {

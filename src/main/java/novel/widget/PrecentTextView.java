@@ -46,7 +46,7 @@ public class PrecentTextView extends AppCompatTextView {
         }
 
         drawable = new ArcProgressDrawable(cell_size, 0xFFEEEEEE);
-        drawable.setContentColors(new int[]{}, new float[]{});
+        drawable.setColorsAndProgress(new int[]{}, new float[]{});
 
         setText("40.0");
 
@@ -60,7 +60,7 @@ public class PrecentTextView extends AppCompatTextView {
                 for(int i = 0; i < nCValues.length; i ++){
                     nCValues[i] = contentValues[i] * v;
                 }
-                drawable.setContentValue(nCValues);
+                drawable.setProgress(nCValues);
                 if(contentValues != null)
                     setText(""+nCValues[0]*100f);
                 invalidate();
@@ -77,18 +77,18 @@ public class PrecentTextView extends AppCompatTextView {
     }
 
     public void setContentColors(int [] colors, float[] progress){
-        drawable.setContentColors(colors, progress);
+        drawable.setColorsAndProgress(colors, progress);
         contentValues = progress;
         invalidate();
     }
 
     public void setContentColors(int[] colors){
-        drawable.setContentColors(colors);
+        drawable.setColors(colors);
         invalidate();
     }
 
     public void setContentValue(float [] values){
-        drawable.setContentValue(values);
+        drawable.setProgress(values);
         contentValues = values;
         if(contentValues != null)
             setText(""+contentValues[0]*100f);
@@ -106,7 +106,7 @@ public class PrecentTextView extends AppCompatTextView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        drawable.setWidth(w);
+        drawable.setSize(w);
         super.onSizeChanged(w, h, oldw, oldh);
     }
 

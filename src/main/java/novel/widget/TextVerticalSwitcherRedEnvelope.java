@@ -117,7 +117,7 @@ public class TextVerticalSwitcherRedEnvelope extends TextSwitcher implements Vie
                 if (texts != null && texts.size() > 0) {
                     this.texts.clear();
                     this.texts.addAll(texts);
-                    reset();
+                    resetViews();
                     if (handler != null) {
                         // Dropping the pending message before posting keeps a single chain alive.
                         // Two chains would switch twice as often.
@@ -130,7 +130,7 @@ public class TextVerticalSwitcherRedEnvelope extends TextSwitcher implements Vie
                 if (texts != null && texts.size() > 0) {
                     this.texts.clear();
                     this.texts.addAll(texts);
-                    reset();
+                    resetViews();
                     if (handler != null) {
                         handler.removeMessages(WHAT_SWITCH);
                         currentIndex = 0;
@@ -143,7 +143,7 @@ public class TextVerticalSwitcherRedEnvelope extends TextSwitcher implements Vie
         }
     }
 
-    private void reset() {
+    private void resetViews() {
         try {
             if (handler != null) {
                 handler.removeMessages(WHAT_SWITCH);

@@ -81,7 +81,7 @@ public class BookServiceImpl implements BookService  {
     public BookServiceImpl(OkHttpClient client, Application application) {
         this.application = application;
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("novel.api.base", BASE_URL))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
@@ -245,7 +245,7 @@ public class BookServiceImpl implements BookService  {
                 }).retryWhen(tObservable -> withRetry(response, tObservable));
     }
 
-    private <R extends Base> Observable withRetry(R response, Observable<R> tObservable) {
+    private <R extends Base> Observable withRetry(R response, Observable<? extends Throwable> tObservable) {
         return tObservable.flatMap(new Func1<Throwable, Observable<R>>() {
             @Override
             public Observable<R> call(Throwable error) {

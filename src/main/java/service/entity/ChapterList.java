@@ -9,6 +9,8 @@ import java.util.List;
 public class ChapterList implements Serializable {
     public String _id;
     public List<BookChapter> chapters;
+    /** 1 when the book is free for a limited time; the reader then shows no ads. */
+    public int is_time_limit;
 
     public static class BookChapter implements Serializable {
         public String _id;

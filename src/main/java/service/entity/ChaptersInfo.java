@@ -3,13 +3,9 @@ package service.entity;
 import java.util.List;
 
 /**
- * Answer of the chapter list request: data holds the chapters.
+ * Answer of the chapter list request: data lists the chapters as the server gives them
+ * (chapter_id, title); chapterInfo is the chapter list the app builds from them.
  */
-public class ChaptersInfo extends Base<List<ChaptersInfo.ChapterInfo>> {
+public class ChaptersInfo extends Base<List<Object>> {
     public ChapterList chapterInfo;
-
-    public static class ChapterInfo {
-        public String chapter_id;
-        public String chapter_name;
-    }
 }

@@ -1,9 +1,7 @@
 package service.entity;
 
-import java.util.List;
-
 /**
- * Answer of the chapter list request in its newer form: data holds the chapters.
+ * Answer of the chapter list request in its newer form: data is the book's chapter list.
  */
-public class ChaptersInfoNew extends Base<List<ChaptersInfo.ChapterInfo>> {
+public class ChaptersInfoNew extends Base<ChapterList> {
 }

@@ -17,9 +17,10 @@ public class HomeBookCity implements Serializable {
         public String banner_id;
         public String name;
         public String image_url;
-        /** What a tap opens: a book id, or a web address (see jump_type). */
+        /** What a tap opens: 1 a web page, 2 a book's details, 3 a category. */
+        public int type;
+        /** The web address, book id or category id the tap opens. */
         public String jump;
-        public int jump_type;
     }
 
     public static class BookModules implements Serializable {
@@ -31,6 +32,6 @@ public class HomeBookCity implements Serializable {
         public String cat_name;
         public int cat_id;
         public int status;
-        public long word_count;
+        public int word_count;
     }
 }

@@ -12,7 +12,7 @@ public class TagList extends Base<List<TagList.Tag>> {
         public String cat_id;
         public String cat_name;
         public String cat_type;
-        public String icon;
+        public String cat_icon;
         public List<Tag> subclass;
     }
 }

@@ -29,6 +29,12 @@ public class MobclickAgent {
     public static void onPause(Context context) {
     }
 
+    public static void onPageStart(String pageName) {
+    }
+
+    public static void onPageEnd(String pageName) {
+    }
+
     public static void reportError(Context context, Throwable error) {
     }
 

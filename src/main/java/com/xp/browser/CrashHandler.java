@@ -31,5 +31,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Process.killProcess(Process.myPid());
     }
 
-    public void init(){}
+    /**
+     * Becomes the handler of exceptions no thread catches.
+     */
+    public void init(){
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
 }

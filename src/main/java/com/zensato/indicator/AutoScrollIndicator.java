@@ -3,7 +3,7 @@ package com.zensato.indicator;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dalvavex.utils.al;
+import com.xp.browser.utils.LogUtils;
 
 public class AutoScrollIndicator extends EdgeIndicatorView {
 
@@ -21,7 +21,7 @@ public class AutoScrollIndicator extends EdgeIndicatorView {
      */
     @Override
     public void onPageSelected(int position) {
-        al.b("AutoScrollIndicator", "onPageSelected, position:" + position);
+        LogUtils.debug("AutoScrollIndicator", "onPageSelected, position:" + position);
         if (position > getAdapterCount()) {
             position = 0;
         } else if (position <= 1) {
@@ -48,7 +48,7 @@ public class AutoScrollIndicator extends EdgeIndicatorView {
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        al.b("AutoScrollIndicator", "onPageScrolled, position:" + position);
+        LogUtils.debug("AutoScrollIndicator", "onPageScrolled, position:" + position);
         int newPosition = position;
         int newOffsetPixels = positionOffsetPixels;
         if (position > getAdapterCount()) {

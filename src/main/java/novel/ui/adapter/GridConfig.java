@@ -89,4 +89,8 @@ public class GridConfig {
   public int getTrailingSpan(RecyclerView.Adapter adapter) {
     return 0;
   }
+
+  public boolean hasFooter(RecyclerView.Adapter adapter) {
+    return false;
+  }
 }

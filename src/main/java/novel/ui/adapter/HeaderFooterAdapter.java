@@ -60,13 +60,13 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Common
 
   @Override
   public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
-    bindViewHolder(holder, position);
+    bindHolder(holder, position);
   }
 
   @NonNull
   @Override
   public CommonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+    return createHolder(parent, viewType);
   }
 
   /**
@@ -109,7 +109,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Common
    * here, when the holder is created, so listeners set later only reach holders created after
    * that.
    */
-  public CommonViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
+  public CommonViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
     if (inflater == null) {
       inflater = LayoutInflater.from(parent.getContext());
     }
@@ -160,7 +160,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Common
     return viewHolder;
   }
 
-  public void bindViewHolder(@NonNull CommonViewHolder holder, int position) {
+  public void bindHolder(@NonNull CommonViewHolder holder, int position) {
     // 如果是头部或者底部，不处理。
     if (isHeaderPosition(position) || isFooterPosition(position)) {
       return;

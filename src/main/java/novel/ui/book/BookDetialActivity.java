@@ -165,7 +165,7 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
             // Download does nothing until the book detail has loaded, because
             // ChapterDownloadActivity needs the non-null detail.
             if (presenter.getBookDetail() != null) {
-                ChapterDownloadActivity.start(BookDetialActivity.this, presenter.getBookDetail());
+                ChapterDownloadActivity.startFromDetail(BookDetialActivity.this, presenter.getBookDetail());
             }
         } else if (id == R.id.rlBack) {
             finish();
@@ -198,7 +198,7 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectBookDetialActivity(this);
     }
 
     @Override
@@ -261,11 +261,11 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
         // The layout manager overrides h() and i() to return false.
         rvAuthorBooks.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean h() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -306,11 +306,11 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
             if (lookingAtAdapter == null) {
                 rvAuthorBooks.setLayoutManager(new LinearLayoutManager(this) {
                     @Override
-                    public boolean h() {
+                    public boolean canScrollHorizontally() {
                         return false;
                     }
                     @Override
-                    public boolean i() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
@@ -441,7 +441,7 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
         return bookAuthor;
     }
 
-    class BookListAdapter extends BaseRecyclerAdapter<BookListsBean> {
+    class BookListAdapter extends BaseRecyclerAdapter<BookListsBean, BaseViewHolder> {
         public BookListAdapter(RecyclerView recyclerView) {
             super(recyclerView);
         }

@@ -133,7 +133,7 @@ class BookDetialPresenter extends BasePresenter<BookDetialActivity> {
                 }));
     }
 
-    private Observable wrapBookDetail(BookDetail object) {
+    private Observable<BookDetail> wrapBookDetail(BookDetail object) {
         return observeBookDetail(object);
     }
 
@@ -238,7 +238,7 @@ class BookDetialPresenter extends BasePresenter<BookDetialActivity> {
      */
     void openReader(){
         if (bookDetail != null){
-            ReadActivityNew.start(view,bookDetail,view.getIntent().getStringExtra(AppConfig.modulesTypeKey),view.getIntent().getStringExtra(AppConfig.modulesTypeIdKey));
+            ReadActivityNew.startFromDetail(view,bookDetail,view.getIntent().getStringExtra(AppConfig.modulesTypeKey),view.getIntent().getStringExtra(AppConfig.modulesTypeIdKey));
         }
     }
 

@@ -62,7 +62,7 @@ public class BookLstActivity extends ActivityView<BookLstPresenter> {
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectBookLstActivity(this);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class CatActivity extends PullToRefreshRecyclerActivityView<CatPresenter>
   }
 
   @Override protected void initHook() {
-    ((ActivityComponent) getActivityComponent()).inject(this);
+    ((ActivityComponent) getActivityComponent()).injectCatActivity(this);
   }
 
   @Override protected int getLayoutId() {
@@ -175,7 +175,7 @@ public class CatActivity extends PullToRefreshRecyclerActivityView<CatPresenter>
    */
   public void applyTag(TagList.Tag tag) {
     catLst.setAdapter(getTagAdapter());
-    catLst.setLayoutManager(createLayoutManager());
+    catLst.setLayoutManager(createTagLayoutManager());
     showTags(tag.subclass);
     getAdapter().notifyDataSetChanged();
   }
@@ -311,7 +311,7 @@ public class CatActivity extends PullToRefreshRecyclerActivityView<CatPresenter>
   }
 
   void initListeners() {
-    ptrFrame.setDurationToCloseHeader(200);
+    pullFrame.setDurationToCloseHeader(200);
     filterIcon.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         appbar.setExpanded(true);
@@ -485,7 +485,7 @@ public class CatActivity extends PullToRefreshRecyclerActivityView<CatPresenter>
     }
   }
 
-  protected RecyclerView.LayoutManager createLayoutManager() {
+  protected RecyclerView.LayoutManager createTagLayoutManager() {
     return createGridLayoutManager(this);
   }
 

@@ -141,7 +141,7 @@ class CatPresenter extends RecyclerActivityPresenter<CatActivity> {
                 view.appendBooks(books.data.getBookList());
         } else {//不展示更多
             loadMoreEnabled = false;
-            view.showEmptyView();
+            view.showEmptyState();
         }
         view.dismissLoading();
         view.stopRefreshing();

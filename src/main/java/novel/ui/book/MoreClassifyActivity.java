@@ -40,8 +40,8 @@ public class MoreClassifyActivity extends PullToRefreshRecyclerActivityView<More
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         appBarFragment = new AppBarFragment()
                 .setBackClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class MoreClassifyActivity extends PullToRefreshRecyclerActivityView<More
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectMoreClassifyActivity(this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MoreClassifyActivity extends PullToRefreshRecyclerActivityView<More
     }
 
     @Override
-    protected int getPullMode() {
+    protected int getRefreshMode() {
         return 1;
     }
 

@@ -182,7 +182,7 @@ public class MoreRecommendActivity extends PullToRefreshRecyclerActivityView<Mor
 
     @Override
     protected void initHook() {
-        ((ActivityComponent)getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectMoreRecommendActivity(this);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ReadRecordFragment extends PullToRefreshRecyclerFragment<ReadRecord
     }
 
     @Override
-    public void a(PtrFrameLayout ptr) {
+    public void onRefreshBegin(PtrFrameLayout ptr) {
     }
 
     /**
@@ -137,7 +137,7 @@ public class ReadRecordFragment extends PullToRefreshRecyclerFragment<ReadRecord
      */
     @Override
     public boolean shouldKeepOpen() {
-        SharedPrefsHelper.getInstance().remove("READRECORDID");
+        SharedPrefsHelper.getInstance().removeKey("READRECORDID");
         createAdapter().getItems().clear();
         createAdapter().notifyDataSetChanged();
         RxBus.get().post(new IntValue(1));

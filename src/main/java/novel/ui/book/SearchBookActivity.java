@@ -29,7 +29,7 @@ public class SearchBookActivity extends ActivityView<SearchBookPresenter> {
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectSearchBookActivity(this);
     }
 
     @Override
@@ -65,18 +65,18 @@ public class SearchBookActivity extends ActivityView<SearchBookPresenter> {
                 })
                 .build();
         getSupportFragmentManager()
-                .a()
-                .b(R.id.appbar_container, appBarFragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.appbar_container, appBarFragment)
+                .commit();
 
         // A fresh activity always has a null field here, so a new results fragment is made from
         // the intent query.
         if (bookListFragment == null) {
             bookListFragment = BookLstFragment.newInstanceBySearch(getIntent().getStringExtra(QUERY_KEY));
         }
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_container, bookListFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, bookListFragment)
+                .commit();
     }
 
     BookLstFragment bookListFragment;

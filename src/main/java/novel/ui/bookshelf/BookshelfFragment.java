@@ -106,7 +106,7 @@ public class BookshelfFragment extends PullToRefreshRecyclerFragment<BookshelfPr
     }
 
     @Override
-    public void a(PtrFrameLayout ptr) {
+    public void onRefreshBegin(PtrFrameLayout ptr) {
         ((BookshelfPresenter) presenter).fetchBookDetails(sex);
     }
 

@@ -70,7 +70,7 @@ public class BillActivity extends ActivityView<BillPresenter> {
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectBillActivity(this);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class CatTabActivity extends ActivityView<CatTabPresenter> {
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectCatTabActivity(this);
     }
 
     @Override

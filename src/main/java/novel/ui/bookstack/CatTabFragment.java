@@ -76,7 +76,7 @@ public class CatTabFragment extends BaseFragment2<CatTabFragmentPresenter> imple
 
         appBarFragment = appBarBuilder
                 .setTabs(presenter.getTabEntities())
-                .setMenuItemClickListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
+                .setTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
                     @Override
                     public void onTabSelect(int position) {
                         viewPager.setCurrentItem(position);

@@ -43,7 +43,7 @@ public class CatsFragment extends PullToRefreshRecyclerFragment<CatsPresenter> {
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // Pulling to refresh only calls presenter.logLoadStart. Rows change only through showCats.
         presenter.logLoadStart();
     }

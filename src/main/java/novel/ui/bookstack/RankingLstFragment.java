@@ -174,7 +174,7 @@ public class RankingLstFragment extends BaseFragment2<RankingPresenter> implemen
         if (leftCurrent != 0) {
             // If several ranges match, the last matching index wins.
             for (int i = 0; i < ranges.size(); i++) {
-                if (ranges.get(i)._id.equals(leftCurrent)) {
+                if (ranges.get(i)._id.equals(String.valueOf(leftCurrent))) {
                     position = i;
                 }
             }

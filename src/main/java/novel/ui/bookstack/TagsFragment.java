@@ -105,7 +105,7 @@ public class TagsFragment extends PullToRefreshRecyclerFragment<TagsPresenter> i
                 }
 
                 public void openCategory(View v, TagList.Tag tag, int position) {
-                    CatActivity.start(TagsFragment.this.getContext(), tag);
+                    CatActivity.startWithTag(TagsFragment.this.getContext(), tag);
                 }
             });
         }
@@ -191,7 +191,7 @@ public class TagsFragment extends PullToRefreshRecyclerFragment<TagsPresenter> i
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // Pull-to-refresh reloads the whole tag list.
         presenter.loadTags();
     }

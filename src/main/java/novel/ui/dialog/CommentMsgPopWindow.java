@@ -264,13 +264,13 @@ public class CommentMsgPopWindow extends PopupWindow
         picList.setLayoutManager(new GridLayoutManager(context, 6)
         {
             @Override
-            public boolean h()
+            public boolean canScrollHorizontally()
             {
                 return false;
             }
 
             @Override
-            public boolean i()
+            public boolean canScrollVertically()
             {
                 return false;
             }
@@ -299,7 +299,7 @@ public class CommentMsgPopWindow extends PopupWindow
         }
     }
 
-    class PicAdapter extends BaseRecyclerAdapter<String>
+    class PicAdapter extends BaseRecyclerAdapter<String, BaseViewHolder>
     {
         Context context4;
 

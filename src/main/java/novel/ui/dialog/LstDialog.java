@@ -180,7 +180,7 @@ public class LstDialog extends BaseDialog
         this.listener = listener;
     }
 
-    class TagsAdapter extends BaseRecyclerAdapter<String>
+    class TagsAdapter extends BaseRecyclerAdapter<String, BaseViewHolder>
     {
         public TagsAdapter(RecyclerView recyclerView)
         {

@@ -92,24 +92,24 @@ public class ReadTitlePopup extends PopupWindow implements View.OnClickListener 
 
         if(v.getId() == R.id.tv_arrangement_book) {
             if (listener != null) {
-                listener.onArrangeBook();
+                listener.onAddToShelf();
             }
             dismiss();
         }else if(v.getId() == R.id.tv_sort_book){
             if (listener != null) {
-               listener.onSortBook();
+               listener.onShare();
             }
             dismiss();
         }else if(v.getId() == R.id.tv_cache_management){
             if (listener != null) {
-                listener.onCacheManagement();
+                listener.onReportError();
             }
             dismiss();
         }
 
         else if(v.getId() == R.id.tv_upload){
             if (listener != null) {
-                listener.onUpload();
+                listener.onBookDetail();
             }
             dismiss();
         }
@@ -131,9 +131,9 @@ public class ReadTitlePopup extends PopupWindow implements View.OnClickListener 
     }
 
     public interface ReadTitleListener{
-        void onArrangeBook();
-        void onSortBook();
-        void onUpload();
-        void onCacheManagement();
+        void onAddToShelf();
+        void onShare();
+        void onBookDetail();
+        void onReportError();
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 
 import novel.component.ActivityComponent;
 import novel.data.ReadConfig;
-import novel.read.model.cache.ChapterCache;
+import novel.read.model.local.ChapterCache;
 
 import service.entity.BookDetail;
 import service.entity.BookListsBean;
@@ -59,8 +59,8 @@ public class ChapterDownloadActivity extends
     String bookId;
 
     @Override
-    protected void injectDependencies() {
-        ((ActivityComponent) getComponent()).inject(this);
+    protected void initHook() {
+        ((ActivityComponent) getActivityComponent()).injectChapterDownloadActivity(this);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class ChapterDownloadActivity extends
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         appBarFragment = new AppBarWithMenuFragment()
                 .setTitle("批量下载")
                 .setMenuTitle("全选")
@@ -158,7 +158,7 @@ public class ChapterDownloadActivity extends
     }
 
     @Override
-    protected int getPullMode() {
+    protected int getRefreshMode() {
         return 2;
     }
 
@@ -285,7 +285,7 @@ public class ChapterDownloadActivity extends
         // INVISIBLE keeps the scroller's layout space, unlike GONE.
         fastscrollView.setVisibility(View.INVISIBLE);
         // The first element of the saved read position for bookId sets the starting row.
-        lastPosition = ReadConfig.getInstance().getReadPosition(bookId)[0];
+        lastPosition = ReadConfig.getInstance().getReadProgress(bookId)[0];
         getAdapter().setItems(list);
         // An INTENT_LAST_POS extra of 1 jumps to the last chapter. For example, 120 chapters gives
         // scrollToPosition(119).

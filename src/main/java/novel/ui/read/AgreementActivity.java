@@ -27,7 +27,7 @@ public class AgreementActivity extends ActivityView<AgreementPresenter>  {
 	 */
 	@Override protected void initHook() {
 		ActivityComponent activityComponent = (ActivityComponent) getActivityComponent();
-        activityComponent.inject(this);
+        activityComponent.injectAgreementActivity(this);
 	}
   
 	@Override protected int getLayoutId() {
@@ -49,7 +49,7 @@ public class AgreementActivity extends ActivityView<AgreementPresenter>  {
 			}
 		}).setBackground(R.color.red);
 		appBarFragment.setArguments(AppBarFragment.buildArguments(1,"转码声明"));
-		getSupportFragmentManager().beginTransaction().b(R.id.appbar_container, appBarFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.appbar_container, appBarFragment).commit();
 
     }
   

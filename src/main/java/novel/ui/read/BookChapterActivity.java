@@ -36,7 +36,7 @@ public class BookChapterActivity extends ActivityView<BookChapterPresenter>  {
  	@BindView(R.id.read_iv_category) ListView mLvCategory;
 	@Override protected void initHook() {
 		ActivityComponent activityComponent = (ActivityComponent) getActivityComponent();
-        activityComponent.inject(this);
+        activityComponent.injectBookChapterActivity(this);
 	}
   
 	@Override protected int getLayoutId() {
@@ -48,7 +48,7 @@ public class BookChapterActivity extends ActivityView<BookChapterPresenter>  {
 		super.onCreate(savedInstanceState);
 		appBarFragment = new AppBarFragment().setBackClickListener(this::onBackClick).setBackground(R.color.white).setTitle("目录").setBackIcon(R.drawable.ic_back_black);
 		appBarFragment.setArguments(AppBarFragment.buildArguments(1,""));
-		getSupportFragmentManager().beginTransaction().b(R.id.appbar_container, appBarFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.appbar_container, appBarFragment).commit();
 		mLvCategory.setFastScrollEnabled(true);
 		// Runs only on API 21 and above. It reads the private AbsListView field mFastScroll and
 		// its mThumbImage. If either is absent or has another type, the Throwable is printed and

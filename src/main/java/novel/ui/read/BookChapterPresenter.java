@@ -118,7 +118,7 @@ public class BookChapterPresenter extends BasePresenter<BookChapterActivity> {
      */
     void gotoRead(int position){
         Timber.e("ReadActivity gotoRead");
-        ReadActivityNew.start(view, book, position);
+        ReadActivityNew.startAtChapter(view, book, position);
     }
 
 }

@@ -44,7 +44,7 @@ public class BookEndActivity extends ActivityView<BookEndPresenter>  {
  	public static final String EXTRA_ID = "id";
 	@Override protected void initHook() {
 		ActivityComponent activityComponent = (ActivityComponent) getActivityComponent();
-        activityComponent.inject(this);
+        activityComponent.injectBookEndActivity(this);
 	}
   
 	@Override protected int getLayoutId() {

@@ -100,7 +100,7 @@ class BookEndPresenter extends BasePresenter<BookEndActivity> {
      * Drops only the first entry whose book_id equals the current book, so the book is not
      * recommended to itself. A null or empty list is passed on as it came.
      */
-    private Observable removeCurrentBookFromList(final BookList same) {
+    private Observable<BookList> removeCurrentBookFromList(final BookList same) {
         return Observable.create(new Observable.OnSubscribe<BookList>() {
             @Override
             public void call(Subscriber<? super BookList> subscriber) {

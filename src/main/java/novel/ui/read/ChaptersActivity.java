@@ -43,7 +43,7 @@ import service.entity.ChapterList;
  * Chapter catalog screen. It highlights and scrolls to the last read chapter, and shows the
  * chapter title in an overlay while fast-scrolling.
  */
-public class ChaptersActivity extends PullToRefreshRecyclerActivityView<RankingPresenter> {
+public class ChaptersActivity extends PullToRefreshRecyclerActivityView<ChaptersPresenter> {
 
     @BindView(R.id.fastscroll)
     FastScroller fastScroller;
@@ -115,8 +115,8 @@ public class ChaptersActivity extends PullToRefreshRecyclerActivityView<RankingP
     }
 
     @Override
-    protected void injectDependencies() {
-        ((ActivityComponent) getComponent()).inject(this);
+    protected void initHook() {
+        ((ActivityComponent) getActivityComponent()).injectChaptersActivity(this);
 
     }
 
@@ -238,7 +238,7 @@ public class ChaptersActivity extends PullToRefreshRecyclerActivityView<RankingP
 
         fastscrollView.setVisibility(View.INVISIBLE);
         // Only element 0 of the saved read position is used, as the chapter number.
-        currentChapter = ReadConfig.getInstance().getReadPosition(bookId)[0];
+        currentChapter = ReadConfig.getInstance().getReadProgress(bookId)[0];
         createAdapter().setItems(chapterList);
         if(this.getIntent().getIntExtra("INTENT_LAST_POS",0)==1)
             currentChapter=chapterList.size();
@@ -405,12 +405,12 @@ public class ChaptersActivity extends PullToRefreshRecyclerActivityView<RankingP
         }
 
         @Override
-        protected ChapterHolder createChapterHolder(View itemView, int viewType) {
+        protected ChapterHolder inflateViewHolder(View itemView, int viewType) {
             return new ChapterHolder(itemView);
         }
 
         @Override
-        protected void bindChapterHolder(ChapterHolder holder, int pos, int viewType, boolean selected) {
+        protected void bindItem(ChapterHolder holder, int pos, int viewType, boolean selected) {
             holder.bind(getItems().get(pos), pos);
         }
 

@@ -121,7 +121,7 @@ class ChaptersPresenter extends RecyclerActivityPresenter<ChaptersActivity> {
 
     void gotoRead(int position){
         Timber.e("ReadActivity gotoRead");
-        ReadActivityNew.start(this.view, bookList, position);
+        ReadActivityNew.startAtChapter(this.view, bookList, position);
     }
 
     @Override

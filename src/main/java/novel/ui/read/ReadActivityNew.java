@@ -186,6 +186,8 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
     @BindView(R.id.progressbar)               ProgressBarView progressbar;
 
     ReadTitlePopup titlePopup;
+    // gives the page view its ad pages; the presenter turns them off for a free-for-now book
+    AdPageProvider adHelper;
     //目录列表
     public List<TxtChapter> chapterPages;
     LoadingDialog    loadingDialog;
@@ -575,7 +577,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
             pageLoader.openChapter();
         } else {
             presenter.prepareBook();
-            presenter.loadChapterList(presenter.getBookId());
+            presenter.loadChapters();
         }
         SystemBarUtils.transparentStatusBar(this);
         tv_book_name.setText(bookBean.title);
@@ -623,9 +625,9 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         // The chapter list is fetched again if the book still has none. Progress is synced only
         // once the presenter holds a list.
         if (null == collBook.getBookChapters()) {
-            presenter.loadChapterList(presenter.getBookId());
+            presenter.loadChapters();
         }
-        if (null != presenter.getChapterList())
+        if (null != presenter.chapterList)
             presenter.syncReadProgress();
     }
 
@@ -674,7 +676,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         // 初始化当前模式
         applyStatusBarPadding();
         onReadSettingsChanged();
-        mPvPage.setReaderAdListener(new AdPageProvider(this));
+        mPvPage.setReaderAdListener(adHelper = new AdPageProvider(this));
     }
 
     /**
@@ -792,7 +794,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
 
             @Override
             public void requestChapters(List<TxtChapter> chapterPages) {
-                presenter.requestChapters(chapterPages);
+                presenter.preloadPages(chapterPages);
                 // Sent through the handler so that the list selection happens on a later
                 // main-thread turn.
                 uiHandler.sendEmptyMessage(MSG_SELECT_CATEGORY);
@@ -818,8 +820,8 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
                 if (firstLoad) {
                     firstLoad = false;
                     long curTime = System.currentTimeMillis();
-                    if (presenter.userSession != null && presenter.userSession.getUser() != null) {
-                        UserInfo.User user = presenter.userSession.getUser();
+                    if (presenter.bookApi != null && presenter.bookApi.getUser() != null) {
+                        UserInfo.User user = presenter.bookApi.getUser();
                         if (user != null) {
                             String userID = user.id;
 
@@ -834,8 +836,8 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
                 // 阅读埋点
                 long curTime = System.currentTimeMillis();
                 String userID = "";
-                if (presenter.userSession != null && presenter.userSession.getUser() != null) {
-                    UserInfo.User user = presenter.userSession.getUser();
+                if (presenter.bookApi != null && presenter.bookApi.getUser() != null) {
+                    UserInfo.User user = presenter.bookApi.getUser();
                     if (user != null) {
                         userID = user.id;
                     }
@@ -911,7 +913,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
                 // menu.
                 if (autoReadAnimator != null&&autoReadAnimator.isRunning()) {
                     autoReadAnimator.cancel();
-                    autoReadDialog.showDialog();
+                    autoReadDialog.showDialog(0, 0);
                 } else {
                     toggleMenu(true);
                 }
@@ -1058,8 +1060,8 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
     public void initAutoReadDialog() {
         if (autoReadDialog == null) {
             autoReadDialog = new AutoReadDialog(this);
-            autoReadDialog.setInterval(autoReadInterval / 1000);
-            autoReadDialog.setOnButtonClickListener(new View.OnClickListener() {
+            autoReadDialog.setLevel(autoReadInterval / 1000);
+            autoReadDialog.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int i = v.getId();
@@ -1067,11 +1069,11 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
                         // The interval moves in 1000 ms steps and stays within 3000..30000 ms. The
                         // dialog shows it in whole seconds.
                         if (autoReadInterval < 30000) {
-                            autoReadDialog.setInterval((autoReadInterval = autoReadInterval + 1000) / 1000);
+                            autoReadDialog.setLevel((autoReadInterval = autoReadInterval + 1000) / 1000);
                         }
                     } else if (i == R.id.minor) {
                         if (autoReadInterval > 3000) {
-                            autoReadDialog.setInterval((autoReadInterval = autoReadInterval - 1000) / 1000);
+                            autoReadDialog.setLevel((autoReadInterval = autoReadInterval - 1000) / 1000);
                         }
                     } else if (i == R.id.cannel) {
                         // Stopping auto reading also lets the screen turn off again and hides the
@@ -1081,7 +1083,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
                         }
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         progressbar.setVisibility(View.GONE);
-                        autoReadDialog.dismissDialog();
+                        autoReadDialog.dismiss();
                         Toast.makeText(ReadActivityNew.this, "退出自动阅读", Toast.LENGTH_SHORT).show();
                         hideSystemUi();
                     }
@@ -1104,10 +1106,10 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
     void onMenuClick(View view) {
         int i = view.getId();
         if (i == R.id.tvBookReadError) {
-            presenter.reportError(pageLoader.currentChapter.getId());
+            presenter.showChapterList(presenter.getBookId());
 
         } else if (i == R.id.ivBack) {
-            presenter.onExit();
+            presenter.showAddShelfDialog();
 
         } else if (i == R.id.tv_order) {
             if (null != presenter.chapterList && null != presenter.chapterList.chapters && presenter.chapterList.chapters.size() > 0) {
@@ -1139,7 +1141,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         } else if (i == R.id.iv_download_read) {
             ChapterDownloadActivity.start(ReadActivityNew.this, presenter.getBook());
         } else if (i == R.id.iv_more_readtitle) {
-            titlePopup.show(ll_read_title);
+            titlePopup.showAt(ll_read_title);
         }
     }
 
@@ -1294,7 +1296,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
 
     @Override
     public void onAddToShelf() {
-        presenter.addToBookShelf();
+        presenter.addBookToShelf(false);
     }
 
     @Override
@@ -1304,7 +1306,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
 
     @Override
     public void onReportError() {
-        presenter.reportError(pageLoader.currentChapter.getId());
+        presenter.showChapterList(presenter.getBookId());
     }
 
     @Override
@@ -1316,19 +1318,19 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         //分享的弹框
         SharePopup.show(this, R.layout.activity_read_new, new ShareClickListener() {
             @Override
-            public void onShareWechat(View view) {
+            public void onWechatFriends(View view) {
             }
             @Override
-            public void onShareTimeline(View view) {
+            public void onWechatCircle(View view) {
             }
             @Override
-            public void onShareQQ(View view) {
+            public void onQqFriends(View view) {
             }
             @Override
-            public void onShareQzone(View view) {
+            public void onQqZone(View view) {
             }
             @Override
-            public void onShareWeibo(View view) {
+            public void onSina(View view) {
             }
         });
     }
@@ -1354,7 +1356,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
             }
         }
 
-        presenter.onExit();
+        presenter.showAddShelfDialog();
     }
 
     @Override
@@ -1365,7 +1367,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectReadActivityNew(this);
     }
 
     @Override
@@ -1428,7 +1430,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         // cancel listener is cut off from this activity.
         if (autoReadDialog != null) {
             if (autoReadDialog.isDialogShowing()) {
-                autoReadDialog.dismissDialog();
+                autoReadDialog.dismiss();
             } else {
                 autoReadDialog.release();
             }
@@ -1593,7 +1595,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
     }
 
 
-    private static class AdPageProvider implements PageView.ReaderAdListener {
+    static class AdPageProvider implements PageView.ReaderAdListener {
 
         private View   adView             ;
         private View   secondAdView       ;
@@ -1602,6 +1604,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         private int    smallAdType         = 0;
         private int    defaultAdType      = 0;
         View layout;
+        private boolean adEnabled = true;
 
         public ReadActivityNew activity;
 
@@ -1614,6 +1617,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
 
         @Override
         public View getMediumAdView() {
+            if (!adEnabled) return null;
             // Without an ad manager the last stored view is returned, which may be null.
             if (XApplication.getInstance().getAdManager() == null) {
                 return adView;
@@ -1631,6 +1635,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
 
         @Override
         public View getLargeAdView() {
+            if (!adEnabled) return null;
             if (XApplication.getInstance().getAdManager() == null) {
                 return secondAdView;
             }
@@ -1648,6 +1653,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
 
         @Override
         public View getSmallAdView() {
+            if (!adEnabled) return null;
             if (XApplication.getInstance().getAdManager() == null) {
                 return thirdAdView;
             }
@@ -1678,9 +1684,19 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
             this.thirdAdView = thirdAdView;
         }
 
+        /**
+         * Off: no more ads are asked for and the ad pages get no views.
+         */
+        public void setAdEnabled(boolean adEnabled) {
+            this.adEnabled = adEnabled;
+            if (!adEnabled) {
+                adView = secondAdView = thirdAdView = null;
+            }
+        }
+
         @Override
         public void requestAd(int type) {
-            if (null != activity)
+            if (null != activity && adEnabled)
                 activity.registerAdListener(type);
         }
 

@@ -18,7 +18,7 @@ import novel.data.BusEvents;
 import novel.data.TaskTimer;
 import novel.data.ThemeManager;
 import novel.entity.Margins;
-import novel.read.model.cache.ChapterCache;
+import novel.read.model.local.ChapterCache;
 import novel.read.widget.page.TxtChapter;
 import novel.ui.dialog.BookSourceDialog;
 import novel.ui.dialog.CommitDialog;
@@ -248,6 +248,33 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
     }
 
 
+    /**
+     * Fetches the open book's details before its chapters are read.
+     */
+    void prepareBook() {
+        loadBookDetailById(getBookId());
+    }
+
+    /**
+     * After a login or a new connection: the chapter list again when none came, else the current
+     * chapter if it is still loading.
+     */
+    void reload() {
+        if (chapterRepository == null) return;
+        if (chapterList == null) {
+            loadChapters();
+        } else {
+            view.reloadPage();
+        }
+    }
+
+    /**
+     * Keeps where the reader is in the open book.
+     */
+    void syncReadProgress() {
+        if (view.pageLoader != null) view.pageLoader.saveRecord();
+    }
+
     void loadBookDetailById(String id) {
 
         addSubscription(
@@ -366,7 +393,7 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
                                 // index must be valid for chapterList.chapters. The content is
                                 // cached under the book id and that entry's title.
                                 ChapterCache.getInstance().saveChapter(book._id, chapterList.chapters.get(index).title, chapter.body);
-                                view.onChapterContentLoaded();
+                                view.reloadPage();
                             }
                         })
 

@@ -20,7 +20,7 @@ import service.entity.ChaptersInfo;
 /**
  * Loads chapter lists and chapter content from BookService.
  */
-public class RemoteChapterSource implements ChapterSource {
+public class RemoteChapterSource implements ChapterRepository {
     BookService api;
 
     public RemoteChapterSource(BookService api) {
@@ -51,8 +51,9 @@ public class RemoteChapterSource implements ChapterSource {
                     // The id goes through Double, so "12" becomes "12.0".
                     chapter._id = "" + Double.parseDouble(data.get("chapter_id").toString());
                     chapter.title = data.get("title").toString();
-                    // Each chapter link combines the chapter id and the book id.
-                    chapter.link = "http://novel.api.example/bookApi/interfaces/Book/content?chapter_id=" + chapter._id + "&book_id=" + bookListsBean._id;
+                    // Each chapter link combines the chapter id and the book id. The content
+                    // server's base can be set with the system property novel.content.base.
+                    chapter.link = System.getProperty("novel.content.base", "http://novel.api.example/") + "bookApi/interfaces/Book/content?chapter_id=" + chapter._id + "&book_id=" + bookListsBean._id;
 
                     chapters.chapterInfo.chapters.add(chapter);
 

@@ -124,7 +124,7 @@ public class BookRecommendFragmentNew extends BaseFragment2<BookRecommendPresent
 
     @Override
     protected void initComponent() {
-        ((FragmentComponent) getComponent()).inject(this);
+        ((FragmentComponent) getFragmentComponent()).inject(this);
     }
 
     @Override
@@ -246,12 +246,12 @@ public class BookRecommendFragmentNew extends BaseFragment2<BookRecommendPresent
                 // Four columns, so the four entries fill one row.
                 booklst.setLayoutManager(new GridLayoutManager(getContext(), 4) {
                     @Override
-                    public boolean h() {
+                    public boolean canScrollHorizontally() {
                         return false;
                     }
 
                     @Override
-                    public boolean i() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
@@ -303,11 +303,11 @@ public class BookRecommendFragmentNew extends BaseFragment2<BookRecommendPresent
             if(favouriteAdapter == null){
                 rv_favourite.setLayoutManager(new GridLayoutManager(getContext(), 4) {
                     @Override
-                    public boolean h() {
+                    public boolean canScrollHorizontally() {
                         return false;
                     }
                     @Override
-                    public boolean i() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
@@ -342,11 +342,11 @@ public class BookRecommendFragmentNew extends BaseFragment2<BookRecommendPresent
         if(lookingAdapter == null){
             rv_looking.setLayoutManager(new LinearLayoutManager(getContext()){
                 @Override
-                public boolean h() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
                 @Override
-                public boolean i() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });

@@ -45,12 +45,12 @@ public class ChiefHolder extends RecommendTypeHolder {
 
         booklst.setLayoutManager(new GridLayoutManager(itemView.getContext(), 3) {
             @Override
-            public boolean h() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

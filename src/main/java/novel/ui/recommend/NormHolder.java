@@ -31,12 +31,12 @@ public class NormHolder extends RecommendTypeHolder {
         // The grid and its adapter are built once per holder; bind only swaps the items.
         booklst.setLayoutManager(new GridLayoutManager(itemView.getContext(), 3) {
             @Override
-            public boolean h() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -46,7 +46,7 @@ public class AutoCompleteFragment extends PullToRefreshRecyclerFragment<AutoComp
 
     @Override
     protected void initComponent() {
-        ((FragmentComponent)getComponent()).inject(this);
+        ((FragmentComponent) getFragmentComponent()).inject(this);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class HotwordFragment extends PullToRefreshRecyclerFragment<HotwordPresen
 
     @Override
     protected void initComponent() {
-        ((FragmentComponent)getComponent()).inject(this);
+        ((FragmentComponent) getFragmentComponent()).inject(this);
     }
 
     @Override
@@ -90,12 +90,12 @@ public class HotwordFragment extends PullToRefreshRecyclerFragment<HotwordPresen
         // row.
         hotList.setLayoutManager(new GridLayoutManager(getContext(), 4) {
             @Override
-            public boolean h() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

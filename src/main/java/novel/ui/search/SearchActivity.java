@@ -31,7 +31,7 @@ import java.util.List;
 
 import novel.component.ActivityComponent;
 import novel.data.CacheManager;
-import novel.data.TextEvent;
+import novel.data.BusEvents.TextEvent;
 import novel.ui.appbar.SearchAppBarBuilder;
 import novel.ui.book.BookLstFragment;
 import novel.ui.user.login.LoginActivity;
@@ -100,7 +100,7 @@ public class SearchActivity extends ActivityView<SearchPresenter> {
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectSearchActivity(this);
     }
 
     @Override

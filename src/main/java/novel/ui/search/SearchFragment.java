@@ -28,7 +28,7 @@ import java.util.List;
 
 import novel.component.FragmentComponent;
 import novel.data.CacheManager;
-import novel.data.TextEvent;
+import novel.data.BusEvents.TextEvent;
 import novel.ui.appbar.FragmentAppBarBuilder;
 import novel.ui.book.BookLstFragment;
 import novel.ui.main.UserView;

@@ -24,7 +24,7 @@ public class AgreementActivity extends ActivityView<AgreementPresenter> {
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectSetupAgreementActivity(this);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class AgreementActivity extends ActivityView<AgreementPresenter> {
         appBarBuilder.setTitle("");
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.appbar_container, appBarFragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.appbar_container, appBarFragment)
+                .commit();
     }
 
 }

@@ -24,7 +24,7 @@ public final class AgreementActivity_MembersInjector implements MembersInjector<
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ActivityViewMembersInjector.injectPresenterInjector(
+    ActivityViewMembersInjector.injectPresenter(
         instance, presenterProvider);
   }
 }

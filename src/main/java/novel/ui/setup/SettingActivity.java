@@ -59,7 +59,7 @@ public class SettingActivity extends ActivityView<SettingPresenter> {
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectSettingActivity(this);
     }
 
     @Override
@@ -126,9 +126,9 @@ public class SettingActivity extends ActivityView<SettingPresenter> {
         appBarFragment.setArguments(configs);
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.appbar_container, appBarFragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.appbar_container, appBarFragment)
+                .commit();
 
         night.setChecked(SharedPrefsHelper.getInstance().getBoolean("isNight", false));
 

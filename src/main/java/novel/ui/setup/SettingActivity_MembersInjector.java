@@ -24,7 +24,7 @@ public final class SettingActivity_MembersInjector implements MembersInjector<Se
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ActivityViewMembersInjector.injectPresenterInjector(
+    ActivityViewMembersInjector.injectPresenter(
         instance, presenterProvider);
   }
 }

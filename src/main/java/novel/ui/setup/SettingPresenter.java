@@ -57,7 +57,7 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
 
     public void fetchVersion() {
         view.showLoadingDialog();
-        addSubscription(apiService.checkUpgrade(ChannelUtils.getChannelCode(XApplication.getInstance()), XApplication.getInstance().getPackageName(), 1, DeviceUtils.getVersionCode(XApplication.getInstance()), DeviceUtils.getVersionName(XApplication.getInstance()))
+        addSubscription(apiService.checkUpgrade(ChannelUtils.getChannelCode(XApplication.getApplication()), XApplication.getApplication().getPackageName(), 1, DeviceUtils.getVersionCode(XApplication.getApplication()), DeviceUtils.getVersionName(XApplication.getApplication()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe((data) -> {
@@ -106,7 +106,7 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
     public void checkVersionManually() {
         view.showLoadingDialog();
 
-        addSubscription(apiService.checkUpgrade(ChannelUtils.getChannelCode(XApplication.getInstance()), XApplication.getInstance().getPackageName(), 1, DeviceUtils.getVersionCode(XApplication.getInstance()), DeviceUtils.getVersionName(XApplication.getInstance()))
+        addSubscription(apiService.checkUpgrade(ChannelUtils.getChannelCode(XApplication.getApplication()), XApplication.getApplication().getPackageName(), 1, DeviceUtils.getVersionCode(XApplication.getApplication()), DeviceUtils.getVersionName(XApplication.getApplication()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe((data) -> {
@@ -137,13 +137,13 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
                     showUpdateDialog(version.data);
                 } else {
                     //已是最新版本
-                    ToastUtils2.showShort(DeviceUtils.getVersionName(XApplication.getInstance()) + "已是最新版本");
+                    ToastUtils2.showShort(DeviceUtils.getVersionName(XApplication.getApplication()) + "已是最新版本");
                     view.updateVersionHint(true);
                 }
             } catch (PackageManager.NameNotFoundException e) {
             }
         } else {
-            ToastUtils2.showShort(DeviceUtils.getVersionName(XApplication.getInstance()) + "已是最新版本");
+            ToastUtils2.showShort(DeviceUtils.getVersionName(XApplication.getApplication()) + "已是最新版本");
         }
     }
 
@@ -197,7 +197,7 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
     }
 
     public void showUpdateDialog(final Version version) {
-        int currentVersionCode = DeviceUtils.getVersionCode(XApplication.getInstance());// 获取当前的版本号
+        int currentVersionCode = DeviceUtils.getVersionCode(XApplication.getApplication());// 获取当前的版本号
         if (version != null && currentVersionCode < version.code) {
             final FindVersionDialogFragment dialog = new FindVersionDialogFragment();
             Bundle args = new Bundle();
@@ -222,7 +222,7 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
             dialog.show(view.getFragmentManager(), FindVersionDialogFragment.class.getSimpleName());
             ReadConfig.getInstance().setPromptedVersionCode(version.code);
         } else {
-            ToastUtils2.showShort(DeviceUtils.getVersionName(XApplication.getInstance()) + "已是最新版本");
+            ToastUtils2.showShort(DeviceUtils.getVersionName(XApplication.getApplication()) + "已是最新版本");
         }
     }
 

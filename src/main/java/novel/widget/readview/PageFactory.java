@@ -141,9 +141,9 @@ public class PageFactory {
         lineSpacing = fontSize / 5 * 2;
 
 
-        titleSize = DensityUtil.dip2px(XApplication.getAppContext(), 12f);
-        paddingX = DensityUtil.dip2px(XApplication.getAppContext(), 15f);
-        paddingY = DensityUtil.dip2px(XApplication.getAppContext(), 15f);
+        titleSize = DensityUtil.dip2px(XApplication.getContext(), 12f);
+        paddingX = DensityUtil.dip2px(XApplication.getContext(), 15f);
+        paddingY = DensityUtil.dip2px(XApplication.getContext(), 15f);
         // This is the text area left after top and bottom padding, three title heights and two
         // line spacings. For example, 1920 - 90 - 108 - 36 = 1686.
         contentHeight = viewHeight - paddingY * 2 - titleSize * 3 - lineSpacing * 2;
@@ -162,13 +162,13 @@ public class PageFactory {
 
         titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         titlePaint.setTextSize(titleSize);
-        titlePaint.setColor(ContextCompat.getColor(XApplication.getAppContext(),R.color.chapter_title_day));
+        titlePaint.setColor(ContextCompat.getColor(XApplication.getContext(),R.color.chapter_title_day));
 
 
 
         timeWidth = (int) titlePaint.measureText("00:00");
         percentWidth = (int) titlePaint.measureText("00.00%");
-        topMargin = DensityUtil.dip2px(XApplication.getAppContext(),26f);
+        topMargin = DensityUtil.dip2px(XApplication.getContext(),26f);
 
         leftTextWidth = (int) titlePaint.measureText(headerLeftText);
         rightTextWidth = (int) titlePaint.measureText(headerRightText);

@@ -248,7 +248,7 @@ public class BannerView extends BaseAdView {
                         }
 
                         // 具体广告的点击跳转..
-                        StringUtils.replaceMacros(curl, macros);
+                        String url = StringUtils.replaceMacros(curl, macros);
                         // Click trackers are reported with the macros as they stand, including the
                         // touch coordinates recorded by the touch listener.
                         if (cmurl != null && cmurl.length > 0)
@@ -257,7 +257,7 @@ public class BannerView extends BaseAdView {
                         // `action.ad.banner` action and the `extra_ad_url` extra.
                         Intent intent = new Intent(context, AppActivity.class);
                         intent.setAction("action.ad.banner");
-                        intent.putExtra("extra_ad_url", curl);
+                        intent.putExtra("extra_ad_url", url);
 
                         if (mPendingIntent != null) {
                             intent.putExtra("notification_pending_intent", mPendingIntent);

@@ -64,12 +64,12 @@ public class InterstitialAD extends BaseAD {
                     macros.setLat(LocationHolder.location.getLat());
                     macros.setLon(LocationHolder.location.getLon());
                 }
-                StringUtils.replaceMacros(cUrl, macros);
+                String url = StringUtils.replaceMacros(cUrl, macros);
                 if (cmurl != null && cmurl.length > 0)
                     AdRequest.report(cmurl, macros);
                 Intent intent = new Intent(activity, AppActivity.class);
                 intent.setAction("action.ad.interstitial");
-                intent.putExtra("extra_ad_url", cUrl);
+                intent.putExtra("extra_ad_url", url);
                 if (mPendingIntent != null) {
                     intent.putExtra("notification_pending_intent", mPendingIntent);
                 }

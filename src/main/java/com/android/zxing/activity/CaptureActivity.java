@@ -754,7 +754,7 @@ public final class CaptureActivity extends LYActivity implements SurfaceHolder.C
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.capture;
     }
 

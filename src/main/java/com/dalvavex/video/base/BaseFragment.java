@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.dalvavex.stat.StatHelper;
-import com.dalvavex.utils.LogUtils;
+import com.xp.browser.utils.LogUtils;
 import com.qihoo.quickvideo.report.QHStatAgent;
 
 public abstract class BaseFragment extends Fragment {

@@ -142,6 +142,13 @@ public class DownloadPathSelectActivity extends LYActivity implements FileBrowse
 		listView = (ListView) findViewById(R.id.file_path_list);
 		adapter = new FileListAdapter(this, R.layout.file_browser_item, files, sFileViewHub);
 		listView.setAdapter(adapter);
+		// Tapping a folder opens it.
+		listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				sFileViewHub.onItemClick(position);
+			}
+		});
 	}
 	
 	private void initColors() {

@@ -71,7 +71,7 @@ public class LAppBarFragment extends BaseFragment2<AppBarPresenter> {
 
     @Override
     protected void initComponent() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectLAppBarFragment(this);
     }
 
     private void setupToolbar(int type) {

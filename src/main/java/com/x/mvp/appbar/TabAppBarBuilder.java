@@ -85,10 +85,10 @@ public class TabAppBarBuilder extends AppBarBuilder {
     }
 
     /**
-     * This overload stores the tab listener. The toolbar menu listener set through the parent
-     * setter is separate.
+     * Stores the tab listener. The toolbar menu listener set through the parent's
+     * setMenuItemClickListener is separate.
      */
-    public TabAppBarBuilder setMenuItemClickListener(OnTabSelectListener tabSelectListener) {
+    public TabAppBarBuilder setTabSelectListener(OnTabSelectListener tabSelectListener) {
         this.tabSelectListener = tabSelectListener;
 
         return this;

@@ -45,7 +45,7 @@ public class TransAppBarFragment extends BaseFragment2<AppBarPresenter> {
 
     @Override
     protected void initComponent() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectTransAppBarFragment(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AppBrowserActivity extends ActivityView<AppBrowserActivityPresenter
 
     @Override
     protected void initHook() {
-        getActivityComponent().inject(this);
+        getActivityComponent().injectAppBrowserActivity(this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AppBrowserActivity extends ActivityView<AppBrowserActivityPresenter
                 .setBackClickListener(this::onBackClicked)
                 .setBackIcon(R.drawable.ic_back_black);
         appBarFragment.setArguments(AppBarFragment.buildArguments(1, "\u52a0\u8f7d\u4e2d"));
-        getSupportFragmentManager().a().b(R.id.appbar_container, appBarFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.appbar_container, appBarFragment).commit();
 
         browserFragment = AppBrowserFragment.newInstance(presenter.initHook());
         browserFragment.setListener(new AppBrowserFragment.Listener() {
@@ -76,7 +76,7 @@ public class AppBrowserActivity extends ActivityView<AppBrowserActivityPresenter
                 finish();
             }
         });
-        getSupportFragmentManager().a().b(R.id.fragment_container, browserFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, browserFragment).commit();
     }
 
     private void onBackClicked(View v) {

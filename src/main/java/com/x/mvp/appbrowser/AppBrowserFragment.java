@@ -58,7 +58,7 @@ public class AppBrowserFragment extends BaseFragment2<AppBrowserFragmentPresente
 
     @Override
     protected void initComponent() {
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectAppBrowserFragment(this);
     }
 
     @Override

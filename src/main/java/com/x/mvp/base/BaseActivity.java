@@ -32,11 +32,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             setContentView(layoutId);
             unbinder = ButterKnife.bind(this);
         }
-        initData();
     }
 
     /**
-     * Runs at the end of onCreate in this class, after the views are bound; empty by default.
+     * Fills the screen with its data; a screen calls it itself once it is ready (after injection).
+     * Empty by default.
      */
     protected void initData() {
     }
@@ -60,6 +60,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
+    }
+
+    /**
+     * A loading dialog that cannot be cancelled, for work the user must wait for.
+     */
+    public void showProgressDialog() {
+        showLoadingDialog();
+        if (loadingDialog != null) loadingDialog.setCancelable(false);
     }
 
     public void dismissLoadingDialog() {

@@ -114,7 +114,7 @@ public abstract class BaseFragment2 extends Fragment {
         }
     }
 
-    public boolean isVisibleToUser() {
+    public boolean isUserVisible() {
         return visibleToUser;
     }
 

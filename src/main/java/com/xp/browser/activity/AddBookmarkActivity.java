@@ -297,9 +297,9 @@ public class AddBookmarkActivity extends LYActivity {
         Tab tab = MainController.getInstance().getCurrentTab();
         if (tab != null && tab.getType() == ETabType.TYPE_WEBVIEW) {
             if (index == INDEX_TITLE) {
-                return tab.getUrl();
-            } else if (index == INDEX_ADDRESS) {
                 return tab.getTitle();
+            } else if (index == INDEX_ADDRESS) {
+                return tab.getUrl();
             }
         }
         return "";
@@ -307,7 +307,7 @@ public class AddBookmarkActivity extends LYActivity {
 
     private String getBookmarkField(int index) {
         String result;
-        bookmark = this.extras.getParcelable(BOOKMARK_KEY);
+        bookmark = (BookMarkBean) this.extras.getSerializable(BOOKMARK_KEY);
         if (bookmark != null) {
             // Any index other than title or address yields an empty string.
             result = (index == INDEX_TITLE) ? bookmark.getTitle() : (index == INDEX_ADDRESS) ? bookmark.getUrl() : "";

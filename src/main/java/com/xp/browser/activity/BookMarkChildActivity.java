@@ -120,7 +120,7 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
                     listManager.setSelectAll(!allSelected);
                     break;
                 case R.id.bookmark_bottombar_open_background:
-                    openBookmarkInBackground(selectedItem);
+                    openBookmark(selectedItem);
                     // Posting MSG_REFRESH_LIST runs showNormalBar through the handler, which
                     // leaves edit mode after the open.
                     handler.sendEmptyMessage(MSG_REFRESH_LIST);
@@ -130,7 +130,7 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
                     handleBack();
                     break;
                 case R.id.bookmark_bottombar_delete:
-                    listManager.setDisplayEnabled(bottomBar.batchEnabled);
+                    listManager.setDisplayEnabled(bottomBar.editing);
                     break;
                 case R.id.bookmark_bottombar_move:
                     // The picker is launched while the selection still exists; handleBack then
@@ -301,7 +301,7 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
     }
 
     @Override
-    public void onSelectionStart()
+    public void onMultiSelectEntered()
     {
         // Edit mode always opens with a count of "0" before any item is checked.
         String count = getString(R.string.multiple_select_text, "0");
@@ -344,7 +344,7 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
     }
 
     @Override
-    public void onStatusUpdated()
+    public void onViewHidden()
     {
 
     }
@@ -371,8 +371,9 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
     }
 
     /**
-     * Move is enabled if any selected item has type 1. Example: types [0, 1] disable it and then
-     * re-enable it. An empty list leaves the state unchanged.
+     * Marks on the bar whether the selection holds a folder (type 1), which disables move and open
+     * in background. Example: types [0, 1] clear the mark and then set it. An empty list leaves
+     * the state unchanged.
      */
     private void updateMoveState()
     {
@@ -381,10 +382,10 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
         {
             if (list.get(i).getType() == 1)
             {
-                bottomBar.setMoveEnabled(true);
+                bottomBar.setEditing(true);
                 break;
             }
-            bottomBar.setMoveEnabled(false);
+            bottomBar.setEditing(false);
         }
     }
 
@@ -402,7 +403,7 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
         {
             bottomBar.setSelectAllText(R.string.selectAll);
         }
-        bottomBar.setItemCount(count);
+        bottomBar.setMode(count);
     }
 
     @Override
@@ -420,7 +421,7 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
     }
 
     @Override
-    public void openBookmarkUrl(String url)
+    public void openUrlAndFinish(String url)
     {
         MainController.getInstance().openUrlInTab(url, true);
         setResult(RESULT_URL_OPENED);
@@ -530,13 +531,13 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
     }
 
     @Override
-    public void onItemButtonClick(String url, ImageButton startImage)
+    public void updateAddButton(String url, ImageButton startImage)
     {
 
     }
 
     @Override
-    public void openBookmarkInBackground(HistoryItem item)
+    public void openBookmark(HistoryItem item)
     {
         MainController.getInstance().loadUrl(item.getUrl(), true);
     }

@@ -129,9 +129,9 @@ public class BookMarkFolderActivity extends LYActivity implements DialogManager.
     }
 
     /**
-     * Each item is written as a new BookMarkBean with its count as id, the destination as parent
-     * and type 0, with one insert per item. The result is set only when the destination differs
-     * from selectedFolderId.
+     * Each item is saved as a BookMarkBean with its count as id, its URL, the destination as
+     * parent and type 0, which updates its row. The result is set only when the destination
+     * differs from selectedFolderId.
      */
     private void moveBookmarksToFolder(List<HistoryItem> moveList, int destFolderId)
     {
@@ -141,10 +141,11 @@ public class BookMarkFolderActivity extends LYActivity implements DialogManager.
             BookMarkBean bookmark = new BookMarkBean();
             bookmark.setId(item.getCount());
             bookmark.setTitle(item.getTitle());
+            bookmark.setUrl(item.getUrl());
             bookmark.setIcon(item.getIcon());
             bookmark.setParentId(destFolderId);
             bookmark.setType(0);
-            DaoManager.getInstance(this).getOnlineAppDao().insert( bookmark);
+            DaoManager.getInstance(this).getOnlineAppDao().save(bookmark);
         }
 
         pendingMoveList = null;

@@ -224,7 +224,7 @@ public class BookmarkListPanel extends BookmarkPanelBase {
         BookMarkBean bookmark = this.toBookmark(item);
         // Type 1 is edited as a folder through FavoritesActivity; this cast needs that host.
         if (item.getType() == 1) {
-            ((FavoritesActivity) this.activity).favoritesManager.editFolder(bookmark);
+            ((FavoritesActivity) this.activity).favoritesManager.showEditFolderDialog(bookmark);
         } else {
             MainController controller = MainController.getInstance();
             controller.openBookmarkEditor(this.activity, bookmark, AddBookmarkActivity.ENTRYTYPE.EDIT);

@@ -41,9 +41,9 @@ public class BookmarkPage extends BookmarkPanelBase {
      */
     private MultiCheckedRecord.OnCheckedStateListener selectionListener = new MultiCheckedRecord.OnCheckedStateListener() {
         @Override
-        public void onStateChanged(MultiCheckedRecord.MultiCheckedState state) {
+        public void onCheckedStateChanged(MultiCheckedRecord.MultiCheckedState state) {
             host.onCheckedStateChanged(state);
-            host.updateToolbar();
+            host.onSelectionChanged();
         }
     };
 
@@ -115,11 +115,11 @@ public class BookmarkPage extends BookmarkPanelBase {
      * refreshed either way.
      */
     private void selectItem(View itemView) {
-        host.enterEditMode();
+        host.onMultiSelectEntered();
         if (itemView != null) {
             adapter.toggleCheck(itemView);
         }
-        host.updateToolbar();
+        host.onSelectionChanged();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class BookmarkPage extends BookmarkPanelBase {
                 String url = hisItem.getUrl();
                 String title = hisItem.getTitle();
                 Bitmap bmp = hisItem.getIcon();
-                host.onUrlPicked(url, title, bmp);
+                host.addToNavigation(url, title, bmp);
                 return true;
             }
 
@@ -267,7 +267,7 @@ public class BookmarkPage extends BookmarkPanelBase {
 
             // Normal mode: the child's URL is opened through the host.
             String url = adapter.getChildItem(groupPosition, childPosition).getUrl();
-            host.openUrl(url);
+            host.openUrlAndFinish(url);
             return true;
         }
     };

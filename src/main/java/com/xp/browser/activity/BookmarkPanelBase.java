@@ -30,7 +30,8 @@ public abstract class BookmarkPanelBase {
     }
 
     /**
-     * Hook for when the page becomes visible; does nothing by default.
+     * The page's "clear all" action; does nothing by default. The history page asks, then empties
+     * the history.
      */
     public void onShown() {
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.xp.browser.R;
 import com.xp.browser.controller.ThemeManager;
-import com.xp.browser.controller.SettingsManager.WebSettingsManager;
+import com.xp.browser.controller.webview.WebSettingsManager;
 import com.xp.browser.extended.dialog.ButtonCallback;
 import com.xp.browser.utils.BrowserSettings3;
 import com.xp.browser.utils.DialogUtil2;
@@ -109,25 +109,28 @@ public class ClearDataActivity extends LYActivity
     }
 
     /**
-     * Indexes outside 0..4 are ignored.
+     * Each item clears what its title says: browsing and search history, the image and icon
+     * caches, cookies with the sites' stored data, saved passwords, form data. Indexes outside
+     * 0..4 are ignored.
      */
     private void clearDataItem(int item)
     {
         switch (item)
         {
             case ITEM_HISTORY:
+                WebSettingsManager.getInstance().clearHistory();
                 WebSettingsManager.getInstance().clearCacheAndHistory();
                 break;
             case ITEM_CACHE:
-                WebSettingsManager.getInstance().clearHistory();
-                break;
-            case ITEM_COOKIES:
                 WebSettingsManager.getInstance().clearIconDatabase();
-                WebSettingsManager.getInstance().clearWebStorage();
                 ImageLoader2.getInstance().clearCache();
                 break;
-            case ITEM_SAVED_PASSWORDS:
+            case ITEM_COOKIES:
                 WebSettingsManager.getInstance().clearCookies();
+                WebSettingsManager.getInstance().clearWebStorage();
+                break;
+            case ITEM_SAVED_PASSWORDS:
+                WebSettingsManager.getInstance().clearPasswords();
                 break;
             case ITEM_OTHER:
                 WebSettingsManager.getInstance().clearFormData2();

@@ -10,10 +10,10 @@ import com.xp.browser.extended.dialog.BookmarkFolderDialog;
 import com.xp.browser.model.data.BookMarkBean;
 
 /**
- * Shows the folder-edit and add-file dialogs, and relays a status-bar height request to one
- * listener.
+ * Shows the folder-edit and add-file dialogs. When a folder is created or renamed, the listener
+ * (the folder picker) reloads its folders and the open bookmark pages are told the data changed.
  */
-public class DialogManager {
+public class DialogManager implements FolderEditListener {
 
     public static final int STATE_ON = 1;
     public static final int STATE_OFF = 0;
@@ -80,5 +80,11 @@ public class DialogManager {
 
     public void setCallback(Listener listener) {
         callback = listener;
+    }
+
+    @Override
+    public void onFolderEdited() {
+        notifyCallback();
+        CallbackDispatcher.getInstance().onAction();
     }
 }

@@ -98,7 +98,7 @@ public class DownloadSettingActivity extends LYActivity {
   }
 
   private void chooseDownloadPath() {
-    boolean sdcardExist = DeviceInfo2.isSdcardExist();
+    boolean sdcardExist = DeviceInfo2.isExternalStorageMounted();
     if (!sdcardExist) {
       Toast.makeText(context, R.string.no_sdcard_exit, Toast.LENGTH_SHORT).show();
       return;

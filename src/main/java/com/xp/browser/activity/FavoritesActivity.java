@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.xp.browser.R;
 import com.xp.browser.controller.BookMarkPageCallback;
-import com.xp.browser.controller.BrowserController;
+import com.xp.browser.controller.MainController;
 import com.xp.browser.controller.ThemeManager;
 import com.xp.browser.db.DaoManager;
 import com.xp.browser.extended.dialog.ButtonCallback;
@@ -105,21 +105,21 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
                     break;
                 case R.id.bookmark_bottombar_nomal_batch:
                 case R.id.history_bottombar_nomal_batch:
-                    currentPage.enterBatchMode();;
+                    currentPage.exitEditMode();
                     break;
                 case R.id.bookmark_bottombar_nomal_create_folder:
                     favoritesManager.showAddFileDialog();
                     break;
                 case R.id.bookmark_bottombar_delete:
                 case R.id.history_bottombar_edit_delete:
-                    currentPage.deleteSelected(true);
+                    currentPage.setDisplayEnabled(true);
                     break;
                 case R.id.bookmark_bottombar_move:
                     openMoveFolder(items, item);
                     handleBack();
                     break;
                 case R.id.bookmark_bottombar_edit:
-                    currentPage.editItem(item);
+                    currentPage.onItemSelected(item);
                     handleBack();
                     break;
                 case R.id.bookmark_bottombar_open_background:
@@ -131,10 +131,10 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
                     handler.sendEmptyMessage(MSG_REFRESH_CURRENT_TAB);
                     break;
                 case R.id.history_bottombar_nomal_delete:
-                    currentPage.clearAll();;
+                    currentPage.onShown();
                     break;
                 case R.id.select_all:
-                    currentPage.setAllSelectedState(!allSelected);
+                    currentPage.setSelectAll(!allSelected);
                     break;
             }
         }
@@ -375,7 +375,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
     }
 
     private void showNormalToolbar() {
-        toolbar.setAppBarNormal(true);
+        toolbar.setEditMode(true);
         if (currentTab == TAB_BOOKMARK) {
             toolbar.setBookmarkBottomBar(true);
         } else {
@@ -498,7 +498,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
     private void reloadAllPages() {
         for (int i = 0; i < pages.size(); i++) {
             final BookmarkPanelBase page = pages.get(i);
-            page.reload();
+            page.clearSelection();
         }
         notifyAllPages();
     }
@@ -506,14 +506,14 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
     private void resetAllPages() {
         for (int i = 0; i < pages.size(); i++) {
             final BookmarkPanelBase page = pages.get(i);
-            page.reload();
+            page.clearSelection();
         }
     }
 
     private void notifyAllPages() {
         for (int i = 0; i < pages.size(); i++) {
             final BookmarkPanelBase page = pages.get(i);
-            page.refresh();
+            page.updateEmptyState();
         }
     }
 
@@ -568,7 +568,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
         // Nothing is selected yet when batch mode starts, so the counter begins at "0".
         toolbar.setSelectedText(getString(R.string.multiple_select_text, "0"));
         enterEditMode();
-        toolbar.setAppBarNormal(false);
+        toolbar.setEditMode(false);
         if (currentTab == TAB_BOOKMARK) {
             toolbar.setBookmarkBottomBar(false);
         } else {
@@ -603,13 +603,13 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
 
     @Override
     public void openUrlAndFinish(String url) {
-        BrowserController.getInstance().openUrlInTab(url, true);
+        MainController.getInstance().openUrlInTab(url, true);
         finish();
     }
 
     @Override
     public void openBookmark(HistoryItem item) {
-        BrowserController.getInstance().loadUrl(item.getUrl(), true);
+        MainController.getInstance().loadUrl(item.getUrl(), true);
     }
 
     @Override
@@ -653,7 +653,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
     }
 
     @Override
-    public void updateNavButtonState(String url, ImageButton navButton) {
+    public void updateAddButton(String url, ImageButton navButton) {
         // The button is disabled when the URL is already present. The check queries the database
         // on the calling thread.
         navButton.setEnabled(!isUrlBookmarked(url));
@@ -667,11 +667,11 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
     private void applyConfigChange(Configuration newConfig) {
         Resources resources = getResources();
         // Only a locale change needs the texts, the page and the tab titles redone.
-        if (LocaleHelper.getInstance().isLocaleChanged(resources.getConfiguration(), newConfig)) {
+        if (!LocaleHelper.getInstance().isSameLocale(resources.getConfiguration(), newConfig)) {
             updateSelectionTitle();
             BookmarkPanelBase page = this.currentPage;
             if (page != null) {
-                page.applyConfiguration(newConfig);
+                page.onConfigurationChanged(newConfig);
             }
             updateTabTitles();
             saveState();
@@ -705,7 +705,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
         } else {
             toolbar.setSelectAllText(R.string.selectAll);
         }
-        toolbar.setSelectedCount(count);
+        toolbar.setMode(count);
     }
 
     private void updateFolderActions() {
@@ -716,10 +716,10 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
             final HistoryItem item = items.get(i);
             // 类型 1 表示文件夹
             if (item.getType() == 1) {
-                toolbar.setHasFolder(true);
+                toolbar.setEditing(true);
                 return;
             }
-            toolbar.setHasFolder(false);
+            toolbar.setEditing(false);
         }
     }
 

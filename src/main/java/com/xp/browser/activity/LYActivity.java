@@ -31,6 +31,13 @@ public abstract class LYActivity extends FragmentActivity {
     }
 
     /**
+     * Activities that show the window's action bar (OfflineWebActivity) return false.
+     */
+    protected boolean isTitleBarHidden() {
+        return true;
+    }
+
+    /**
      * 状态栏高度
      */
     protected int statusBarHeight;
@@ -46,7 +53,9 @@ public abstract class LYActivity extends FragmentActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must come before setContentView, or it throws.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);//必须放在setContentView之前
+        if (isTitleBarHidden()) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);//必须放在setContentView之前
+        }
         // This runs before the subclass onCreate body, so subclasses can read statusBarHeight
         // right after super.onCreate.
         initStatusBarHeight();

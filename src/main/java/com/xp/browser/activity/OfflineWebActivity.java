@@ -132,7 +132,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
                 case R.id.offline_delete_offline:
                     // Nothing is removed here; removal happens only once the dialog's confirm
                     // button reaches onDeleteConfirmed.
-                    DialogUtil2.showDeleteDialog(OfflineWebActivity.this, deleteConfirmListener);
+                    DialogUtil2.showDeleteChooseDialog(OfflineWebActivity.this, deleteConfirmListener);
                     break;
             }
         }
@@ -198,6 +198,14 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
         webController.setOfflinePath(BrowserSettings2.getOfflineWeb());
         webController.setAdapter(adapter);
         initWebClient();
+    }
+
+    /**
+     * The list's title bar is the window's action bar, so the window keeps it.
+     */
+    @Override
+    protected boolean isTitleBarHidden() {
+        return false;
     }
 
     /*初始化action bar*/
@@ -289,14 +297,14 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
      */
     private void startMultiSelect() {
         this.multiSelectMenu = new OfflineMenu(this);
-        multiSelectMenu.setActionModeListener(multiSelectListener);
+        multiSelectMenu.setPanel(multiSelectListener);
         actionMode = startActionMode(multiSelectMenu);
 
         View customView = createMultiSelectView();
         actionMode.setCustomView(customView);
         //获取选中数量
         int selectedNum = adapter.getCheckedCount();
-        multiSelectMenu.setSelectedCount(selectedNum);
+        multiSelectMenu.setMode(selectedNum);
         onLayoutReady();
 
     }
@@ -446,7 +454,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
                         clearAllItems();
                     }
                 };
-                DialogUtil2.showClearDialog(this, buttonCallback);
+                DialogUtil2.showEmptyOfflineDialog(this, buttonCallback);
 
             default:
                 break;
@@ -564,7 +572,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
         adapter.notifyDataSetChanged();
         //获取选中数量
         int selectedNum = adapter.getCheckedCount();
-        multiSelectMenu.setSelectedCount(selectedNum);
+        multiSelectMenu.setMode(selectedNum);
         if (actionMode != null) {
             actionMode.invalidate();
         }
@@ -600,7 +608,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
         adapter.notifyDataSetChanged();
         //获取选中数量
         int selectedNum = adapter.getCheckedCount();
-        multiSelectMenu.setSelectedCount(selectedNum);
+        multiSelectMenu.setMode(selectedNum);
         if (actionMode != null) {
             actionMode.invalidate();
         }
@@ -650,7 +658,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
                 openOfflinePage(url);
             }
         };
-        DialogUtil2.showFileMissingDialog(this, positiveButtonCallback);
+        DialogUtil2.showOfflineOpenDialog(this, positiveButtonCallback);
 
     }
 
@@ -698,7 +706,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
             return;
         }
         if (multiSelectMenu != null) {
-            multiSelectMenu.updateMenu();
+            multiSelectMenu.onSelectionChanged();
             actionMode.invalidate();
         }
     }

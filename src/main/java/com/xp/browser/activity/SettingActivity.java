@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.ly.abp.AbpConfig;
 import com.xp.browser.R;
 import com.xp.browser.controller.ThemeManager;
 import com.xp.browser.db.BrowserProvider;
@@ -31,7 +32,7 @@ import com.xp.browser.utils.BrowserSettings3;
 import com.xp.browser.utils.DialogUtil2;
 import com.xp.browser.utils.Statistics2;
 import com.xp.browser.utils.ToastUtils2;
-import com.xp.browser.widget.dotView.DotTextView;
+import com.hunter.lib.DotTextView;
 
 import java.io.File;
 import java.util.HashMap;
@@ -346,7 +347,8 @@ public class SettingActivity extends LYActivity {
             // the stored key end up equal after every click.
             boolean enabled = !isWebeyeEnabled();
             webeyeCheck.setChecked(enabled);
-            BrowserSettings2.putBoolean("key_setting_webeye", enabled);
+            BrowserSettings2.saveBoolean("key_setting_webeye", enabled);
+            AbpConfig.enableBlockAd(enabled);
 
             if (enabled) {
                 Statistics2.onEvent(context, "adblock_on");
@@ -394,15 +396,15 @@ public class SettingActivity extends LYActivity {
         private void toggleCrashRecovery() {
             boolean enabled = !isCrashRecoveryEnabled();
             crashRecoveryCheck.setChecked(enabled);
-            BrowserSettings2.putBoolean("key_setting_crash_recovery_value", enabled);
+            BrowserSettings2.saveBoolean("key_setting_crash_recovery_value", enabled);
         }
 
         private void toggleQuitPrompt() {
             // enabled is the state before the toggle. Label "0" is recorded when the prompt is
             // being switched off, and "1" when it is switched on.
-            boolean enabled = BrowserSettings2.isQuitPromptEnabled();
+            boolean enabled = BrowserSettings2.isQuitPrompt();
             quitPromptCheck.setChecked(!enabled);
-            BrowserSettings2.setQuitPromptEnabled(!enabled);
+            BrowserSettings2.setQuitPrompt(!enabled);
             if (enabled) {
                 Statistics2.onEventWithLabel("settings_quite_switch", "0");
             } else {
@@ -435,7 +437,7 @@ public class SettingActivity extends LYActivity {
         private void toggleScale() {
             boolean enabled = !isForceScaleEnabled();
             scaleCheck.setChecked(enabled);
-            BrowserSettings2.putBoolean("key_setting_browser_force_scale_value", enabled);
+            BrowserSettings2.saveBoolean("key_setting_browser_force_scale_value", enabled);
         }
 
         private void openSync() {
@@ -463,7 +465,7 @@ public class SettingActivity extends LYActivity {
 
         private void openRecovery() {
             Statistics2.onEvent(context, "settings_recovery");
-            DialogUtil2.showResetDialog(context,
+            DialogUtil2.showResetSettingsDialog(context,
                     recoveryCallback);
         }
 
@@ -478,7 +480,7 @@ public class SettingActivity extends LYActivity {
     };
 
     private void refreshQuitPrompt() {
-        boolean enabled = BrowserSettings2.isQuitPromptEnabled();
+        boolean enabled = BrowserSettings2.isQuitPrompt();
         quitPromptCheck.setChecked(enabled);
     }
 
@@ -496,14 +498,14 @@ public class SettingActivity extends LYActivity {
 
     private void chooseDownloadFolder() {
         // Without an SD card the chooser is never opened; only the toast is shown.
-        if (!DeviceInfo2.hasSdCard()) {
+        if (!DeviceInfo2.isExternalStorageMounted()) {
             Toast.makeText(context, R.string.no_sdcard_exit, Toast.LENGTH_SHORT)
                     .show();
             return;
         }
         Intent intent = new Intent();
         intent.setClass(this, FileExporerActivity.class);
-        String lastSaveDir = BrowserSettings2.getDownloadFolder();
+        String lastSaveDir = BrowserSettings2.getDownloadPath();
         // A stored folder that is missing or not writable is dropped, so the chooser gets no
         // initial location.
         lastSaveDir = isWritableDir(lastSaveDir) ? lastSaveDir : null;
@@ -599,7 +601,7 @@ public class SettingActivity extends LYActivity {
 
     private void refreshUpdateBadge() {
         // The badge is visible while BrowserSettings2 flags a newer version.
-        updateTitle.setIsShow(BrowserSettings2.hasNewVersion());
+        updateTitle.setIsShow(BrowserSettings2.isUpgradeFlag());
     }
 
     private void refreshWebeyeCheck() {
@@ -611,7 +613,7 @@ public class SettingActivity extends LYActivity {
      * Web-eye counts as on when the key has never been written.
      */
     private boolean isWebeyeEnabled() {
-        return BrowserSettings2.getBoolean(
+        return BrowserSettings2.getBoolean3(
                 "key_setting_webeye", true);
     }
 
@@ -633,7 +635,7 @@ public class SettingActivity extends LYActivity {
     }
 
     private boolean isForceScaleEnabled() {
-        return BrowserSettings2.isForceScaleEnabled();
+        return BrowserSettings2.isForceScaleValue();
     }
 
     private void refreshCrashRecoveryCheck() {
@@ -642,16 +644,16 @@ public class SettingActivity extends LYActivity {
     }
 
     private void refreshQuitCheck() {
-        boolean enabled = BrowserSettings2.isQuitPromptEnabled();
+        boolean enabled = BrowserSettings2.isQuitPrompt();
         quitPromptCheck.setChecked(enabled);
     }
 
     private boolean isCrashRecoveryEnabled() {
-        return BrowserSettings2.isCrashRecoveryEnabled();
+        return BrowserSettings2.isCrashRecoveryValue();
     }
 
     private void refreshCrashBadge() {
-        boolean isFirstUse = BrowserSettings2.shouldShowCrashRecoveryDot();
+        boolean isFirstUse = BrowserSettings2.isCrashRecoveryFirstUse();
         crashRecoveryTitle.setIsShow(isFirstUse);
     }
 
@@ -662,7 +664,7 @@ public class SettingActivity extends LYActivity {
      */
     private void resetSettings() {
         restoreDayTheme();
-        BrowserSettings2.resetDefaults();
+        BrowserSettings2.clearPrefs();
         BrowserSettings3.setSearchEngine(0);
         refreshWebeyeCheck();
         refreshSearchEngineText();
@@ -741,7 +743,7 @@ public class SettingActivity extends LYActivity {
         if (data == null) {
             return;
         }
-        BrowserSettings2.setDownloadFolder(data.getDataString());
+        BrowserSettings2.setDownloadPath(data.getDataString());
     }
 
     /**

@@ -5,7 +5,8 @@ import android.view.View;
 
 /**
  * Base for toolbars. Subclasses find their views in bind and attach the shared click listener.
- * mode and editing are plain fields that subclasses read when refreshing buttons.
+ * mode (the number of selected rows) and editing (the selection holds a folder) are plain fields
+ * that subclasses read when refreshing buttons.
  */
 public abstract class ToolbarHolder {
 

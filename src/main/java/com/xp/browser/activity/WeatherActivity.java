@@ -23,7 +23,7 @@ import com.xp.browser.netinterface.NetworkApi;
 import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.ImageLoader2;
 import com.xp.browser.utils.SerializedPrefsUtil;
-import com.xp.browser.utils.StatsAgent;
+import com.xp.browser.utils.Statistics2;
 import com.xp.browser.view.LYWeatherChartView;
 
 import java.text.SimpleDateFormat;
@@ -116,7 +116,7 @@ public class WeatherActivity extends LYActivity {
                 case R.id.city_icon:
                 case R.id.city:
                     openCityChooser();
-                    StatsAgent.onEvent(WeatherActivity.this, "weather_choose_city_page_enter");
+                    Statistics2.onEvent(WeatherActivity.this, "weather_choose_city_page_enter");
                     break;
                 case R.id.close://点击关闭按钮关闭当前activity
                     finish();
@@ -298,7 +298,7 @@ public class WeatherActivity extends LYActivity {
     private void updateRefreshTime() {
         String timeString = "";
         try {
-            long millseconds = BrowserSettings2.getWeatherUpdateTime();
+            long millseconds = BrowserSettings2.getWeatherTimestamp();
 
             // Formatted as 24-hour time in the device's default time zone, e.g. "14:05". On any
             // exception, only the prefix is shown.
@@ -407,7 +407,7 @@ public class WeatherActivity extends LYActivity {
                     public void run() {
                         // The comparison uses the time the last request was sent, not when a
                         // response arrived.
-                        long lastTimeStamp = BrowserSettings2.getLong2("last_weather_request_time");
+                        long lastTimeStamp = BrowserSettings2.getLongPref("last_weather_request_time");
                         long now = System.currentTimeMillis();
                         if(now - lastTimeStamp < REFRESH_INTERVAL_MS) {
                             messageHandler.sendEmptyMessage(MSG_SHOW_LAST_DATA);

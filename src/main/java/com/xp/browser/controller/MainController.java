@@ -757,7 +757,7 @@ public class MainController implements ControllerCallback {
 				BrowserApplication
 						.getInstance()
 						.getSearch()
-						.trackEvent(topViewController.getView().getContext(),
+						.reportEvent(topViewController.getView().getContext(),
 								"search_page",
 								new HashMap<String, String>());
 			}
@@ -784,7 +784,7 @@ public class MainController implements ControllerCallback {
 				BrowserApplication
 						.getInstance()
 						.getSearch()
-						.trackEvent(topViewController.getView().getContext(),
+						.reportEvent(topViewController.getView().getContext(),
 								"click_search_quit", trackParams);
 			}
 		}
@@ -1404,5 +1404,52 @@ public class MainController implements ControllerCallback {
 			isInMultiWindowMode = ((Activity) context).isInMultiWindowMode();
 
 		return isInMultiWindowMode;
+	}
+
+	/**
+	 * The activity context, as the views and helpers that need resources ask for it.
+	 */
+	public Context getContext2() {
+		return context;
+	}
+
+	/**
+	 * Whether the home page is on show.
+	 */
+	public boolean isHomePage() {
+		return isNavigationTab();
+	}
+
+	/**
+	 * Reloads the page on show.
+	 */
+	public void reload() {
+		Tab tab = getCurrentTab();
+		if (tab != null) {
+			tab.reload();
+		}
+	}
+
+	/**
+	 * The address bar's prompt opened or closed: the page area is laid out again under it.
+	 */
+	public void updateWebViewScroll() {
+		if (contentController instanceof PhoneUi) {
+			((PhoneUi) contentController).restoreCenterLayout();
+		}
+	}
+
+	/**
+	 * New weather from the weather screen goes to the home page's header.
+	 */
+	public void onWeatherUpdated(WeatherBean weatherBean) {
+		if (null != tabController && null != weatherBean) {
+			tabController.showWeather(weatherBean);
+		}
+	}
+
+	public boolean showFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+			WebChromeClient.FileChooserParams fileChooserParams) {
+		return onShowFileChooser(webView, filePathCallback, fileChooserParams);
 	}
 }

@@ -51,6 +51,7 @@ import com.xp.browser.view.PopupViewManager;
 import com.xp.browser.view.Tab;
 import com.xp.browser.view.WebTab;
 import com.xp.browser.multitab.ThumbnailCaptureListener;
+import com.xp.browser.multitab.widget.MultiTabScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -494,6 +495,19 @@ public class TabController2 {
         } else {
             host.getController().getBackgroundLayout().setVisible(false);
         }
+    }
+
+    /** The activity context the tabs (and their WebViews) are created with. */
+    public Context getContext() {
+        return host.getContext2();
+    }
+
+    /**
+     * A tab is about to load a URL: the home background follows the current tab type again
+     * (a web tab hides it).
+     */
+    public void onLoadUrl() {
+        updateNavigationState();
     }
 
     private void pauseCurrentTab() {
@@ -1378,7 +1392,7 @@ public class TabController2 {
     }
 
     private String extractUrl(Intent intent) {
-        Uri url = IntentUrlResolver.resolve(intent);
+        Uri url = IntentUriParser.parse(intent);
         String urlStr = "";
         if (url != null) {
             urlStr = url.toString();
@@ -1908,5 +1922,105 @@ public class TabController2 {
         return host.getActivity();
     }
 
+    /**
+     * The tab switcher's screen, handed over once its opening animation has ended; null while the
+     * switcher is closed.
+     */
+    private MultiTabScreen tabScreen;
 
+    public void attachScreen(MultiTabScreen screen) {
+        tabScreen = screen;
+    }
+
+    public boolean isTabPreviewShowing() {
+        return tabScreen != null && tabScreen.isShown();
+    }
+
+    /**
+     * Back: the tab's own history first, then the tab it was opened from. False when there is
+     * nowhere to go back to, so the caller may offer to quit.
+     */
+    public boolean handleBackPress() {
+        Tab current = currentTab;
+        if (current == null) {
+            return false;
+        }
+        if (current.canGoBack()) {
+            // A home tab consumes back inside canGoBack (e.g. by turning its pager back).
+            current.goBack();
+            updateMenuState();
+            return true;
+        }
+        if (isOpenedFromSource()) {
+            return returnToSourceTab();
+        }
+        return false;
+    }
+
+    public boolean canGoForward() {
+        return hasForwardHistory();
+    }
+
+    /**
+     * Whether the home page itself can go back (the home tab asks this after its pager).
+     */
+    public boolean canGoBack() {
+        return canGoBackInNavigation();
+    }
+
+    /**
+     * Whether the web page on show is still loading.
+     */
+    public boolean isLoading() {
+        if (currentTab == null || currentTab.getTabType() != ETabType.TYPE_WEBVIEW) {
+            return false;
+        }
+        WebView webView = currentTab.getWebView();
+        return webView instanceof LYWebView && ((LYWebView) webView).getProgress() < 100;
+    }
+
+    /**
+     * Opens the URL in a new tab after the current one, which becomes its parent.
+     */
+    public Tab openUrlInNewTab(String url) {
+        Tab tab = createChildTab(url);
+        openTab(tab);
+        return tab;
+    }
+
+    /** Volume up: the page scrolls up by a screen. */
+    public void resumeWebView() {
+        pageUp();
+    }
+
+    /** Volume down: the page scrolls down by a screen. */
+    public void onWebViewResumed() {
+        pageDown();
+    }
+
+    public void pauseWebView() {
+        scrollWebTabDown();
+    }
+
+    /** Stops a page that is loading, reloads one that is not. */
+    public void reloadCurrentTab() {
+        Tab current = currentTab;
+        if (current == null) {
+            return;
+        }
+        if (current.isLoading()) {
+            current.stopLoading();
+        } else {
+            current.reload();
+        }
+    }
+
+    public void showTabList(List<HomeSiteModel> sites) {
+        showNavigationTabList(sites);
+    }
+
+    /** Called on exit: the page that is loading stops. */
+    public void stopPendingTasks() {
+        stopCurrentTab();
+    }
 }

@@ -24,7 +24,6 @@ import androidx.core.content.FileProvider;
 
 import com.xp.browser.BrowserActivity;
 import com.xp.browser.BrowserApplication;
-import com.xp.browser.barlibrary.SystemPropertyReader;
 import com.xp.browser.multitab.UserAgents;
 import com.xp.browser.utils.AppPreferences;
 import com.xp.browser.utils.BrowserSettings2;
@@ -92,6 +91,11 @@ public class DeviceInfo2 {
 
     public static boolean isSupported() {
         return true;
+    }
+
+    /** Address-bar search suggestions are fetched unless the device disables the feature. */
+    public static boolean isSuggestEnabled() {
+        return !isDisabledFeature("suggest");
     }
 
     private static final String GIONEE_ROM_NAME = "gionee rom";
@@ -240,6 +244,13 @@ public class DeviceInfo2 {
         long availableBlocks = stat.getAvailableBlocks();
         // Both factors are long, so the product cannot overflow int on large volumes.
         return availableBlocks * blockSize;
+    }
+
+    /**
+     * Removes a downloaded file; a blank path removes nothing.
+     */
+    public static boolean deleteFile(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).delete();
     }
 
     public static boolean isExternalStorageMounted() {
@@ -481,7 +492,7 @@ public class DeviceInfo2 {
         String mString = "";
 
         try {
-            mString = PropertyUtils.get(PROP_OPERATOR);
+            mString = SystemPropertyReader.read(PROP_OPERATOR);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

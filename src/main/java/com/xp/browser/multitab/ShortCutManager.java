@@ -149,6 +149,11 @@ public class ShortCutManager {
         setPendingLaunch(false);
     }
 
+    /** The stream (information) page is showing while an information launch is pending. */
+    public boolean isStreamShowing() {
+        return pendingLaunch;
+    }
+
     public boolean isPendingLaunch() {
         return pendingLaunch;
     }

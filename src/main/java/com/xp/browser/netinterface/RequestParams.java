@@ -8,7 +8,6 @@ import android.util.Log;
 import com.xp.browser.BrowserApplication;
 import com.xp.browser.controller.LocationManager;
 import com.xp.browser.locale.DeviceInfo2;
-import com.xp.browser.netinterface.config.ChannelInfo;
 import com.xp.browser.utils.AesBase64Codec;
 import com.xp.browser.utils.AndroidUtils;
 import com.xp.browser.utils.BrowserSettings2;
@@ -392,7 +391,7 @@ public class RequestParams {
     }
 
     public void addChannel() {
-        String channel = ChannelInfo.getChannel();
+        String channel = ChannelUtils2.getChannel(BrowserApplication.getInstance());
         Log.d(TAG, channel + "");
         String value = AesBase64Codec.encrypt(channel);
         params.put("", value);

@@ -70,7 +70,7 @@ public class UpgradeApkHelper {
 				appInfo.publicSourceDir = filefullPath;
 				String pkgName = appInfo.packageName;
 				int versionCode = 0;
-				LogUtils.log(logTag, "<searchAPK: pkgName = " + pkgName + "; versionCode = " + versionCode);
+				LogUtils.debug(logTag, "<searchAPK: pkgName = " + pkgName + "; versionCode = " + versionCode);
 				String localPkgName = BrowserApplication.getInstance().getPackageName();
 				if (localPkgName.equals(pkgName)) {
 					versionCode = packageInfo.versionCode;
@@ -126,9 +126,9 @@ public class UpgradeApkHelper {
 				try {
                     File f = new File(filePath);
                     f.delete();
-                    LogUtils.log(logTag,"delete apk Success " + filePath);
+                    LogUtils.debug(logTag,"delete apk Success " + filePath);
 				}catch (Exception e){
-					LogUtils.log(logTag,"delete apk exception " + e.toString());
+					LogUtils.debug(logTag,"delete apk exception " + e.toString());
 				}
 			}
 		});
@@ -151,7 +151,7 @@ public class UpgradeApkHelper {
 				MainController.getInstance().getContext2().startActivity(it);
 			}
 		} catch (Exception e) {
-			LogUtils.log(logTag, "installUpgradeApk Error = " + e);
+			LogUtils.debug(logTag, "installUpgradeApk Error = " + e);
 		}
 	}
 

@@ -1,7 +1,8 @@
 package com.xp.browser.upgrade;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,6 +26,8 @@ public class UpgradeChecker {
     private UpgradeDialog upgradeDialog;
     private static boolean isSilentCheck = true;
     private static Context appContext;
+    /** The silent check runs with the application's context too, so dialog work is posted here. */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final int STATE_IDLE = 0;
     public static final int STATE_CHECKING = 1;
     public static final int STATE_DONE = 2;
@@ -147,7 +150,7 @@ public class UpgradeChecker {
         }
     };
     private void dismissDialog(){
-        ((Activity) appContext).runOnUiThread(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (upgradeDialog != null && upgradeDialog.isShowing()) {
@@ -157,7 +160,7 @@ public class UpgradeChecker {
         });
     }
     private void showDialog(){
-        ((Activity) appContext).runOnUiThread(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (upgradeDialog != null) {

@@ -277,6 +277,22 @@ public final class AppPreferences {
         return getPrefsByName(prefsName).getLong(key, 0);
     }
 
+    public static final String homePageModeKey = "key_home_page_mode";
+
+    /** true while the home page shows in its normal (non-stream) mode. */
+    public static final void setHomePageMode(boolean normal) {
+        setBooleanPref(homePageModeKey, normal);
+    }
+
+    public static final boolean isHomePageMode() {
+        return getBooleanPrefOrDefault(homePageModeKey, defaultEnabled);
+    }
+
+    /** The client id sent in the user agent: the device's udid. */
+    public static final String getClientId() {
+        return UdidHelper.getUdid(BrowserApplication.getInstance());
+    }
+
     public static final void setBooleanPref(String key, boolean value) {
         getDefaultEditor().putBoolean(key, value).apply();
     }

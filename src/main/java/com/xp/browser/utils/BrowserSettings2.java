@@ -430,7 +430,7 @@ public final class BrowserSettings2 {
         // The default directory is created only when the stored path is the default and external
         // storage is available. A path chosen by the user is returned as stored and is never
         // created here. The result of mkdirs is not checked.
-        if (downloadDirectory.equals(res) && DeviceInfo2.isExternalStorageAvailable())
+        if (downloadDirectory.equals(res) && DeviceInfo2.isExternalStorageMounted())
         {
             File f = new File(downloadDirectory);
             if (!f.exists())
@@ -444,7 +444,7 @@ public final class BrowserSettings2 {
     public static String getImageDownloadPath()
     {
         String res = getString4(imageDownloadPathKey, imageDownloadDirectory);
-        if (imageDownloadDirectory.equals(res) && DeviceInfo2.isExternalStorageAvailable())
+        if (imageDownloadDirectory.equals(res) && DeviceInfo2.isExternalStorageMounted())
         {
             File f = new File(imageDownloadDirectory);
             if (!f.exists())

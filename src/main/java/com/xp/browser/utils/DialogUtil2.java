@@ -670,7 +670,7 @@ public class DialogUtil2 {
 		
 		// An alert shows only the positive button, so the button and the cancel path are its only
 		// two ways to resolve result.
-		dialog.showSingleButton();
+		dialog.hideNegativeButton();
 		dialog.build().show();
 		// The dialog is registered here after show(), and DialogShowListener registers it again
 		// when it appears. DialogDismissListener removes it, which lets dismissJsDialogs reach it.
@@ -719,8 +719,8 @@ public class DialogUtil2 {
 		dialog.setTitleText(title);
 		dialog.setMessageText(message);
 		dialog.setInputText(input);
-		dialog.setNegativeButton(R.string.dialog_cancel, null);
-		dialog.setPositiveButton(R.string.dialog_confirm, null);
+		dialog.setNegativeAction(R.string.dialog_cancel, null);
+		dialog.setPositiveAction(R.string.dialog_confirm, null);
 		
 		dialog.setOnShowListener(new DialogShowListener());
 		dialog.setOnDismissListener(new DialogDismissListener());
@@ -858,7 +858,7 @@ public class DialogUtil2 {
 		ProgressDialog2 progressDialog = createBaseDialog(context);
 		// Progress dialogs made here can be cancelled by the user.
 		progressDialog.setCancelable(true);
-		progressDialog.setMessageText(tip);
+		progressDialog.setMessage(tip);
 		return progressDialog;
 	}
 	

@@ -72,6 +72,13 @@ public final class LogUtils {
     }
 
     /**
+     * DEBUG 级别是否使能.
+     */
+    public static boolean isDebugEnabled() {
+        return DEBUG_ENABLED;
+    }
+
+    /**
      * debug 级别日志接口，当前为空实现.
      *
      * @param tag TAG

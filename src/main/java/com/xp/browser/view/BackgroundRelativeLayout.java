@@ -130,6 +130,9 @@ public class BackgroundRelativeLayout extends RelativeLayout
      * Drawing priority: an overlay colour wins, then the title bar, then the default background.
      */
     private void drawBackground(Canvas canvas) {
+        if (!backgroundVisible) {
+            return;
+        }
         Paint paint = new Paint();
         if (hasOverlayColor) {
             drawOverlayColor(canvas, paint, overlayColor);
@@ -251,6 +254,27 @@ public class BackgroundRelativeLayout extends RelativeLayout
 
     private void setTopLayoutBg(float currentPrecent) {
     }
+    /** Whether the home background is on; the tab controller turns it off on web pages. */
+    private boolean backgroundVisible = true;
+
+    public boolean isVisible() {
+        return backgroundVisible;
+    }
+
+    /** Turns the background drawing on or off and redraws. */
+    public void setVisible(boolean visible) {
+        if (backgroundVisible == visible) {
+            return;
+        }
+        backgroundVisible = visible;
+        invalidate();
+    }
+
+    /** The background belongs on screen when the home page shows in normal mode. */
+    public boolean isBackgroundShown() {
+        return isDefaultMode();
+    }
+
     public boolean isDefaultMode(){
        // True only when the controller is on the home page and this view is in normal mode.
        return MainController.getInstance().isHomePage() && isNormalMode();

@@ -47,6 +47,9 @@ public abstract class BaseTopView implements ThemeListener {
     protected MenuParentLayout topMenu;
     protected MenuParentLayout bottomMenu;
 
+    /** whether the address bar shows a page being loaded */
+    private boolean inLoad;
+
     protected ImageView backButton;
     protected ImageView forwardButton;
     protected ImageView homeButton;
@@ -274,6 +277,14 @@ public abstract class BaseTopView implements ThemeListener {
         if (input instanceof UrlInputView) {
             ((UrlInputView) input).setShortcutInputText(text);
         }
+    }
+
+    public boolean isInLoad() {
+        return inLoad;
+    }
+
+    public void setInLoad(boolean inLoad) {
+        this.inLoad = inLoad;
     }
 
     public void updateOperatorState(boolean isShowSearch) {

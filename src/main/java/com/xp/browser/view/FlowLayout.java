@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -208,7 +209,7 @@ public class FlowLayout extends ViewGroup implements OnClickListener {
         HotWord hotWord = (HotWord) view.getTag();
         String title = hotWord.getTitle();
         String url = hotWord.getUrl();
-        String id = hotWord.getId();
+        String id = String.valueOf(hotWord.getId());
         // Without a URL, the title becomes a search URL. formatKeyword does not use id.
         if(TextUtils.isEmpty(url)){
             url = formatKeyword(title, id);

@@ -35,11 +35,11 @@ import com.lorlenix.download.manager.DownloadManager2;
 import com.ly.abp.AbpWebView;
 import com.xp.browser.R;
 import com.xp.browser.activity.ViewLookActivity;
-import com.xp.browser.controller.BrowserController;
+import com.xp.browser.controller.MainController;
 import com.xp.browser.controller.HotWordsListener;
 import com.xp.browser.controller.ListenerRegistry;
 import com.xp.browser.controller.SearchManager;
-import com.xp.browser.controller.TabController;
+import com.xp.browser.controller.TabController2;
 import com.xp.browser.controller.ThemeListener;
 import com.xp.browser.controller.ThemeManager;
 import com.xp.browser.db.DaoManager;
@@ -51,13 +51,13 @@ import com.xp.browser.model.ETabType;
 import com.xp.browser.model.HitItem;
 import com.xp.browser.model.data.HistoryItem;
 import com.xp.browser.netinterface.jsbridge.WebJsInterface;
-import com.xp.browser.utils.BrowserSettings;
-import com.xp.browser.utils.DialogUtil;
-import com.xp.browser.utils.NetworkUtils;
+import com.xp.browser.utils.BrowserSettings2;
+import com.xp.browser.utils.DialogUtil2;
+import com.xp.browser.utils.NetworkUtils2;
 import com.xp.browser.utils.ProgressBarHelper;
-import com.xp.browser.utils.Statistics;
-import com.xp.browser.utils.StatusBarUtil;
-import com.xp.browser.utils.ToastUtils;
+import com.xp.browser.utils.Statistics2;
+import com.xp.browser.utils.StatusBarUtil2;
+import com.xp.browser.utils.ToastUtils2;
 import com.xp.browser.widget.OfflineWebClient;
 import com.xp.browser.widget.PopupMenu;
 import com.xp.browser.widget.PopupMenuHelper;
@@ -76,7 +76,7 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 	Activity activity;
 	Context context;
 	Tab hostTab;// 维护当前WebView的持有关系
-	TabController tabManager;// tab管理器
+	TabController2 tabManager;// tab管理器
 	private boolean isFullScreen;// 是否是全屏状态
 	private String url;
 	private HistoryItem history;// 持有历史记录
@@ -155,7 +155,7 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 		init();
 	}
 
-	public LYWebView(Tab tab, TabController manager) {
+	public LYWebView(Tab tab, TabController2 manager) {
 		super(manager.getContext());
 		this.hostTab = tab;
 		this.tabManager = manager;
@@ -163,13 +163,13 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 		init();
 	}
 
-    public LYWebView(Tab tab, TabController manager, ETabType tabType) {
+    public LYWebView(Tab tab, TabController2 manager, ETabType tabType) {
         super(manager.getContext());
         context = manager.getContext();
         titleBarView = LayoutInflater.from(context).inflate(R.layout.webview_titlebar, null);
         activity = manager.getActivity();
         topViewHeight = activity.getResources().getDimensionPixelOffset(R.dimen.top_view_height)
-                + StatusBarUtil.getStatusBarHeight(context);
+                + StatusBarUtil2.getStatusBarHeight(context);
         titleHeight = topViewHeight;
         tabManager = manager;
         this.tabType = tabType;
@@ -215,7 +215,7 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 	}
 
 	protected boolean isNightModeEnabled() {
-        return BrowserSettings.isTitleBarShow();
+        return BrowserSettings2.isTitleBarShow();
     }
 
     @Override
@@ -270,8 +270,8 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 	}
 
 	private void reloadIfNeeded() {
-		int networkType = NetworkUtils.getInstance().getNetworkType(
-				BrowserController.getInstance().getContext());
+		int networkType = NetworkUtils2.getInstance().getNetworkType(
+				MainController.getInstance().getContext());
 		if (networkType == 2 && hostTab.isPrivate()) {
 			WebJsInterface.notifyNetChange(this);
 		}
@@ -295,7 +295,7 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 		try {
 			if (!isInjectedScript(url)) {
 				webClient.clearOfflineState();
-				BrowserController controller = BrowserController.getInstance();
+				MainController controller = MainController.getInstance();
 				controller.getController().reset();
 			}
 			super.loadUrl(url);
@@ -459,7 +459,7 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
     public void setSecurityState(PageState.SecurityState state) {
 		pageState.setSecurityState(state);
 		pageState.setSslError(null);
-		BrowserController.getInstance().hideNewsTab();
+		MainController.getInstance().hideNewsTab();
 	}
 
 	public PageState.SecurityState getSecurityState() {
@@ -472,12 +472,12 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 
     private boolean checkEnvironment(Context context) {
         boolean noDownload = false;
-        if (!NetworkUtils.getInstance().isNetworkAvailable(context)) {
+        if (!NetworkUtils2.getInstance().isNetworkAvailable(context)) {
             Toast.makeText(context, R.string.no_network, Toast.LENGTH_LONG).show();
             noDownload = true;
         }
 
-        if (!ToastUtils.isSdCardMounted()) {
+        if (!ToastUtils2.isStorageAvailable()) {
             Toast.makeText(context, R.string.no_sdcard_exit, Toast.LENGTH_LONG).show();
             noDownload = true;
         }
@@ -527,7 +527,7 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 	 * @return Whether this WebView is in incognito mode.
 	 */
 	public boolean isIncognito() {
-        return BrowserSettings.getBoolean("key_incognito");
+        return BrowserSettings2.getBoolean2("key_incognito");
 	}
 
 	public AtomicBoolean getLoadFailed() {
@@ -643,14 +643,14 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 			switch (item.getType()) {
 
 			case 1:
-				if (BrowserController.getInstance().isWebShown()) {
+				if (MainController.getInstance().isWebShown()) {
 					tabManager.openUrlInNewTab(url);
 				} else {
 					tabManager.showMaxTabsWarning();
 				}
 				break;
 			case 2:
-				if (BrowserController.getInstance().isWebShown()) {
+				if (MainController.getInstance().isWebShown()) {
 					tabManager.createChildTab(url);
 				} else {
 					tabManager.showMaxTabsWarning();
@@ -671,8 +671,8 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 				break;
 
 			case 18:
-				Statistics.onEventWithLabel("share_click", "2");
-				ShareManager manager = ShareManager.getInstance(BrowserController.getInstance()
+				Statistics2.onEventWithLabel("share_click", "2");
+				ShareManager manager = ShareManager.getInstance(MainController.getInstance()
 						.getActivity());
 				manager.prepareShare(url);
 				break;
@@ -807,15 +807,15 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
          */
         private void showOpenDialog(final String url, final String contentDisposition, final String mimetype,
                 final Intent intent) {
-            DialogUtil
+            DialogUtil2
                     .showDownloadOpenDialog(activity, new ButtonCallback() {
                         @Override
-                        public void onClick(View v) {
+                        public void onClick2(View v) {
                             startIntentWithCookie(url, intent);
                         }
                     }, new ButtonCallback() {
                         @Override
-                        public void onClick(View v) {
+                        public void onClick2(View v) {
                             startDownloadTask(url, contentDisposition, mimetype);
                         }
                     });

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.xp.browser.R;
 import com.xp.browser.activity.DownloadActivity;
 import com.xp.browser.activity.SettingActivity;
-import com.xp.browser.controller.BrowserController;
+import com.xp.browser.controller.MainController;
 import com.xp.browser.controller.SearchManager;
 import com.xp.browser.controller.TabController2;
 import com.xp.browser.controller.ThemeListener;
@@ -106,7 +106,7 @@ public class MainMenuView implements ThemeListener {
     
     private void initialize() {
         inflateViews();// 生成布局
-        mainController = BrowserController.getInstance().getController();
+        mainController = MainController.getInstance().getController();
     }
     
     private void inflateViews() {
@@ -188,10 +188,10 @@ public class MainMenuView implements ThemeListener {
         // home view that is not yet ready. The state is computed only when items are built, and
         // refreshMenu does not recompute it.
         if (pos == 1) {// 书签
-            item.setEnabled(BrowserController.getInstance().isNavigationTab());
+            item.setEnabled(MainController.getInstance().isNavigationTab());
         } else if (pos == 3) {// 刷新
-            boolean tabmode = BrowserController.getInstance().isNavigationTab();
-            boolean themode = TabController2.getInstance(BrowserController.getInstance()).isHomeViewReady();
+            boolean tabmode = MainController.getInstance().isNavigationTab();
+            boolean themode = TabController2.getInstance(MainController.getInstance()).isHomeViewReady();
             if (tabmode) {
                 item.setEnabled(!themode);
             } else {
@@ -227,7 +227,7 @@ public class MainMenuView implements ThemeListener {
     private void openSettings() {
         Intent intent = new Intent();
         intent.setClass(context, SettingActivity.class);
-        BrowserController.getInstance().getActivity().startActivity(intent);
+        MainController.getInstance().getActivity().startActivity(intent);
     }
     
     /**
@@ -249,13 +249,13 @@ public class MainMenuView implements ThemeListener {
         String toastMsg;
         if (isScreenBrightness) {
             Statistics2.onEventWithLabel("mainmenu_screenlight", "0");
-            BrowserController.getInstance().releaseWakeLock();
+            MainController.getInstance().releaseWakeLock();
             BrowserSettings2.saveBoolean2("key_long_screem_brightness", false);
             itemHolder.icon.setImageResource(itemModel.getDefaultIcon());
             toastMsg = context.getResources().getString(R.string.close_long_screem_brightness);
         } else {
             Statistics2.onEventWithLabel("mainmenu_screenlight", "1");
-            BrowserController.getInstance().acquireWakeLock();
+            MainController.getInstance().acquireWakeLock();
             BrowserSettings2.saveBoolean2("key_long_screem_brightness", true);
             itemHolder.icon.setImageResource(itemModel.getSelectedIcon());
             toastMsg = context.getResources().getString(R.string.open_long_screem_brightness);
@@ -270,9 +270,9 @@ public class MainMenuView implements ThemeListener {
     protected void handleMenuButton() {
         // Exits straight away unless the quit prompt setting is on.
         if (BrowserSettings2.isQuitPrompt()) {
-            BrowserController.getInstance().showExitDialog();
+            MainController.getInstance().showExitDialog();
         } else {
-            BrowserController.getInstance().exitApp();
+            MainController.getInstance().exitApp();
         }
     }
     
@@ -293,12 +293,12 @@ public class MainMenuView implements ThemeListener {
             switch (item.getId()) {
                 case ITEM_BOOKMARK:// 收藏夹
                     Statistics2.onEvent("mainmenu_bookmark");
-                    BrowserController.getInstance().openFavorites();
+                    MainController.getInstance().openFavorites();
                     dismissMenu();
                     break;
                 case ITEM_ADD_BOOKMARK:// 添加书签
                     Statistics2.onEvent("bookmark_add_show");
-                    BrowserController.getInstance().openAddBookmark(context);
+                    MainController.getInstance().openAddBookmark(context);
                     dismissMenu();
                     break;
                 case ITEM_DOWNLOAD:// 下载
@@ -308,10 +308,10 @@ public class MainMenuView implements ThemeListener {
                     break;
                 case ITEM_REFRESH:// 刷新
                     Statistics2.onEvent("mainmenu_refresh");
-                    if (BrowserController.getInstance().getCurrentTab() instanceof NavigationTab2) {
-                        TabController2.getInstance(BrowserController.getInstance()).goForwardInNavigation();
+                    if (MainController.getInstance().getCurrentTab() instanceof NavigationTab2) {
+                        TabController2.getInstance(MainController.getInstance()).goForwardInNavigation();
                     }
-                    BrowserController.getInstance().stopLoading();
+                    MainController.getInstance().stopLoading();
                     dismissMenu();
                     break;
                 case ITEM_NIGHT_MODE:// 无图模式
@@ -319,12 +319,12 @@ public class MainMenuView implements ThemeListener {
                     dismissMenu();
                     break;
                 case ITEM_SHARE:
-                    if (BrowserController.getInstance().isNavigationTab()) {
+                    if (MainController.getInstance().isNavigationTab()) {
                         Statistics2.onEventWithLabel("share_click", "1");
                     } else {
                         Statistics2.onEventWithLabel("share_click", "0");
                     }
-                    ShareManager shareManager = ShareManager.getInstance(BrowserController.getInstance().getActivity());
+                    ShareManager shareManager = ShareManager.getInstance(MainController.getInstance().getActivity());
                     // The prepared screenshot share is handed to the delayed share, and the share
                     // red-dot flag is cleared.
                     shareManager.shareScreenShotDelayed(shareManager.prepareScreenShotShare());
@@ -340,7 +340,7 @@ public class MainMenuView implements ThemeListener {
                 // Exits without dismissing the menu and without the quit prompt that
                 // handleMenuButton honours.
                 case ITEM_QUIT:
-                    BrowserController.getInstance().exitApp();
+                    MainController.getInstance().exitApp();
                     break;
                 default:
                     break;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xp.browser.R;
-import com.xp.browser.controller.BrowserController;
+import com.xp.browser.controller.MainController;
 import com.xp.browser.controller.ThemeManager;
 import com.xp.browser.db.DaoManager;
 import com.xp.browser.model.data.HomeSiteModel;
@@ -88,7 +88,7 @@ public class NavPagerCenterContainer implements View.OnClickListener{
     
     
     private void loadHotSites() {
-        List<HomeSiteModel> list = DaoManager.getInstance(BrowserController.getInstance().getContext2()).getOfflineDao().getAll();
+        List<HomeSiteModel> list = DaoManager.getInstance(MainController.getInstance().getContext2()).getOfflineDao().getAll();
         LogUtils.verbose("loadHomeSite", "initHomeSite 1 + " );
         // The stored list fills the six labels in order only when it has exactly six entries;
         // otherwise the labels keep their layout text.
@@ -202,7 +202,7 @@ public class NavPagerCenterContainer implements View.OnClickListener{
     }
     
     protected int getThemeColor(int resId) {
-        return BrowserController.getInstance().getContext2().getResources().getColor(resId);
+        return MainController.getInstance().getContext2().getResources().getColor(resId);
     }
     
     /**
@@ -211,25 +211,25 @@ public class NavPagerCenterContainer implements View.OnClickListener{
      * nothing.
      */
     private void openSite(int position){
-        List<HomeSiteModel> list = DaoManager.getInstance(BrowserController.getInstance().getContext2()).getOfflineDao().getAll();
+        List<HomeSiteModel> list = DaoManager.getInstance(MainController.getInstance().getContext2()).getOfflineDao().getAll();
         if (list != null && list.size() == 6) {
             HomeSiteModel item = list.get(position);
             LogUtils.verbose("loadHomeSite", "loadHomeSite + " + position);
-            BrowserController.getInstance().onUrlLoaded(item.getUrl());
+            MainController.getInstance().onUrlLoaded(item.getUrl());
         } else {
             LogUtils.verbose("loadHomeSite", "loadHomeSite11111 + " + position);
             if (position == 0) {
-                BrowserController.getInstance().onUrlLoaded("http://m.people.cn");
+                MainController.getInstance().onUrlLoaded("http://m.people.cn");
             } else if (position == 1) {
-                BrowserController.getInstance().onUrlLoaded("http://m.xinhuanet.com");
+                MainController.getInstance().onUrlLoaded("http://m.xinhuanet.com");
             } else if (position == 2) {
-                BrowserController.getInstance().onUrlLoaded("http://m.cctv.com/index.shtml");
+                MainController.getInstance().onUrlLoaded("http://m.cctv.com/index.shtml");
             } else if (position == 3) {
-                BrowserController.getInstance().onUrlLoaded("http://wap.cac.gov.cn");
+                MainController.getInstance().onUrlLoaded("http://wap.cac.gov.cn");
             } else if (position == 4) {
-                BrowserController.getInstance().onUrlLoaded("http://m.gmw.cn");
+                MainController.getInstance().onUrlLoaded("http://m.gmw.cn");
             } else if (position == 5) {
-                BrowserController.getInstance().onUrlLoaded("http://m.china.com.cn");
+                MainController.getInstance().onUrlLoaded("http://m.china.com.cn");
             }
         }
     }
@@ -281,7 +281,7 @@ public class NavPagerCenterContainer implements View.OnClickListener{
             case R.id.nav_iv_novel_quick: {
                 v.setVisibility(View.GONE);
                 v.setOnClickListener(null);
-                BrowserController.getInstance().onPageFinishedNotify();
+                MainController.getInstance().onPageFinishedNotify();
                 BrowserSettings2.markNovelFirstOperate();
                 break;
             }

@@ -27,6 +27,11 @@ public class NavigationPage implements BrowserView {
     private NavPagerContainer navPageContainer;
     private Context context;
     private View pageView;
+    /**
+     * Whether the news stream covers the page. The pager's page dots are hidden meanwhile, and
+     * back returns from the stream.
+     */
+    private boolean streamShown;
 
     public NavigationPage(Context context) {
         this.context = context;
@@ -180,5 +185,24 @@ public class NavigationPage implements BrowserView {
         return navPageContainer != null && navPageContainer.isStreamOn();
     }
 
+    /**
+     * Day mode is the page without the stream; entering the stream switches it off.
+     */
+    public void setDayMode(boolean dayMode) {
+        streamShown = !dayMode;
+    }
 
+    /**
+     * Forward on the home page enters the stream, which hides the page dots.
+     */
+    public void hideIndicator() {
+        streamShown = true;
+    }
+
+    /**
+     * Whether back can return from the stream to the page with its dots.
+     */
+    public boolean showIndicator() {
+        return streamShown;
+    }
 }

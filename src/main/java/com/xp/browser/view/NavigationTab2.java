@@ -144,7 +144,7 @@ public class NavigationTab2 extends Tab {
 
     @Override
     public TopViewController getWindowController() {
-        return MainController.getInstance().getController().getCurrentTab();
+        return MainController.getInstance().getController().getTopView();
     }
 
     @Override

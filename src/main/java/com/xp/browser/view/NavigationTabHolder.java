@@ -27,7 +27,7 @@ import com.xp.browser.model.NavigationTabData;
 import com.xp.browser.model.WeatherBean;
 import com.xp.browser.model.data.HomeSiteModel;
 import com.xp.browser.multitab.scroll.MultiTabDimens;
-import com.xp.browser.utils.StatsAgent;
+import com.xp.browser.utils.Statistics2;
 import com.xp.browser.view.adapter.PageListPagerAdapter;
 import com.xp.browser.widget.LYNavigationIndicator;
 import com.xp.browser.widget.MainViewPager;
@@ -81,14 +81,14 @@ public class NavigationTabHolder {
                     // The scan result comes back through the activity's onActivityResult with
                     // request code 201.
                     activity.startActivityForResult(intent, 201);
-                    StatsAgent.onEventWithLabel("scan_click", "2");
+                    Statistics2.onEventWithLabel("scan_click", "2");
                     break;
                 }
                 case R.id.news_feed_topbar_title:
                 case R.id.news_feed_topbar_search:
                     MainController.getInstance().openSearchPage();
                     SearchManager.getInstance().onSearchBarClicked();
-                    StatsAgent.onEventWithLabel(context, "search_bar_click", "2");
+                    Statistics2.onEventWithLabel(context, "search_bar_click", "2");
                     break;
             }
         }
@@ -293,7 +293,7 @@ public class NavigationTabHolder {
                 break;
             case 1:
                 hideIndicator();
-                StatsAgent.onEvent(context, "onlineapp_enter");
+                Statistics2.onEvent(context, "onlineapp_enter");
                 break;
         }
     }

@@ -35,7 +35,7 @@ public class NovelTabCell implements BrowserView {
     private View statusBarView;
     private MainViewPager viewPager;
     private TabController2 tabController;
-    private NovelSDKView.a loadCallback = () -> onNovelCallback();
+    private NovelSDKView.OnLoadedListener loadCallback = () -> onNovelCallback();
 
     public NovelTabCell(TabController2 tabController, MainViewPager viewPager) {
         this.tabController = tabController;
@@ -61,13 +61,13 @@ public class NovelTabCell implements BrowserView {
                 // This runs through a Handler bound to the constructing thread's Looper, so the
                 // view is created and added on that thread.
                 novelView = new NovelSDKView(context);
-                NovelSDKView.p = true;
+                NovelSDKView.embedded = true;
                 novelLayout.addView(novelView);
                 novelView
-                        .a(false)
-                        .b(true)
-                        .a(loadCallback)
-                        .a((Bundle) null);
+                        .setShowNavigationIcon(false)
+                        .setLeftEdgeSwipeEnabled(true)
+                        .setOnLoadedListener(loadCallback)
+                        .create((Bundle) null);
             }
         }, 1000);
 
@@ -75,12 +75,11 @@ public class NovelTabCell implements BrowserView {
     }
 
     /**
-     * Handed to the SDK as loadCallback and tells MainController that a page finished. It always
-     * returns null.
+     * Handed to the novel view as its loaded listener and tells MainController that a page
+     * finished.
      */
-    private static NovelSDKView onNovelCallback() {
+    private static void onNovelCallback() {
         MainController.getInstance().onPageFinishedNotify();
-        return null;
     }
 
     @Override
@@ -103,7 +102,7 @@ public class NovelTabCell implements BrowserView {
         // Until the delayed creation has run there is no view to show or resume, so the call is
         // skipped.
         if (novelView != null) {
-            novelView.f();
+            novelView.onShow();
         }
     }
 
@@ -120,7 +119,7 @@ public class NovelTabCell implements BrowserView {
     @Override
     public void onResume() {
         if (novelView != null) {
-            novelView.e();
+            novelView.onResume();
         }
     }
 

@@ -177,7 +177,7 @@ public class OnlineAppTabCell implements BrowserView {
 				if (adapter.isEditMode()) {
 				} else {
 					// 点击跳转
-					onItemClick(position);
+					OnlineAppTabCell.this.onItemClick(position);
 				}
 			}
 

@@ -583,7 +583,7 @@ public class TopViewController extends BaseTopView {
     }
 
     private void submitInput(boolean isSearch) {
-        urlInputView.handleInput(isSearch);
+        urlInputView.searchCurrentText(isSearch);
     }
 
     public void setShortcutInputText(String url) {

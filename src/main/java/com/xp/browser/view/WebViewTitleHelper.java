@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.xp.browser.R;
-import com.xp.browser.controller.BrowserController;
+import com.xp.browser.controller.MainController;
 import com.xp.browser.utils.LogUtils;
 
 /**
@@ -37,11 +37,11 @@ public class WebViewTitleHelper {
     private boolean headerAnimIdle = true;
     
     /**
-     * Read while the singleton is being built, so BrowserController must already have a context
+     * Read while the singleton is being built, so MainController must already have a context
      * before the first getInstance call. The same value is the minimum scroll distance and the
      * header's visible height while the progress bar shows.
      */
-    private final int progressHeight = BrowserController.getInstance().getContext2().getResources().getDimensionPixelOffset(R.dimen.top_view_progress_height);
+    private final int progressHeight = MainController.getInstance().getContext2().getResources().getDimensionPixelOffset(R.dimen.top_view_progress_height);
     private int currentMargin;
     
     public boolean moveEnabled = true;
@@ -142,7 +142,7 @@ public class WebViewTitleHelper {
     public void attach(View view, LYWebView webView) {
         this.headerView = view;
         this.webView = webView;
-        this.centerView = BrowserController.getInstance().getController().getCenterView();
+        this.centerView = MainController.getInstance().getController().getCenterView();
     }
     
     /**
@@ -172,7 +172,7 @@ public class WebViewTitleHelper {
         private boolean scrollingUp;
         
         public HeaderScrollTask() {
-            totalOffset = BrowserController.getInstance().getActivity().getResources().getDimensionPixelOffset(R.dimen.top_view_height);
+            totalOffset = MainController.getInstance().getActivity().getResources().getDimensionPixelOffset(R.dimen.top_view_height);
         }
         
         public void setDirection(boolean scrollingUp) {
@@ -337,7 +337,7 @@ public class WebViewTitleHelper {
     private void setCenterMargin(int offset) {
         LogUtils.verbose(TAG, "setCenterMargin marginSpace = " + offset);
         centerLayoutParams.setMargins(0, offset, 0, 0);
-        BrowserController.getInstance().getController().getCenterView().setLayoutParams(centerLayoutParams);
+        MainController.getInstance().getController().getCenterView().setLayoutParams(centerLayoutParams);
     }
     
     public void suspendHeader() {
@@ -391,7 +391,7 @@ public class WebViewTitleHelper {
     }
     
     private void refreshProgressBar() {
-        progressBar = BrowserController.getInstance().getController().getTopView().getProgressBar();
+        progressBar = MainController.getInstance().getController().getTopView().getProgressBar();
     }
     
     public View getHeaderView() {

@@ -56,7 +56,7 @@ public class BrowserUrlInputView extends UrlInputView {
         super.setPromptView(new SuggestionAdapter(mContext), dropDownView);
         mPromptView2 = dropDownView;
         // 建议点击监听
-        mAdapter.setActionListener(mSuggestListener);
+        adapter.setActionListener(mSuggestListener);
         // Resets the operation image to its state for no text.
         setOperationImgLevel(null);
     }
@@ -95,7 +95,7 @@ public class BrowserUrlInputView extends UrlInputView {
                             if (null != mPromptView2) {
                                 index = mPromptView2.getSuggestionPosition(wb);
                             }
-                            BrowserApplication.getInstance().getSearch().searchSuggestion(mContext, wb, index, getText() != null ? getText().toString() : "");
+                            BrowserApplication.getInstance().getSearch().openGame(mContext, wb, index, getText() != null ? getText().toString() : "");
                             if (null != mPromptView2) {
                                 AndroidUtils.hideSoftInput(mContext, mPromptView2);
                             }
@@ -105,7 +105,7 @@ public class BrowserUrlInputView extends UrlInputView {
                     } else {
                         try {
                             if (BrowserApplication.getInstance() != null && wb.getTarget() != null) {
-                                BrowserApplication.getInstance().getSearch().openTarget(mContext, wb.getTarget());
+                                BrowserApplication.getInstance().getSearch().launchApp(mContext, wb.getTarget());
 
                                 if (null != mPromptView2) {
                                     AndroidUtils.hideSoftInput(mContext, mPromptView2);
@@ -129,13 +129,13 @@ public class BrowserUrlInputView extends UrlInputView {
                                 if (null != mPromptView2) {
                                     index = mPromptView2.getSuggestionPosition(wb);
                                 }
-                                BrowserApplication.getInstance().getSearch().searchFlaggedSuggestion(mContext, wb, index, getText() != null ? getText().toString() : "");
+                                BrowserApplication.getInstance().getSearch().openGameAndInstall(mContext, wb, index, getText() != null ? getText().toString() : "");
                             } else {
                                 Integer index = -1;
                                 if (null != mPromptView2) {
                                     index = mPromptView2.getSuggestionPosition(wb);
                                 }
-                                BrowserApplication.getInstance().getSearch().searchSuggestion(mContext, wb, index, getText() != null ? getText().toString() : "");
+                                BrowserApplication.getInstance().getSearch().openGame(mContext, wb, index, getText() != null ? getText().toString() : "");
                             }
 
                             if(null != mPromptView2) {
@@ -147,7 +147,7 @@ public class BrowserUrlInputView extends UrlInputView {
                     } else {
                         try {
                             if(BrowserApplication.getInstance() != null && wb.getTarget() != null) {
-                                BrowserApplication.getInstance().getSearch().openTarget(mContext, wb.getTarget());
+                                BrowserApplication.getInstance().getSearch().launchApp(mContext, wb.getTarget());
 
                                 if(null != mPromptView2) {
                                     AndroidUtils.hideSoftInput(mContext, mPromptView2);

@@ -62,12 +62,12 @@ public class LYValidatorEditText extends FormEditText {
 				// Blank text is checked first. Otherwise only the characters just inserted, start
 				// to start+count, are checked for emoji; earlier text is not rechecked.
 				if(s == null || s.length() == 0 || FormatUtils.isBlank(s.toString())){
-					a_4.b(emptyNamePrompt);
+					setError(emptyNamePrompt);
 				} else if (!TextUtils.isEmpty(s)
                         && containsEmoji(s.subSequence(start, start + count).toString())) {
                     showError(invalidCharPrompt);
                 } else {
-                    a();
+                    setError(null);
                 }
 			}
 			
@@ -109,8 +109,15 @@ public class LYValidatorEditText extends FormEditText {
 		return emojiMatcher.find();
 	}
 	
+	/**
+	 * Valid while the text is not blank and no error is shown.
+	 */
+	public boolean isValid() {
+		return !FormatUtils.isBlank(getText().toString()) && getError() == null;
+	}
+
 	public void showError(String error) {
-		a_4.b(error);
+		setError(error);
 	}
 	
 	private void setupLengthFilter() {
@@ -134,7 +141,7 @@ public class LYValidatorEditText extends FormEditText {
 		 * remain is the room left once the replaced range is removed; null keeps the input
 		 * unchanged and "" drops it. Lengths are UTF-16 chars, so one emoji counts as two.
 		 * Example: max 60, 58 chars present, 5 pasted: remain is 2, the first 2 are kept and the
-		 * prompt goes to a_4.b.
+		 * prompt is shown as the field's error.
 		 */
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
@@ -144,7 +151,7 @@ public class LYValidatorEditText extends FormEditText {
 			int remain = maxLength - destLen;
 			
 			if (remain <= 0) {
-				a_4.b(lengthPrompt);
+				setError(lengthPrompt);
 				return "";
 			} else if (remain >= sourceLen) {
 				return null;
@@ -155,11 +162,11 @@ public class LYValidatorEditText extends FormEditText {
 				// nothing is left the whole input is rejected.
 				if (Character.isHighSurrogate(lastChar))
                     if (--pos == start) {
-                    	a_4.b(lengthPrompt);
+                    	setError(lengthPrompt);
                         return "";
                     }
 				
-				a_4.b(lengthPrompt);
+				setError(lengthPrompt);
 				return source.subSequence(start, pos);
 			}
 		}

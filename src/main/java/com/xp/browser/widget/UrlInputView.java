@@ -121,7 +121,7 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
     private void requestSuggestions() {
         String input = getText().toString();
         NetworkApi.getInstance().requestRecommendSites(input, recommendSitesListener, errorListener);
-        BrowserApplication.getInstance().getSearch().querySuggestions(input, 2, urlSetListener, errorListener);
+        BrowserApplication.getInstance().getSearch().requestSuggestions(input, 2, urlSetListener, errorListener);
     }
 
     private Handler suggestHandler = new Handler() {
@@ -337,6 +337,11 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
                 return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /** Whether the input field holds the focus (the user is typing). */
+    public boolean isInputFocused() {
+        return hasFocus();
     }
 
     public boolean searchCurrentText(boolean isFromKeyboard) {

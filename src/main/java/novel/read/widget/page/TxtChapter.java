@@ -37,6 +37,10 @@ public class TxtChapter {
      * Position in the loaded chapter list, set by loadPageRange before a download request.
      */
     public int index;
+
+    public int getIndex() {
+        return index;
+    }
     public String getTitle() {
         return title;
     }

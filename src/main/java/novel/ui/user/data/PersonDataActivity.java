@@ -92,7 +92,8 @@ public class PersonDataActivity extends ActivityView<PersonDataPresenter> implem
 	}
 
 	long startTime = 0;
-	private void initData() {
+	@Override
+	protected void initData() {
 		sexPopup = new SexPopupWindow(this);
 		sexPopup.setSexListener(this);
 

@@ -49,8 +49,7 @@ public class UpdateInfoActivity extends BaseActivity {
                 .setBackIcon(R.drawable.ic_back_black);
 
         appBarFragment.setArguments(AppBarFragment.buildArguments(1, ""));
-        getSupportFragmentManager().a().
-                b(R.id.appbar_container, appBarFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.appbar_container, appBarFragment).commit();
 
         etInputText.setText(getIntent().getStringExtra(EXTRA_TEXT));
         etInputText.setSelection(etInputText.getText().toString().length());

@@ -47,7 +47,7 @@ public class LoginActivity extends ActivityView<LoginActivityPresenter> {
 
     @Override
     protected void initHook() {
-        ((ActivityComponent) getActivityComponent()).inject(this);
+        ((ActivityComponent) getActivityComponent()).injectLoginActivity(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class LoginActivity extends ActivityView<LoginActivityPresenter> {
 
     @Subscribe(thread = EventThread.MAIN_THREAD)
     public void changePage(BusEvents.TaskEvent event) {
-        switch (event.TYPE_SINGLE) {
+        switch (event.type) {
             case PAGE_BACK_TO_SMS:
                 switchFragment(currentFragment, smsFragment);
                 break;

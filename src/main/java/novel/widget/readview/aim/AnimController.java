@@ -63,13 +63,13 @@ public class AnimController implements PageAnim {
 
     public void startScrollAnim() {
         if (current instanceof CurlPageAnim) {
-            ((CurlPageAnim) current).pauseAnimation();
+            ((CurlPageAnim) current).pause();
         }
     }
 
     public void stopScrollAnim() {
         if (current instanceof CurlPageAnim) {
-            ((CurlPageAnim) current).showCancelDialog();
+            ((CurlPageAnim) current).showAutoReadDialog();
         }
     }
 
@@ -146,7 +146,7 @@ public class AnimController implements PageAnim {
         // Any page change while in scroll mode switches back to the configured mode. If the config
         // says scroll, the scroll effect is selected and started again.
         if (current instanceof CurlPageAnim) {
-            setMode(ReadConfig.getInstance().getAnimMode());
+            setMode(ReadConfig.getInstance().getPageMode());
             view.postInvalidate();
         }
     }

@@ -47,8 +47,8 @@ public class CurlPageAnim implements PageAnim {
 
     public CurlPageAnim(ReadView view) {
         touchPoint = new PointF();
-        // 0.01 is the rest value. abortAnimation and the end-of-sweep reset return to it, and
-        // moveBy never lets y drop below it.
+        // 0.01 is the rest value. onPageChanged and the end-of-sweep reset return to it, and
+        // setTouchPoint never lets y drop below it.
         touchPoint.x = 0.01f;
         touchPoint.y = 0.01f;
 
@@ -63,7 +63,7 @@ public class CurlPageAnim implements PageAnim {
     }
 
     @Override
-    public void drawNextPage(Canvas canvas) {
+    public void drawNext(Canvas canvas) {
         // The current page fills the screen first; the next page is then painted over it only
         // above the edge.
         canvas.drawBitmap(view.curBitmap, 0, 0, null);
@@ -98,22 +98,22 @@ public class CurlPageAnim implements PageAnim {
     }
 
     @Override
-    public void drawShadow(Canvas canvas) {
+    public void drawForeground(Canvas canvas) {
 
     }
 
     @Override
-    public void drawPageBack(Canvas canvas) {
+    public void drawBackground(Canvas canvas) {
 
     }
 
     @Override
-    public void drawCurrentPage(Canvas canvas) {
+    public void drawCurrent(Canvas canvas) {
 
     }
 
     @Override
-    public void moveBy(float dx, float dy) {
+    public void setTouchPoint(float dx, float dy) {
         // Keeps y within [0.01, screenHeight]; dx is ignored.
         touchPoint.y = touchPoint.y + dy > view.screenHeight ? view.screenHeight : touchPoint.y + dy;
         touchPoint.y = touchPoint.y < 0.01f ? 0.01f : touchPoint.y;
@@ -133,7 +133,7 @@ public class CurlPageAnim implements PageAnim {
      * at speed 20 gives 3250 ms.
      */
     @Override
-    public void startAnimation() {
+    public void startAnim() {
         // a higher speed level gives a shorter duration for the remaining height
         int duration = (int) ((maxStep - currentMaxStep + 0.5f + minStep) * 1000.0f
                 * (view.screenHeight - touchPoint.y)
@@ -146,7 +146,7 @@ public class CurlPageAnim implements PageAnim {
         if (touchPoint.y > 30){
             animateTo(duration);
         }else{
-            view.pageLoader.drawPage(view.curCanvas);
+            view.pageLoader.draw(view.curCanvas);
             // The current page is drawn before nextPage() and the next page after it, so each
             // bitmap holds the loader's page from its side of the turn. Any status other than
             // NO_NEXT_PAGE or LOAD_SUCCESS starts no animation.
@@ -154,14 +154,14 @@ public class CurlPageAnim implements PageAnim {
             if (status == BookStatus.NO_NEXT_PAGE) {
                         ToastUtils2.showShort("没有下一页啦");
                     } else if (status == BookStatus.LOAD_SUCCESS) {
-                        view.pageLoader.drawPage(view.nextCanvas);
+                        view.pageLoader.draw(view.nextCanvas);
                         animateTo(duration);
                     }
         }
     }
 
     private void animateTo(int duration) {
-        // Cleared here so the new animator's listeners act; stopAnimation and pause set it again.
+        // Cleared here so the new animator's listeners act; stopAnim and pause set it again.
         aborted = false;
         if (animator != null && animator.isRunning()) {
             animator.cancel();
@@ -186,12 +186,12 @@ public class CurlPageAnim implements PageAnim {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // onAnimationEnd also fires after cancel(), so a pause or stop must not
-                    // restart. On a natural end, y returns to rest and startAnimation takes the
+                    // restart. On a natural end, y returns to rest and startAnim takes the
                     // near-top path, which turns the page and starts the repeating sweep.
                     if(!aborted){
                         touchPoint.x = 0.01f;
                         touchPoint.y = 0.01f;
-                        startAnimation();
+                        startAnim();
                     }
                 }
 
@@ -237,14 +237,14 @@ public class CurlPageAnim implements PageAnim {
                     // Each repeat restarts the edge at 0, so the page just fully shown becomes
                     // current and the following one is loaded.
                     if(!aborted){
-                        view.pageLoader.drawPage(view.curCanvas);
+                        view.pageLoader.draw(view.curCanvas);
                                 BookStatus status = view.pageLoader.nextPage();
                                 if (status == BookStatus.NO_NEXT_PAGE) {
                                     ToastUtils2.showShort("没有下一页啦");
                                     // Ends the repeating sweep at the last page.
                                     animation.cancel();
                                 } else if (status == BookStatus.LOAD_SUCCESS) {
-                                    view.pageLoader.drawPage(view.nextCanvas);
+                                    view.pageLoader.draw(view.nextCanvas);
                                 }
                     }
                 }
@@ -268,7 +268,7 @@ public class CurlPageAnim implements PageAnim {
     }
 
     @Override
-    public void abortAnimation() {
+    public void onPageChanged() {
         if(animator!=null&&animator.isRunning()){
             animator.cancel();
         }
@@ -281,7 +281,7 @@ public class CurlPageAnim implements PageAnim {
     }
 
     @Override
-    public void release() {
+    public void reset() {
 
     }
 
@@ -291,18 +291,18 @@ public class CurlPageAnim implements PageAnim {
     }
 
     @Override
-    public void startCancelAnimation() {
+    public void release() {
 
     }
 
     @Override
-    public void setChapter(int chapter) {
+    public void loadChapter(int chapter) {
 
     }
 
 
     @Override
-    public void stopAnimation() {
+    public void stopAnim() {
         // aborted is set before cancel() because cancel() calls onAnimationEnd, which reads it.
         if (animator != null && animator.isRunning()) {
 
@@ -312,7 +312,7 @@ public class CurlPageAnim implements PageAnim {
     }
 
     /**
-     * Same effect as stopAnimation; the aborted flag lets showAutoReadDialog open afterwards.
+     * Same effect as stopAnim; the aborted flag lets showAutoReadDialog open afterwards.
      */
     public void pause() {
         if (animator != null &&animator.isRunning()) {
@@ -341,19 +341,19 @@ public class CurlPageAnim implements PageAnim {
                         // Cancelling the dialog resumes auto-read unless dialogDismissed is set.
                         // The flag is cleared each time, so it suppresses one resume only.
                         if (!dialogDismissed) {
-                            startAnimation();
+                            startAnim();
                         }
                         dialogDismissed = false;
                     }
                 });
             }
-            dialog.showDialog();
+            dialog.showDialog(0, 0);
         }
     }
 
     public void setSpeed(int level)
     {
-        // Clamps the level to [1, 20]; startAnimation turns it into a duration.
+        // Clamps the level to [1, 20]; startAnim turns it into a duration.
         currentMaxStep = level > maxStep ? maxStep : level ;
         currentMaxStep = currentMaxStep < 1 ? 1 :  currentMaxStep;
     }

@@ -224,10 +224,10 @@ public class PageSlideAnim implements PageAnim {
 
         Bitmap bitmap = ThemeManager.loadThemeBitmap(theme);
         if (bitmap != null) {
-            readView.pageLoader.setBgBitmap(bitmap);
+            readView.pageLoader.setBackground(bitmap);
             if (readView.loaded) {
-                readView.pageLoader.drawPage(readView.curCanvas);
-                readView.pageLoader.drawPage(readView.nextCanvas);
+                readView.pageLoader.draw(readView.curCanvas);
+                readView.pageLoader.draw(readView.nextCanvas);
                 readView.postInvalidate();
             }
         }

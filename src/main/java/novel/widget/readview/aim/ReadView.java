@@ -112,7 +112,7 @@ public class ReadView extends View {
         // a later call can retry. An exception still marks loaded, so later calls do nothing.
         if (!loaded) {
             try {
-                pageLoader.openChapterFile(ThemeManager.loadThemeBitmap(firstChapter));
+                pageLoader.setBackground(ThemeManager.loadThemeBitmap(firstChapter));
                 pageLoader.setColors(ThemeManager.textColor(firstChapter), ThemeManager.textColor(firstChapter));
                 // The saved progress is {chapter, startPos, endPos}.
                 int[] readPos = ReadConfig.getInstance().getReadProgress(bookId);
@@ -140,7 +140,7 @@ public class ReadView extends View {
         // Same once-only rule as loadChapter. Here onChapterLoaded is also reported on success.
         if (!loaded) {
             try {
-                pageLoader.openChapterFile(ThemeManager.loadThemeBitmap(chapter));
+                pageLoader.setBackground(ThemeManager.loadThemeBitmap(chapter));
                 pageLoader.setColors(ThemeManager.textColor(chapter), ThemeManager.textColor(chapter));
                 //加载章节
                 int res = 0;
@@ -373,7 +373,7 @@ public class ReadView extends View {
                         if (isCenterTap) {
                             listener.onCenterClick();
                         } else if (isTapLeftBtn) {
-                            listener.onTitleClick(pageLoader.getCurrentChapter());
+                            listener.onTitleClick(pageLoader.getPageInfo().getCurChapter());
                         } else if (isTapRightBtn) {
                             listener.onProgressClick();
                         }
@@ -467,7 +467,7 @@ public class ReadView extends View {
                         if (isCenterTap) {
                             listener.onCenterClick();
                         } else if (isTapLeftBtn) {
-                            listener.onTitleClick(pageLoader.getCurrentChapter());
+                            listener.onTitleClick(pageLoader.getPageInfo().getCurChapter());
                         } else if (isTapRightBtn) {
                             listener.onProgressClick();
                         }
@@ -724,7 +724,7 @@ public class ReadView extends View {
      * keeps polling. The first delay is 100 ms more than the last one.
      */
     public void scheduleAdRefresh() {
-        if (loaded && pageLoader.getPageInfo().isSmallAdPage()) {
+        if (loaded && pageLoader.getPageInfo().isSecondLastPageAd()) {
             pageLoader.draw(nextCanvas);
             postInvalidate();
             postDelayed(new Runnable() {
@@ -734,7 +734,7 @@ public class ReadView extends View {
                 }
             }, smallAdDelay += 100);
             Timber.e("drawAdSmall");
-        } else if (loaded && pageLoader.getPageInfo().isAdPage()) {
+        } else if (loaded && pageLoader.getPageInfo().isLastPageAd()) {
             pageLoader.draw(nextCanvas);
             postInvalidate();
             postDelayed(new Runnable() {
@@ -754,8 +754,8 @@ public class ReadView extends View {
      * the last, for example 100, 600, 1100 ms, so redraws thin out over time.
      */
     public void refreshSmallAd() {
-        Timber.e("uuuuuuu drawAdSmall" + loaded + "===" + pageLoader.getPageInfo() + "===" + pageLoader.getPageInfo().isSmallAdPage());
-        if (loaded && pageLoader.getPageInfo().isSmallAdPage()) {
+        Timber.e("uuuuuuu drawAdSmall" + loaded + "===" + pageLoader.getPageInfo() + "===" + pageLoader.getPageInfo().isSecondLastPageAd());
+        if (loaded && pageLoader.getPageInfo().isSecondLastPageAd()) {
             pageLoader.draw(nextCanvas);
             postInvalidate();
             postDelayed(new Runnable() {
@@ -775,7 +775,7 @@ public class ReadView extends View {
      */
     public void refreshAd() {
         Timber.e("uuuuuuu drawAd pageInfo" + pageLoader.getPageInfo());
-        if (loaded && pageLoader.getPageInfo().isAdPage()) {
+        if (loaded && pageLoader.getPageInfo().isLastPageAd()) {
             pageLoader.draw(nextCanvas);
             postInvalidate();
             postDelayed(new Runnable() {
@@ -794,7 +794,7 @@ public class ReadView extends View {
      * A single redraw with no follow-up polling.
      */
     public void refreshAdPage() {
-        if (loaded && pageLoader.getPageInfo().isAdPage()) {
+        if (loaded && pageLoader.getPageInfo().isLastPageAd()) {
             pageLoader.draw(nextCanvas);
             postInvalidate();
         }

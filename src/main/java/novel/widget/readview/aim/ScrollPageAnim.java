@@ -41,7 +41,7 @@ public class ScrollPageAnim implements PageAnim {
     }
 
     @Override
-    public void drawCurrentPage(Canvas canvas){
+    public void drawCurrent(Canvas canvas){
 
         path.reset();
         canvas.save();
@@ -87,7 +87,7 @@ public class ScrollPageAnim implements PageAnim {
     }
 
     @Override
-    public void drawShadow(Canvas canvas){
+    public void drawForeground(Canvas canvas){
         canvas.save();
 
         GradientDrawable shadow;
@@ -118,11 +118,11 @@ public class ScrollPageAnim implements PageAnim {
 
 
     /**
-     * Reuses the path built by drawCurrentPage, so that method must run first in each frame. The
+     * Reuses the path built by drawCurrent, so that method must run first in each frame. The
      * next page fills exactly the area the current page left.
      */
     @Override
-    public void drawNextPage(Canvas canvas){
+    public void drawNext(Canvas canvas){
         canvas.save();
         if(view.startX > (view.screenWidth >> 1)){
             canvas.clipPath(path);
@@ -162,7 +162,7 @@ public class ScrollPageAnim implements PageAnim {
     }
 
     @Override
-    public void startAnimation(){
+    public void startAnim(){
         // A tap, or a drag in the turn direction, finishes the turn; otherwise the page slides off
         // the other way. Example: width 1080, right half, moveOffset -300: x runs from 780 to 0 in
         // 700 ms, ending at moveOffset -1080.
@@ -209,7 +209,7 @@ public class ScrollPageAnim implements PageAnim {
     }
 
     @Override
-    public void abortAnimation() {
+    public void stopAnim() {
         if (!view.scroller.isFinished()) {
             view.scroller.abortAnimation();
         }
@@ -220,7 +220,7 @@ public class ScrollPageAnim implements PageAnim {
      * the left half at x = 0.
      */
     @Override
-    public void startCancelAnimation() {
+    public void release() {
         int dx, dy;
         if (view.startX > view.screenWidth / 2) {
             dx = (int) (view.screenWidth - view.touchPoint.x);
@@ -238,7 +238,7 @@ public class ScrollPageAnim implements PageAnim {
     }
 
     @Override
-    public void moveBy(float dx, float dy) {
+    public void setTouchPoint(float dx, float dy) {
         return;
     }
 
@@ -250,7 +250,7 @@ public class ScrollPageAnim implements PageAnim {
     }
 
     @Override
-    public void release() {
+    public void reset() {
         return;
     }
 
@@ -264,30 +264,30 @@ public class ScrollPageAnim implements PageAnim {
         view.clearTouchState();
         Bitmap bitmap = ThemeManager.loadThemeBitmap(theme);
         if(bitmap!= null){
-            view.pageLoader.setBgBitmap( bitmap );
+            view.pageLoader.setBackground( bitmap );
             if (view.loaded) {
-                view.pageLoader.drawPage(view.curCanvas);
-                view.pageLoader.drawPage(view.nextCanvas);
+                view.pageLoader.draw(view.curCanvas);
+                view.pageLoader.draw(view.nextCanvas);
                 view.postInvalidate();
             }
         }
         if(theme<5){
-            ReadConfig.getInstance().setTheme(theme);
+            ReadConfig.getInstance().setReadTheme(theme);
         }
     }
 
     @Override
-    public void setChapter(int chapter) {
+    public void loadChapter(int chapter) {
         return;
     }
 
     @Override
-    public void drawPageBack(Canvas canvas) {
+    public void drawBackground(Canvas canvas) {
         return;
     }
 
     @Override
-    public void stopAnimation() {
+    public void onPageChanged() {
         return;
     }
 }

@@ -9,7 +9,7 @@ public class SlidePageAnim extends ScrollPageAnim {
     }
 
     @Override
-    public void startAnimation() {
+    public void startAnim() {
         scrollAway(700);
     }
 

@@ -185,7 +185,7 @@ public class TitlePageRenderer implements PageRenderer {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        final Resources resources = XApplication.getAppContext().getResources();
+        final Resources resources = XApplication.getContext().getResources();
         return BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher, opt);
     }
 

@@ -215,16 +215,22 @@ public class DownloadManager2Test {
     }
 
     @Test
-    public void wlanOnlyHoldsTasksOnMobileDataUntilWlanReturns() throws Exception {
+    public void onMobileDataOnlyAllowedTasksRunAndWlanOnlyHoldsAll() throws Exception {
         setNetwork(ConnectivityManager.TYPE_MOBILE);
         DownloadManager2.Settings.setWlanOnly(true);
-        final DownloadTask task = enqueue("/file.bin", new File(folder.getRoot(), "file.bin"), true, null);
-        await(() -> task.getStatus() == 1 && task.getReason() == 2);
+        final DownloadTask allowed = enqueue("/file.bin", new File(folder.getRoot(), "a.bin"), true, null);
+        await(() -> allowed.getStatus() == 1 && allowed.getReason() == 2);
         assertTrue(ranges.isEmpty());
+
+        DownloadManager2.Settings.setWlanOnly(false);
+        await(() -> allowed.getStatus() == 8);
+        // mode 5 gives mobile data only to tasks allowed one by one
+        final DownloadTask other = enqueue("/file.bin", new File(folder.getRoot(), "b.bin"), false, null);
+        await(() -> other.getStatus() == 1 && other.getReason() == 2);
 
         setNetwork(ConnectivityManager.TYPE_WIFI);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await(() -> task.getStatus() == 8);
+        await(() -> other.getStatus() == 8);
     }
 
     @Test

@@ -9,7 +9,9 @@ import com.news.sdk.db.DBHelper;
 import com.news.sdk.utils.Log;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * SQLite access shared by the news SDK's repositories, all on qidianzixun.db. Writes run in a
@@ -18,8 +20,7 @@ import java.util.List;
 public abstract class BaseRepository<T> {
     private static final String TAG = "BaseRepository";
 
-    private static DBHelper sHelper;
-    private static Context sHelperContext;
+    private static final Map<Context, DBHelper> HELPERS = new HashMap<Context, DBHelper>();
 
     protected final Context mContext;
 
@@ -31,12 +32,13 @@ public abstract class BaseRepository<T> {
      * One helper per application context, so every repository shares one connection.
      */
     protected DBHelper getHelper() {
-        synchronized (BaseRepository.class) {
-            if (sHelper == null || sHelperContext != mContext) {
-                sHelper = new DBHelper(mContext);
-                sHelperContext = mContext;
+        synchronized (HELPERS) {
+            DBHelper helper = HELPERS.get(mContext);
+            if (helper == null) {
+                helper = new DBHelper(mContext);
+                HELPERS.put(mContext, helper);
             }
-            return sHelper;
+            return helper;
         }
     }
 

@@ -184,9 +184,19 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
   protected abstract V inflateViewHolder(View view, int viewType);
 
   /**
-   * Bind viewHolder with data.
+   * Bind viewHolder with data; adapters written against
+   * {@link #bindViewHolder(BaseViewHolder, int, int, boolean)} get it there.
    */
-  protected abstract void bindItem(V holder, int position, int dataPos, boolean isFlinging);
+  protected void bindItem(V holder, int position, int dataPos, boolean isFlinging) {
+    bindViewHolder(holder, position, dataPos, isFlinging);
+  }
+
+  /**
+   * Same as {@link #bindItem(BaseViewHolder, int, int, boolean)} under the name some adapters
+   * override; binds nothing by default.
+   */
+  protected void bindViewHolder(V holder, int position, int dataPos, boolean isFlinging) {
+  }
 
   /**
    * Add new item to the {@link #items} list and notify observer of the data set changed.

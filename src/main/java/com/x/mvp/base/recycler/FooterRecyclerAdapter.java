@@ -40,7 +40,7 @@ public abstract class FooterRecyclerAdapter<D, V extends BaseViewHolder> extends
         if (viewType == FOOTER_VIEW_TYPE) {
             return getFooter();
         }
-        return super.onCreateViewHolder(parent, viewType);
+        return (BaseViewHolder) super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class FooterRecyclerAdapter<D, V extends BaseViewHolder> extends
         return super.getItemViewType(position);
     }
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // The footer row never reaches the base bind, so its position is never used as a data
         // index.
         if (hasFooter()) {

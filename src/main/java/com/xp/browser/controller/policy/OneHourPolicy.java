@@ -23,10 +23,9 @@ public class OneHourPolicy extends UpdatePolicy {
             return;
         }
 
-        // A past or current time is moved to now + HALF_HOUR (30 minutes). A future time is stored
-        // unchanged.
+        // A past or current time is moved to now + ONE_HOUR. A future time is stored unchanged.
         if (policy.getTriggerTime() <= System.currentTimeMillis()) {
-            policy.setTriggerTime(futureTime(UpdateConstants.HALF_HOUR));
+            policy.setTriggerTime(futureTime(UpdateConstants.ONE_HOUR));
         }
         writeSetting("key_update_every_one_hour", this.serialize(policy));
     }

@@ -40,9 +40,9 @@ public class PolicyItem implements Comparable {
         return this.policyType;
     }
 
-    // Later trigger times sort first; never reports equality.
+    // Earlier trigger times sort first; never reports equality.
     public int compareByTime(PolicyItem another) {
-        return this.getTriggerTime() - another.getTriggerTime() > 0 ? -1 : 1;
+        return this.getTriggerTime() - another.getTriggerTime() > 0 ? 1 : -1;
     }
 
     @Override

@@ -14,6 +14,7 @@ public class UpdateConstants {
      */
     public static final int ONE_MINUTE = 60000;
     public static final int HALF_HOUR = 30 * ONE_MINUTE;
+    public static final int ONE_HOUR = 60 * ONE_MINUTE;
     public static final int THREE_HOURS = 180 * ONE_MINUTE;
 
     public static final int TYPE_DAILY = 4;

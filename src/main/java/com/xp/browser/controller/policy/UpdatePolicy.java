@@ -1,7 +1,6 @@
 package com.xp.browser.controller.policy;
 
 import android.text.TextUtils;
-import android.text.format.Time;
 
 import com.xp.browser.utils.BrowserSettings2;
 
@@ -21,7 +20,7 @@ public abstract class UpdatePolicy {
     }
 
     protected String readSetting(String key) {
-        return BrowserSettings2.getString3(key);
+        return BrowserSettings2.getStringPref(key);
     }
 
     protected void writeSetting(String key, String value) {
@@ -67,12 +66,11 @@ public abstract class UpdatePolicy {
     }
 
     /**
-     * Current wall-clock time plus duration in ms. With HALF_HOUR this is now + 1,800,000.
+     * Current wall-clock time plus duration in ms. With HALF_HOUR this is now + 1,800,000. Read
+     * from the same clock the policies compare trigger times with.
      */
     protected long futureTime(int duration) {
-        Time now = new Time();
-        now.setToNow();
-        return now.toMillis(false) + duration;
+        return System.currentTimeMillis() + duration;
     }
 
     private int parseIntOrZero(String numberStr) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
-import android.text.format.Time;
 
 import com.xp.browser.NotificationHelper;
 import com.xp.browser.activity.UpdateService;
@@ -204,7 +203,7 @@ public class UpdatePolicyManager {
     }
 
     /**
-     * The comparator puts later times first, so this returns the latest trigger time among the
+     * The comparator puts earlier times first, so this returns the soonest trigger time among the
      * items.
      */
     private long nextTriggerTime() {
@@ -269,9 +268,7 @@ public class UpdatePolicyManager {
     }
 
     private long nowMillis() {
-        Time now = new Time();
-        now.setToNow();
-        return now.toMillis(false);
+        return System.currentTimeMillis();
     }
 
     /**

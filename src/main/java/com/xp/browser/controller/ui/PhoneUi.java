@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import com.xp.browser.BrowserApplication;
 import com.xp.browser.R;
 import com.xp.browser.barlibrary.BarHide;
+import com.xp.browser.barlibrary.ImmersionBar2;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.controller.ThemeManager;
 import com.xp.browser.controller.TabController2;
@@ -545,9 +546,9 @@ public class PhoneUi extends BaseUi {
         // Hide the menu.
         activity.invalidateOptionsMenu();
 
-        com.xp.browser.barlibrary.d.a(activity)
-                .a(BarHide.FLAG_HIDE_BAR)
-                .f();
+        ImmersionBar2.with(activity)
+                .hideBar(BarHide.FLAG_HIDE_BAR)
+                .init();
     }
 
     // A custom FrameLayout that does not pass touches to the WebView beneath.
@@ -589,9 +590,9 @@ public class PhoneUi extends BaseUi {
         // Show the menu.
         activity.invalidateOptionsMenu();
 
-        com.xp.browser.barlibrary.d.a(activity)
-                .a(BarHide.FLAG_SHOW_BAR)
-                .f();
+        ImmersionBar2.with(activity)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
+                .init();
     }
 
     @Override
@@ -692,10 +693,10 @@ public class PhoneUi extends BaseUi {
         Log.d(TAG, "onMultiWindowModeChanged-->isMultiWindowMode");
         if (isMultiWindowMode) {
             hideBottomBar();
-            com.xp.browser.barlibrary.d.a(activity).a(BarHide.FLAG_HIDE_BAR).f();
+            ImmersionBar2.with(activity).hideBar(BarHide.FLAG_HIDE_BAR).init();
         } else {
             showBottomBar();
-            com.xp.browser.barlibrary.d.a(activity).a(BarHide.FLAG_SHOW_BAR).f();
+            ImmersionBar2.with(activity).hideBar(BarHide.FLAG_SHOW_BAR).init();
         }
         if (multiWindowHelper != null) {
             multiWindowHelper.setFullscreen(isMultiWindowMode);
@@ -742,7 +743,7 @@ public class PhoneUi extends BaseUi {
     @Override
     public void onDestroy() {
         if (dropDownView != null) {
-            dropDownView.release();
+            dropDownView.detachListeners();
         }
         topView.onDestroy();
         activity = null;

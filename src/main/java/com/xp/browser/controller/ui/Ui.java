@@ -119,4 +119,51 @@ public interface Ui extends ThemeListener {
     void onDetach();
 
     ProgressBar getProgressBar();
+
+    /** The address bar, whose load state the input view keeps. */
+    default TopViewController getUrlBar() {
+        return getTopView();
+    }
+
+    /** The tool bar's view at the bottom, or null. */
+    default View getBottomBar() {
+        ToolBarView bar = getNavigationView();
+        return bar == null ? null : bar.getView();
+    }
+
+    /** Height of the header (the top view) above the page. */
+    default int getHeaderHeight() {
+        return getTopViewHeight();
+    }
+
+    /** Whether a tab is open. */
+    default boolean hasCurrentTab() {
+        return com.xp.browser.controller.MainController.getInstance().getCurrentTab() != null;
+    }
+
+    /** Whether a panel (the tab switcher) covers the page; back closes it first. */
+    default boolean isPanelShowing() {
+        return false;
+    }
+
+    default void hidePanel() {
+    }
+
+    /** Page-load progress, 0 to 100. */
+    default void setProgress(int progress) {
+        setLoadProgress(progress);
+    }
+
+    /** The view the pages are shown in. */
+    default View getContentView() {
+        return getContentFrame();
+    }
+
+    /** Puts the address bar back for the page being loaded. */
+    default void reset() {
+        TopViewController top = getTopView();
+        if (top != null) {
+            top.reset();
+        }
+    }
 }

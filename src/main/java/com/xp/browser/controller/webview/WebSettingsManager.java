@@ -20,10 +20,10 @@ import androidx.annotation.RequiresApi;
 import com.xp.browser.BrowserApplication;
 import com.xp.browser.db.BrowserContract;
 import com.xp.browser.db.DaoManager;
-import com.xp.browser.utils.BrowserSettings;
+import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.CacheManager;
 import com.xp.browser.utils.LogUtils;
-import com.xp.browser.utils.SettingsHelper;
+import com.xp.browser.utils.BrowserSettings3;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -50,13 +50,13 @@ public class WebSettingsManager {
     private static final String APPCACHE_DIR = "appcache";
 
     private WebSettingsManager() {
-        BrowserSettings.getPrefs().registerOnSharedPreferenceChangeListener(
+        BrowserSettings2.getPrefs().registerOnSharedPreferenceChangeListener(
                 preferenceListener);
     }
 
     public String getUserAgent() {
         if (TextUtils.isEmpty(userAgent)) {
-            userAgent = SettingsHelper.getDefaultUserAgent();
+            userAgent = BrowserSettings3.getUserAgent();
         }
         LogUtils.debug(TAG, "ua = " + userAgent);
         return userAgent;
@@ -89,8 +89,8 @@ public class WebSettingsManager {
     }
 
     private void applySettings(WebSettings settings) {
-        settings.setTextZoom(BrowserSettings.getInt3("setting_font_size", 100));
-        settings.setUserAgentString(SettingsHelper.getDefaultUserAgent());
+        settings.setTextZoom(BrowserSettings2.getInt3("setting_font_size", 100));
+        settings.setUserAgentString(BrowserSettings3.getUserAgent());
         settings.setGeolocationEnabled(isGeolocationEnabled());
         applyImageLoading(settings);
     }
@@ -126,7 +126,7 @@ public class WebSettingsManager {
         settings.setUserAgentString(getUserAgent());
         int textZoom;
         if (!isDefault) {
-            textZoom = BrowserSettings.getInt3("setting_font_size", 100);
+            textZoom = BrowserSettings2.getInt3("setting_font_size", 100);
         } else {
             textZoom = 100;
         }
@@ -162,7 +162,7 @@ public class WebSettingsManager {
         settings.setJavaScriptEnabled(true);
         settings.setDefaultFontSize(16);
         settings.setDefaultFixedFontSize(13);
-        settings.setTextZoom(BrowserSettings.getInt3("setting_font_size", 100));
+        settings.setTextZoom(BrowserSettings2.getInt3("setting_font_size", 100));
         settings.setLoadWithOverviewMode(true); //根据内容调整屏幕大小
         settings.setNeedInitialFocus(false);
         settings.setSupportMultipleWindows(true);
@@ -192,7 +192,7 @@ public class WebSettingsManager {
     }
 
     private void applyImageLoading(WebSettings settings) {
-        settings.setLoadsImagesAutomatically(BrowserSettings.isLoadImageAble());
+        settings.setLoadsImagesAutomatically(BrowserSettings2.isLoadImageAble());
     }
 
     private void applyCacheAndStorage(WebSettings settings) {

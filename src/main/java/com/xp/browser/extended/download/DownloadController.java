@@ -107,7 +107,7 @@ public class DownloadController {
             DownloadNotificationManager.getInstance().notifyCompleted(completedTasks);
 
             for (DownloadTask task : completedTasks) {
-                DeviceInfo2.scanFile(task.getFilePath());
+                DeviceInfo2.scanMediaFile(task.getFilePath());
                 LogUtils.debug(TAG, "Media.scanFile:" + task.getFilePath());
             }
             // Receives every task, not only completed ones. showSucceedToasts filters for status 8
@@ -175,7 +175,7 @@ public class DownloadController {
             if (8 == task.getStatus()) {
                 String filePath = task.getFilePath();
                 text = FileOpenUtils.isImageFile(filePath) ? getSaveImageSuccessText() : getSucceedText(task);
-                DeviceInfo2.scanFile(filePath);
+                DeviceInfo2.scanMediaFile(filePath);
                 Toast.makeText(BrowserApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
                 Statistics2.onEvent("download_succeed");
             }
@@ -392,7 +392,7 @@ public class DownloadController {
                 // Kept in the field for openFileListener.
                 localPath = data.getString(DownloadTaskManager.KEY_LOCAL_PATH);
                 if (!TextUtils.isEmpty(localPath)) {
-                    DeviceInfo2.scanFile(localPath);
+                    DeviceInfo2.scanMediaFile(localPath);
                     Toast.makeText(BrowserApplication.getInstance(), R.string.save_image_success, Toast.LENGTH_SHORT).show();
                     Statistics2.onEvent("download_succeed");
                 }

@@ -67,7 +67,7 @@ public class DownloadTaskManager {
                     .show();
             return false;
         }
-        if (!DeviceInfo2.isSdcardAvailable()) {
+        if (!DeviceInfo2.isExternalStorageMounted()) {
             Toast.makeText(BrowserApplication.getInstance(), R.string.no_sdcard_exit, Toast
                     .LENGTH_SHORT).show();
             return false;
@@ -213,12 +213,12 @@ public class DownloadTaskManager {
 
     public String getDownloadPath() {
         // A non-empty stored preference wins over the default path.
-        String path = BrowserSettings2.getString3("download_path");
+        String path = BrowserSettings2.getStringPref("download_path");
         return TextUtils.isEmpty(path) ? BrowserSettings2.getDownloadPath() : path;
     }
 
     public String getImageDownloadPath() {
-        String path = BrowserSettings2.getString3("image_download_path");
+        String path = BrowserSettings2.getStringPref("image_download_path");
         return TextUtils.isEmpty(path) ? BrowserSettings2.getImageDownloadPath() : path;
     }
 

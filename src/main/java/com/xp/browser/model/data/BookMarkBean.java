@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 /**
  * A bookmark or a bookmark folder (type 1), a row of tb_bookmark (BookmarkDao). parentId is the
- * folder it sits in, also read as folderId; the root folder has id 1. It is passed to
+ * folder it sits in, also read as folderId; the root folder has id 0. It is passed to
  * AddBookmarkActivity as an intent extra, so the icon is not serialised with it.
  */
 public class BookMarkBean implements HistoryItem, Serializable {
@@ -17,7 +17,7 @@ public class BookMarkBean implements HistoryItem, Serializable {
     public static final int TYPE_BOOKMARK = 0;
     public static final int TYPE_FOLDER = 1;
     /** id of the root folder */
-    public static final int ROOT_FOLDER_ID = 1;
+    public static final int ROOT_FOLDER_ID = 0;
 
     private int id = -1;
     private String title;

@@ -4,7 +4,7 @@ package com.xp.browser.model.data;
  * A site of the home page's classified site list (ServerApi.WEBSITE, WebsiteParser), also the preset
  * offline nav sites (NavSiteConfig); a row of tb_website (NavSiteDao).
  */
-public class HomeSiteModel {
+public class HomeSiteModel implements Comparable<HomeSiteModel> {
     private int id;
     private String name;
     private String url;
@@ -67,5 +67,13 @@ public class HomeSiteModel {
 
     public void setDefaultSort(int defaultSort) {
         this.defaultSort = defaultSort;
+    }
+
+    /**
+     * Lists are shown in ascending sort order.
+     */
+    @Override
+    public int compareTo(HomeSiteModel other) {
+        return Integer.compare(getSort(), other.getSort());
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
  * row. The open type says how the URL is opened: 2 launches it as an intent URI, anything else
  * loads it in a tab; the adapter reads it as the item's type.
  */
-public class HotSiteItem {
+public class HotSiteItem implements Comparable<HotSiteItem> {
     /** open type of a site whose URL is an intent URI (deep link) */
     public static final int OPEN_TYPE_DEEP_LINK = 2;
 
@@ -110,5 +110,13 @@ public class HotSiteItem {
 
     public int getType() {
         return openType;
+    }
+
+    /**
+     * Lists are shown in ascending sort order.
+     */
+    @Override
+    public int compareTo(HotSiteItem other) {
+        return Integer.compare(getSort(), other.getSort());
     }
 }

@@ -63,11 +63,18 @@ public class OnlineAppItem {
         this.finalUrl = finalUrl;
     }
 
+    /** An explicit key (e.g. the recommended site's), or null to use the URL. */
+    private String key;
+
     /**
-     * What identifies a shortcut among the stored ones: its URL.
+     * What identifies a shortcut among the stored ones: the key given with setKey, else its URL.
      */
     public String getKey() {
-        return url;
+        return key != null && key.length() > 0 ? key : url;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 
     public String getIconUrl() {

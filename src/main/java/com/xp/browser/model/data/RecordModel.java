@@ -4,7 +4,7 @@ package com.xp.browser.model.data;
  * A search engine (ServerApi.SEARCHENGINE, SearchEngineParser; the default one from AppConstants), a
  * row of tb_search_engine (HotSiteDao2). url is the query URL the search term is appended to.
  */
-public class RecordModel {
+public class RecordModel implements Comparable<RecordModel> {
     private int id;
     private String name;
     private String url;
@@ -58,5 +58,13 @@ public class RecordModel {
 
     public void setSort(int sort) {
         this.sort = sort;
+    }
+
+    /**
+     * Lists are shown in ascending sort order.
+     */
+    @Override
+    public int compareTo(RecordModel other) {
+        return Integer.compare(getSort(), other.getSort());
     }
 }

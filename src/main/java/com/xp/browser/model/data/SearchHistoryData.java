@@ -33,6 +33,13 @@ public class SearchHistoryData {
         this.time = time;
     }
 
+    /**
+     * The searched words; stored as the entry's URL field.
+     */
+    public void setKeyword(String keyword) {
+        this.url = keyword;
+    }
+
     public String getContent() {
         return url;
     }

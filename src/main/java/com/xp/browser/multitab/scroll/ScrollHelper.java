@@ -18,7 +18,7 @@ public class ScrollHelper {
     }
 
     private static View getCurrentView() {
-        return MainController.getInstance().getController().getCurrentTab().getView();
+        return MainController.getInstance().getController().getTopView().getView();
     }
 
     private static int getHeaderHeight() {

@@ -78,7 +78,7 @@ public class MultiTabScreen extends RelativeLayout implements ThumbnailCaptureLi
         layoutManager.attach(recyclerView, currentPos);
         layoutManager.setScrollListener(scrollListener);
         layoutManager.setItemSelectListener(selectListener);
-        layoutManager.a(true);
+        layoutManager.setCallbackInFling(true);
 
         adapter = new MultiTabAdapter(context, list);
         recyclerView.setAdapter(adapter);
@@ -325,7 +325,7 @@ public class MultiTabScreen extends RelativeLayout implements ThumbnailCaptureLi
     }
 
     public int getDisplayPosition() {
-        return layoutManager.c();
+        return layoutManager.getCurSelectedPosition();
     }
 
     public void onTabChanged(int position) {

@@ -24,7 +24,7 @@ public class JsDispatcher {
      * @param values       json 格式数组
      */
     public String dispatch(String securityUrl, String functionName, String values) {
-        LogUtils.d(TAG, "securityUrl = " + securityUrl + " , functionName = " + functionName + " , values = " + values);
+        LogUtils.debug(TAG, "securityUrl = " + securityUrl + " , functionName = " + functionName + " , values = " + values);
 
         String[] functions = splitFunctionName(functionName);
 
@@ -43,7 +43,7 @@ public class JsDispatcher {
         try {
             // 执行结果
             String resultData = handler.handle(action, values);
-            LogUtils.d(TAG, "execute result = " + resultData);
+            LogUtils.debug(TAG, "execute result = " + resultData);
             return resultData;
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ public class JsResultUtils {
             e.printStackTrace();
         }
 
-        LogUtils.d(TAG, "jsObj = " + jsObj.toString());
+        LogUtils.debug(TAG, "jsObj = " + jsObj.toString());
         return jsObj.toString();
     }
 

@@ -64,22 +64,22 @@ public class WebJsInterface {
                 if (TextUtils.isEmpty(act)) {
                     Statistics2.onEvent(cate);
                 } else {
-                    Statistics2.onEvent(cate, act);
+                    Statistics2.onEventWithLabel(cate, act);
                 }
             }
         } catch (Exception e) {
-            LogUtils.d("HtmlStatisticJSInterface", "HtmlStatisticJSInterface----onH5Event e : " + e);
+            LogUtils.debug("HtmlStatisticJSInterface", "HtmlStatisticJSInterface----onH5Event e : " + e);
         }
     }
 
     @JavascriptInterface
     public void video(String src) {
-        LogUtils.d(TAG, "HtmlStatisticJSInterface----video " + src);
+        LogUtils.debug(TAG, "HtmlStatisticJSInterface----video " + src);
         showToast();
     }
 
     public static void injectVideoListener(LYWebView webView) {
-        LogUtils.d(TAG, "");
+        LogUtils.debug(TAG, "");
         StringBuilder str = new StringBuilder();
         str.append("(function(){");
         str.append("var videoEls = document.querySelectorAll('video');");
@@ -120,7 +120,7 @@ public class WebJsInterface {
     @JavascriptInterface
     public void showToast() {
         // 播放视频
-        LogUtils.d(TAG, "HtmlStatisticJSInterface----showToast ");
+        LogUtils.debug(TAG, "HtmlStatisticJSInterface----showToast ");
         NetworkUtils2 netwokUtils = NetworkUtils2.getInstance();
 
         int netType = netwokUtils.getNetworkType(MainController.getInstance().getContext2());
@@ -139,7 +139,7 @@ public class WebJsInterface {
         if (view == null) {
             return;
         }
-        LogUtils.d(TAG, "netchangecallback----------------------------------------");
+        LogUtils.debug(TAG, "netchangecallback----------------------------------------");
         view.loadUrl("javascript:netchangecallback()");
     }
 

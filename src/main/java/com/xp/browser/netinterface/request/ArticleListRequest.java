@@ -74,7 +74,7 @@ public class ArticleListRequest extends BaseRequest<List<ArticleModel>> {
 
     @Override
     protected void clearParser() {
-        SplashAdParser.getInstance().reset();
+        SplashAdParser.getInstance().persistTimestamp();
     }
 
     @Override

@@ -69,7 +69,7 @@ public abstract class BaseRequest<T> extends Request<T> {
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         String json = decodeResponse(response);
-        T t = parseBody(json);
+        T t = parseResponse(json);
         if (t == null) {
             return Response.error(new ParseError(response));
         }
@@ -80,7 +80,7 @@ public abstract class BaseRequest<T> extends Request<T> {
     }
 
     private String decodeResponse(NetworkResponse response) {
-        // A missing body maps to "", which parseBody reports as no data.
+        // A missing body maps to "", which parseResponse reports as no data.
         if (null == response || null == response.data) {
             return "";
         }
@@ -94,7 +94,7 @@ public abstract class BaseRequest<T> extends Request<T> {
         return json;
     }
 
-    private T parseBody(String body) {
+    private T parseResponse(String body) {
         LogUtils.debug(TAG, "Request url: " + getUrl() + " Do parse json: " + body);
         if (TextUtils.isEmpty(body)) {
             LogUtils.info(TAG, "not receive the response data");
@@ -123,17 +123,42 @@ public abstract class BaseRequest<T> extends Request<T> {
         return success;
     }
 
-    protected abstract T parseData(String body);
+    /**
+     * Builds the result from a successful body. Requests written against the other name
+     * override parseBody instead, so by default this hands over to it.
+     */
+    protected T parseData(String body) {
+        return parseBody(body);
+    }
+
+    /**
+     * The same step as parseData, under the name most requests override; null means no data.
+     */
+    protected T parseBody(String body) {
+        return null;
+    }
 
     /**
      * Hooks that do nothing by default; both run on the network thread before delivery.
      */
     protected void persist(T reponse) {
-
+        saveResult(reponse);
     }
 
     protected void onPersisted(T response) {
+        handleResult(response);
+    }
 
+    /**
+     * persist under the name most requests override: stores the parsed result.
+     */
+    protected void saveResult(Object result) {
+    }
+
+    /**
+     * onPersisted under the name most requests override: acts on the stored result.
+     */
+    protected void handleResult(Object result) {
     }
 
 }

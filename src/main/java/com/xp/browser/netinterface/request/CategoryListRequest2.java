@@ -68,7 +68,7 @@ public class CategoryListRequest2 extends BaseRequest<List<CategoryModel>>{
 
     @Override
     protected void clearParser() {
-        RecommendUrlSetParser.getInstance().reset();
+        RecommendUrlSetParser.getInstance().persistTimestamp();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class EntryListRequest extends BaseRequest<List<OnlineAppItem>> {
 
     @Override
     protected void clearParser() {
-        OnlineAppParser.getInstance().reset();
+        OnlineAppParser.getInstance().persistTimestamp();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ItemListRequest extends BaseRequest<List<ItemModel>> {
 
     @Override
     protected void clearParser() {
-        SceneryParser.getInstance().reset();
+        SceneryParser.getInstance().persistTimestamp();
     }
 
     /**

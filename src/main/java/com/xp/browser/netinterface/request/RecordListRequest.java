@@ -64,7 +64,7 @@ public class RecordListRequest extends BaseRequest<List<RecordModel>> {
 
     @Override
     protected void clearParser() {
-        SearchEngineParser.getInstance().reset();
+        SearchEngineParser.getInstance().persistTimestamp();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class StringListRequest extends BaseRequest<List<String>> {
 
     @Override
     protected void clearParser() {
-        SwitchJsonParser.getInstance().reset();
+        SwitchJsonParser.getInstance().persistTimestamp();
     }
 
     @Override

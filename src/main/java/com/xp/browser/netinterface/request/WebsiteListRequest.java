@@ -77,7 +77,7 @@ public class WebsiteListRequest extends BaseRequest {
     }
     @Override
     protected void clearParser() {
-        WebsiteParser.getInstance().clear();
+        WebsiteParser.getInstance().persistTimestamp();
     }
 
     @Override

@@ -53,7 +53,8 @@ public class BookmarkAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * An id of 0 loads every bookmark; any other id loads only that folder's contents.
+	 * An id of 0, the root folder, loads the top of the favorites; any other id loads only that
+	 * folder's contents.
 	 */
 	public BookmarkAdapter(Context context,int id) {
 		this.context = context;

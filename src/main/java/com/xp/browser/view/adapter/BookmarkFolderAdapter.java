@@ -21,8 +21,7 @@ public class BookmarkFolderAdapter extends BaseAdapter {
 	public List<BookMarkBean> bookmarks = new ArrayList<BookMarkBean>();
 	private Context context;
 	/**
-	 * The default 0 matches no row once the root is given id 1, so no check mark shows until an id
-	 * is set.
+	 * The default 0 is the root folder's id, so the root row is checked until an id is set.
 	 */
 	private int selectedId = 0;
 	
@@ -64,7 +63,7 @@ public class BookmarkFolderAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// The real bean id is returned, not the position, so the root row reports 1.
+		// The real bean id is returned, not the position, so the root row reports 0.
 		return bookmarks.get(position).getId();
 	}
 
@@ -154,8 +153,8 @@ public class BookmarkFolderAdapter extends BaseAdapter {
 		BookMarkBean item = new BookMarkBean();
 		
 		item.setTitle(context.getResources().getString(R.string.bookmark_parent));
-		// Id 1 is what setSelectedId compares against to check the root row.
-		item.setId(1);
+		// The root folder's id, what setSelectedId compares against to check the root row.
+		item.setId(BookMarkBean.ROOT_FOLDER_ID);
 		item.setOrder(10);
 		
 		return item;

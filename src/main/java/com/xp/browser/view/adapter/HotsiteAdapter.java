@@ -1,5 +1,6 @@
 package com.xp.browser.view.adapter;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -290,7 +291,7 @@ public class HotsiteAdapter extends BaseAdapter {
                 PackageManager packageManager = context.getPackageManager();
                 // Checking for a resolving activity first avoids an ActivityNotFoundException; the
                 // user gets a toast instead.
-                ResolveInfo info = intent.resolveActivity(packageManager);
+                ComponentName info = intent.resolveActivity(packageManager);
                 if (info != null) {
                     context.startActivity(intent);
                 } else {

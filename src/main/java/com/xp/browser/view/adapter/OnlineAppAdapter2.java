@@ -16,7 +16,7 @@ import com.xp.browser.R;
 import com.xp.browser.controller.ThemeManager;
 import com.xp.browser.db.DaoManager;
 import com.xp.browser.extended.drag.BaseDragAdapter;
-import com.xp.browser.extended.drag.DragStartListener;
+import com.xp.browser.extended.recycler.DragStartListener;
 import com.xp.browser.model.data.OnlineAppItem;
 import com.xp.browser.utils.Statistics2;
 import com.xp.browser.view.OnlineAppIconWithDeleteBtn;

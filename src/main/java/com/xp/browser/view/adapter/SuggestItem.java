@@ -13,7 +13,7 @@ import com.xp.browser.model.data.SuggestBean;
 public abstract class SuggestItem implements ThemeListener {
 	protected View view;
 	protected Context context;
-	protected SuggestAdapter.OnSuggestActionListener listener;
+	protected SuggestionAdapter.OnSuggestActionListener listener;
 	
 	/**
 	 * 创建Suggestion的视图
@@ -47,7 +47,7 @@ public abstract class SuggestItem implements ThemeListener {
 	/**
 	 * 设置监听器
 	 */
-	public void setActionListener(SuggestAdapter.OnSuggestActionListener listener) {
+	public void setActionListener(SuggestionAdapter.OnSuggestActionListener listener) {
 	}
 	
 	public static interface Callback {

@@ -46,6 +46,13 @@ public abstract class PullToRefreshFragment<P extends LifecyclePresenter> extend
         return pullFrame;
     }
 
+    /**
+     * Shows the pull header refreshing, as if the user had pulled; nothing without a frame.
+     */
+    public void startRefresh() {
+        if (getPtrFrame() != null) getPtrFrame().autoRefresh();
+    }
+
     public void stopRefreshing() {
         // No null check: disabled mode or a missing id leaves the frame null here.
         getPtrFrame().refreshComplete();

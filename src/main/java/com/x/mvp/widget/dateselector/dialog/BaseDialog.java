@@ -53,6 +53,13 @@ public abstract class BaseDialog {
     }
 
     /**
+     * The owner is going away: the dialog is released.
+     */
+    public void onDestroy() {
+        release();
+    }
+
+    /**
      * Closes the dialog and lets go of it and its context; build a new one to show again.
      */
     public void release() {

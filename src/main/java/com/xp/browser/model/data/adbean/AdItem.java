@@ -14,6 +14,8 @@ public class AdItem implements Serializable {
     /** The ad slot of the response. */
     public static class Adspace implements Serializable {
         public String adspace_id;
+        /** How the ad is shown (AdItemHelper reports 5 as a GDT native ad); -1 when unknown. */
+        public int adformat = -1;
         public ArrayList<Creative> mCreative = new ArrayList<Creative>();
     }
 
@@ -23,6 +25,10 @@ public class AdItem implements Serializable {
         public ArrayList<Event> mEvent = new ArrayList<Event>();
         public ArrayList<AdNative> mAd_native = new ArrayList<AdNative>();
         public ArrayList<Tracking> mTracking = new ArrayList<Tracking>();
+        /** URLs to call when the ad is shown. */
+        public ArrayList<String> mImpression = new ArrayList<String>();
+        /** URLs to call when the ad is clicked. */
+        public ArrayList<String> mClick = new ArrayList<String>();
     }
 
     /** What a click does: event_key is the action, event_value its target (e.g. a download URL). */

@@ -1,0 +1,167 @@
+package com.zensato.indicator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A page indicator drawn along the bottom edge of the view: the width is split into one segment per
+ * page and the current page's segment is highlighted, following the pager while it scrolls (or
+ * jumping to the selected page when snapping).
+ * The one-letter members are the names the subclasses use.
+ */
+public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeListener {
+
+    /** The listener the pager's events are passed on to. */
+    protected ViewPager.OnPageChangeListener g;
+    /** The page the pager is at (the left one while scrolling). */
+    protected int h;
+    /** The selected page, drawn when snapping. */
+    protected int i;
+    /** How far, in pixels, the pager has scrolled past page h. */
+    protected int j;
+    /** The pager's scroll state, ViewPager.SCROLL_STATE_*. */
+    protected int k;
+    /** Snap: the highlight jumps to the selected page instead of following the scroll. */
+    protected boolean o;
+
+    private ViewPager viewPager;
+    private int adapterCount = -1;
+    private float highlightLeft;
+    private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public EdgeIndicatorView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public EdgeIndicatorView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        trackPaint.setColor(0x33FFFFFF);
+        highlightPaint.setColor(Color.WHITE);
+    }
+
+    public void setViewPager(ViewPager pager) {
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(this);
+        }
+        viewPager = pager;
+        if (pager != null) {
+            pager.addOnPageChangeListener(this);
+            h = i = pager.getCurrentItem();
+            j = 0;
+        }
+        a();
+        invalidate();
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        g = listener;
+    }
+
+    public void setSnap(boolean snap) {
+        o = snap;
+        a();
+        invalidate();
+    }
+
+    /**
+     * Sets the number of pages shown, for a pager whose adapter holds more pages than it shows (a
+     * looping pager with a copy at each end); -1 goes back to the adapter's count.
+     */
+    public void setAdapterCount(int count) {
+        adapterCount = count;
+        a();
+        invalidate();
+    }
+
+    /**
+     * The number of pages: the count set by setAdapterCount, else the pager adapter's count; 0
+     * without a pager or adapter.
+     */
+    public int getAdapterCount() {
+        if (adapterCount >= 0) {
+            return adapterCount;
+        }
+        if (viewPager == null || viewPager.getAdapter() == null) {
+            return 0;
+        }
+        return viewPager.getAdapter().getCount();
+    }
+
+    /** Recomputes where the highlight starts from the page (h or, snapping, i) and the offset j. */
+    protected void a() {
+        int count = getAdapterCount();
+        if (count <= 0) {
+            highlightLeft = 0;
+            return;
+        }
+        float segment = getWidth() / (float) count;
+        float page = o ? i : h;
+        if (!o && viewPager != null && viewPager.getWidth() > 0) {
+            page += j / (float) viewPager.getWidth();
+        }
+        highlightLeft = page * segment;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int hh, int oldw, int oldh) {
+        super.onSizeChanged(w, hh, oldw, oldh);
+        a();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int count = getAdapterCount();
+        if (count <= 0) {
+            return;
+        }
+        // Fields may have been set without a(), e.g. by a subclass's onPageSelected.
+        a();
+        float segment = getWidth() / (float) count;
+        float top = getPaddingTop();
+        float bottom = getHeight() - getPaddingBottom();
+        canvas.drawRect(0, top, getWidth(), bottom, trackPaint);
+        canvas.drawRect(highlightLeft, top, highlightLeft + segment, bottom, highlightPaint);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        h = position;
+        j = positionOffsetPixels;
+        a();
+        invalidate();
+        if (g != null) {
+            g.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // While the pager scrolls, onPageScrolled moves the highlight; when snapping, or when the
+        // page is set without a scroll, it goes to the selected page here.
+        if (o || k == ViewPager.SCROLL_STATE_IDLE) {
+            h = position;
+            i = position;
+            a();
+            invalidate();
+        }
+        if (g != null) {
+            g.onPageSelected(position);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        k = state;
+        if (g != null) {
+            g.onPageScrollStateChanged(state);
+        }
+    }
+}

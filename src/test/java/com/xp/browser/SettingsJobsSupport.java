@@ -1,0 +1,68 @@
+package com.xp.browser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.xp.browser.netinterface.HttpUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * Test plumbing for the settings, update, push, weather and record jobs: the stub server
+ * (stubs/server) in its own process with the browser's API base pointed at it, its record of
+ * requests, and waiting for answers on the main looper.
+ */
+public final class SettingsJobsSupport {
+    private static String base;
+
+    private SettingsJobsSupport() {
+    }
+
+    public static Process startServer() throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process server = new ProcessBuilder(java, "stubs/server/StubServer.java", "0").redirectErrorStream(true).start();
+        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().replace("port=", "");
+        base = "http://127.0.0.1:" + port;
+        System.setProperty(HttpUtils.API_BASE_PROPERTY, base);
+        return server;
+    }
+
+    public static void stopServer(Process server) throws Exception {
+        System.clearProperty(HttpUtils.API_BASE_PROPERTY);
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+        }
+    }
+
+    /** The requests the server kept (GET /_stub/records). */
+    public static String records() throws Exception {
+        try (InputStream in = new URL(base + "/_stub/records").openStream()) {
+            Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+            return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /**
+     * Runs the main looper (with its delayed tasks) until the condition holds; up to 10 s, as
+     * answers come from the server process on Volley's threads.
+     */
+    public static boolean eventually(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
