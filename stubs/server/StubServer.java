@@ -228,6 +228,11 @@ public class StubServer {
             m.put("author", info.get("author"));
             m.put("cover", info.get("cover"));
             m.put("longIntro", info.get("short_intro"));
+            // the book's category, as the book-end page asks for books of the same kind
+            java.util.Map<String, Object> cat = new java.util.LinkedHashMap<>();
+            cat.put("cat_id", String.valueOf(info.get("cat_id")));
+            cat.put("cat_name", info.get("cat_name"));
+            m.put("cat", cat);
             return m;
         }
 

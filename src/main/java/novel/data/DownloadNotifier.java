@@ -57,7 +57,7 @@ public class DownloadNotifier {
         notification.contentView = contentView;
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, defaultNotifyId,
-                new Intent(context, DownloadActivity.class), 0);
+                new Intent(context, DownloadActivity.class), PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
     }
 
@@ -121,7 +121,7 @@ public class DownloadNotifier {
     public void notifyDownload(String bookname, String title, String _id) {
         Notification notification = buildNotification(bookname, title,
                 PendingIntent.getActivity(context, ValueOfUtils.intValueOf(_id),
-                new Intent(context, DownloadActivity.class), 0),
+                new Intent(context, DownloadActivity.class), PendingIntent.FLAG_IMMUTABLE),
                 Notification.DEFAULT_LIGHTS);
 
         notificationManager.notify(ValueOfUtils.intValueOf(_id), notification);
@@ -132,7 +132,7 @@ public class DownloadNotifier {
                 PendingIntent.getActivity(context,
                         ValueOfUtils.intValueOf(bookListsBean._id),
                         ReadActivityNew.getStartIntent(context, bookListsBean),
-                        0),
+                        PendingIntent.FLAG_IMMUTABLE),
                 Notification.DEFAULT_SOUND);
 
         // When cancelableNotify is set, auto-cancel is added to the builder's flags. Otherwise the

@@ -102,6 +102,10 @@ public class ReadConfig {
         return prefs.getInt(KEY_PAGE_MODE, 0);
     }
 
+    public void savePageMode(int pageMode) {
+        prefs.edit().putInt(KEY_PAGE_MODE, pageMode).apply();
+    }
+
     public void savePhoneNumber(String phoneNumber) {
         prefs.edit().putString(KEY_PHONE, phoneNumber).apply();
     }

@@ -73,8 +73,8 @@ public class DownloadBookService extends Service {
      */
     private static final List<DownloadQueue> waitingForService = new ArrayList<>();
     /**
-     * Set to true in doInBackground and back to false in finishDownload. A new queue is started
-     * only while this is false.
+     * Set to true when a queue's task is started and back to false in finishDownload. A new queue
+     * is started only while this is false.
      */
     public boolean downloading = false;
 
@@ -425,6 +425,7 @@ public class DownloadBookService extends Service {
         };
         // THREAD_POOL_EXECUTOR runs this on the pool instead of AsyncTask's default serial
         // executor.
+        downloading = true;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[0]);
 
     }

@@ -186,12 +186,13 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
     }
 
     /**
-     * FLAG_ACTIVITY_CLEAR_TOP: if this activity already exists in the task, everything above it is
+     * From outside an activity (e.g. a notification click): in a new task, and with
+     * FLAG_ACTIVITY_CLEAR_TOP, if this activity already exists in the task, everything above it is
      * closed instead of stacking another copy.
      */
     public static void startNewTask(Context context, String id) {
         context.startActivity(new Intent(context, BookDetialActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra(EXTRA_ID, id));
     }
 

@@ -1426,15 +1426,15 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         uiHandler.removeMessages(MSG_SELECT_CATEGORY);
         uiHandler.removeMessages(MSG_REFRESH_PAGE);
         uiHandler.setActivity(null);
-        // A dialog that is showing is dismissed, otherwise it is released. In both cases its
-        // cancel listener is cut off from this activity.
+        // The cancel listener is cut off from this activity first, as release lets go of the
+        // dialog; then a dialog that is showing is dismissed, otherwise it is released.
         if (autoReadDialog != null) {
+            autoReadDialog.setCancelListener(null);
             if (autoReadDialog.isDialogShowing()) {
                 autoReadDialog.dismiss();
             } else {
                 autoReadDialog.release();
             }
-            autoReadDialog.setCancelListener(null);
             if (cancelListener != null) {
                 cancelListener.activity = null;
             }

@@ -53,7 +53,7 @@ public class RemoteChapterSource implements ChapterRepository {
                     chapter.title = data.get("title").toString();
                     // Each chapter link combines the chapter id and the book id. The content
                     // server's base can be set with the system property novel.content.base.
-                    chapter.link = System.getProperty("novel.content.base", "http://novel.api.example/") + "bookApi/interfaces/Book/content?chapter_id=" + chapter._id + "&book_id=" + bookListsBean._id;
+                    chapter.link = System.getProperty("novel.content.base", "http://novel.api.example") + "/bookApi/interfaces/Book/content?chapter_id=" + chapter._id + "&book_id=" + bookListsBean._id;
 
                     chapters.chapterInfo.chapters.add(chapter);
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.hwangjr.rxbus.RxBus;
 import com.xp.browser.netinterface.HttpUtils;
 
 import java.io.BufferedReader;
@@ -14,6 +15,8 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import novel.XApplication;
 
 /**
  * Test plumbing for the settings, update, push, weather and record jobs: the stub server
@@ -36,10 +39,23 @@ public final class SettingsJobsSupport {
     }
 
     public static void stopServer(Process server) throws Exception {
+        releaseApp();
         System.clearProperty(HttpUtils.API_BASE_PROPERTY);
         if (server != null) {
             server.destroy();
             server.waitFor();
+        }
+    }
+
+    /**
+     * Undoes what BrowserApplication's start left registered process-wide (the novel side on
+     * RxBus), so the next test's application can start in the same process.
+     */
+    public static void releaseApp() {
+        try {
+            RxBus.get().unregister(XApplication.getInstance());
+        } catch (RuntimeException e) {
+            // not registered
         }
     }
 

@@ -4,54 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import novel.NovelTestSupport;
 import novel.XApplication;
 
+import service.api.BookServiceImpl;
 import service.entity.BookListsBean;
 
 /**
- * Test plumbing for the reading jobs: the stub server (stubs/server) in its own process with both
- * novel base URLs pointed at it, the novel side set up as BrowserApplication does, and waiting for
- * answers on the main looper.
+ * Test plumbing for the reading jobs, on top of NovelTestSupport (the stub server and the novel
+ * side set up): a book to open, losing the connection, and waiting with the main looper's
+ * delayed tasks run too.
  */
 public final class ReaderTestSupport {
-    private static final String[] BASE_PROPERTIES = {"novel.api.base", "novel.content.base"};
 
     private ReaderTestSupport() {
-    }
-
-    public static Process startServer() throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process server = new ProcessBuilder(java, "stubs/server/StubServer.java", "0").redirectErrorStream(true).start();
-        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().replace("port=", "");
-        for (String property : BASE_PROPERTIES) {
-            System.setProperty(property, "http://127.0.0.1:" + port + "/");
-        }
-        return server;
-    }
-
-    public static void stopServer(Process server) throws Exception {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-        }
-    }
-
-    public static void clearServer() {
-        for (String property : BASE_PROPERTIES) {
-            System.clearProperty(property);
-        }
-    }
-
-    /** What BrowserApplication does for the novel side. */
-    public static void setUpNovel(Application application) {
-        XApplication.getInstance().setApplication(application).setDebugMode(false).setup();
     }
 
     /** A book as the shelf and the detail page hand it to the reader. */
@@ -63,12 +36,39 @@ public final class ReaderTestSupport {
         return book;
     }
 
+    /** Clicks the first view under root that shows the text; fails when there is none. */
+    public static void clickText(View root, String text) {
+        View found = find(root, text);
+        if (found == null) throw new AssertionError("no view shows " + text);
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The novel side set up again with its servers out of reach (nothing listens on port 1). */
+    public static void goOffline(Application application) {
+        System.setProperty("novel.api.base", "http://127.0.0.1:1/");
+        System.setProperty("novel.content.base", "http://127.0.0.1:1");
+        BookServiceImpl.instance = null;
+        com.hwangjr.rxbus.RxBus.get().unregister(XApplication.getInstance());
+        XApplication.getInstance().setApplication(application).setup();
+    }
+
     /**
-     * Runs the main looper (with its delayed tasks) until the condition holds; up to 10 s, as
+     * Runs the main looper (with its delayed tasks) until the condition holds; up to 15 s, as
      * answers come from the server process on Rx's io threads.
      */
     public static boolean eventually(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return true;

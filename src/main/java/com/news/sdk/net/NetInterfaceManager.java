@@ -20,6 +20,7 @@ import java.util.List;
 public class NetInterfaceManager {
     private static NetInterfaceManager sInstance;
     private RequestQueue mQueue;
+    private BaseApplication mQueueContext;
 
     public static synchronized NetInterfaceManager getInstance() {
         if (sInstance == null) {
@@ -39,8 +40,6 @@ public class NetInterfaceManager {
         }
         return mQueue;
     }
-
-    private BaseApplication mQueueContext;
 
     public <T> Request<T> add(Request<T> request) {
         return getQueue().add(request);

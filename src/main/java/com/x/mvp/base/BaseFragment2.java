@@ -153,10 +153,19 @@ public abstract class BaseFragment2 extends Fragment {
     public void onDestroyView() {
         dismissLoadingDialog();
         loadingDialog = null;
+        super.onDestroyView();
+    }
+
+    /**
+     * The bound views are let go only here, as some fragments still use them while being
+     * destroyed.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
-        super.onDestroyView();
     }
 }

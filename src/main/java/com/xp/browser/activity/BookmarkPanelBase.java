@@ -41,6 +41,7 @@ public abstract class BookmarkPanelBase {
 
     public abstract boolean isEditMode();
 
+    /** Enters batch (multi-select) mode with no row checked yet. */
     public abstract void exitEditMode();
 
     public abstract void setEditMode(boolean edit);
@@ -59,8 +60,10 @@ public abstract class BookmarkPanelBase {
 
     public abstract ActionModeCallback getActionCallback();
 
+    /** Asks, then deletes the checked rows; true picks the warning about folders. */
     public abstract void setDisplayEnabled(boolean active);
 
+    /** Reads the page's rows again from the database. */
     public abstract void clearSelection();
 
     /**

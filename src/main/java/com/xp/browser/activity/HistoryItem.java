@@ -3,8 +3,8 @@ package com.xp.browser.activity;
 import android.graphics.Bitmap;
 
 /**
- * Read-only view of a history entry; BookmarkPage.getItems returns HistoryBean objects through
- * this type.
+ * Read-only view of a bookmark or history entry; BookmarkPage.getItems returns history entries
+ * (model.data.HistoryItem) through this type, BookmarkListPanel.getItems bookmarks (BookMarkBean).
  */
 public interface HistoryItem {
     int getType();

@@ -126,7 +126,12 @@ public class SplashAdLoader extends AdLoader {
         if (layout == null || image == null) {
             return false;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(ImageFileCache.getSplashImagePath(item.getImage()));
+        Bitmap bitmap;
+        try (java.io.InputStream in = new java.io.FileInputStream(ImageFileCache.getSplashImagePath(item.getImage()))) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (java.io.IOException e) {
+            bitmap = null;
+        }
         if (bitmap == null) {
             return false;
         }

@@ -56,7 +56,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     private void openTarget() {
         if (openType) {
             if (url != null && url.contains("bsbrowser://novel/detail")) {
-                BookDetialActivity.start(context,url.replace("bsbrowser://novel/detail?id=",""));
+                BookDetialActivity.startNewTask(context,url.replace("bsbrowser://novel/detail?id=",""));
             } else {
                 try {
                     Intent intent = Intent.parseUri(url, 0);

@@ -13,18 +13,19 @@ import java.util.List;
 
 /**
  * The header of the home tab: the search layout (scenery picture, search box, hot word) with its
- * backgrounds and shadows, bound from the title layout (NavPagerTopContainer_ViewBinding). It
- * measures itself for the page below it: the heights are shared (static) because the centre
- * container and the news stream place themselves by them.
+ * backgrounds and shadows, bound from the title layout (NavPagerTopContainer_ViewBinding).
+ * The header sits above the pager, so the heights it shares (static) are the places the home
+ * page's blocks take inside the pager page, which the centre container and the news stream move
+ * by while the pages scroll: the hot-site block from the top of the page, the stream below it.
  */
 public class NavPagerTopContainer {
-    /** height of the header with the search box open */
+    /** bottom of the hot-site block in the page, i.e. where the block ends while expanded */
     public static int expandedHeight;
-    /** height of the header once it has folded to the search bar */
+    /** where that block ends once the stream has folded it away (the top of the page) */
     public static int collapsedHeight;
-    /** height of the bar at the very top (the stream's title bar) */
+    /** height of the bar at the very top (the stream's title bar; 0 while hidden) */
     public static int topBarHeight;
-    /** where the news stream starts: below the search layout and the hot sites */
+    /** where the news stream starts: below the hot sites */
     public static int searchLayoutAndHotsiteLayoutHeight;
 
     View mSearchRootView;
@@ -57,11 +58,11 @@ public class NavPagerTopContainer {
         });
     }
 
-    /** Measures the header again after a layout. */
+    /** Measures again after a layout: the hot-site block (NavPagerCenterContainer) and the bar. */
     public void update() {
-        expandedHeight = titleLayout.getHeight();
-        collapsedHeight = mSearchLayout.getHeight();
-        topBarHeight = mNewsTitleLayout.getHeight();
+        expandedHeight = NavPagerCenterContainer.centerHeight;
+        collapsedHeight = 0;
+        topBarHeight = mNewsTitleLayout.getVisibility() == View.VISIBLE ? mNewsTitleLayout.getHeight() : 0;
         searchLayoutAndHotsiteLayoutHeight = expandedHeight;
     }
 

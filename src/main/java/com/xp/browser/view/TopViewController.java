@@ -604,12 +604,14 @@ public class TopViewController extends BaseTopView {
 
     @Override
     public void showInputPrompt() {
-        urlInputView.setInputMode(0);
+        // UrlInputView.dismissPrompt opens the prompt (it shows it when it is not showing).
+        urlInputView.dismissPrompt();
     }
 
     @Override
     public void dismissInputPrompt() {
-        urlInputView.dismissPrompt();
+        // Mode 0 clears the focus and closes the prompt.
+        urlInputView.setInputMode(0);
     }
 
     @Override

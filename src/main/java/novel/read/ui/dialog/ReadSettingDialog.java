@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import novel.data.ReadConfig;
 import novel.read.model.local.ReadSettingManager;
 import novel.read.utils.BrightnessUtils;
 import novel.read.widget.page.PageLoader;
@@ -19,8 +20,8 @@ import novel.read.widget.page.PageStyle;
 
 /**
  * The reader's settings sheet at the bottom of the screen: brightness (or following the
- * system's), text size, page colours and auto reading. Choices are saved in ReadSettingManager
- * and applied to the page at once; choosing the night colours (BG_5) is told to the theme
+ * system's), text size, page colours, how pages turn and auto reading. Choices are saved in
+ * ReadSettingManager (the page mode in ReadConfig) and applied to the page at once; choosing the night colours (BG_5) is told to the theme
  * listener as theme 5.
  */
 public class ReadSettingDialog extends Dialog {
@@ -41,6 +42,7 @@ public class ReadSettingDialog extends Dialog {
     private CheckBox brightnessAuto;
     private SeekBar brightness;
     private final TextView[] styleViews = new TextView[PageStyle.values().length];
+    private final TextView[] modeViews = new TextView[4];
 
     public ReadSettingDialog(Activity activity, PageLoader pageLoader) {
         super(activity);
@@ -131,7 +133,36 @@ public class ReadSettingDialog extends Dialog {
         }
         root.addView(styleRow);
         markPageStyle();
+
+        // how pages turn: cover, simulation, slide, scroll (AnimController's modes)
+        LinearLayout modeRow = new LinearLayout(getContext());
+        String[] modes = {"覆盖", "仿真", "滑动", "滚动"};
+        for (int i = 0; i < modes.length; i++) {
+            final int mode = i;
+            TextView view = new TextView(getContext());
+            view.setText(modes[i]);
+            view.setGravity(Gravity.CENTER);
+            view.setPadding(padding, padding, padding, padding);
+            view.setOnClickListener(v -> choosePageMode(mode));
+            modeRow.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            modeViews[i] = view;
+        }
+        root.addView(modeRow);
+        markPageMode(ReadConfig.getInstance().getPageMode());
         return root;
+    }
+
+    private void choosePageMode(int mode) {
+        ReadConfig.getInstance().savePageMode(mode);
+        if (pageLoader != null) pageLoader.setPageMode(mode);
+        markPageMode(mode);
+    }
+
+    private void markPageMode(int mode) {
+        for (int i = 0; i < modeViews.length; i++) {
+            modeViews[i].setSelected(i == mode);
+            modeViews[i].setTextColor(i == mode ? 0xFFDF2333 : 0xFF666666);
+        }
     }
 
     private void changeTextSize(int deltaDp) {

@@ -370,6 +370,12 @@ public abstract class PageLoader {
      * Opens the chapter at pos on its first page; false when there is no such chapter.
      */
     public boolean skipToChapter(int pos) {
+        if (!isChapterListPrepare && pos >= 0) {
+            // the chapter list is still on its way: it opens at pos once it is there
+            chapterPos = pos;
+            startPagePos = 0;
+            return true;
+        }
         if (!isChapterListPrepare || chapterList == null || pos < 0 || pos >= chapterList.size()) {
             return false;
         }
@@ -457,6 +463,13 @@ public abstract class PageLoader {
     public void setPageStyle(PageStyle pageStyle) {
         this.pageStyle = pageStyle;
         pageView.drawCurPage();
+    }
+
+    /**
+     * How pages turn from now on (ReadConfig's page mode).
+     */
+    public void setPageMode(int pageMode) {
+        this.pageMode = pageMode;
     }
 
     public void setTextSize(int textSize) {

@@ -2,10 +2,20 @@ package com.xp.browser.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebIconDatabase;
+import android.webkit.WebViewClient;
+
+import com.xp.browser.BrowserActivity;
+import com.xp.browser.controller.MainController;
+import com.xp.browser.utils.BrowserSettings2;
+import com.xp.browser.view.LYWebView;
 
 import com.xp.browser.db.BookmarkDao;
 import com.xp.browser.db.DaoManager;
@@ -13,6 +23,7 @@ import com.xp.browser.db.RecommendUrlSetDao;
 import com.xp.browser.model.data.BookMarkBean;
 import com.xp.browser.model.data.HistoryItem;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -70,6 +81,48 @@ public final class BookmarkTestSupport {
                 }
             }
         }
+    }
+
+    /**
+     * Robolectric makes a new application for each test in one process; the novel side's
+     * singleton registers itself with RxBus once per application, so it leaves after each test.
+     */
+    static void afterTest() {
+        try {
+            com.hwangjr.rxbus.RxBus.get().unregister(novel.XApplication.getInstance());
+        } catch (IllegalArgumentException notRegistered) {
+            // the application never got that far
+        }
+    }
+
+    /**
+     * Starts the browser as a returning user would (privacy prompt accepted, permissions
+     * granted) and waits for its home page.
+     */
+    static BrowserActivity startBrowser(Application app) throws Exception {
+        BrowserSettings2.saveBoolean2("key_splash_prompt_dialog_showed", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("867530012345678");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, launch).setup().get();
+        if (!eventually(() -> MainController.getInstance().getCurrentTab() != null)) {
+            throw new AssertionError("the browser shows no home page");
+        }
+        return browser;
+    }
+
+    /** Types the address into the browser and lets the tab's WebView load it. */
+    static LYWebView openPage(String url) {
+        MainController.getInstance().onUrlLoaded(url);
+        shadowOf(Looper.getMainLooper()).idle();
+        LYWebView web = (LYWebView) MainController.getInstance().getCurrentTab().getWebView();
+        web.loadUrl(url);
+        WebViewClient client = web.getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+        return web;
     }
 
     static BookmarkDao bookmarks(Context context) {

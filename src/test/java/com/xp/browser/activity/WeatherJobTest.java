@@ -1,0 +1,69 @@
+package com.xp.browser.activity;
+
+import static com.xp.browser.SettingsJobsSupport.eventually;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xp.browser.R;
+import com.xp.browser.SettingsJobsSupport;
+import com.xp.browser.controller.MainController;
+import com.xp.browser.view.adapter.CityListAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The weather screen: choosing a city from the city list fetches and shows that city's weather.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherJobTest {
+    private Process server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SettingsJobsSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SettingsJobsSupport.stopServer(server);
+    }
+
+    @Test
+    public void chosenCityGetsItsWeather() throws Exception {
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        // the browser behind the weather screen (its texts are read through the main controller)
+        MainController.getInstance().setActivity(weather);
+        weather.findViewById(R.id.city).performClick();
+        Intent choose = shadowOf(weather).getNextStartedActivityForResult().intent;
+        WeatherChooseActivity chooser = Robolectric.buildActivity(WeatherChooseActivity.class, choose).setup().get();
+        ListView list = chooser.findViewById(R.id.country_lvcountry);
+        assertTrue(eventually(() -> list.getAdapter() != null));
+
+        CityListAdapter cities = (CityListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int shanghai = -1;
+        for (int i = 0; i < cities.getCount(); i++) {
+            if ("上海".equals(cities.getItem(i).getName())) {
+                shanghai = i;
+            }
+        }
+        assertEquals(cities.getPositionForSection('S'), shanghai);
+        cities.getView(shanghai, null, list).findViewById(R.id.city_item_name).performClick();
+        assertTrue(chooser.isFinishing());
+
+        weather.onActivityResult(WeatherActivity.REQUEST_CHOOSE_CITY, shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
+        TextView city = weather.findViewById(R.id.city);
+        assertTrue(eventually(() -> "上海".contentEquals(city.getText())));
+    }
+}

@@ -1,0 +1,79 @@
+package novel.ui.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import novel.NovelTestSupport;
+import novel.data.BookListManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import service.entity.BookListsBean;
+
+/**
+ * The shelf's rules: a book is on it once, and arranging the shelf takes off only the books
+ * chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShelfEditTest {
+
+    private static BookListsBean book(String id, String title) {
+        BookListsBean book = new BookListsBean();
+        book._id = id;
+        book.title = title;
+        return book;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(String.valueOf(((TextView) view).getText())))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBookIsShelvedOnceAndArrangingRemovesTheChosenOnes() throws Exception {
+        NovelTestSupport.setUp(RuntimeEnvironment.getApplication());
+        BookListManager shelf = BookListManager.getInstance();
+        assertTrue(shelf.addBook(book("1001", "灯塔守夜人")));
+        assertFalse(shelf.addBook(book("1001", "灯塔守夜人")));
+        assertTrue(shelf.addBook(book("1002", "星河剑歌")));
+        assertEquals(2, shelf.getCollectionList2().size());
+
+        Activity from = NovelTestSupport.host();
+        ShelfEditFragment.start(from);
+        Activity arrange = NovelTestSupport.started(from);
+        View root = arrange.getWindow().getDecorView();
+        ListView books = find(root, ListView.class, null);
+        assertEquals(2, books.getAdapter().getCount());
+        int position = ((BookListsBean) books.getAdapter().getItem(0))._id.equals("1002") ? 0 : 1;
+        books.performItemClick(books.getAdapter().getView(position, null, books), position, position);
+        find(root, TextView.class, "删除(1)").performClick();
+
+        List<BookListsBean> left = shelf.getCollectionList2();
+        assertEquals(1, left.size());
+        assertEquals("1001", left.get(0)._id);
+        assertFalse(shelf.containsBook("1002"));
+    }
+}
