@@ -19,14 +19,17 @@ import java.util.stream.Stream;
  * Stand-in for the app's own servers: serves the files under a data folder on 127.0.0.1, the
  * request path naming the file (GET /api/browser/adfilter gives data/api/browser/adfilter);
  * query strings are ignored, a missing file is a 404. GET /download/Nk.bin gives N KiB of fixed
- * bytes, for the download manager; "Range: bytes=N-" gets a 206 with the rest of any body. Where the path names a folder, the query
+ * bytes, for the download manager (?rate=N: sent at N KiB a second); "Range: bytes=N-" gets a 206
+ * with the rest of any body. Where the path names a folder, the query
  * picks the file in it: a file named "k=v,k=v.json" fits a request whose query has all those
  * pairs; the fitting file with the most pairs is served, else the folder's default.json.
  *
  * Run: java stubs/server/StubServer.java [port, 0 = any free] [data folder, default stubs/server/data]
  * It prints "port=N" once it listens, then serves until killed. The novel reader's /bookApi/ requests
  * are worked out from data/bookApi/novel (see NovelApi). The browser's record requests are kept
- * and told back (see Records); "@@SERVER@@" in a served file becomes this server's address.
+ * and told back (see Records); "@@SERVER@@" in a served file becomes this server's address. The
+ * address bar's suggestions (/api/browser/associateword, /associateapp) are those of
+ * data/api/browser/associate that begin with the typed keyword (see Associate).
  */
 public class StubServer {
 
@@ -62,6 +65,7 @@ public class StubServer {
     private static void serve(HttpExchange exchange, Path root) throws IOException {
         if (NovelApi.handle(exchange, root)) return;
         if (Records.handle(exchange)) return;
+        if (Associate.handle(exchange, root)) return;
         Path file = root.resolve(exchange.getRequestURI().getPath().replaceFirst("^/+", "")).normalize();
         if (Files.isDirectory(file)) {
             file = pick(file, exchange.getRequestURI().getRawQuery());
@@ -79,7 +83,8 @@ public class StubServer {
             body = Records.withServer(Files.readAllBytes(file), exchange);
             status = 200;
             exchange.getResponseHeaders().set("Content-Type",
-                    file.toString().endsWith(".json") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
+                    file.toString().endsWith(".json") ? "application/json; charset=utf-8"
+                            : file.toString().endsWith(".html") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
         } else {
             body = "not found\n".getBytes("UTF-8");
             status = 404;
@@ -95,6 +100,22 @@ public class StubServer {
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
+        java.util.regex.Matcher rate = java.util.regex.Pattern.compile("(?:^|&)rate=(\\d{1,6})(?:&|$)")
+                .matcher(String.valueOf(exchange.getRequestURI().getRawQuery()));
+        if (sized.matches() && rate.find()) {
+            // a slow download, so that it can be paused half way: ?rate=N sends N KiB a second
+            try {
+                for (int i = 0; i < body.length; i += 4096) {
+                    out.write(body, i, Math.min(4096, body.length - i));
+                    out.flush();
+                    Thread.sleep(4000L / Math.max(Integer.parseInt(rate.group(1)), 1));
+                }
+            } catch (IOException | InterruptedException e) {
+                // the client went away (a pause)
+            }
+            exchange.close();
+            return;
+        }
         out.write(body);
         out.close();
     }
@@ -105,7 +126,8 @@ public class StubServer {
      * categories.json (per gender) and users.json (known users). Search filters the books by the
      * keyword, lists by category; sendVerificationCode issues a six-digit code per phone number
      * (stub-only: GET /_stub/sms?phone=N tells it) and login takes only that code, handing out a
-     * token the user requests then carry. Paths it does not know are served from the files.
+     * token the user requests then carry. Paths it does not know are served from the files;
+     * "@@SERVER@@" in the data becomes this server's address, as in served files.
      */
     static final class NovelApi {
         private static final java.util.Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
@@ -139,7 +161,7 @@ public class StubServer {
                 case "/_stub/sms": answer = codes.get(q.get("phone")); break;
                 default: return false;
             }
-            byte[] body = (answer instanceof String ? (String) answer : json(answer)).getBytes("UTF-8");
+            byte[] body = Records.withServer((answer instanceof String ? (String) answer : json(answer)).getBytes("UTF-8"), exchange);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
             OutputStream out = exchange.getResponseBody();
@@ -477,6 +499,53 @@ public class StubServer {
             if (!text.contains("@@SERVER@@")) return content;
             String host = exchange.getRequestHeaders().getFirst("Host");
             return text.replace("@@SERVER@@", "http://" + host).getBytes("ISO-8859-1");
+        }
+    }
+
+    /**
+     * The address bar's suggestions: GET /api/browser/associateword?keyword=K answers the search
+     * words of data/api/browser/associate/words.json whose "name" begins with K, /associateapp
+     * the apps of apps.json whose "appName" begins with K (case ignored), in the app API's
+     * envelope {success, encrypt, data:{timestamp, list}}. No keyword, no suggestions.
+     */
+    static final class Associate {
+        static boolean handle(HttpExchange exchange, Path root) throws IOException {
+            String path = exchange.getRequestURI().getPath();
+            String field;
+            String file;
+            if ("/api/browser/associateword".equals(path)) {
+                field = "name";
+                file = "words.json";
+            } else if ("/api/browser/associateapp".equals(path)) {
+                field = "appName";
+                file = "apps.json";
+            } else {
+                return false;
+            }
+            String keyword = NovelApi.params(exchange.getRequestURI().getRawQuery()).getOrDefault("keyword", "")
+                    .trim().toLowerCase(java.util.Locale.ROOT);
+            List<Object> found = new java.util.ArrayList<>();
+            for (Object entry : (List<?>) NovelApi.read(root.resolve("api/browser/associate"), file)) {
+                Object value = ((java.util.Map<?, ?>) entry).get(field);
+                if (!keyword.isEmpty() && value != null
+                        && String.valueOf(value).toLowerCase(java.util.Locale.ROOT).startsWith(keyword)) {
+                    found.add(entry);
+                }
+            }
+            java.util.Map<String, Object> data = new java.util.LinkedHashMap<>();
+            data.put("timestamp", 1700000000000.0);
+            data.put("list", found);
+            java.util.Map<String, Object> answer = new java.util.LinkedHashMap<>();
+            answer.put("success", true);
+            answer.put("encrypt", 0);
+            answer.put("data", data);
+            byte[] body = NovelApi.json(answer).getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+            return true;
         }
     }
 }

@@ -130,6 +130,44 @@ public final class NovelTestSupport {
         }
     }
 
+    /**
+     * Clicks the entry of the book with the title in a list under the view, as a reader taps it;
+     * false when no list shows it yet (an entry out of sight is scrolled to first).
+     */
+    public static boolean clickBook(android.view.View view, String title) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() instanceof com.x.mvp.base.recycler.BaseRecyclerAdapter) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            com.x.mvp.base.recycler.BaseRecyclerAdapter<?, ?> adapter = (com.x.mvp.base.recycler.BaseRecyclerAdapter<?, ?>) list.getAdapter();
+            for (int i = 0; i < adapter.getItems().size(); i++) {
+                Object item = adapter.getItems().get(i);
+                if (item instanceof service.entity.BookListsBean && title.equals(((service.entity.BookListsBean) item).title)) {
+                    int position = adapter.hasHeader() ? i + 1 : i;
+                    androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                    if (holder != null) return holder.itemView.performClick();
+                    // not laid out: scrolled to, for the next try
+                    list.scrollToPosition(position);
+                }
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickBook(((android.view.ViewGroup) view).getChildAt(i), title)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The fragments of the type among the activity's fragments and theirs. */
+    public static <T extends androidx.fragment.app.Fragment> java.util.List<T> fragments(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) found.add(type.cast(fragment));
+            if (fragment.isAdded()) found.addAll(fragments(fragment.getChildFragmentManager(), type));
+        }
+        return found;
+    }
+
     /** The texts of all text views under the view. */
     public static java.util.List<String> texts(android.view.View view) {
         java.util.List<String> into = new java.util.ArrayList<>();

@@ -1,6 +1,6 @@
 package com.lorlenix.browser;
 
-import com.lorlenix.browser.utils.Log;
+import com.news.sdk.utils.Log;
 
 /**
  * 捕获未处理异常，记录日志后结束进程

@@ -397,6 +397,10 @@ public class BrowserActivity extends LYActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            // the folder picked from DownloadRenameDialog (FileExporerActivity), as SettingActivity saves it
+            BrowserSettings2.setDownloadPath(data.getDataString());
+        }
         if (newsFragment == null) {
             return;
         }

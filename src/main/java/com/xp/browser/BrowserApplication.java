@@ -190,10 +190,11 @@ public class BrowserApplication extends Application {
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs off the main thread. Ad blocking is enabled only when the switch
-                        // value equals 1.
+                        // Runs off the main thread. Ad blocking is enabled only when the server's
+                        // switch value equals 1 and the user has not turned it off in the settings.
                         AbpConfig.init(BrowserApplication.this,
-                                BrowserSettings2.getAdBlockSwitch() == 1,
+                                BrowserSettings2.getAdBlockSwitch() == 1
+                                        && BrowserSettings2.getBoolean3(BrowserSettings2.settingWebeyeKey, true),
                                 HttpUtils.getInstance().getApiBaseUrl());
                         BrowserSettings2.migrateRootPath(BrowserApplication.this);
                     }

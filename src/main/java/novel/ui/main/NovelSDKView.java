@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -73,7 +74,8 @@ public class NovelSDKView extends FrameLayout implements HomeBookshelfFragment.T
     private static final String[] TAB_TITLES = {"书架", "书城", "我的"};
 
     /**
-     * Told once the view has made its pages.
+     * Told when the user swipes right on the first tab (ScrollLeftEdgeViewpager.leftEdgeReached,
+     * while leftEdgeSwipeEnabled): the host leaves the novel section.
      */
     public interface OnLoadedListener {
         void onLoaded();
@@ -173,8 +175,17 @@ public class NovelSDKView extends FrameLayout implements HomeBookshelfFragment.T
             }
         });
         selectTab(currentTab);
-        if (onLoadedListener != null) onLoadedListener.onLoaded();
         return this;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (ScrollLeftEdgeViewpager.leftEdgeReached) {
+            ScrollLeftEdgeViewpager.leftEdgeReached = false;
+            if (onLoadedListener != null) onLoadedListener.onLoaded();
+        }
+        return handled;
     }
 
     public int getSelectedTab() {

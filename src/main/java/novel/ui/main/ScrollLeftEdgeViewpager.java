@@ -23,8 +23,8 @@ public class ScrollLeftEdgeViewpager extends ViewPager {
     }
 
     /**
-     * Static, so one value is shared by every instance. This class only ever sets it to true and
-     * never resets it.
+     * Static, so one value is shared by every instance. This class only ever sets it to true;
+     * NovelSDKView reads and resets it after each touch event.
      */
     public static boolean leftEdgeReached = false;
 

@@ -1,5 +1,6 @@
 package com.xp.browser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +23,7 @@ import com.xp.browser.controller.MainController;
 import com.xp.browser.extended.dialog.ProtocolDialog;
 import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.view.NavigationTab2;
+import com.xp.browser.widget.MainViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import novel.ui.main.NovelSDKView;
 
 /**
  * Start of the browser: the first-run privacy prompt and the way to the home page
@@ -138,6 +144,15 @@ public class BrowserStartTest {
         assertTrue(MainController.getInstance().isNavigationTab());
         // the hot sites come from the server (stubs/server/data/api/browser/hotsite)
         assertTrue("hot sites", SettingsJobsSupport.eventually(() -> hotSiteCount(activity) >= 8));
+        // the home page stays on its first page once the novel view is made (a second later);
+        // swiping to page 1 shows the novel section
+        idle(2000);
+        MainViewPager pager = homeView().findViewById(R.id.pager);
+        assertEquals(0, pager.getCurrentItem());
+        swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+        View novel = find(pager, NovelSDKView.class);
+        assertTrue("novel section", novel != null && novel.isShown());
         second.pause().stop().destroy();
 
         // 3. once accepted, later starts show no prompt
@@ -146,6 +161,31 @@ public class BrowserStartTest {
         assertNull(prompt());
         assertFalse(third.get().isFinishing());
         third.pause().stop().destroy();
+    }
+
+    /** A finger dragged from right to left across the upper part of the view. */
+    private static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 4f, from = view.getWidth() * 0.9f, to = view.getWidth() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, to, y, 0));
+        idle(1000);
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int hotSiteCount(BrowserActivity activity) {

@@ -3,16 +3,25 @@ package com.xp.browser;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.xp.browser.extended.dialog.ProtocolDialog;
+import com.xp.browser.netinterface.HttpUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -23,10 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app's launcher activity (found through the manifest's MAIN/LAUNCHER intent filter)
- * in Robolectric and writes a PNG of its window.
+ * in Robolectric and writes a PNG of its window. It goes the way a user does on a first start,
+ * with the stub server (stubs/server) standing in for the app's servers: the system permission
+ * dialogs granted, the privacy prompt accepted, then it waits (up to 20 s) for the home page's hot
+ * sites and news stream before the picture is taken.
  *
  * <p>Not matched by surefire's default includes, so `mvn verify` does not run it. Start it with
  * {@code mvn -q test -Dtest=LaunchApp} or {@code mvn -q test-compile exec:exec@launch}.
@@ -47,8 +60,27 @@ public class LaunchApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The base URLs of the app's servers that the stub server answers (README table). */
+    private static final String[] SERVER_PROPERTIES = {"newsservice.api.base", "newsservice.user.base",
+            "portal.api.base", "portal.user.base", "tracker.api.base", "novel.content.base"};
+    private static final String[] SERVER_PROPERTIES_SLASH = {"novel.api.base", "novel.track.base"};
+
     @Test
     public void launch() throws Exception {
+        Process server = SettingsJobsSupport.startServer();
+        try {
+            String base = System.getProperty(HttpUtils.API_BASE_PROPERTY);
+            for (String property : SERVER_PROPERTIES) System.setProperty(property, base);
+            for (String property : SERVER_PROPERTIES_SLASH) System.setProperty(property, base + "/");
+            launchAndShoot();
+        } finally {
+            for (String property : SERVER_PROPERTIES) System.clearProperty(property);
+            for (String property : SERVER_PROPERTIES_SLASH) System.clearProperty(property);
+            SettingsJobsSupport.stopServer(server);
+        }
+    }
+
+    private void launchAndShoot() throws Exception {
         String qualifiers = System.getProperty("launch.qualifiers", "");
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
 
@@ -61,8 +93,24 @@ public class LaunchApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // what a user grants on the system permission dialogs; a phone with a device id
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("867530012345678");
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt instanceof ProtocolDialog && prompt.isShowing()) {
+            prompt.findViewById(R.id.positive).performClick(); // the first-start privacy prompt: accept
+        }
+        // the splash screen hands over to the home page, whose lists fill from the server
+        View content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 200 && !(hasItems(activity.findViewById(R.id.hotsite_layout), null)
+                && hasItems(content, activity.findViewById(R.id.hotsite_layout))); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // pictures in
 
         View decor = activity.getWindow().getDecorView();
         int w = decor.getWidth(), h = decor.getHeight();
@@ -82,5 +130,20 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("Launched " + cls.getName() + " (" + w + "x" + h + "), screenshot: " + out);
+    }
+
+    /** Whether a shown list (AdapterView or RecyclerView) under root, outside except, has items. */
+    private static boolean hasItems(View root, View except) {
+        if (root == null || root == except || !root.isShown()) return false;
+        if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null
+                && ((AdapterView<?>) root).getAdapter().getCount() > 0) return true;
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
+                && ((RecyclerView) root).getAdapter().getItemCount() > 0) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasItems(((ViewGroup) root).getChildAt(i), except)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -2,10 +2,21 @@ package com.xp.browser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.hwangjr.rxbus.RxBus;
+import com.xp.browser.controller.MainController;
+import com.xp.browser.model.MenuItemModel;
 import com.xp.browser.netinterface.HttpUtils;
+import com.xp.browser.utils.BrowserSettings2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,6 +28,9 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import novel.XApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test plumbing for the settings, update, push, weather and record jobs: the stub server
@@ -57,6 +71,47 @@ public final class SettingsJobsSupport {
         } catch (RuntimeException e) {
             // not registered
         }
+    }
+
+    /**
+     * Starts the browser from the launcher as a returning user (privacy prompt accepted,
+     * permissions granted) and waits for its home page.
+     */
+    public static BrowserActivity startBrowser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        BrowserSettings2.saveBoolean2("key_splash_prompt_dialog_showed", true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, launch).setup().get();
+        if (!eventually(() -> MainController.getInstance() != null && MainController.getInstance().getCurrentTab() != null)) {
+            throw new AssertionError("the browser shows no home page");
+        }
+        return browser;
+    }
+
+    /** Opens the browser's main menu and gives its grid of items. */
+    public static GridView openMainMenu(BrowserActivity browser) {
+        browser.findViewById(R.id.tool_bar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menuGrid(browser.getWindow().getDecorView());
+    }
+
+    private static GridView menuGrid(View view) {
+        if (view instanceof GridView && ((GridView) view).getCount() > 6
+                && ((GridView) view).getAdapter().getItem(0) instanceof MenuItemModel) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = menuGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The requests the server kept (GET /_stub/records). */

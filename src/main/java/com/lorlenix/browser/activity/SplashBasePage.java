@@ -2,12 +2,12 @@ package com.lorlenix.browser.activity;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.lorlenix.browser.R;
 import com.lorlenix.browser.view.SplashCallBack;
-import com.lorlenix.browser.view.adapter.LYSplashViewPagerAdapter;
+import com.xp.browser.view.adapter.ViewListPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class SplashBasePage {
 	protected View mSplashGuideLayout;// 完成引导页界面的布局
 	protected View mSplashADLayout;// 启动页界面的布局
 	protected View mSplashLogoLayout;// logo页界面的布局
-	protected LYSplashViewPagerAdapter mSplashGuideAdapter;
+	protected ViewListPagerAdapter mSplashGuideAdapter;
 	protected ViewPager mSplashGuideViewPager;
 	protected ArrayList<View> mSplashGuideView;
 	public Uri mSplashUri = null;// 默认为空，点击广告后记录广告的跳转地址

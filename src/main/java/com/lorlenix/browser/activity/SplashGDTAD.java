@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorlenix.browser.R;
-import com.lorlenix.browser.utils.Log;
+import com.news.sdk.utils.Log;
 import com.lorlenix.browser.view.SplashCallBack;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;

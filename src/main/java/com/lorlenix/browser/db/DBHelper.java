@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lorlenix.browser.utils.Log;
+import com.news.sdk.utils.Log;
 
 /**
  * Creates the database file named DATABASENAME at DATABASE_VERSION and builds or upgrades every

@@ -3,8 +3,10 @@ package com.lorlenix.browser.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lorlenix.browser.BrowserApplication;
+import com.news.sdk.utils.Log;
 import com.umeng.analytics.MobclickAgent;
+import com.xp.browser.BrowserApplication;
+import com.xp.browser.utils.BrowserSettings2;
 
 import java.util.Map;
 
@@ -30,7 +32,7 @@ public class LYStatistics {
 				String key) {
 			if("key_agree_location".equals(key))
 			{
-				if(PreferanceUtil.isAgreeLocationForStatistics())
+				if(BrowserSettings2.isAgreeLocation())
 				{
 					//修改定位统计
 					MobclickAgent.setAutoLocation(true);
@@ -57,7 +59,7 @@ public class LYStatistics {
 	
 	private static void initSharedPreferenceChangeListener()
 	{
-		PreferanceUtil.getSharedPreferences().registerOnSharedPreferenceChangeListener(mOnSharedPreferenceChangeListener);
+		BrowserSettings2.getPrefs().registerOnSharedPreferenceChangeListener(mOnSharedPreferenceChangeListener);
 	}
 	
 	public static void onResume(Context context)

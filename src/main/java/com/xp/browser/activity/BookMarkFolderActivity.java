@@ -147,6 +147,8 @@ public class BookMarkFolderActivity extends LYActivity implements DialogManager.
             bookmark.setType(0);
             DaoManager.getInstance(this).getOnlineAppDao().save(bookmark);
         }
+        // the open bookmark lists reload, as after a delete or a folder edit
+        CallbackDispatcher.getInstance().onAction();
 
         pendingMoveList = null;
         if (destFolderId != selectedFolderId)

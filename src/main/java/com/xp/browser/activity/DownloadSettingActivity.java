@@ -52,6 +52,9 @@ public class DownloadSettingActivity extends LYActivity {
         case R.id.wlan_auto_download_switch:
           toggleWlanAutoDownload();
           break;
+        case R.id.download_path:
+          chooseDownloadPath();
+          break;
       }
     }
   };
@@ -115,6 +118,15 @@ public class DownloadSettingActivity extends LYActivity {
       intent.setData(Uri.parse(path));
     }
     startActivityForResult(intent, REQUEST_CODE_PATH);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // the folder DownloadPathSelectActivity returns, saved as SettingActivity saves its pick
+    if (requestCode == REQUEST_CODE_PATH && resultCode == RESULT_OK && data != null) {
+      BrowserSettings2.setDownloadPath(data.getDataString());
+    }
   }
 
   private boolean isWritableDir(String path) {

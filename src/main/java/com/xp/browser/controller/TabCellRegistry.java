@@ -21,9 +21,13 @@ import java.util.List;
  * tab and passes configuration and mode changes on to it.
  */
 public class TabCellRegistry {
-    /** the home tab's pages in pager order: the navigation page, then the novel section */
+    /**
+     * the home tab's pages in pager order: the navigation page, the novel section (page 1, where
+     * NavigationTabHolder resumes it), then the home shortcuts
+     */
     private static final List<ETabCellType> CELL_TYPES = Collections.unmodifiableList(
-            Arrays.asList(ETabCellType.TABPAGE_TYPE_NAV, ETabCellType.TABPAGE_TYPE_NOVEL));
+            Arrays.asList(ETabCellType.TABPAGE_TYPE_NAV, ETabCellType.TABPAGE_TYPE_NOVEL,
+                    ETabCellType.TABPAGE_TYPE_ONLINE_APP));
 
     private static TabCellRegistry instance;
 

@@ -9,5 +9,7 @@ public enum ETabCellType {
     /** the novel section */
     TABPAGE_TYPE_NOVEL,
     /** a navigation web page */
-    TABPAGE_TYPE_NEWS
+    TABPAGE_TYPE_NEWS,
+    /** the home shortcuts ("online apps", OnlineAppTabCell) */
+    TABPAGE_TYPE_ONLINE_APP
 }

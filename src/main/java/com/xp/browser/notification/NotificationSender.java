@@ -75,7 +75,7 @@ class NotificationSender extends ContextWrapper {
         intent.putExtra(NotificationClickReceiver.EXTRA_URL, message.getUrl());
         intent.putExtra(NotificationClickReceiver.EXTRA_CLICK_EVENT_URL, message.getClickEventUrl());
         return PendingIntent.getBroadcast(BrowserApplication.getInstance(), (int) System.currentTimeMillis(),
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private RemoteViews createRemoteViews() {

@@ -59,7 +59,7 @@ public final class AppPreferences {
 
     public static final String emptyString = "";
 
-    private static SharedPreferences defaultPrefs() {
+    public static SharedPreferences defaultPrefs() {
         return BrowserApplication.getInstance().getSharedPreferences(preferencesPrefsName, Context.MODE_PRIVATE);
     }
 

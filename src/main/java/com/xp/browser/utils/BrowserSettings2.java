@@ -388,7 +388,7 @@ public final class BrowserSettings2 {
     }
 
     /**
-     * Defaults to true when never set. isNoImageMode below also defaults to true.
+     * Defaults to true when never set, so no-image mode is off by default.
      */
     public static boolean isLoadImageAble() {
         return getBoolean3(BrowserSettings2.loadImageAbleKey, true);
@@ -396,8 +396,9 @@ public final class BrowserSettings2 {
     }
 
 
+    /** No-image mode is the "load images" setting turned off (NoImageModeManager toggles it). */
     public static boolean isNoImageMode() {
-        return getBoolean3(BrowserSettings2.noImageModeKey, true);
+        return !isLoadImageAble();
     }
 
     public static boolean isLongScreenBrightness() {

@@ -330,6 +330,9 @@ public class NavigationTabHolder {
             case TABPAGE_TYPE_NOVEL:
                 page = createStreamPage();
                 break;
+            case TABPAGE_TYPE_ONLINE_APP:
+                page = new OnlineAppTabCell(windowController, pager);
+                break;
         }
         return page;
     }

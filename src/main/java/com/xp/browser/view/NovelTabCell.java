@@ -75,8 +75,8 @@ public class NovelTabCell implements BrowserView {
     }
 
     /**
-     * Handed to the novel view as its loaded listener and tells MainController that a page
-     * finished.
+     * Handed to the novel view, which calls it on a right swipe at its first tab; MainController's
+     * page-finished notice then moves the home pager on, from this page back to the first.
      */
     private static void onNovelCallback() {
         MainController.getInstance().onPageFinishedNotify();

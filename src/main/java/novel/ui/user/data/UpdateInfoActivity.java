@@ -58,7 +58,8 @@ public class UpdateInfoActivity extends BaseActivity {
 
         // 拒绝匹配该正则的输入并提示
         InputFilter inputFilter = new InputFilter() {
-            Pattern pattern = Pattern.compile("");
+            // anything but Chinese, English letters and digits, as the message below says
+            Pattern pattern = Pattern.compile("[^a-zA-Z0-9\\u4e00-\\u9fa5]");
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

@@ -9,11 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebViewClient;
 
 import com.xp.browser.BrowserActivity;
+import com.xp.browser.R;
 import com.xp.browser.controller.MainController;
+import com.xp.browser.model.MenuItemModel;
 import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.view.LYWebView;
 
@@ -64,14 +70,15 @@ public final class BookmarkTestSupport {
     }
 
     /**
-     * The DAOs and helpers keep the first context they are given; each test has a new
-     * application, so they are dropped before it.
+     * The DAOs and helpers keep the first context they are given, and the dispatcher the last
+     * favorites screen; each test has a new application, so they are dropped before it.
      */
     static void resetSingletons() throws Exception {
         String[] classes = {"com.xp.browser.db.DaoManager", "com.xp.browser.db.BookmarkDao",
                 "com.xp.browser.db.BookmarkDao2", "com.xp.browser.db.RecommendUrlSetDao",
                 "com.xp.browser.db.BannerDao", "com.xp.browser.db.SearchHistoryDao",
-                "com.xp.browser.utils.BookmarkUtils", "com.xp.browser.utils.OnlineAppItemManager"};
+                "com.xp.browser.utils.BookmarkUtils", "com.xp.browser.utils.OnlineAppItemManager",
+                "com.xp.browser.activity.CallbackDispatcher"};
         for (String name : classes) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
@@ -111,6 +118,49 @@ public final class BookmarkTestSupport {
             throw new AssertionError("the browser shows no home page");
         }
         return browser;
+    }
+
+    /**
+     * Opens the tool bar's main menu and taps an item (0 favorites, 1 add bookmark, 6 settings);
+     * the screen it starts.
+     */
+    static Intent menuItem(BrowserActivity browser, int item) {
+        browser.findViewById(R.id.tool_bar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView menu = findMenuGrid(browser.getWindow().getDecorView());
+        menu.performItemClick(null, item, item);
+        return shadowOf(browser).getNextStartedActivity();
+    }
+
+    private static GridView findMenuGrid(View view) {
+        if (view instanceof GridView && ((GridView) view).getAdapter() != null
+                && ((GridView) view).getAdapter().getItem(0) instanceof MenuItemModel) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = findMenuGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the list's row with this title, which selects it for the bar's actions. */
+    static void select(ListView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((com.xp.browser.activity.HistoryItem) list.getAdapter().getItem(i)).getTitle())) {
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** Types the address into the browser and lets the tab's WebView load it. */

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.lorlenix.browser.BrowserActivity;
-import com.lorlenix.browser.BrowserApplication;
-import com.lorlenix.browser.utils.PreferanceUtil;
+import com.xp.browser.BrowserActivity;
+import com.xp.browser.BrowserApplication;
+import com.xp.browser.utils.BrowserSettings2;
 import com.umeng.message.IUmengCallback;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -66,7 +66,7 @@ public class LYPush {
 	 * applies the new state. Results of enable and disable are ignored.
 	 */
 	public void switchPush(PushAgent mPushAgent){
-		boolean pushOpen = PreferanceUtil.getMessageSwitch();
+		boolean pushOpen = BrowserSettings2.isMessageSwitch();
         if (pushOpen) {
             mPushAgent.enable(iUmengCallback);
         } else {

@@ -2,7 +2,7 @@ package com.lorlenix.browser.model.data;
 
 import android.graphics.Bitmap;
 
-import com.lorlenix.browser.utils.Tools;
+import com.hp.news.sdk.utils.Tools;
 
 /**
  * Natural order is ascending mSort only. Beans with equal sort compare as 0 even when other fields

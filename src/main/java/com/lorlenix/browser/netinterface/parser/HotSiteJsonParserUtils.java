@@ -1,7 +1,8 @@
 package com.lorlenix.browser.netinterface.parser;
 
 import com.lorlenix.browser.model.data.HotSiteBean;
-import com.lorlenix.browser.utils.PreferanceUtil;
+import com.news.sdk.net.parser.LYBaseJsonParserUtils;
+import com.xp.browser.utils.BrowserSettings2;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class HotSiteJsonParserUtils extends LYBaseJsonParserUtils<HotSiteBean> {
 
     @Override
     public void saveVersion(long version) {
-        PreferanceUtil.saveNoRecoveryLong("timestamp_hotSite", version);
+        BrowserSettings2.saveRecoveryLong("timestamp_hotSite", version);
     }
 
 }

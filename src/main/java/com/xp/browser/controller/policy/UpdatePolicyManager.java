@@ -111,7 +111,7 @@ public class UpdatePolicyManager {
         }
 
         Intent intent = new Intent(UpdateConstants.ACTION_FIXED_TIME);
-        PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent, 1);
+        PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent, 1 | PendingIntent.FLAG_IMMUTABLE);
         LogUtils.debug("Policy_trace", String.valueOf(triggerTime));
         try {
             alarmManager.set(AlarmManager.RTC, triggerTime, operation);

@@ -20,6 +20,7 @@ import androidx.annotation.RequiresApi;
 import com.xp.browser.BrowserApplication;
 import com.xp.browser.db.BrowserContract;
 import com.xp.browser.db.DaoManager;
+import com.xp.browser.utils.AppPreferences;
 import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.CacheManager;
 import com.xp.browser.utils.LogUtils;
@@ -51,6 +52,9 @@ public class WebSettingsManager {
 
     private WebSettingsManager() {
         BrowserSettings2.getPrefs().registerOnSharedPreferenceChangeListener(
+                preferenceListener);
+        // the browsing mode (user agent) is kept in AppPreferences' file
+        AppPreferences.defaultPrefs().registerOnSharedPreferenceChangeListener(
                 preferenceListener);
     }
 

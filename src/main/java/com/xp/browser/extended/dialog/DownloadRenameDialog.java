@@ -171,13 +171,12 @@ public class DownloadRenameDialog extends BaseDialog {
 				} else if (id == R.id.negative) {
 				} else if (id == R.id.positive) {
 					// Cancel has no body of its own and only reaches the dismiss at the end.
-					// Confirm first checks the download environment against the display form of
-					// the download path. If that fails, the dialog closes without queuing
-					// anything.
+					// Confirm first checks the download environment against the download path
+					// (the folder itself: its display form, "storage/internal/...", is no file).
+					// If that fails, the dialog closes without queuing anything.
 					String downloadPath = DownloadTaskManager.getInstance()
 		                    .getDownloadPath();
-					String lyServiceDir = Util.getDisplayPath(BrowserApplication.getInstance(), downloadPath);
-					boolean checkDownloadEnvironment = DownloadTaskManager.getInstance().checkDownloadEnvironment(lyServiceDir);
+					boolean checkDownloadEnvironment = DownloadTaskManager.getInstance().checkDownloadEnvironment(downloadPath);
 					if(!checkDownloadEnvironment){
 						dismiss();
 						return;

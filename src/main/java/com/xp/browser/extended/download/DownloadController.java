@@ -310,8 +310,7 @@ public class DownloadController {
     }
 
     private String getDefaultImageDir() {
-        String defaultPath = BrowserSettings2.getImageDownloadPath();
-        return Util.getDisplayPath(BrowserApplication.getInstance(), defaultPath);
+        return BrowserSettings2.getImageDownloadPath();
     }
 
     public String buildFileName(String url) {

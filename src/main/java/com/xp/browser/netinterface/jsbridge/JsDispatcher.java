@@ -58,7 +58,7 @@ public class JsDispatcher {
      * @return
      */
     public boolean isInvalidUrl(String url) {
-        return TextUtils.isEmpty(url) || !url.startsWith("");
+        return TextUtils.isEmpty(url) || !url.startsWith(NetConstants.JS_BRIDGE_PREFIX);
     }
 
     /**

@@ -49,6 +49,12 @@ public class NetConstants {
     public static final String API_NAV_SITE_DATA = "GNNavSiteData";
 
     /**
+     * What a page's prompt() message starts with to call the bridge ("gn://GNNavSiteData/select");
+     * JsDispatcher skips these five characters. Other prompts are shown to the user.
+     */
+    public static final String JS_BRIDGE_PREFIX = "gn://";
+
+    /**
      * 网页统计JS接口名
      */
     public static final String JS_INTERFACE_NAME = "HtmlStatisticJSInterface";

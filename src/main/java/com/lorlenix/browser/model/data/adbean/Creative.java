@@ -1,5 +1,8 @@
 package com.lorlenix.browser.model.data.adbean;
 
+import com.xp.browser.model.data.adbean.AdNative;
+import com.xp.browser.model.data.adbean.Tracking;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

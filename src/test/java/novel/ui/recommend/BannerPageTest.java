@@ -1,0 +1,76 @@
+package novel.ui.recommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import banner.BannerLayout;
+
+import com.x.mvp.R;
+
+import novel.NovelTestSupport;
+import novel.ui.main.NovelSDKView;
+import novel.utils.appbrowser.WebViewActionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The novel side's in-app H5 page: a book city banner that links to a web page opens it in
+ * WebViewActionActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BannerPageTest {
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first banner of the book city's girls' page, once it is laid out. */
+    private static View girlsBanner(AppCompatActivity host) {
+        for (BookRecommendFragmentNew page : NovelTestSupport.fragments(host.getSupportFragmentManager(), BookRecommendFragmentNew.class)) {
+            if (page.sex == 2 && page.getView() != null) {
+                RecyclerView.ViewHolder first = find(find(page.getView(), BannerLayout.class), RecyclerView.class).findViewHolderForAdapterPosition(0);
+                return first == null ? null : first.itemView.findViewById(R.id.icon);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBookCityBannerOpensItsWebPage() throws Exception {
+        NovelTestSupport.setUp(RuntimeEnvironment.getApplication());
+        NovelSDKView.currentTab = NovelSDKView.TAB_ONE;
+        AppCompatActivity host = NovelTestSupport.start(AppCompatActivity.class, null).get();
+        NovelSDKView novel = new NovelSDKView(host);
+        host.setContentView(novel);
+        novel.create(null);
+
+        assertTrue(NovelTestSupport.waitFor(() -> girlsBanner(host) != null));
+        girlsBanner(host).performClick();
+        Activity page = NovelTestSupport.started(host);
+        assertTrue(page instanceof WebViewActionActivity);
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(NovelTestSupport.server() + "/static/novel/event.html", shadowOf(web).getLastLoadedUrl());
+    }
+}
