@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.xp.browser.activity.UpdateService;
-import com.xp.browser.clipboard.ListenClipboardService;
 import com.xp.browser.controller.UpdateSettings;
 import com.xp.browser.controller.policy.DailyPolicy;
 import com.xp.browser.controller.policy.PolicyItem;
@@ -125,10 +124,7 @@ public class InitializeService extends IntentService {
         checkUpdate();
     }
 
-    /**
-     * The app is up: the clipboard watcher starts, so copied text can be opened in the browser.
-     */
     public void onContextReady(Context context) {
-        ListenClipboardService.start(context);
+
     }
 }

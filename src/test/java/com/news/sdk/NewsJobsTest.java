@@ -72,7 +72,7 @@ public class NewsJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         NewsTestSupport.stopServer(server);
     }
 

@@ -8,10 +8,8 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.hp.news.sdk.NewsApplication;
+import com.xp.browser.SettingsJobsSupport;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,30 +22,17 @@ import java.util.concurrent.Callable;
 public final class NewsTestSupport {
     /** URLs the image loaders were asked to load, in order. */
     public static final List<String> LOADED_IMAGES = new ArrayList<String>();
-    private static final String[] BASE_PROPERTIES = {"newsservice.api.base", "newsservice.user.base",
-            "portal.api.base", "portal.user.base", "tracker.api.base"};
 
     private NewsTestSupport() {
     }
 
     /** Starts the stub server and points every news base URL at it. */
     public static Process startServer() throws Exception {
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process server = new ProcessBuilder(java, "stubs/server/StubServer.java", "0").redirectErrorStream(true).start();
-        String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().replace("port=", "");
-        for (String property : BASE_PROPERTIES) {
-            System.setProperty(property, "http://127.0.0.1:" + port);
-        }
-        return server;
+        return SettingsJobsSupport.startServer();
     }
 
-    public static void stopServer(Process server) {
-        for (String property : BASE_PROPERTIES) {
-            System.clearProperty(property);
-        }
-        if (server != null) {
-            server.destroy();
-        }
+    public static void stopServer(Process server) throws Exception {
+        SettingsJobsSupport.stopServer(server);
     }
 
     /** What NewsManager.init hands the two SDKs, with loaders that record the image URLs. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.xp.browser.activity.UpdateService;
-import com.xp.browser.clipboard.ListenClipboardService;
 import com.xp.browser.controller.policy.DailyPolicy;
 import com.xp.browser.controller.policy.HalfHourPolicy;
 import com.xp.browser.controller.policy.OneHourPolicy;
@@ -67,7 +66,7 @@ public class BackgroundJobsTest {
 
     /**
      * The browser's start hands its start-up work to InitializeService: crash handler, first-start
-     * seeding, clipboard watcher, and (nothing scheduled yet) the three-hour refresh.
+     * seeding and (nothing scheduled yet) the three-hour refresh.
      */
     @Test
     public void startUpWorkSetsCrashHandlerAndStartsRefresh() throws Exception {
@@ -82,14 +81,11 @@ public class BackgroundJobsTest {
 
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         assertTrue(eventually(() -> !BrowserSettings2.isFirstStart()));
-        boolean clipboard = false;
         boolean refresh = false;
         for (Intent i : startedServices()) {
-            clipboard |= ListenClipboardService.class.getName().equals(i.getComponent().getClassName());
             refresh |= UpdateService.class.getName().equals(i.getComponent().getClassName())
                     && UpdateConstants.ACTION_THREE_HOURS.equals(i.getAction());
         }
-        assertTrue(clipboard);
         assertTrue(refresh);
     }
 

@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
  *
  * <p>Not matched by surefire's default includes, so `mvn verify` does not run it. Start it with
  * {@code mvn -q test -Dtest=LaunchApp} or {@code mvn -q test-compile exec:exec@launch}.
- * System properties: launch.out (PNG path), launch.qualifiers (e.g. w411dp-h891dp-xhdpi),
- * launch.activity (a class name instead of the launcher activity).
+ * System properties: launch.out (PNG path), launch.qualifiers (Robolectric qualifiers,
+ * default w411dp-h891dp-xhdpi), launch.activity (a class name instead of the launcher activity).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,29 +60,28 @@ public class LaunchApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The base URLs of the app's servers that the stub server answers (README table). */
-    private static final String[] SERVER_PROPERTIES = {"newsservice.api.base", "newsservice.user.base",
-            "portal.api.base", "portal.user.base", "tracker.api.base", "novel.content.base"};
-    private static final String[] SERVER_PROPERTIES_SLASH = {"novel.api.base", "novel.track.base"};
+    /** The novel reader's base URLs; SettingsJobsSupport points the others at the stub server. */
+    private static final String[] NOVEL_PROPERTIES = {"novel.content.base", "novel.api.base", "novel.track.base"};
 
     @Test
     public void launch() throws Exception {
         Process server = SettingsJobsSupport.startServer();
         try {
             String base = System.getProperty(HttpUtils.API_BASE_PROPERTY);
-            for (String property : SERVER_PROPERTIES) System.setProperty(property, base);
-            for (String property : SERVER_PROPERTIES_SLASH) System.setProperty(property, base + "/");
+            System.setProperty("novel.content.base", base);
+            System.setProperty("novel.api.base", base + "/");
+            System.setProperty("novel.track.base", base + "/");
             launchAndShoot();
         } finally {
-            for (String property : SERVER_PROPERTIES) System.clearProperty(property);
-            for (String property : SERVER_PROPERTIES_SLASH) System.clearProperty(property);
+            for (String property : NOVEL_PROPERTIES) System.clearProperty(property);
             SettingsJobsSupport.stopServer(server);
         }
     }
 
     private void launchAndShoot() throws Exception {
         String qualifiers = System.getProperty("launch.qualifiers", "");
-        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
+        // by default a phone's screen, tall enough for the home page's news stream under the hot sites
+        RuntimeEnvironment.setQualifiers(qualifiers.isEmpty() ? "w411dp-h891dp-xhdpi" : qualifiers);
 
         Context context = RuntimeEnvironment.getApplication();
         String activityName = System.getProperty("launch.activity", "");

@@ -35,10 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Test plumbing for the settings, update, push, weather and record jobs: the stub server
  * (stubs/server) in its own process with the browser's API base pointed at it, its record of
- * requests, and waiting for answers on the main looper.
+ * requests, waiting for answers on the main looper, and the browser started to its home page
+ * with its main menu.
  */
 public final class SettingsJobsSupport {
     private static String base;
+
+    /** The base URLs that an app start reaches, all pointed at the stub server (README's table). */
+    private static final String[] BASE_PROPERTIES = {HttpUtils.API_BASE_PROPERTY, "abp.api.base",
+            "newsservice.api.base", "newsservice.user.base", "portal.api.base", "portal.user.base", "tracker.api.base"};
 
     private SettingsJobsSupport() {
     }
@@ -48,13 +53,19 @@ public final class SettingsJobsSupport {
         Process server = new ProcessBuilder(java, "stubs/server/StubServer.java", "0").redirectErrorStream(true).start();
         String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().replace("port=", "");
         base = "http://127.0.0.1:" + port;
-        System.setProperty(HttpUtils.API_BASE_PROPERTY, base);
+        for (String property : BASE_PROPERTIES) {
+            System.setProperty(property, base);
+        }
+        System.setProperty("valvorix.ad.base", base + "/");
         return server;
     }
 
     public static void stopServer(Process server) throws Exception {
         releaseApp();
-        System.clearProperty(HttpUtils.API_BASE_PROPERTY);
+        for (String property : BASE_PROPERTIES) {
+            System.clearProperty(property);
+        }
+        System.clearProperty("valvorix.ad.base");
         if (server != null) {
             server.destroy();
             server.waitFor();

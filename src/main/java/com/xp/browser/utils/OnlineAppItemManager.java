@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.xp.browser.db.DaoManager;
 import com.xp.browser.model.data.OnlineAppItem;
+import com.xp.browser.view.FavoritesDataManager;
 
 public class OnlineAppItemManager {
 
@@ -81,6 +82,11 @@ public class OnlineAppItemManager {
      * @return 写入后的Uri
      */
     public Uri insertItem(OnlineAppItem data) {
-        return DaoManager.getInstance(context).getSearchHistoryDao().insert(data);
+        Uri uri = DaoManager.getInstance(context).getSearchHistoryDao().insert(data);
+        // the home shortcuts (OnlineAppTabCell) show the new one
+        if (uri != null) {
+            FavoritesDataManager.getInstance().onItemAdd(data);
+        }
+        return uri;
     }
 }

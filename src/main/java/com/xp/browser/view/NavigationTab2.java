@@ -207,6 +207,15 @@ public class NavigationTab2 extends Tab {
         navigationHolder.showIndicator();
     }
 
+    /**
+     * Stopping the home tab (MainController.showMenu, which the shortcuts' "done" button calls)
+     * ends the shortcuts' edit mode.
+     */
+    @Override
+    public void stopLoading() {
+        navigationHolder.finishEditing();
+    }
+
     @Override
     public boolean isPrivate() {
         return false;

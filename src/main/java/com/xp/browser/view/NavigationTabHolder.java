@@ -479,6 +479,15 @@ public class NavigationTabHolder {
         indicator.setVisibility(View.VISIBLE);
     }
 
+    /** The home shortcuts leave their edit mode, saving what was changed. */
+    public void finishEditing() {
+        for (BrowserView page : pages) {
+            if (page instanceof OnlineAppTabCell) {
+                ((OnlineAppTabCell) page).finishEditing();
+            }
+        }
+    }
+
     public void stopTopContainer() {
         topContainer.stop();
     }

@@ -60,7 +60,7 @@ public class FeedJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         NewsTestSupport.stopServer(server);
     }
 

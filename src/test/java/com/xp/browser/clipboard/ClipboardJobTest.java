@@ -15,6 +15,7 @@ import android.view.View;
 import com.xp.browser.BrowserActivity;
 import com.xp.browser.R;
 import com.xp.browser.SettingsJobsSupport;
+import com.xp.browser.controller.MainController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 
 /**
  * Copied words offered for search: the watcher shows its popup over other apps, and a tap on it
@@ -35,25 +35,36 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardJobTest {
 
+    private Process server;
+
     @After
-    public void tearDown() {
-        SettingsJobsSupport.releaseApp();
+    public void tearDown() throws Exception {
+        SettingsJobsSupport.stopServer(server);
     }
 
     @Test
-    public void copiedWordsOpenBrowserSearch() {
+    public void copiedWordsOpenBrowserSearch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
-        Robolectric.buildService(ListenClipboardService.class).create();
+        server = SettingsJobsSupport.startServer();
+        SettingsJobsSupport.startBrowser();
+        shadowOf(app).clearStartedServices();
+        // the browser goes to the background: the watcher starts
+        MainController.getInstance().onPause();
+        Intent watcher = shadowOf(app).getNextStartedService();
+        assertEquals(ListenClipboardService.class.getName(), watcher.getComponent().getClassName());
+        Robolectric.buildService(ListenClipboardService.class, watcher).create();
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("copied", "weekend reading list"));
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        List<View> windows = windowManager.getViews();
-        View popup = windows.get(windows.size() - 1);
-        popup.findViewById(R.id.pop_view_content_view).performClick();
+        View popup = null;
+        for (View window : windowManager.getViews()) {
+            popup = popup != null ? popup : window.findViewById(R.id.pop_view_content_view);
+        }
+        popup.performClick();
 
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), search.getComponent().getClassName());

@@ -108,13 +108,13 @@ public class PushJobTest {
                 .putExtra(NotificationClickReceiver.EXTRA_URL, url);
     }
 
-    /** The click's branches: a book deep link, another app's intent URI, a page, and no id. */
+    /**
+     * The click's other branches (the book deep link is the job's own): another app's intent URI,
+     * a page, and no id.
+     */
     @Test
-    public void clickOpensBookOtherAppOrPage() {
+    public void clickOpensOtherAppOrPage() {
         NotificationClickReceiver receiver = new NotificationClickReceiver();
-
-        receiver.onReceive(app, click("1", true, "bsbrowser://novel/detail?id=1003"));
-        assertEquals("1003", nextStarted().getStringExtra(BookDetialActivity.EXTRA_ID));
 
         receiver.onReceive(app, click("2", true, "intent://open/#Intent;scheme=reader;package=com.example.reader;end"));
         Intent other = nextStarted();

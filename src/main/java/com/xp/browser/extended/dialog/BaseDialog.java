@@ -69,20 +69,20 @@ public abstract class BaseDialog extends Dialog implements ThemeListener {
         self=this;
         if(this.dismissListener !=null)
         {
-            self.setOnDismissListener(this.dismissListener);
+            super.setOnDismissListener(this.dismissListener);
         }
         if(this.cancelListener !=null)
         {
-            self.setOnCancelListener(this.cancelListener);
+            super.setOnCancelListener(this.cancelListener);
         }
         if(this.showListener != null) {
-            self.setOnShowListener(this.showListener);
+            super.setOnShowListener(this.showListener);
         }
         return self;
     }
 
     /**
-     * Only records the listener in a field; Dialog's own setter is not called here.
+     * Only records the listener in a field; build() hands it to the Dialog.
      */
     @Override
     public void setOnShowListener(OnShowListener onShowListener) {

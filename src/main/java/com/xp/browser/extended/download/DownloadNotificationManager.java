@@ -340,7 +340,7 @@ public class DownloadNotificationManager {
         // distinct request code per call keeps each task's PendingIntent separate, so
         // FLAG_UPDATE_CURRENT cannot overwrite one task's extras with another's.
         PendingIntent pIntent = PendingIntent.getBroadcast(BrowserApplication.getInstance(), (int) System.currentTimeMillis(), it,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.icon_right, pIntent);
     }
 
@@ -359,7 +359,7 @@ public class DownloadNotificationManager {
         it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         n.contentIntent = PendingIntent.getActivity(BrowserApplication.getInstance(),
                 (int) System.currentTimeMillis(),
-                it, Intent.FLAG_ACTIVITY_NEW_TASK);
+                it, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 
     }
 

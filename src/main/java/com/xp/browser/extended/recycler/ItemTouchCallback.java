@@ -7,8 +7,9 @@ import com.xp.browser.extended.drag.BaseDragAdapter;
 
 /**
  * Lets the cells of a drag grid be moved in all four directions once a drag was started (by a
- * long press in edit mode). The header and the last cell ("add") stay where they are. The drag
- * state listener hears when a drag starts and ends.
+ * long press in edit mode). The header stays where it is; the "add" cell is out of the grid while
+ * editing (OnlineAppTabCell.enterEditMode), so every shortcut can move. The drag state listener
+ * hears when a drag starts and ends.
  */
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
     private final BaseDragAdapter<?> adapter;
@@ -24,7 +25,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     private boolean isFixed(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
-        return position <= 0 || position >= adapter.getItemCount() - 1;
+        return position <= 0;
     }
 
     @Override
