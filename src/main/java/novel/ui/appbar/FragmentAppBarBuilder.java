@@ -1,9 +1,7 @@
 package novel.ui.appbar;
 
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -81,16 +79,9 @@ public class FragmentAppBarBuilder extends AppBarBuilder {
 
     @Override
     protected View createCenterView(LayoutInflater inflater) {
-        LinearLayout box = new LinearLayout(inflater.getContext());
-        box.setOrientation(LinearLayout.HORIZONTAL);
-        box.setGravity(Gravity.CENTER_VERTICAL);
         EditText edit = new EditText(inflater.getContext());
-        edit.setId(R.id.novel_search_edit);
-        edit.setSingleLine(true);
-        edit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        edit.setHint(R.string.novel_search_hint);
+        LinearLayout box = SearchAppBarBuilder.searchRow(edit);
         SearchAppBarBuilder.applyEditable(edit, editable && !searchMode);
-        box.addView(edit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         editText = edit;
         return box;
     }

@@ -58,6 +58,22 @@ public class SearchAppBarBuilder extends AppBarBuilder {
         if (!editable) editText.clearFocus();
     }
 
+    /**
+     * The middle of a search bar: a row filled by the search box (novel_search_edit), which
+     * searches from the keyboard.
+     */
+    static LinearLayout searchRow(EditText edit) {
+        LinearLayout box = new LinearLayout(edit.getContext());
+        box.setOrientation(LinearLayout.HORIZONTAL);
+        box.setGravity(Gravity.CENTER_VERTICAL);
+        edit.setId(R.id.novel_search_edit);
+        edit.setSingleLine(true);
+        edit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        edit.setHint(R.string.novel_search_hint);
+        box.addView(edit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        return box;
+    }
+
     @Override
     public SearchAppBarBuilder setNavigationClickListener(View.OnClickListener listener) {
         super.setNavigationClickListener(listener);
@@ -78,15 +94,8 @@ public class SearchAppBarBuilder extends AppBarBuilder {
 
     @Override
     protected View createCenterView(LayoutInflater inflater) {
-        LinearLayout box = new LinearLayout(inflater.getContext());
-        box.setOrientation(LinearLayout.HORIZONTAL);
-        box.setGravity(Gravity.CENTER_VERTICAL);
         final EditText edit = new EditText(inflater.getContext());
-        edit.setId(R.id.novel_search_edit);
-        edit.setSingleLine(true);
-        edit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        edit.setHint(R.string.novel_search_hint);
-        box.addView(edit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout box = searchRow(edit);
         final ImageView clear = new ImageView(inflater.getContext());
         clear.setId(R.id.novel_search_clear);
         clear.setImageResource(R.drawable.search_clean);

@@ -12,14 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.x.mvp.R;
-import com.x.mvp.appbar.AppBarFragment;
 import com.x.mvp.base.view.activity.ActivityView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import novel.component.ActivityComponent;
+import novel.ui.appbar.AppBarColumn;
 
 import service.entity.BookListsBean;
 
@@ -55,11 +54,7 @@ public class ShelfEditFragment extends ActivityView<ShelfEditPresenter> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        View appbar = new android.widget.FrameLayout(this);
-        appbar.setId(View.generateViewId());
-        root.addView(appbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout root = AppBarColumn.create(this, "整理书架");
         ListView listView = new ListView(this);
         adapter = new BookAdapter();
         listView.setAdapter(adapter);
@@ -85,12 +80,6 @@ public class ShelfEditFragment extends ActivityView<ShelfEditPresenter> {
         bar.addView(delete, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(bar);
         setContentView(root);
-
-        AppBarFragment appBarFragment = new AppBarFragment()
-                .setBackClickListener(v -> finish())
-                .setBackIcon(R.drawable.ic_back_black);
-        appBarFragment.setArguments(AppBarFragment.buildArguments(AppBarFragment.TYPE_CLOSE, "整理书架"));
-        getSupportFragmentManager().beginTransaction().replace(appbar.getId(), appBarFragment).commit();
 
         presenter.loadBooks();
     }

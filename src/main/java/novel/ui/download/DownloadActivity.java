@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.x.mvp.R;
-import com.x.mvp.appbar.AppBarFragment;
 import com.x.mvp.base.view.activity.ActivityView;
 
 import java.util.ArrayList;
@@ -24,6 +22,7 @@ import java.util.List;
 import novel.component.ActivityComponent;
 import novel.entity.DownloadQueue;
 import novel.entity.RangeItem;
+import novel.ui.appbar.AppBarColumn;
 
 /**
  * The download manager: each book the download service has queued, with how far it has got.
@@ -56,11 +55,7 @@ public class DownloadActivity extends ActivityView<DownloadPresenter> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        View appbar = new android.widget.FrameLayout(this);
-        appbar.setId(View.generateViewId());
-        root.addView(appbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout root = AppBarColumn.create(this, "缓存管理");
         emptyView = new TextView(this);
         emptyView.setText("暂无下载任务");
         root.addView(emptyView);
@@ -69,12 +64,6 @@ public class DownloadActivity extends ActivityView<DownloadPresenter> {
         listView.setAdapter(adapter);
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-
-        AppBarFragment appBarFragment = new AppBarFragment()
-                .setBackClickListener(v -> finish())
-                .setBackIcon(R.drawable.ic_back_black);
-        appBarFragment.setArguments(AppBarFragment.buildArguments(AppBarFragment.TYPE_CLOSE, "缓存管理"));
-        getSupportFragmentManager().beginTransaction().replace(appbar.getId(), appBarFragment).commit();
         RxBus.get().register(this);
     }
 

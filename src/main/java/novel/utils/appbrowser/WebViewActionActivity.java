@@ -3,18 +3,17 @@ package novel.utils.appbrowser;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.x.mvp.R;
 import com.x.mvp.appbar.AppBarFragment;
 import com.x.mvp.base.BaseActivity;
 
+import novel.ui.appbar.AppBarColumn;
 import novel.widget.WebViewCurrency;
 
 /**
@@ -42,15 +41,6 @@ public class WebViewActionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout appbarContainer = new FrameLayout(this);
-        appbarContainer.setId(View.generateViewId());
-        root.addView(appbarContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        webView = new WebViewCurrency(this, null);
-        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
-
         appBarFragment = new AppBarFragment()
                 .setBackClickListener(v -> onBackPressed())
                 .setBackIcon(R.drawable.ic_back_black);
@@ -58,8 +48,10 @@ public class WebViewActionActivity extends BaseActivity {
             appBarFragment.setTitleClickListener(v -> share());
         }
         String title = getIntent().getStringExtra(EXTRA_TITLE);
-        appBarFragment.setArguments(AppBarFragment.buildArguments(AppBarFragment.TYPE_CLOSE, title != null ? title : ""));
-        getSupportFragmentManager().beginTransaction().replace(appbarContainer.getId(), appBarFragment).commit();
+        LinearLayout root = AppBarColumn.create(this, appBarFragment, title != null ? title : "");
+        webView = new WebViewCurrency(this, null);
+        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
 
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {

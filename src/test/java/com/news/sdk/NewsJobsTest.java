@@ -1,6 +1,6 @@
 package com.news.sdk;
 
-import static com.news.sdk.NewsTestSupport.eventually;
+import static com.xp.browser.SettingsJobsSupport.eventually;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

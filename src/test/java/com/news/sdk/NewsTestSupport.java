@@ -1,23 +1,18 @@
 package com.news.sdk;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.hp.news.sdk.NewsApplication;
 import com.xp.browser.SettingsJobsSupport;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Test plumbing for the news tests: the stub server (stubs/server) in its own process, both SDKs
- * initialised as NewsManager.init does, and waiting for Volley answers on the main looper.
+ * initialised as NewsManager.init does (waiting for Volley answers: SettingsJobsSupport.eventually).
  */
 public final class NewsTestSupport {
     /** URLs the image loaders were asked to load, in order. */
@@ -66,20 +61,5 @@ public final class NewsTestSupport {
             public void resumeRequest(Context context) {
             }
         });
-    }
-
-    /**
-     * Runs the main looper (with its delayed tasks) until the condition holds; up to 10 s, as
-     * answers come from the server process on Volley's threads.
-     */
-    public static boolean eventually(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 }

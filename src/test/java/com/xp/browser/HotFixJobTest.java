@@ -10,9 +10,9 @@ import com.xp.browser.model.HotFixBean;
 import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.ObjectFileStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,17 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotFixJobTest {
-    private Process server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SettingsJobsSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SettingsJobsSupport.stopServer(server);
-    }
+    @Rule
+    public final TestRule server = SettingsJobsSupport.stubServer();
 
     @Test
     public void startChecksHotFixAndKeepsTheAnnouncement() throws Exception {

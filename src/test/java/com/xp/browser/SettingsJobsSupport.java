@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.xp.browser.controller.MainController;
 import com.xp.browser.model.MenuItemModel;
 import com.xp.browser.netinterface.HttpUtils;
 import com.xp.browser.utils.BrowserSettings2;
+import com.xp.browser.view.NavigationTab2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,13 +26,18 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import novel.XApplication;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test plumbing for the settings, update, push, weather and record jobs: the stub server
@@ -73,6 +80,30 @@ public final class SettingsJobsSupport {
     }
 
     /**
+     * The stub server around each test of a class that needs nothing else set up:
+     * {@code @Rule public final TestRule server = SettingsJobsSupport.stubServer();}
+     */
+    public static TestRule stubServer() {
+        return new ExternalResource() {
+            private Process server;
+
+            @Override
+            protected void before() throws Throwable {
+                server = startServer();
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    stopServer(server);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+    }
+
+    /**
      * Undoes what BrowserApplication's start left registered process-wide (the novel side on
      * RxBus), so the next test's application can start in the same process.
      */
@@ -85,21 +116,47 @@ public final class SettingsJobsSupport {
     }
 
     /**
-     * Starts the browser from the launcher as a returning user (privacy prompt accepted,
-     * permissions granted) and waits for its home page.
+     * Makes the app's user a returning one: the privacy prompt accepted, the permissions granted
+     * and a phone with a device id, so a start asks nothing.
      */
-    public static BrowserActivity startBrowser() throws Exception {
+    public static void returningUser() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         BrowserSettings2.saveBoolean2("key_splash_prompt_dialog_showed", true);
+    }
+
+    /**
+     * Starts the browser from the launcher as a returning user and waits for its home page; the
+     * controller, for tests that pause, destroy or send intents to it.
+     */
+    public static ActivityController<BrowserActivity> launchBrowser() throws Exception {
+        returningUser();
+        Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, launch).setup().get();
-        if (!eventually(() -> MainController.getInstance() != null && MainController.getInstance().getCurrentTab() != null)) {
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class, launch).setup();
+        if (!eventually(() -> MainController.getInstance() != null
+                && MainController.getInstance().getCurrentTab() instanceof NavigationTab2)) {
             throw new AssertionError("the browser shows no home page");
         }
         return browser;
+    }
+
+    /** {@link #launchBrowser()}'s activity. */
+    public static BrowserActivity startBrowser() throws Exception {
+        return launchBrowser().get();
+    }
+
+    /** Closes the browser a test started, unless it is gone already, then stops the server. */
+    public static void closeBrowser(ActivityController<BrowserActivity> browser, Process server) throws Exception {
+        try {
+            if (browser != null && !browser.get().isDestroyed()) {
+                browser.pause().stop().destroy();
+            }
+        } finally {
+            stopServer(server);
+        }
     }
 
     /** Opens the browser's main menu and gives its grid of items. */
@@ -120,6 +177,20 @@ public final class SettingsJobsSupport {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The newest showing dialog that holds this view: the start's silent update check may put its
+     * prompt up at any moment, so the latest dialog is not always the one a step opened.
+     */
+    public static Dialog shownDialogWith(int viewId) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
+                return dialogs.get(i);
             }
         }
         return null;

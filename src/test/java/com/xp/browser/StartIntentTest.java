@@ -3,20 +3,15 @@ package com.xp.browser;
 import static com.xp.browser.SettingsJobsSupport.eventually;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.xp.browser.activity.BookmarkTestSupport;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.controller.SearchManager;
-import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.view.NavigationTab2;
 import com.xp.browser.widget.MainViewPager;
 
@@ -45,21 +40,14 @@ public class StartIntentTest {
     @Before
     public void setUp() throws Exception {
         server = SettingsJobsSupport.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000002");
-        BrowserSettings2.saveBoolean2("key_splash_prompt_dialog_showed", true);
+        SettingsJobsSupport.returningUser();
     }
 
     @After
     public void tearDown() throws Exception {
-        if (activity != null) {
-            activity.pause().stop().destroy();
-        }
+        SettingsJobsSupport.closeBrowser(activity, server);
         NovelSDKView.launchSource = NovelSDKView.SOURCE_NORMAL;
         NovelSDKView.currentTab = NovelSDKView.TAB_SHELF;
-        SettingsJobsSupport.stopServer(server);
     }
 
     private void start(String address) {

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,15 +15,12 @@ import com.xp.browser.activity.BookmarkTestSupport;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.controller.TabController2;
 import com.xp.browser.utils.BrowserSettings2;
-import com.xp.browser.view.NavigationTab2;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -53,29 +45,17 @@ public class TabRulesTest {
     @Before
     public void setUp() throws Exception {
         server = SettingsJobsSupport.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setDeviceId("867530012345678");
-        BrowserSettings2.saveBoolean2("key_splash_prompt_dialog_showed", true);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        controller = SettingsJobsSupport.launchBrowser();
         activity = controller.get();
-        assertTrue("home page", SettingsJobsSupport.eventually(() ->
-                MainController.getInstance().getCurrentTab() instanceof NavigationTab2));
         assertEquals(BrowserActivity.MODE_WEB, BrowserActivity.mode);
     }
 
     @After
     public void tearDown() throws Exception {
         try {
-            if (!activity.isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
+            SettingsJobsSupport.closeBrowser(controller, server);
         } finally {
             BrowserActivity.mode = BrowserActivity.MODE_HOME;
-            SettingsJobsSupport.stopServer(server);
         }
     }
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -44,11 +43,9 @@ import com.xp.browser.view.LYWebView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +63,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -92,27 +88,14 @@ public class TabsMenuJobsTest {
     @Before
     public void setUp() throws Exception {
         server = SettingsJobsSupport.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setDeviceId("867530012345678");
-        BrowserSettings2.saveBoolean2("key_splash_prompt_dialog_showed", true);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        controller = SettingsJobsSupport.launchBrowser();
         activity = controller.get();
         assertTrue("home page", SettingsJobsSupport.eventually(() -> homeShown()));
     }
 
     @After
     public void tearDown() throws Exception {
-        try {
-            if (!activity.isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        } finally {
-            SettingsJobsSupport.stopServer(server);
-        }
+        SettingsJobsSupport.closeBrowser(controller, server);
     }
 
     private static boolean homeShown() {
@@ -428,8 +411,7 @@ public class TabsMenuJobsTest {
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1:9/lost.html", null);
         // the process dies here (CrashHandler kills it): no exit, the activity just goes
         controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(BrowserActivity.class,
-                activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName())).setup();
+        controller = SettingsJobsSupport.launchBrowser();
         activity = controller.get();
         assertTrue(SettingsJobsSupport.eventually(() -> homeShown()));
         View banner = activity.findViewById(R.id.crash_recovery_layout);

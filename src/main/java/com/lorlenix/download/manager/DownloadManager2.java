@@ -363,14 +363,10 @@ public class DownloadManager2 {
         DownloadTask task;
         synchronized (lock) {
             task = findTask(id);
-            if (task == null) {
+            if (task == null || stopStarted(id, reason)) {
                 return;
             }
             Transfer transfer = transfers.get(id);
-            if (transfer != null && transfer.started) {
-                transfer.stop(reason);
-                return;
-            }
             if (transfer == null && task.getStatus() != BaseTask.STATUS_PENDING) {
                 return;
             }
@@ -409,15 +405,28 @@ public class DownloadManager2 {
         DownloadTask task;
         synchronized (lock) {
             task = findTask(id);
-            if (task == null) {
-                return;
-            }
-            Transfer transfer = transfers.get(id);
-            if (transfer != null && transfer.started) {
-                transfer.stop(STOP_RESTART);
+            if (task == null || stopStarted(id, STOP_RESTART)) {
                 return;
             }
         }
+        startOver(task);
+    }
+
+    /**
+     * Asks the task's transfer to stop for the reason when the worker has taken it up; the
+     * transfer then ends the task itself. Whether it did. Called holding lock.
+     */
+    private boolean stopStarted(int id, int reason) {
+        Transfer transfer = transfers.get(id);
+        if (transfer != null && transfer.started) {
+            transfer.stop(reason);
+            return true;
+        }
+        return false;
+    }
+
+    /** Drops the partial file and starts the task from the first byte. */
+    private void startOver(DownloadTask task) {
         task.getTempFile().delete();
         task.setDownloadedSize(0);
         start(task);
@@ -632,9 +641,7 @@ public class DownloadManager2 {
                 restart = stopCode == STOP_RESTART;
             }
             if (restart) {
-                task.getTempFile().delete();
-                task.setDownloadedSize(0);
-                start(task);
+                startOver(task);
             }
         }
 

@@ -38,11 +38,7 @@ public class BookmarkDao2 extends ResolverDao<HistoryItem2> {
         values.put(BrowserContract.COLUMN_URL, item.getUrl());
         values.put(BrowserContract.COLUMN_LOCAL_PATH, item.getLocalPath());
         values.put(BrowserContract.COLUMN_LOCAL_FILE_SIZE, item.getFileSize());
-        values.put(BrowserContract.COLUMN_LAST_MODIFY_TIME,
-                item.getTime() > 0 ? item.getTime() : System.currentTimeMillis());
-        if (item.getIcon() != null) {
-            values.put(BrowserContract.COLUMN_ICON, toBytes(item.getIcon()));
-        }
+        putTimeAndIcon(values, item.getTime(), item.getIcon());
         return values;
     }
 

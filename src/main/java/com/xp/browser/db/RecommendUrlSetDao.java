@@ -40,11 +40,7 @@ public class RecommendUrlSetDao extends ResolverDao<HistoryItem> {
         ContentValues values = new ContentValues();
         values.put(BrowserContract.COLUMN_TITLE, item.getTitle());
         values.put(BrowserContract.COLUMN_URL, item.getUrl());
-        values.put(BrowserContract.COLUMN_LAST_MODIFY_TIME,
-                item.getTime() > 0 ? item.getTime() : System.currentTimeMillis());
-        if (item.getIcon() != null) {
-            values.put(BrowserContract.COLUMN_ICON, toBytes(item.getIcon()));
-        }
+        putTimeAndIcon(values, item.getTime(), item.getIcon());
         return values;
     }
 

@@ -136,6 +136,17 @@ abstract class ResolverDao<T> extends AbstractDao<T> {
         return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
+    /**
+     * A visited or saved page's time (its own, or now when it has none) and its icon when it has
+     * one.
+     */
+    protected static void putTimeAndIcon(ContentValues values, long time, Bitmap icon) {
+        values.put(BrowserContract.COLUMN_LAST_MODIFY_TIME, time > 0 ? time : System.currentTimeMillis());
+        if (icon != null) {
+            values.put(BrowserContract.COLUMN_ICON, toBytes(icon));
+        }
+    }
+
     protected static byte[] toBytes(Bitmap bitmap) {
         if (bitmap == null) {
             return null;

@@ -59,6 +59,10 @@ public class ImageLoader2 {
         }
     }
 
+    /** Stands for a missing callback: listens to nothing. */
+    private static final ImageLoadCallback NO_CALLBACK = new ImageLoadCallback() {
+    };
+
     private static ImageLoader2 instance;
 
     public static synchronized ImageLoader2 getInstance() {
@@ -113,37 +117,30 @@ public class ImageLoader2 {
     }
 
     /** Shows the picture in the view and tells the callback how the load goes. */
-    public void displayImage(String url, final ImageView view, final ImageLoadCallback callback) {
+    public void displayImage(String url, final ImageView view, ImageLoadCallback callback) {
         if (view == null) {
             return;
         }
+        final ImageLoadCallback told = callback != null ? callback : NO_CALLBACK;
         if (TextUtils.isEmpty(url)) {
-            if (callback != null) {
-                callback.onLoadFailed(null);
-            }
+            told.onLoadFailed(null);
             return;
         }
         glide(view.getContext()).asBitmap().load(url).into(new CustomViewTarget<ImageView, Bitmap>(view) {
             @Override
             protected void onResourceLoading(@Nullable Drawable placeholder) {
-                if (callback != null) {
-                    callback.onLoadStarted(placeholder);
-                }
+                told.onLoadStarted(placeholder);
             }
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 view.setImageBitmap(resource);
-                if (callback != null) {
-                    callback.onBitmapLoaded(resource);
-                }
+                told.onBitmapLoaded(resource);
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                if (callback != null) {
-                    callback.onLoadFailed(errorDrawable);
-                }
+                told.onLoadFailed(errorDrawable);
             }
 
             @Override
@@ -162,33 +159,26 @@ public class ImageLoader2 {
     }
 
     /** Loads the picture as a bitmap for the callback alone. */
-    public void loadImage(String url, final ImageLoadCallback callback) {
+    public void loadImage(String url, ImageLoadCallback callback) {
+        final ImageLoadCallback told = callback != null ? callback : NO_CALLBACK;
         if (TextUtils.isEmpty(url)) {
-            if (callback != null) {
-                callback.onLoadFailed(null);
-            }
+            told.onLoadFailed(null);
             return;
         }
         glide(BrowserApplication.getInstance()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
-                if (callback != null) {
-                    callback.onLoadStarted(placeholder);
-                }
+                told.onLoadStarted(placeholder);
             }
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                if (callback != null) {
-                    callback.onBitmapLoaded(resource);
-                }
+                told.onBitmapLoaded(resource);
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                if (callback != null) {
-                    callback.onLoadFailed(errorDrawable);
-                }
+                told.onLoadFailed(errorDrawable);
             }
 
             @Override

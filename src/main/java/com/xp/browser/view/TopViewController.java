@@ -321,7 +321,7 @@ public class TopViewController extends BaseTopView {
             if (MainController.getInstance().getCurrentTab().getWebView() != null &&
                     (MainController.getInstance().getCurrentTab().getWebView() instanceof LYWebView)) {
                 for (PageTempHistory history : ((LYWebView) MainController.getInstance().getCurrentTab().getWebView()).getTempHistorys()) {
-                    if (state.getOriginalUrl().equals(history.getUrl())) {
+                    if (state.getOriginalUrl() != null && state.getOriginalUrl().equals(history.getUrl())) {
                         text = history.getTitle();
                     }
                 }

@@ -162,6 +162,8 @@ public class TabChromeClient extends WebChromeClient {
         }
         pageState.setTitle(title);
         tabController.updateSecurityState();
+        // the address bar shows the state again, now with the page's title
+        AppConfigManager.getInstance().refresh();
         LogUtils.debug(TAG, "onReceivedTitle : title = " + title);
         webView.pauseMedia();
         if (webView.getUrl() != null && webView.getUrl().contains("baidu.com")) {

@@ -21,9 +21,9 @@ import com.xp.browser.SettingsJobsSupport;
 import com.xp.browser.activity.BookmarkTestSupport;
 import com.xp.browser.controller.MainController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +45,8 @@ import java.io.OutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = BookmarkTestSupport.ShadowIconDatabase.class)
 public class ScanJobTest {
-    private Process server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SettingsJobsSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SettingsJobsSupport.stopServer(server);
-    }
+    @Rule
+    public final TestRule server = SettingsJobsSupport.stubServer();
 
     /** A picture of the text as a QR code, or a blank one when text is null. */
     private static Uri picture(String text) throws Exception {

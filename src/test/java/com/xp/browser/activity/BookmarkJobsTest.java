@@ -72,14 +72,13 @@ public class BookmarkJobsTest {
     @After
     public void tearDown() throws Exception {
         SettingsJobsSupport.stopServer(server);
-        BookmarkTestSupport.afterTest();
     }
 
     @Test
     public void addBookmarkThenEditIt() throws Exception {
         server = SettingsJobsSupport.startServer();
         BookMarkBean news = folder(app, "News");
-        BrowserActivity browser = BookmarkTestSupport.startBrowser(app);
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
         String title = BookmarkTestSupport.openPage("http://page.example/").getTitle();
 
         // the menu's "add bookmark": title and address of the page, saved to the bookmarks and the home page
@@ -120,7 +119,7 @@ public class BookmarkJobsTest {
         bookmark(app, "Inner", "http://inner.example/", news.getId());
         bookmark(app, "Top", "http://top.example/", BookMarkBean.ROOT_FOLDER_ID);
         bookmark(app, "Other", "http://other.example/", BookMarkBean.ROOT_FOLDER_ID);
-        BrowserActivity browser = BookmarkTestSupport.startBrowser(app);
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
 
         FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class, menuItem(browser, 0)).setup().get();
         ListView list = activity.findViewById(R.id.bookmark_list);
@@ -177,7 +176,7 @@ public class BookmarkJobsTest {
     public void historyRecordedThenCleared() throws Exception {
         server = SettingsJobsSupport.startServer();
         visit(app, "Old", "http://old.example/", System.currentTimeMillis() - 3 * 24 * 3600_000L);
-        BrowserActivity browser = BookmarkTestSupport.startBrowser(app);
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
         BookmarkTestSupport.openPage("http://visited.example/");
         assertEquals("http://visited.example/", history(app).query(null).get(0).getUrl());
 
@@ -197,7 +196,7 @@ public class BookmarkJobsTest {
     @Test
     public void clearBrowsingData() throws Exception {
         server = SettingsJobsSupport.startServer();
-        BrowserActivity browser = BookmarkTestSupport.startBrowser(app);
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
         visit(app, "Seen", "http://seen.example/", System.currentTimeMillis());
         CookieManager.getInstance().setCookie("http://seen.example/", "k=v");
 
@@ -226,7 +225,7 @@ public class BookmarkJobsTest {
         SystemBrowser.rows.add(new Object[]{"Imported", "http://imported.example/", 1, 5L});
         SystemBrowser.rows.add(new Object[]{"Visited", "http://visited.example/", 0, 7L});
         Robolectric.setupContentProvider(SystemBrowser.class, "browser");
-        BrowserActivity browser = BookmarkTestSupport.startBrowser(app);
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, menuItem(browser, 6)).setup().get();
         settings.findViewById(R.id.setting_sync_bookmarks_history).performClick();
@@ -246,7 +245,7 @@ public class BookmarkJobsTest {
     @Test
     public void offlinePageOpensAndIsRenamed() throws Exception {
         server = SettingsJobsSupport.startServer();
-        BookmarkTestSupport.startBrowser(app);
+        SettingsJobsSupport.startBrowser();
         File saved = new File(app.getFilesDir(), "page.mht");
         Files.write(saved.toPath(), "<html/>".getBytes());
         HistoryItem2 page = new HistoryItem2();

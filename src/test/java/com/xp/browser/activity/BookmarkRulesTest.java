@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.xp.browser.R;
+import com.xp.browser.SettingsJobsSupport;
 import com.xp.browser.model.data.BookMarkBean;
 import com.xp.browser.model.data.HistoryItem;
 import com.xp.browser.utils.BrowserSettings3;
@@ -55,7 +56,7 @@ public class BookmarkRulesTest {
 
     @After
     public void tearDown() {
-        BookmarkTestSupport.afterTest();
+        SettingsJobsSupport.releaseApp();
     }
 
     @Test

@@ -2,25 +2,18 @@ package com.xp.browser.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebViewClient;
 
 import com.xp.browser.BrowserActivity;
-import com.xp.browser.R;
+import com.xp.browser.SettingsJobsSupport;
 import com.xp.browser.controller.MainController;
-import com.xp.browser.model.MenuItemModel;
-import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.view.LYWebView;
 
 import com.xp.browser.db.BookmarkDao;
@@ -29,7 +22,6 @@ import com.xp.browser.db.RecommendUrlSetDao;
 import com.xp.browser.model.data.BookMarkBean;
 import com.xp.browser.model.data.HistoryItem;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -91,61 +83,12 @@ public final class BookmarkTestSupport {
     }
 
     /**
-     * Robolectric makes a new application for each test in one process; the novel side's
-     * singleton registers itself with RxBus once per application, so it leaves after each test.
-     */
-    static void afterTest() {
-        try {
-            com.hwangjr.rxbus.RxBus.get().unregister(novel.XApplication.getInstance());
-        } catch (IllegalArgumentException notRegistered) {
-            // the application never got that far
-        }
-    }
-
-    /**
-     * Starts the browser as a returning user would (privacy prompt accepted, permissions
-     * granted) and waits for its home page.
-     */
-    static BrowserActivity startBrowser(Application app) throws Exception {
-        BrowserSettings2.saveBoolean2("key_splash_prompt_dialog_showed", true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setDeviceId("867530012345678");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, launch).setup().get();
-        if (!eventually(() -> MainController.getInstance().getCurrentTab() != null)) {
-            throw new AssertionError("the browser shows no home page");
-        }
-        return browser;
-    }
-
-    /**
      * Opens the tool bar's main menu and taps an item (0 favorites, 1 add bookmark, 6 settings);
      * the screen it starts.
      */
     static Intent menuItem(BrowserActivity browser, int item) {
-        browser.findViewById(R.id.tool_bar_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView menu = findMenuGrid(browser.getWindow().getDecorView());
-        menu.performItemClick(null, item, item);
+        SettingsJobsSupport.openMainMenu(browser).performItemClick(null, item, item);
         return shadowOf(browser).getNextStartedActivity();
-    }
-
-    private static GridView findMenuGrid(View view) {
-        if (view instanceof GridView && ((GridView) view).getAdapter() != null
-                && ((GridView) view).getAdapter().getItem(0) instanceof MenuItemModel) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = findMenuGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Long-presses the list's row with this title, which selects it for the bar's actions. */

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +36,6 @@ import com.xp.browser.model.data.HistoryItem;
 import com.xp.browser.model.data.SearchHistoryData;
 import com.xp.browser.model.data.SuggestBean;
 import com.xp.browser.netinterface.HttpUtils;
-import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.BrowserSettings3;
 import com.xp.browser.view.FlowLayout;
 import com.xp.browser.view.LYWebView;
@@ -59,7 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,18 +92,6 @@ public class BrowsingJobsTest {
         return MainController.getInstance().getCurrentTab();
     }
 
-    /** The browser started from the launcher, on its home page. */
-    private ActivityController<BrowserActivity> start() throws Exception {
-        BrowserSettings2.saveBoolean2("key_splash_prompt_dialog_showed", true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("867530012345678");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class, launch).setup();
-        assertTrue("home page", eventually(() -> current() instanceof NavigationTab2));
-        return browser;
-    }
-
     private static boolean isDescendant(View root, View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v == root) {
@@ -138,7 +121,7 @@ public class BrowsingJobsTest {
 
     @Test
     public void typedAddress_opensWebTab_recordsHistory_showsErrorOnFailure() throws Exception {
-        BrowserActivity browser = start().get();
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
         type(browser, "example.com").onEditorAction(EditorInfo.IME_ACTION_GO);
         idle();
 
@@ -148,6 +131,10 @@ public class BrowsingJobsTest {
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        // the address is typed again, and the bar left and taken again, before the page starts
+        addressBar(browser).setText("example.com");
+        addressBar(browser).clearFocus();
+        assertTrue(addressBar(browser).requestFocus());
         client.onPageStarted(web, "http://example.com/", null);
         chrome.onReceivedTitle(web, "Example Domain");
         client.onPageFinished(web, "http://example.com/");
@@ -182,10 +169,13 @@ public class BrowsingJobsTest {
 
     @Test
     public void viewAndWebSearchIntents_openTabs() throws Exception {
-        ActivityController<BrowserActivity> browser = start();
+        ActivityController<BrowserActivity> browser = SettingsJobsSupport.launchBrowser();
         browser.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/news")));
         idle();
         assertEquals("https://www.example.org/news", current().getUrl());
+        LYWebView web = (LYWebView) current().getWebView();
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "News");
+        assertEquals("the address bar shows the title", "News", addressBar(browser.get()).getText().toString());
 
         browser.newIntent(new Intent(Intent.ACTION_WEB_SEARCH)
                 .putExtra(android.app.SearchManager.QUERY, "robolectric"));
@@ -205,7 +195,7 @@ public class BrowsingJobsTest {
 
     @Test
     public void addressBar_hotWordsSuggestionsAndSearchHistory() throws Exception {
-        BrowserActivity browser = start().get();
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
         BrowserUrlInputView input = type(browser, "");
         FlowLayout hotWords = browser.findViewById(R.id.hot_flow_view);
         assertTrue("hot words from the server", eventually(() -> hotWords.isShown() && hotWords.getChildCount() > 0));
@@ -238,13 +228,13 @@ public class BrowsingJobsTest {
 
     @Test
     public void searchEngine_chosenInItsDialog_isUsedForSearches() throws Exception {
-        BrowserActivity browser = start().get();
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
         assertTrue("engines from the server", eventually(() -> BrowserSettings3.getSearchEngines().size() == 3));
         BrowserUrlInputView input = type(browser, "");
         View top = MainController.getInstance().getController().getTopView().getView();
         top.findViewById(R.id.top_view_search_engine).performClick();
         idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = SettingsJobsSupport.shownDialogWith(R.id.dialog_center_listview);
         ListView engines = dialog.findViewById(R.id.dialog_center_listview);
         assertEquals(3, engines.getAdapter().getCount());
         engines.performItemClick(engines.getAdapter().getView(1, null, engines), 1, 1);
@@ -260,7 +250,7 @@ public class BrowsingJobsTest {
 
     @Test
     public void homePage_scanButtonSearchBoxAndNavSite() throws Exception {
-        BrowserActivity browser = start().get();
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
         View home = ((NavigationTab2) current()).getHolderView();
         home.findViewById(R.id.news_feed_topbar_scan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(browser).getNextStartedActivityForResult();
@@ -281,7 +271,7 @@ public class BrowsingJobsTest {
 
     @Test
     public void homePage_hotSiteFromServer_opensItsPage() throws Exception {
-        BrowserActivity browser = start().get();
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
         AdapterView<?> grid = (AdapterView<?>) ((ViewGroup) browser.findViewById(R.id.hotsite_layout)).getChildAt(0);
         assertTrue("hot sites", eventually(() -> grid.getAdapter().getCount() >= 8));
         grid.getAdapter().getView(1, null, grid).performClick();
@@ -305,16 +295,20 @@ public class BrowsingJobsTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(i);
-            titles.add(cell == null ? null : ((TextView) cell.itemView.findViewById(R.id.item_title)).getText().toString());
+            TextView title = cell == null ? null : cell.itemView.findViewById(R.id.item_title);
+            titles.add(title == null ? null : title.getText().toString());
         }
         return titles;
     }
 
     @Test
     public void homeShortcuts_editDeleteAndAddFromItsThreePanels() throws Exception {
-        BrowserActivity browser = start().get();
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
         RecyclerView grid = shortcuts(browser);
         assertTrue("the server's shortcuts", eventually(() -> shortcutTitles(grid).contains("京东")));
+        assertEquals("the header holds no shortcut cell", null, shortcutTitles(grid).get(0));
+        View first = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue("the first shortcut starts the first row", first.getLeft() < first.getWidth());
 
         // long press: edit mode with delete buttons; deleting one removes it for good
         int jd = shortcutTitles(grid).indexOf("京东");
@@ -350,7 +344,7 @@ public class BrowsingJobsTest {
 
     @Test
     public void pageScript_callsTheBridgeThroughPrompt() throws Exception {
-        start();
+        SettingsJobsSupport.launchBrowser();
         MainController.getInstance().onUrlLoaded("https://www.example.com/apps");
         idle();
         LYWebView web = (LYWebView) current().getWebView();

@@ -7,29 +7,42 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlenix.browser.downloadtrace.DownloadPathSelectActivity;
+import com.lorlenix.browser.downloadtrace.FileInfo;
 import com.lorlenix.download.core.DownloadTask;
 import com.lorlenix.download.manager.DownloadManager2;
 import com.xp.browser.BrowserActivity;
 import com.xp.browser.R;
 import com.xp.browser.SettingsJobsSupport;
+import com.xp.browser.controller.MainController;
 import com.xp.browser.extended.dialog.DownloadRenameDialog;
-import com.xp.browser.extended.download.DownloadTaskManager;
 import com.xp.browser.netinterface.HttpUtils;
+import com.xp.browser.utils.BrowserSettings2;
+import com.xp.browser.utils.DialogUtil2;
 import com.xp.browser.view.LYWebView;
 
 import org.junit.After;
@@ -42,14 +55,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Random;
 
 /**
@@ -73,6 +89,8 @@ public class DownloadJobsTest {
         app = RuntimeEnvironment.getApplication();
         setNetwork(ConnectivityManager.TYPE_WIFI);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // BrowserSettings2 keeps the storage it saw first in this process: the phone's storage stays that one
+        ShadowEnvironment.setExternalStorageDirectory(new File(BrowserSettings2.getDownloadPath()).getParentFile().getParentFile().toPath());
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 18, 1 << 18);
         BookmarkTestSupport.resetSingletons();
     }
@@ -104,6 +122,11 @@ public class DownloadJobsTest {
      * rename dialog is confirmed under the given name; the task the engine started.
      */
     private DownloadTask downloadFromPage(String url, String name) throws Exception {
+        return downloadFromPage(url, name, null);
+    }
+
+    /** As above, first picking the download folder's subfolder through the dialog's folder button. */
+    private DownloadTask downloadFromPage(String url, String name, String folder) throws Exception {
         LYWebView web = BookmarkTestSupport.openPage(base + "/static/browser/download.html");
         shadowOf(web).getDownloadListener().onDownloadStart(url, "Mozilla/5.0", null, "application/octet-stream", KIB * 1024);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -111,10 +134,35 @@ public class DownloadJobsTest {
         EditText edit = dialog.findViewById(R.id.download_file_edit);
         assertEquals(url.replaceAll(".*/([^/?]+)(\\?.*)?$", "$1"), edit.getText().toString());
         edit.setText(name);
+        if (folder != null) {
+            chooseFolder(dialog, folder);
+        }
         dialog.findViewById(R.id.positive).performClick();
         assertFalse(dialog.isShowing());
         assertTrue("a task for " + url + "; toast: " + ShadowToast.getTextOfLatestToast(), SettingsJobsSupport.eventually(() -> DownloadManager2.getInstance().getTask(url) != null));
         return DownloadManager2.getInstance().getTask(url);
+    }
+
+    /** FileExporerActivity, opened from the rename dialog: tap the folder, confirm; the browser gets the result. */
+    private void chooseFolder(Dialog dialog, String folder) throws Exception {
+        BrowserActivity browser = (BrowserActivity) MainController.getInstance().getActivity();
+        dialog.findViewById(R.id.download_bg_iv_edit).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(browser).getNextStartedActivityForResult();
+        assertEquals(FileExporerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ActivityController<FileExporerActivity> explorer = Robolectric.buildActivity(FileExporerActivity.class, pick.intent).setup();
+        RecyclerView items = explorer.get().findViewById(R.id.file_exporer_rv_items);
+        View loading = explorer.get().findViewById(R.id.loading_view);
+        assertTrue("folders listed", SettingsJobsSupport.eventually(() -> loading.getVisibility() == View.GONE));
+        layout(items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View row = items.getChildAt(i);
+            if (folder.equals(((TextView) row.findViewById(R.id.file_exporer_tv_item_name)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        explorer.get().findViewById(R.id.file_exporer_tv_confirm).performClick();
+        shadowOf(browser).receiveResult(pick.intent, shadowOf(explorer.get()).getResultCode(), shadowOf(explorer.get()).getResultIntent());
+        explorer.destroy();
     }
 
     /** Taps the button at the right of the task's notification. */
@@ -131,10 +179,12 @@ public class DownloadJobsTest {
 
     @Test
     public void downloadFromPage_pausedAndResumedFromTheNotification() throws Exception {
-        BookmarkTestSupport.startBrowser(app);
+        SettingsJobsSupport.startBrowser();
+        File folder = new File(BrowserSettings2.getDownloadPath(), "Reports");
+        assertTrue(folder.mkdirs() || folder.isDirectory());
         String url = base + "/download/" + KIB + "k.bin?rate=256";
-        DownloadTask task = downloadFromPage(url, "report.bin");
-        File file = new File(DownloadTaskManager.getInstance().getDownloadPath(), "report.bin");
+        DownloadTask task = downloadFromPage(url, "report.bin", "Reports");
+        File file = new File(folder, "report.bin");
         assertEquals(file.getPath(), task.getFilePath());
 
         tapNotificationButton(task, 2);
@@ -145,11 +195,29 @@ public class DownloadJobsTest {
         tapNotificationButton(task, 4);
         assertTrue("complete", SettingsJobsSupport.eventually(() -> task.getStatus() == 8));
         assertArrayEquals(served(KIB), Files.readAllBytes(file.toPath()));
+        // "open the file?": not now
+        DialogUtil2.getDownloadDialog().findViewById(R.id.negative).performClick();
+
+        // save image: long-press the page's picture, choose "save image" in its menu; the browser in front toasts it
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = new ComponentName(app, BrowserActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        LYWebView web = (LYWebView) MainController.getInstance().getCurrentTab().getWebView();
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/static/browser/scenery.png"));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        ViewGroup entries = (ViewGroup) menu.getContentView();
+        assertEquals(app.getString(R.string.popup_menu_save_image), ((TextView) entries.getChildAt(1)).getText().toString());
+        entries.getChildAt(1).performClick();
+        File image = new File(BrowserSettings2.getImageDownloadPath(), "scenery.png");
+        byte[] picture = Files.readAllBytes(new File("stubs/server/data/static/browser/scenery.png").toPath());
+        assertTrue("image saved", SettingsJobsSupport.eventually(() -> app.getString(R.string.save_image_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertArrayEquals(picture, Files.readAllBytes(image.toPath()));
     }
 
     @Test
     public void downloadManager_pausesResumesOpensAndDeletes() throws Exception {
-        BrowserActivity browser = BookmarkTestSupport.startBrowser(app);
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
         String url = base + "/download/" + KIB + "k.bin?rate=256";
         DownloadTask task = downloadFromPage(url, KIB + "k.bin");
 
@@ -187,14 +255,31 @@ public class DownloadJobsTest {
     /** WLAN-only, switched on in the download settings, holds a download on mobile data until WLAN is back. */
     @Test
     public void wlanOnlySetting_holdsADownloadOnMobileData() throws Exception {
-        BookmarkTestSupport.startBrowser(app);
+        SettingsJobsSupport.startBrowser();
         ActivityController<DownloadSettingActivity> settings = Robolectric.buildActivity(DownloadSettingActivity.class).setup();
         settings.get().findViewById(R.id.wlan_auto_download).performClick();
         assertTrue(((CheckBox) settings.get().findViewById(R.id.wlan_auto_download_switch)).isChecked());
+        // the download-path row: open the folder "Saved" in the picker and save it
+        File folder = new File(BrowserSettings2.getDownloadPath(), "Saved");
+        assertTrue(folder.mkdirs() || folder.isDirectory());
+        settings.get().findViewById(R.id.download_path).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings.get()).getNextStartedActivityForResult();
+        ActivityController<DownloadPathSelectActivity> picker = Robolectric.buildActivity(DownloadPathSelectActivity.class, pick.intent).setup();
+        ListView folders = picker.get().findViewById(R.id.file_path_list);
+        assertTrue("Saved listed", SettingsJobsSupport.eventually(() -> folders.getCount() > 0));
+        for (int i = 0; i < folders.getCount(); i++) {
+            if ("Saved".equals(((FileInfo) folders.getItemAtPosition(i)).fileName)) {
+                folders.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(picker.get()).clickMenuItem(R.id.save);
+        shadowOf(settings.get()).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.destroy();
         settings.pause().stop().destroy();
 
         setNetwork(ConnectivityManager.TYPE_MOBILE);
         DownloadTask task = downloadFromPage(base + "/download/64k.bin", "64k.bin");
+        assertEquals(new File(folder, "64k.bin").getPath(), task.getFilePath());
         assertTrue("waits for WLAN", SettingsJobsSupport.eventually(() -> task.getStatus() == 1 && task.getReason() == 2));
         // the browser lets its tasks use mobile data; the setting overrides that
         assertTrue(task.isAllowByMobileNet());

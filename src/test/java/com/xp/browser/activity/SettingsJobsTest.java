@@ -17,11 +17,13 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.ly.abplib.AbpAPI;
 import com.xp.browser.BrowserActivity;
 import com.xp.browser.R;
 import com.xp.browser.SettingsJobsSupport;
 import com.xp.browser.controller.MainController;
+import com.xp.browser.controller.webview.WebSettingsManager;
 import com.xp.browser.upgrade.UpgradeApkHelper;
 import com.xp.browser.upgrade.UpgradeChecker;
 import com.xp.browser.utils.BrowserSettings2;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,6 +74,15 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens a row's list dialog, picks the item at this position and confirms. */
+    private static void choose(SettingActivity settings, int row, int position) {
+        settings.findViewById(row).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.dialog_center_listview);
+        list.performItemClick(list.getChildAt(position), position, position);
+        click(dialog, R.id.positive);
+    }
+
     @Test
     public void settingRowsChangeSettingsAndResetRestoresThem() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -78,25 +90,44 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.setting_quite_prompt).performClick();
         settings.findViewById(R.id.setting_browser_scale).performClick();
         settings.findViewById(R.id.setting_webeye).performClick();
+        settings.findViewById(R.id.setting_crash_recovery).performClick();
         assertTrue(BrowserSettings2.isQuitPrompt());
         assertTrue(BrowserSettings2.isForceScaleValue());
         assertFalse(AbpAPI.getInstance().isEnabled());
+        assertFalse(BrowserSettings2.isCrashRecoveryValue());
 
-        settings.findViewById(R.id.setting_search_engine).performClick();
-        Dialog engines = ShadowDialog.getLatestDialog();
-        ListView list = engines.findViewById(R.id.dialog_center_listview);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        click(engines, R.id.positive);
+        choose(settings, R.id.setting_search_engine, 1);
         assertEquals(1, BrowserSettings3.getSearchEngineIndex());
+
+        // font size "特大" and browsing mode "电脑": what the browser's pages get
+        choose(settings, R.id.setting_font_size, 3);
+        choose(settings, R.id.setting_browser_ua, 3);
+        WebView page = new WebView(settings);
+        WebSettingsManager.getInstance().registerSettings(page.getSettings());
+        assertEquals(150, page.getSettings().getTextZoom());
+        assertTrue(page.getSettings().getUserAgentString().startsWith("Mozilla/5.0 (Windows NT"));
 
         settings.findViewById(R.id.setting_about).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // messages: its page switches pushes off
+        settings.findViewById(R.id.setting_message).performClick();
+        Intent messages = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MessageSettingActivity.class.getName(), messages.getComponent().getClassName());
+        Robolectric.buildActivity(MessageSettingActivity.class, messages).setup().get()
+                .findViewById(R.id.setting_message).performClick();
+        assertFalse(BrowserSettings2.isMessageSwitch());
+
+        settings.findViewById(R.id.setting_feedback).performClick();
+        assertEquals(FeedbackAPI.NO_SERVICE, ShadowToast.getTextOfLatestToast());
 
         settings.findViewById(R.id.setting_button_title).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.positive);
         assertFalse(BrowserSettings2.isQuitPrompt());
         assertFalse(BrowserSettings2.isForceScaleValue());
+        assertTrue(BrowserSettings2.isCrashRecoveryValue());
         assertEquals(0, BrowserSettings3.getSearchEngineIndex());
+        assertEquals(1, BrowserSettings3.getFontSizeIndex());
     }
 
     /** About: the terms row opens the page viewer, which loads the terms page. */

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +21,6 @@ import com.xp.browser.db.DaoManager;
 import com.xp.browser.fragment.BrowserFragment;
 import com.xp.browser.model.data.ArticleModel;
 import com.xp.browser.netinterface.NetInterfaceManager2;
-import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.ImageFileCache;
 
 import org.junit.After;
@@ -54,11 +50,7 @@ public class SplashAdJobTest {
     public void setUp() throws Exception {
         server = SettingsJobsSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        BrowserSettings2.saveBoolean2("key_splash_prompt_dialog_showed", true);
-        // a device id, so the start asks for no further permission
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        SettingsJobsSupport.returningUser();
     }
 
     @After

@@ -15,9 +15,9 @@ import com.xp.browser.SettingsJobsSupport;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.view.adapter.CityListAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +27,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherJobTest {
-    private Process server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SettingsJobsSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SettingsJobsSupport.stopServer(server);
-    }
+    @Rule
+    public final TestRule server = SettingsJobsSupport.stubServer();
 
     @Test
     public void chosenCityGetsItsWeather() throws Exception {

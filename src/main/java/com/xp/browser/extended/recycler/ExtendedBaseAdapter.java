@@ -2,6 +2,7 @@ package com.xp.browser.extended.recycler;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -56,6 +57,21 @@ public abstract class ExtendedBaseAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemCount() {
         return mDatas.size() + (headerView == null ? 0 : 1);
+    }
+
+    /** In a grid the header takes a whole row, so the items start in the first column. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == TYPE_HEADER ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     /** Binds an item cell. */

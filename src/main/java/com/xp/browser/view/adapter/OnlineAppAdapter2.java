@@ -91,6 +91,9 @@ public class OnlineAppAdapter2 extends BaseDragAdapter<OnlineAppItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER) {
+            return new ExtendedViewHolder(headerView);
+        }
         View viewXml = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, parent, false);
         return new OnlineAppViewHolder(viewXml);
     }
