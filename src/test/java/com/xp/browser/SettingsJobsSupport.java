@@ -18,6 +18,7 @@ import com.xp.browser.controller.MainController;
 import com.xp.browser.model.MenuItemModel;
 import com.xp.browser.netinterface.HttpUtils;
 import com.xp.browser.utils.BrowserSettings2;
+import com.xp.browser.utils.DialogUtil2;
 import com.xp.browser.view.NavigationTab2;
 
 import java.io.BufferedReader;
@@ -105,7 +106,9 @@ public final class SettingsJobsSupport {
 
     /**
      * Undoes what BrowserApplication's start left registered process-wide (the novel side on
-     * RxBus), so the next test's application can start in the same process.
+     * RxBus), so the next test's application can start in the same process; and closes the
+     * open-file dialog a finished download left in DialogUtil2's static field: while it counts as
+     * showing, DownloadController asks about no later download.
      */
     public static void releaseApp() {
         try {
@@ -113,6 +116,7 @@ public final class SettingsJobsSupport {
         } catch (RuntimeException e) {
             // not registered
         }
+        DialogUtil2.dismissDownloadDialog();
     }
 
     /**

@@ -62,15 +62,17 @@ public final class BookmarkTestSupport {
     }
 
     /**
-     * The DAOs and helpers keep the first context they are given, and the dispatcher the last
-     * favorites screen; each test has a new application, so they are dropped before it.
+     * The DAOs and helpers keep the first context they are given, the dispatcher the last
+     * favorites screen, the shortcut cache the first test's shortcuts and the favorites manager
+     * every earlier home page; each test has a new application, so they are dropped before it.
      */
     static void resetSingletons() throws Exception {
         String[] classes = {"com.xp.browser.db.DaoManager", "com.xp.browser.db.BookmarkDao",
                 "com.xp.browser.db.BookmarkDao2", "com.xp.browser.db.RecommendUrlSetDao",
                 "com.xp.browser.db.BannerDao", "com.xp.browser.db.SearchHistoryDao",
                 "com.xp.browser.utils.BookmarkUtils", "com.xp.browser.utils.OnlineAppItemManager",
-                "com.xp.browser.activity.CallbackDispatcher"};
+                "com.xp.browser.activity.CallbackDispatcher", "com.xp.browser.view.OnlineAppStore",
+                "com.xp.browser.view.FavoritesDataManager"};
         for (String name : classes) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())

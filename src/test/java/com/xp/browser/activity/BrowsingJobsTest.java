@@ -304,6 +304,11 @@ public class BrowsingJobsTest {
     @Test
     public void homeShortcuts_editDeleteAndAddFromItsThreePanels() throws Exception {
         BrowserActivity browser = SettingsJobsSupport.startBrowser();
+        // the grid reads the stored shortcuts once, half a second after it is built: the server's
+        // are stored first (waiting without moving the clock)
+        for (int i = 0; i < 250 && !DaoManager.getInstance(app).getSearchHistoryDao().contains("京东"); i++) {
+            Thread.sleep(20);
+        }
         RecyclerView grid = shortcuts(browser);
         assertTrue("the server's shortcuts", eventually(() -> shortcutTitles(grid).contains("京东")));
         assertEquals("the header holds no shortcut cell", null, shortcutTitles(grid).get(0));

@@ -195,7 +195,9 @@ public class DownloadJobsTest {
         tapNotificationButton(task, 4);
         assertTrue("complete", SettingsJobsSupport.eventually(() -> task.getStatus() == 8));
         assertArrayEquals(served(KIB), Files.readAllBytes(file.toPath()));
-        // "open the file?": not now
+        // "open the file?" (shown once the engine's status event reaches the main thread): not now
+        boolean asked = SettingsJobsSupport.eventually(() -> DialogUtil2.getDownloadDialog() != null && DialogUtil2.getDownloadDialog().isShowing());
+        assertTrue("the open-file dialog shows; flag " + BrowserSettings2.isShowOpenFileDialog() + ", exited " + BrowserSettings2.isExited(), asked);
         DialogUtil2.getDownloadDialog().findViewById(R.id.negative).performClick();
 
         // save image: long-press the page's picture, choose "save image" in its menu; the browser in front toasts it
