@@ -16,7 +16,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The hot search words shown in the search boxes: fetched from the server (ServerApi.HOTWORDS),
  * kept in memory and in the database, and handed to the listening views. The views page through
  * the words and report the page they show (notifyCountChanged, notifyIndexChanged), which is
- * passed on to the other listeners.
+ * passed on to the other listeners. A report made while another is being passed on is not passed
+ * on, so that the views do not page each other in a loop.
  */
 public class HotWordsManager {
 
@@ -37,6 +38,7 @@ public class HotWordsManager {
     private final CopyOnWriteArrayList<HotWordsListener> listeners = new CopyOnWriteArrayList<>();
     private volatile List<HotWord> cachedHotWords = new ArrayList<>();
     private boolean loading;
+    private boolean notifying;
 
     private final Response.Listener<List<HotWord>> responseListener = new Response.Listener<List<HotWord>>() {
         @Override
@@ -120,14 +122,28 @@ public class HotWordsManager {
     }
 
     public void notifyCountChanged(int count) {
-        for (HotWordsListener listener : listeners) {
-            listener.onCountChanged(count);
-        }
+        notifyListeners(true, count);
     }
 
     public void notifyIndexChanged(int index) {
-        for (HotWordsListener listener : listeners) {
-            listener.onIndexChanged(index);
+        notifyListeners(false, index);
+    }
+
+    private void notifyListeners(boolean count, int value) {
+        if (notifying) {
+            return;
+        }
+        notifying = true;
+        try {
+            for (HotWordsListener listener : listeners) {
+                if (count) {
+                    listener.onCountChanged(value);
+                } else {
+                    listener.onIndexChanged(value);
+                }
+            }
+        } finally {
+            notifying = false;
         }
     }
 }

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -193,12 +194,26 @@ public class BrowsingJobsTest {
         return titles;
     }
 
+    private static List<String> texts(ViewGroup flow) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            texts.add(((TextView) flow.getChildAt(i).findViewById(R.id.text)).getText().toString());
+        }
+        return texts;
+    }
+
     @Test
     public void addressBar_hotWordsSuggestionsAndSearchHistory() throws Exception {
         BrowserActivity browser = SettingsJobsSupport.startBrowser();
         BrowserUrlInputView input = type(browser, "");
         FlowLayout hotWords = browser.findViewById(R.id.hot_flow_view);
         assertTrue("hot words from the server", eventually(() -> hotWords.isShown() && hotWords.getChildCount() > 0));
+        // the server's eight words, four a page: the first page, the next, then the first again
+        assertEquals(Arrays.asList("今日天气", "世界杯", "高考分数线", "新能源汽车"), texts(hotWords));
+        browser.findViewById(R.id.hot_words_refresh).performClick();
+        assertEquals(Arrays.asList("春节放假安排", "股市行情", "电影票房", "航班查询"), texts(hotWords));
+        browser.findViewById(R.id.hot_words_refresh).performClick();
+        assertEquals("今日天气", texts(hotWords).get(0));
 
         input.setText("exa");
         assertTrue("suggestions for the input", eventually(() -> suggestions(browser).contains("example domain")));
