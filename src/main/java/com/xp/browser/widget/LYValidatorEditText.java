@@ -3,11 +3,13 @@ package com.xp.browser.widget;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.Patterns;
 
 import com.andreabaccega.widget.FormEditText;
 import com.xp.browser.R;
@@ -110,10 +112,15 @@ public class LYValidatorEditText extends FormEditText {
 	}
 	
 	/**
-	 * Valid while the text is not blank and no error is shown.
+	 * Valid while the text is not blank and no error is shown. An address field (input type
+	 * textUri) must hold a web address; it shows its error otherwise.
 	 */
 	public boolean isValid() {
-		return !FormatUtils.isBlank(getText().toString()) && getError() == null;
+		String text = getText().toString();
+		if ((getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_URI) {
+			setError(Patterns.WEB_URL.matcher(text.trim()).matches() ? null : context.getString(R.string.error_invalid_url));
+		}
+		return !FormatUtils.isBlank(text) && getError() == null;
 	}
 
 	public void showError(String error) {

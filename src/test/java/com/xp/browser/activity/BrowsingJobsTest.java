@@ -354,7 +354,12 @@ public class BrowsingJobsTest {
         assertTrue("recommended sites", eventually(() -> recommended.getAdapter().getCount() == 3));
         panels.customTab.performClick();
         ((TextView) panels.findViewById(R.id.bookmark_title)).setText("Example");
-        ((TextView) panels.findViewById(R.id.bookmark_address)).setText("https://www.example.net");
+        TextView address = panels.findViewById(R.id.bookmark_address);
+        address.setText("river bank by the mill");
+        panels.findViewById(R.id.add_to_online_app).performClick();
+        assertFalse("text that is no web address is refused", panels.isFinishing());
+        assertEquals(app.getString(R.string.error_invalid_url), address.getError().toString());
+        address.setText("https://www.example.net");
         panels.findViewById(R.id.add_to_online_app).performClick();
         idle();
         assertTrue(panels.isFinishing());
