@@ -175,6 +175,14 @@ public class HomeBookshelfFragment extends BaseFragment2<HomeBookshelfPresenter>
         checkActivityAlive(pos);
     }
 
+    /**
+     * A new sort order (SortPopup) re-orders the shelf at once.
+     */
+    @Subscribe(thread = EventThread.MAIN_THREAD)
+    public void onSortChanged(BusEvents.BookEvent event) {
+        refresh2();
+    }
+
     private void checkActivityAlive(int pos) {
         Activity activity = getActivity();
         if (activity == null) return;

@@ -3,6 +3,7 @@ package novel.ui.bookshelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,10 +12,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.x.mvp.R;
+
+import java.util.Arrays;
 import java.util.List;
 
 import novel.NovelTestSupport;
 import novel.data.BookListManager;
+import novel.ui.main.NovelSDKView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +32,8 @@ import org.robolectric.annotation.Config;
 import service.entity.BookListsBean;
 
 /**
- * The shelf's rules: a book is on it once, and arranging the shelf takes off only the books
- * chosen.
+ * The shelf's rules: a book is on it once, a new sort order shows at once, and arranging the
+ * shelf takes off only the books chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,6 +57,36 @@ public class ShelfEditTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void sortingTheShelfByUpdateReordersItAtOnce() throws Exception {
+        NovelTestSupport.setUp(RuntimeEnvironment.getApplication());
+        BookListsBean readLast = book("1001", "灯塔守夜人");
+        readLast.recentReadingTime = "2026-12-01 10:00:00";
+        readLast.updated = "2026-01-01T08:00:00";
+        BookListsBean updatedLast = book("1002", "星河剑歌");
+        updatedLast.recentReadingTime = "2026-11-01 10:00:00";
+        updatedLast.updated = "2026-12-10T08:00:00";
+        BookListManager.getInstance().addBook(readLast);
+        BookListManager.getInstance().addBook(updatedLast);
+        NovelSDKView.currentTab = NovelSDKView.TAB_SHELF;
+        AppCompatActivity host = NovelTestSupport.start(AppCompatActivity.class, null).get();
+        NovelSDKView novel = new NovelSDKView(host);
+        host.setContentView(novel);
+        novel.create(null);
+        View root = host.getWindow().getDecorView();
+        List<String> byReading = Arrays.asList("灯塔守夜人", "星河剑歌");
+        assertTrue(NovelTestSupport.waitFor(() -> NovelTestSupport.bookTitles(root).indexOf("灯塔守夜人") == 0
+                && NovelTestSupport.bookTitles(root).subList(0, 2).equals(byReading)));
+
+        NovelTestSupport.fragments(host.getSupportFragmentManager(), HomeBookshelfFragment.class).get(0).showTabTips();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_sort_book).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.orderByUpdate).performClick();
+        List<String> byUpdate = Arrays.asList("星河剑歌", "灯塔守夜人");
+        assertTrue(NovelTestSupport.waitFor(() -> NovelTestSupport.bookTitles(root).subList(0, 2).equals(byUpdate)));
     }
 
     @Test
