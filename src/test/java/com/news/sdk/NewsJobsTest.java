@@ -97,6 +97,8 @@ public class NewsJobsTest {
         RecyclerView results = (RecyclerView) search.findViewById(R.id.search_result_listview);
         assertTrue(eventually(() -> results.getAdapter().getItemCount() == 3 && results.getChildCount() > 0));
         assertEquals("football", SearchHistoryStore.getInstance().query(null).get(0).getKeyword());
+        search.onBGARefreshLayoutBeginLoadingMore(null);
+        assertTrue("more results of the same search", eventually(() -> results.getAdapter().getItemCount() == 4));
 
         results.getChildAt(0).performClick();
         Intent intent = shadowOf(search).getNextStartedActivity();

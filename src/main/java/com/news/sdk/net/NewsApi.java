@@ -18,12 +18,18 @@ public class NewsApi {
         return sInstance;
     }
 
+    private String lastKeyword;
+
     /**
      * newsId 0 asks for the first page; the id of the last result asks for the page after it. A null
-     * keyword sends no title.
+     * keyword (load-more) asks again for the last search's keyword.
      */
     public void searchNews(long newsId, Response.Listener<List<NewsItem>> listener,
                            Response.ErrorListener errorListener, String keyword) {
+        if (keyword == null) {
+            keyword = lastKeyword;
+        }
+        lastKeyword = keyword;
         RequestParams params = NetInterfaceManager.newParams(ServerApi.SEARCH);
         params.putSearchTitle(keyword);
         params.addNid(newsId);
