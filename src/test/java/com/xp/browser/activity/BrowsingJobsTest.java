@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -171,15 +172,21 @@ public class BrowsingJobsTest {
     @Test
     public void viewAndWebSearchIntents_openTabs() throws Exception {
         ActivityController<BrowserActivity> browser = SettingsJobsSupport.launchBrowser();
-        browser.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/news")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.org/news"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        Intent search = new Intent(Intent.ACTION_WEB_SEARCH).putExtra(android.app.SearchManager.QUERY, "robolectric");
+        for (Intent fromOtherApp : new Intent[]{link, search}) {
+            assertEquals("another app's " + fromOtherApp.getAction() + " finds the browser", BrowserActivity.class.getName(),
+                    app.getPackageManager().resolveActivity(fromOtherApp, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        }
+        browser.newIntent(link);
         idle();
         assertEquals("https://www.example.org/news", current().getUrl());
         LYWebView web = (LYWebView) current().getWebView();
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "News");
         assertEquals("the address bar shows the title", "News", addressBar(browser.get()).getText().toString());
 
-        browser.newIntent(new Intent(Intent.ACTION_WEB_SEARCH)
-                .putExtra(android.app.SearchManager.QUERY, "robolectric"));
+        browser.newIntent(search);
         idle();
         assertTrue(current().getUrl(), current().getUrl().contains("word=robolectric"));
     }
