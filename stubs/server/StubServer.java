@@ -38,6 +38,8 @@ public class StubServer {
         final Path root = Paths.get(args.length > 1 ? args[1] : "stubs/server/data").toAbsolutePath().normalize();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> serve(exchange, root));
+        // a thread a request, so that a slow download does not hold up the others
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         System.out.println("port=" + server.getAddress().getPort());
         System.out.flush();

@@ -12,6 +12,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -36,7 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import novel.ui.main.NovelSDKView;
 
@@ -144,6 +150,8 @@ public class BrowserStartTest {
         assertTrue(MainController.getInstance().isNavigationTab());
         // the hot sites come from the server (stubs/server/data/api/browser/hotsite)
         assertTrue("hot sites", SettingsJobsSupport.eventually(() -> hotSiteCount(activity) >= 8));
+        // the start synced the server's ad-block rules (stubs/server/data/api/browser/adfilter) into the rule database
+        assertTrue("server rules stored", SettingsJobsSupport.eventually(() -> storedAdRules().contains("||serverads.example.net^")));
         // the home page stays on its first page once the novel view is made (a second later);
         // swiping to page 1 shows the novel section
         idle(2000);
@@ -161,6 +169,24 @@ public class BrowserStartTest {
         assertNull(prompt());
         assertFalse(third.get().isFinishing());
         third.pause().stop().destroy();
+    }
+
+    /** The rules in the app's ad-block rule database. */
+    private static List<String> storedAdRules() {
+        List<String> rules = new ArrayList<>();
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("abp201905090931.db");
+        if (!file.exists()) {
+            return rules;
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT text FROM filter", null)) {
+            while (cursor.moveToNext()) {
+                rules.add(cursor.getString(0));
+            }
+        } catch (SQLiteException notYet) {
+            // the table is not made yet
+        }
+        return rules;
     }
 
     /** A finger dragged from right to left across the upper part of the view. */

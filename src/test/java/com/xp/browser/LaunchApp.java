@@ -17,11 +17,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.xp.browser.extended.dialog.ProtocolDialog;
-import com.xp.browser.netinterface.HttpUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -60,22 +61,22 @@ public class LaunchApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The novel reader's base URLs; SettingsJobsSupport points the others at the stub server. */
-    private static final String[] NOVEL_PROPERTIES = {"novel.content.base", "novel.api.base", "novel.track.base"};
+    private static Process server;
+
+    /** The stub server up and the app's base URLs pointed at it before the application is created. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SettingsJobsSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        SettingsJobsSupport.stopServer(server);
+    }
 
     @Test
     public void launch() throws Exception {
-        Process server = SettingsJobsSupport.startServer();
-        try {
-            String base = System.getProperty(HttpUtils.API_BASE_PROPERTY);
-            System.setProperty("novel.content.base", base);
-            System.setProperty("novel.api.base", base + "/");
-            System.setProperty("novel.track.base", base + "/");
-            launchAndShoot();
-        } finally {
-            for (String property : NOVEL_PROPERTIES) System.clearProperty(property);
-            SettingsJobsSupport.stopServer(server);
-        }
+        launchAndShoot();
     }
 
     private void launchAndShoot() throws Exception {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.hwangjr.rxbus.RxBus;
+import com.ly.abp.AbpConfig;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.model.MenuItemModel;
 import com.xp.browser.netinterface.HttpUtils;
@@ -42,21 +43,48 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test plumbing for the settings, update, push, weather and record jobs: the stub server
- * (stubs/server) in its own process with the browser's API base pointed at it, its record of
- * requests, waiting for answers on the main looper, and the browser started to its home page
- * with its main menu.
+ * (stubs/server) in its own process with every base URL pointed at it, its record of requests,
+ * waiting for answers on the main looper, and the browser started to its home page with its main
+ * menu.
  */
 public final class SettingsJobsSupport {
     private static String base;
+    /** The server started for the application of the running test, until a test takes it. */
+    private static Process forApp;
 
     /** The base URLs that an app start reaches, all pointed at the stub server (README's table). */
     private static final String[] BASE_PROPERTIES = {HttpUtils.API_BASE_PROPERTY, "abp.api.base",
-            "newsservice.api.base", "newsservice.user.base", "portal.api.base", "portal.user.base", "tracker.api.base"};
+            "newsservice.api.base", "newsservice.user.base", "portal.api.base", "portal.user.base", "tracker.api.base",
+            "novel.content.base"};
+    /** The base URLs that the code joins to paths without a slash. */
+    private static final String[] SLASH_BASE_PROPERTIES = {"valvorix.ad.base", "novel.api.base", "novel.track.base"};
 
     private SettingsJobsSupport() {
     }
 
-    public static Process startServer() throws Exception {
+    /**
+     * Starts a stub server for the application about to be created, with every base URL of the
+     * README's table pointed at it, so that the application's start reaches it; the test's
+     * startServer() then takes this one. A server that the test before left running is stopped.
+     */
+    public static synchronized void serveApp() throws Exception {
+        if (forApp != null) {
+            stopServer(forApp);
+        }
+        forApp = launch();
+    }
+
+    /**
+     * The stub server for a test, with every base URL pointed at it: the one started for its
+     * application, or else a new one.
+     */
+    public static synchronized Process startServer() throws Exception {
+        Process server = forApp != null && forApp.isAlive() ? forApp : launch();
+        forApp = null;
+        return server;
+    }
+
+    private static Process launch() throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process server = new ProcessBuilder(java, "stubs/server/StubServer.java", "0").redirectErrorStream(true).start();
         String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().replace("port=", "");
@@ -64,7 +92,9 @@ public final class SettingsJobsSupport {
         for (String property : BASE_PROPERTIES) {
             System.setProperty(property, base);
         }
-        System.setProperty("valvorix.ad.base", base + "/");
+        for (String property : SLASH_BASE_PROPERTIES) {
+            System.setProperty(property, base + "/");
+        }
         return server;
     }
 
@@ -73,7 +103,9 @@ public final class SettingsJobsSupport {
         for (String property : BASE_PROPERTIES) {
             System.clearProperty(property);
         }
-        System.clearProperty("valvorix.ad.base");
+        for (String property : SLASH_BASE_PROPERTIES) {
+            System.clearProperty(property);
+        }
         if (server != null) {
             server.destroy();
             server.waitFor();
@@ -108,7 +140,8 @@ public final class SettingsJobsSupport {
      * Undoes what BrowserApplication's start left registered process-wide (the novel side on
      * RxBus), so the next test's application can start in the same process; and closes the
      * open-file dialog a finished download left in DialogUtil2's static field: while it counts as
-     * showing, DownloadController asks about no later download.
+     * showing, DownloadController asks about no later download. The ad-block engine lets go of
+     * its rule database, so the next application opens its own.
      */
     public static void releaseApp() {
         try {
@@ -117,6 +150,7 @@ public final class SettingsJobsSupport {
             // not registered
         }
         DialogUtil2.dismissDownloadDialog();
+        AbpConfig.destory();
     }
 
     /**
