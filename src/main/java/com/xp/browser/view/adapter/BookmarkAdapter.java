@@ -215,14 +215,17 @@ public class BookmarkAdapter extends BaseAdapter {
 	}
 	
 	private void removeBookmark(BookMarkBean item) {
-		items.remove(item);
 		DaoManager.getInstance(context).getOnlineAppDao().delete(item);
 	}
 	
 	public void deleteChecked(){
 		// The checked items are collected before the thread starts, so later check changes do not
-		// alter this delete.
+		// alter this delete. They leave the list here, on the UI thread that shows it; the thread
+		// deletes them from the database.
 		final List<BookMarkBean> checked = getCheckedItems();
+		items.removeAll(checked);
+		checkedItems.clear();
+		notifyDataSetChanged();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
