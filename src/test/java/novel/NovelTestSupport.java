@@ -87,6 +87,16 @@ public final class NovelTestSupport {
         return start(androidx.appcompat.app.AppCompatActivity.class, null).get();
     }
 
+    /** A plain screen showing the novel section (NovelSDKView, as the browser's home page holds it) on the tab. */
+    public static androidx.appcompat.app.AppCompatActivity showNovel(int tab) {
+        novel.ui.main.NovelSDKView.currentTab = tab;
+        androidx.appcompat.app.AppCompatActivity host = start(androidx.appcompat.app.AppCompatActivity.class, null).get();
+        novel.ui.main.NovelSDKView view = new novel.ui.main.NovelSDKView(host);
+        host.setContentView(view);
+        view.create(null);
+        return host;
+    }
+
     /** Starts the activity as the app does, in the app's theme. */
     public static <T extends Activity> ActivityController<T> start(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);

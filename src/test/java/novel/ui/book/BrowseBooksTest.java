@@ -95,11 +95,7 @@ public class BrowseBooksTest {
         assertTrue(BookListManager.getInstance().containsBook("1001"));
         assertEquals("已加入书架", shelfButton.getText().toString());
 
-        NovelSDKView.currentTab = NovelSDKView.TAB_SHELF;
-        AppCompatActivity host = NovelTestSupport.start(AppCompatActivity.class, null).get();
-        NovelSDKView novel = new NovelSDKView(host);
-        host.setContentView(novel);
-        novel.create(null);
+        AppCompatActivity host = NovelTestSupport.showNovel(NovelSDKView.TAB_SHELF);
         assertTrue(NovelTestSupport.waitFor(() -> lists(host, "灯塔守夜人")));
     }
 }

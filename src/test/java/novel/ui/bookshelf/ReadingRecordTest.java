@@ -35,11 +35,7 @@ public class ReadingRecordTest {
     public void aBookReadFromTheShelfIsInTheReadingRecord() throws Exception {
         NovelTestSupport.setUp(RuntimeEnvironment.getApplication());
         BookListManager.getInstance().addBook(ReaderTestSupport.book("1001", "灯塔守夜人"));
-        NovelSDKView.currentTab = NovelSDKView.TAB_SHELF;
-        AppCompatActivity host = NovelTestSupport.start(AppCompatActivity.class, null).get();
-        NovelSDKView novel = new NovelSDKView(host);
-        host.setContentView(novel);
-        novel.create(null);
+        AppCompatActivity host = NovelTestSupport.showNovel(NovelSDKView.TAB_SHELF);
 
         assertTrue(NovelTestSupport.waitFor(() -> NovelTestSupport.clickBook(host.getWindow().getDecorView(), "灯塔守夜人")));
         Intent read = shadowOf(host).getNextStartedActivity();

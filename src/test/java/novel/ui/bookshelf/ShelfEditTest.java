@@ -70,11 +70,7 @@ public class ShelfEditTest {
         updatedLast.updated = "2026-12-10T08:00:00";
         BookListManager.getInstance().addBook(readLast);
         BookListManager.getInstance().addBook(updatedLast);
-        NovelSDKView.currentTab = NovelSDKView.TAB_SHELF;
-        AppCompatActivity host = NovelTestSupport.start(AppCompatActivity.class, null).get();
-        NovelSDKView novel = new NovelSDKView(host);
-        host.setContentView(novel);
-        novel.create(null);
+        AppCompatActivity host = NovelTestSupport.showNovel(NovelSDKView.TAB_SHELF);
         View root = host.getWindow().getDecorView();
         List<String> byReading = Arrays.asList("灯塔守夜人", "星河剑歌");
         assertTrue(NovelTestSupport.waitFor(() -> NovelTestSupport.bookTitles(root).indexOf("灯塔守夜人") == 0

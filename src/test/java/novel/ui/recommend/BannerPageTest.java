@@ -60,11 +60,7 @@ public class BannerPageTest {
     @Test
     public void aBookCityBannerOpensItsWebPage() throws Exception {
         NovelTestSupport.setUp(RuntimeEnvironment.getApplication());
-        NovelSDKView.currentTab = NovelSDKView.TAB_ONE;
-        AppCompatActivity host = NovelTestSupport.start(AppCompatActivity.class, null).get();
-        NovelSDKView novel = new NovelSDKView(host);
-        host.setContentView(novel);
-        novel.create(null);
+        AppCompatActivity host = NovelTestSupport.showNovel(NovelSDKView.TAB_ONE);
 
         assertTrue(NovelTestSupport.waitFor(() -> girlsBanner(host) != null));
         girlsBanner(host).performClick();

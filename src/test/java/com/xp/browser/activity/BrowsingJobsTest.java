@@ -62,6 +62,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import novel.NovelTestSupport;
+
 /**
  * Browsing from the home page (issue 8, jobs 1-5 and 11): opening addresses, the address bar with
  * its suggestions, the search engine, the home page, its shortcuts and the pages' JS bridge. The
@@ -201,14 +203,6 @@ public class BrowsingJobsTest {
         return titles;
     }
 
-    private static List<String> texts(ViewGroup flow) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < flow.getChildCount(); i++) {
-            texts.add(((TextView) flow.getChildAt(i).findViewById(R.id.text)).getText().toString());
-        }
-        return texts;
-    }
-
     @Test
     public void addressBar_hotWordsSuggestionsAndSearchHistory() throws Exception {
         BrowserActivity browser = SettingsJobsSupport.startBrowser();
@@ -216,11 +210,11 @@ public class BrowsingJobsTest {
         FlowLayout hotWords = browser.findViewById(R.id.hot_flow_view);
         assertTrue("hot words from the server", eventually(() -> hotWords.isShown() && hotWords.getChildCount() > 0));
         // the server's eight words, four a page: the first page, the next, then the first again
-        assertEquals(Arrays.asList("今日天气", "世界杯", "高考分数线", "新能源汽车"), texts(hotWords));
+        assertEquals(Arrays.asList("今日天气", "世界杯", "高考分数线", "新能源汽车"), NovelTestSupport.texts(hotWords));
         browser.findViewById(R.id.hot_words_refresh).performClick();
-        assertEquals(Arrays.asList("春节放假安排", "股市行情", "电影票房", "航班查询"), texts(hotWords));
+        assertEquals(Arrays.asList("春节放假安排", "股市行情", "电影票房", "航班查询"), NovelTestSupport.texts(hotWords));
         browser.findViewById(R.id.hot_words_refresh).performClick();
-        assertEquals("今日天气", texts(hotWords).get(0));
+        assertEquals("今日天气", NovelTestSupport.texts(hotWords).get(0));
 
         input.setText("exa");
         assertTrue("suggestions for the input", eventually(() -> suggestions(browser).contains("example domain")));
