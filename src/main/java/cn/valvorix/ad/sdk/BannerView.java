@@ -70,6 +70,8 @@ public class BannerView extends BaseAdView {
 
     private boolean first_load = true;
 
+    private boolean closed = false;
+
     /**
      * Must be constructed on a thread with a Looper, because `new Handler()` binds to the current
      * thread and `initViews()` is later posted to it.
@@ -91,6 +93,7 @@ public class BannerView extends BaseAdView {
         // Each refresh replaces the previous ad, so old children are dropped before the new layout
         // is inflated.
         this.removeAllViews();
+        this.view = null;
         // 获取屏幕宽度
         int widthPixels = Utils.getScreenWidth(context);
         // 获取返回的样式类型
@@ -101,9 +104,9 @@ public class BannerView extends BaseAdView {
         String title = bidExt.getTitle();
         String text = bidExt.getText();
 
-        // The else branch runs only when the listener is non-null and `aurl` is null or empty.
-        // That is why `onNoAD` is called there without a null check.
-        if (aurl != null && aurl.length != 0 || adListener == null) {
+        // The else branch runs when `aurl` is null or empty, and `onNoAD` is called there only
+        // when a listener is set.
+        if (aurl != null && aurl.length != 0) {
             if (style == STYLE_WITHOUT_TEXT) {
 
                 // In `STYLE_WITHOUT_TEXT` the full banner gets images only. The left-image layout
@@ -225,6 +228,8 @@ public class BannerView extends BaseAdView {
                         }
                         // Closing stops the refresh timer, so no further ads load after the user
                         // dismisses one.
+                        closed = true;
+                        removeAllViews();
                         destroy();
                         Log.d(TAG, "BANNER_AD_CLOSED");
                     }
@@ -300,7 +305,9 @@ public class BannerView extends BaseAdView {
                 }
             }
         } else {
-            adListener.onNoAD(1000);
+            if (adListener != null) {
+                adListener.onNoAD(1000);
+            }
         }
     }
 
@@ -326,6 +333,7 @@ public class BannerView extends BaseAdView {
      * Called by the timer thread on every refresh, and may also be called directly.
      */
     public void loadAD() {
+        closed = false;
         if (BaseAD.hasPermission(context)) {
             long timeout = 0;
             AdRequest.load(context, pid, new AdRequest.Callback<AdResponse>() {
@@ -333,6 +341,7 @@ public class BannerView extends BaseAdView {
                 public void onSuccess(AdResponse response) {
                     List<BidGroup> bidGroups = response.getBidGroups();
                     if (bidGroups != null && bidGroups.size() > 0) {
+                        boolean found = false;
                         // The labeled break stops at the first bid, across all groups, that has an
                         // ext with a non-zero `stype`. That bid's fields overwrite the previous
                         // ad's.
@@ -354,7 +363,9 @@ public class BannerView extends BaseAdView {
                                             // View work is posted to the Handler's thread because
                                             // this callback may arrive off the UI thread, for
                                             // example on a timer-driven load.
-                                            initViews();
+                                            if (!closed) {
+                                                initViews();
+                                            }
                                         }
                                     });
                                     // `onADReceiv` fires only for the first successful load. Later
@@ -363,12 +374,13 @@ public class BannerView extends BaseAdView {
                                         first_load = false;
                                         adListener.onADReceiv();
                                     }
+                                    found = true;
                                     break const1;
                                 }
                             }
-                            if (adListener != null) {
-                                adListener.onNoAD(1000);
-                            }
+                        }
+                        if (!found && adListener != null) {
+                            adListener.onNoAD(1000);
                         }
                     } else {
                         if (adListener != null) {
@@ -410,7 +422,7 @@ public class BannerView extends BaseAdView {
         // `Timer.schedule` rejects a period of zero or less with `IllegalArgumentException`.
         this.refresh = times;
         // 新建计时器，每次刷新计时器都要新建；
-        initTimer(30000);
+        initTimer(refresh * 1000);
     }
 
     // 外部设置是否允许关闭广告 默认不显示
