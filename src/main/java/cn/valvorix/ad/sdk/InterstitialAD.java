@@ -138,17 +138,17 @@ public class InterstitialAD extends BaseAD {
                                     // Only the first ad image URL is kept.
                                     aUrl = bidExt.getAurl()[0];
                                     String murl[] = bidExt.getMurl();
-                                    if (murl.length > 0)
+                                    if (murl != null && murl.length > 0)
                                         AdRequest.report(murl, macros);
                                     if (adListener != null) {
                                         adListener.onADReceive();
                                     }
-                                    break const1;
+                                    return;
                                 }
                             }
-                            if (adListener != null) {
-                                adListener.onNoAD(1000);
-                            }
+                        }
+                        if (adListener != null) {
+                            adListener.onNoAD(1000);
                         }
                     } else {
                         if (adListener != null) {
@@ -185,10 +185,10 @@ public class InterstitialAD extends BaseAD {
                 public void run() {
                     if (bid != null) {
                         adview.show(activity.getWindow().getDecorView(), bid);
-                    }
-                    if (adListener != null) {
-                        adListener.onADExposure();
-                        adListener.onADOpened();
+                        if (adListener != null) {
+                            adListener.onADExposure();
+                            adListener.onADOpened();
+                        }
                     }
                 }
             });
