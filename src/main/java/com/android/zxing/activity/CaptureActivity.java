@@ -507,8 +507,10 @@ public final class CaptureActivity extends LYActivity implements SurfaceHolder.C
             // The crop rectangle needs the camera resolution, so it is computed only after
             // openDriver succeeds. It is then recomputed on each later layout pass.
             updateCropRect();
-            layoutListener = new CropRectUpdater(this);
-            captureContainer.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            if (layoutListener == null) {
+                layoutListener = new CropRectUpdater(this);
+                captureContainer.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
         } catch (IOException ioe) {
             LogUtils.verbose(TAG, ioe);
             showCameraErrorDialog();
