@@ -41,7 +41,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     /** 用户选择的数据 */
     ArrayList<ChannelItem> userChannelList = new ArrayList<>();
     /**
-     * True while a move animation runs; taps are ignored then so two moves never overlap.
+     * True while a move is pending or its animation runs; taps are ignored then so two moves never overlap.
      */
     boolean isMove = false;
     private DragGrid userGridView;
@@ -116,6 +116,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                 // Bitmap snapshot of the tapped cell; this copy is what flies across the screen.
                 final ImageView moveImageView = getView(view);
                 if (moveImageView != null) {
+                    isMove = true;
                     TextView newTextView = (TextView) view.findViewById(R.id.text_item);
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
@@ -140,6 +141,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                                 // Only marks the position; remove() in onAnimationEnd deletes it.
                                 userAdapter.setRemove(position);
                             } catch (Exception localException) {
+                                isMove = false;
                             }
                         }
                     }, 50L);
@@ -148,6 +150,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         } else if (viewId == R.id.other_channel) {
             final ImageView moveImageView = getView(view);
             if (moveImageView != null) {
+                isMove = true;
                 TextView newTextView = (TextView) view.findViewById(R.id.text_item);
                 final int[] startLocation = new int[2];
                 newTextView.getLocationInWindow(startLocation);
@@ -164,6 +167,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                             MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView);
                             otherAdapter.setRemove(position);
                         } catch (Exception localException) {
+                            isMove = false;
                         }
                     }
                 }, 50L);
@@ -205,6 +209,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
                 if (clickGridView instanceof DragGrid) {
                     otherAdapter.setVisible(true);
@@ -215,7 +220,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                     userAdapter.notifyDataSetChanged();
                     otherAdapter.remove();
                 }
-                // Cleared only here, so new taps are accepted again once the move finishes.
+                // Cleared here, so new taps are accepted again once the move finishes.
                 isMove = false;
             }
         });
