@@ -41,7 +41,7 @@ public class DetailsActivity extends BaseActivity{
         canSlipFinish = false;
         // The fragment is built from the launching intent.
         detailFragment = DetailFragment.newInstance(getIntent());
-        if (!detailFragment.isAdded()) {
+        if (savedInstanceState == null && !detailFragment.isAdded()) {
             addFragment(R.id.content_root, detailFragment);
         }
 
