@@ -119,7 +119,7 @@ public class ChannleRepository extends BaseRepository<ChannelItem> implements IR
     if (!TextUtils.isEmpty(name)) {
       values.put("name", name);
     }
-    if (order > 0) {
+    if (order >= 0) {
       values.put("orderId", order);
     }
     if (selected >= 0) {
