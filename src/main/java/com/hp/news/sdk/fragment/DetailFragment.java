@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -189,6 +190,9 @@ public class DetailFragment extends BaseFragment implements INightModeView {
 	public void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
 		initData(intent);
+		if (mWebView != null && !TextUtils.isEmpty(news_url)) {
+			mWebView.loadUrl(news_url);
+		}
 	}
 
 	private void initOutSidemsg(Intent intent) {
@@ -251,7 +255,7 @@ public class DetailFragment extends BaseFragment implements INightModeView {
 	protected void setWebViewSetting(WebView webView) {
 		BrowserSettings.getInstance().initNavigationWebView(webView);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
 
@@ -511,31 +515,40 @@ public class DetailFragment extends BaseFragment implements INightModeView {
 		}
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-		request.setMimeType("application/vnd.android.package-archive");
-		downloadId = downloadManager.enqueue(request);
+		final boolean isApk = "application/vnd.android.package-archive".equalsIgnoreCase(mimetype)
+				|| fileName.toLowerCase().endsWith(".apk");
+		request.setMimeType(isApk ? "application/vnd.android.package-archive" : mimetype);
+		final long currentId = downloadManager.enqueue(request);
+		downloadId = currentId;
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				try {
 					long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-					if (downloadId != id) {
+					if (currentId != id) {
 						return;
 					}
+					appContext.unregisterReceiver(this);
 					DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
 					Cursor cursor = downloadManager.query(query);
 					if (cursor == null) {
 						return;
 					}
-					if (cursor.moveToFirst()) {
-						String fileUri = cursor.getString(cursor
-								.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
-						File file = new File(fileUri);
-						Log.v("downloadApk", "fileUri =" + fileUri);
-						Log.v("downloadApk", "file exists =" + file.exists());
+					try {
+						if (cursor.moveToFirst()) {
+							String fileUri = cursor.getString(cursor
+									.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+							File file = new File(fileUri);
+							Log.v("downloadApk", "fileUri =" + fileUri);
+							Log.v("downloadApk", "file exists =" + file.exists());
 
-						installApk(context, file);
-						appContext.unregisterReceiver(receiver);
+							if (isApk) {
+								installApk(context, file);
+							}
+						}
+					} finally {
+						cursor.close();
 					}
 				} catch (Exception e) {
 					Log.v("downloadApk", "downloadApk e" + e.toString());
@@ -632,6 +645,7 @@ public class DetailFragment extends BaseFragment implements INightModeView {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					intent.addCategory("android.intent.category.BROWSABLE");
 					intent.setComponent(null);
+					intent.setSelector(null);
 					if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
 						startActivity(intent);
 						mActivity.finish();
