@@ -541,6 +541,9 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         // refresh and loadMore share isLoading, so only one list request is in flight at a time.
         // Both the success paths and mErrorListener clear it.
         if (isLoading) {
+            if (mRefreshLayout != null) {
+                mRefreshLayout.endRefreshing();
+            }
             return;
         }
         isLoading = true;
@@ -594,7 +597,13 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 mRefreshLayout.endLoadingMore();
                 isLoading = false;
             }
-        }, mErrorListener);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pi = pi - 1;
+                mErrorListener.onErrorResponse(error);
+            }
+        });
     }
 
     private void updateDbAndNewsList() {
