@@ -110,7 +110,7 @@ public class ChannelListRequest extends LYBaseRequest<List<ChannelItem>> {
 				}
 			}
 			if (!success) {
-				remoteItem.setOrder(maxOrderId);
+				remoteItem.setOrder(++maxOrderId);
 				updataList.add(remoteItem);
 			}
 		}
