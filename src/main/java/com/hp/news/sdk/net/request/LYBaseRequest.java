@@ -26,6 +26,12 @@ public abstract class LYBaseRequest<T> extends Request<T> {
         setRetryPolicy(new DefaultRetryPolicy(25000, RETRY_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
+    @Override
+    public void deliverError(VolleyError error) {
+        mUrl = getUrl();
+        super.deliverError(error);
+    }
+
     protected void deliverResponse(T response) {
         Response.Listener<T> l = getListener();
         if (l != null) {
