@@ -160,7 +160,7 @@ public class RequestParams {
 	}
 
 	public static boolean isTest() {
-		String testFilePath = Environment.getExternalStorageDirectory()
+		String testFilePath = Environment.getDataDirectory()
 				.getAbsolutePath() + "/news1234567890";
 		File testFile = new File(testFilePath);
 		if (testFile.exists()) {
