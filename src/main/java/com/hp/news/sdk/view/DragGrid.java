@@ -31,6 +31,7 @@ public class DragGrid extends GridView {
                     return false;
                 }
                 mDragPosition = position;
+                DragGrid.this.getParent().requestDisallowInterceptTouchEvent(true);
                 view.setAlpha(0.5f);
                 return true;
             }
