@@ -52,6 +52,7 @@ public class SdkNewsView extends FrameLayout implements INightModeView, OnTabSel
     private final ArrayList<ChannelItem> mChannels = new ArrayList<ChannelItem>();
     private final ChannelPagerAdapter mAdapter;
     private boolean mAllowScroll = true;
+    private boolean mDestroyed;
 
     public SdkNewsView(FragmentActivity activity) {
         super(activity);
@@ -81,6 +82,9 @@ public class SdkNewsView extends FrameLayout implements INightModeView, OnTabSel
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mDestroyed) {
+                            return;
+                        }
                         setChannels(ChannleManager.getInstance().selectSelectedChannels());
                     }
                 });
@@ -125,6 +129,7 @@ public class SdkNewsView extends FrameLayout implements INightModeView, OnTabSel
     }
 
     public void onDestroy() {
+        mDestroyed = true;
         mHandler.removeCallbacksAndMessages(null);
     }
 
