@@ -446,7 +446,7 @@ public class AddBookmarkActivity extends LYActivity {
 
         bm.setTitle(title);
         bm.setUrl(address);
-        bm.setPosition(folderId);
+        bm.setParentId(folderId);
 
         Bitmap icon = getIcon();
         if (icon != null) {
