@@ -50,6 +50,10 @@ public class DownloadSettingActivity extends LYActivity {
                 finish();
                 break;
 
+            case R.id.download_path:
+                chooseDownloadPath();
+                break;
+
             case R.id.wlan_auto_download:
             case R.id.wlan_auto_download_switch:
                 toggleWlanAutoDownload();
