@@ -691,6 +691,7 @@ public class FavoritesActivity extends LYActivity implements FavoritesListener {
 
     private void updateToolbarFlags() {
 		List<FavoritesItem> selectedItems = currentPage.getCheckedItems();
+        toolbar.setFolderSelected(false);
         for (int i=0; i<selectedItems.size(); i++) {
             // Any checked item of type 1 sets the folder flag, and the scan stops at that item.
             if (selectedItems.get(i).getType() == 1) {
