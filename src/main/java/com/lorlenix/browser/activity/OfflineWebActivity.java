@@ -81,6 +81,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
 	
 	private ActionMode actionMode;
 	private ActionMode.Callback actionModeCallback;
+	private Configuration lastConfig;
 	private TextView selectedNumView;
 	private TextView selectAllView;
 	private MultiSelectCallback multiSelectCallback;
@@ -176,6 +177,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
 		// not use it.
 		ThemeManager.getInstance().applyTheme(this, R.style.Theme_Browser_Dark);
 		setContentView(R.layout.activity_offline_web);
+		lastConfig=new Configuration(getResources().getConfiguration());
 		
 		tabController=BrowserController.getInstance();
 		// Order matters here. initViews reads titleBarView set by initActionBar, and initAdapter
@@ -192,6 +194,14 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
 		// Only binds when a current tab with a web view exists. Otherwise tab changes never reach
 		// webViewListener.
 		bindWebViewClient();
+	}
+	
+	@Override
+	protected void onDestroy(){
+		if(webViewClient != null){
+			webViewClient.setWebViewListener(null);
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -607,7 +617,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
 		enterBatchMode();
 		toggleItemSelection(position);
 		// Selection mode is entered first so the toggled item shows as selected.
-		return false;
+		return true;
 	}
 	
 	/**
@@ -715,8 +725,9 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
 	private void handleConfigChange(Configuration newConfig){
 		Resources resources=getResources();
 		
-		Configuration oldConfig=resources.getConfiguration();
+		Configuration oldConfig=lastConfig != null ? lastConfig : resources.getConfiguration();
 		boolean isChanged=ConfigChangeChecker.getInstance().isChanged(oldConfig, newConfig);
+		lastConfig=new Configuration(newConfig);
 		// Only refreshes when the checker reports a change and a multi-select callback exists.
 		if(isChanged){
 			if(multiSelectCallback != null){
