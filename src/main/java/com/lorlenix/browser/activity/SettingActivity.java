@@ -370,7 +370,6 @@ public class SettingActivity extends LYActivity {
         if (dark) {
             settingItemId = R.drawable.setting_item_selector_dark;
         }
-        appBarTitleParent.setBackgroundResource(settingItemId);
         webeyeItem.findViewById(R.id.setting_item_layout).setBackgroundResource(settingItemId);
         searchEngineItem.findViewById(R.id.setting_item_layout).setBackgroundResource(settingItemId);
         fontSizeItem.findViewById(R.id.setting_item_layout).setBackgroundResource(settingItemId);
