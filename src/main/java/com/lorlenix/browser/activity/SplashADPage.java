@@ -63,7 +63,7 @@ public class SplashADPage extends SplashBasePage {
 	private Bitmap mADBipmap;
 
 	private LYSkipView mSkipView;
-	private boolean mUserSkip = false;
+	private volatile boolean mUserSkip = false;
 	// 有灵动广告ADBean
 	private ADBean mLYAdBean;
 	// 广点通广告AdItem
@@ -122,7 +122,9 @@ public class SplashADPage extends SplashBasePage {
 
 					@Override
 					public void run() {
-						startBrowserActivity();
+						if (!mUserSkip) {
+							startBrowserActivity();
+						}
 					}
 				});
 			}
@@ -163,7 +165,7 @@ public class SplashADPage extends SplashBasePage {
 				} else {
 					// 均无有效广告：重新下载图片，延时进入主界面
 					isNeedStartUpdateService = false;// 不更新及检测新版本
-					if (imageUrl != null) {
+					if (!TextUtils.isEmpty(imageUrl)) {
 						downloadSplashADImageAgain(imageUrl);
 					}
 					new Handler().postDelayed(new Runnable() {
