@@ -128,6 +128,13 @@ public class UpdateService extends Service {
         }
 
         private void promoteToForeground(Service service, Service innerservice) {
+            // From API 26 a foreground notification needs a channel, so nothing is promoted there.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (innerservice != null) {
+                    innerservice.stopSelf();
+                }
+                return;
+            }
             if (service != null) {
                 // Both branches promote the outer service with id -1 and an empty Notification.
                 // Only on API 18 and above is the inner service also promoted and then stopped.
