@@ -259,15 +259,15 @@ public class WeatherActivity extends LYActivity {
 
     
     /**
-     * Slot 0 holds today and slots 1 to 4 the next four days. A fifth forecast item would index
-     * past the array. Integer.valueOf throws NumberFormatException on non-numeric temperatures.
+     * Slot 0 holds today and slots 1 to 4 the next four days. Forecast items after the fourth
+     * are ignored. Integer.valueOf throws NumberFormatException on non-numeric temperatures.
      */
     private void updateTemperatureChart(List<WeatherItem> forecastWeathers) {
     	//显示未来4天温度
         int[] tempDay = new int[5];
         int[] lowTempDay = new int[5];
 
-        for (int i = 0; i < forecastWeathers.size(); i++) {
+        for (int i = 0; i < forecastWeathers.size() && i < tempDay.length - 1; i++) {
             String temperatureTop = forecastWeathers.get(i).getHighTemperature();
             String temperatureLow = forecastWeathers.get(i).getLowTemperature();
             tempDay[i + 1] = Integer.valueOf(temperatureTop);
@@ -299,7 +299,7 @@ public class WeatherActivity extends LYActivity {
 	    	iconUrls[0] = weather.getToday().getNightIconUrl();
 	    }
         
-        for (int i = 0; i < forecastWeathers.size(); i++) {
+        for (int i = 0; i < forecastWeathers.size() && i < iconUrls.length - 1; i++) {
             if(WeatherCache.isDaytime()) {
                 iconUrls[i + 1] = forecastWeathers.get(i).getDayIconUrl(); 
             } else{
