@@ -132,6 +132,9 @@ public class WeatherChooseActivity extends LYActivity {
 	 * @param filterStr 根据输入的字符过滤
 	 */
 	private void filterCities(String filterStr) {
+		if (cityAdapter == null) {
+			return;
+		}
 		List<CityModel> filterDateList = new ArrayList<CityModel>();	
 				
 		if (TextUtils.isEmpty(filterStr)) {
@@ -238,6 +241,9 @@ public class WeatherChooseActivity extends LYActivity {
 
 		@Override
 		public void onTouchingLetterChanged(String s) {
+			if (cityAdapter == null) {
+				return;
+			}
 
 			// 该字母首次出现的位置
 			int position = cityAdapter.getPositionForSection(s.charAt(0));
