@@ -173,8 +173,7 @@ public class BrowserProvider extends ContentProvider {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			cursor = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 			// The cursor watches the table URI with descendants, so it sees the row URIs from
-			// insert and the table URI from delete. update() sends no notification, so open
-			// cursors do not hear about updates.
+			// insert and the table URI from delete and update.
 			if (cursor != null) {
                 cursor.setNotificationUri(getContext().getContentResolver(), uri);
             }
@@ -301,6 +300,9 @@ public class BrowserProvider extends ContentProvider {
 			default:
 				LogUtil.log(TAG, "update default case ");
 				break;
+			}
+			if (count > 0) {
+				getContext().getContentResolver().notifyChange(uri, null);
 			}
 		} catch (Exception e) {
 		    LogUtil.log(TAG, "update e = " + e);
