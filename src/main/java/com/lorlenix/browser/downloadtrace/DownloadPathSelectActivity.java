@@ -117,6 +117,7 @@ public class DownloadPathSelectActivity extends LYActivity implements FileBrowse
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mediaReceiver);
+		sFileViewHub = null;
 		super.onDestroy();
 	}
 
@@ -191,7 +192,6 @@ public class DownloadPathSelectActivity extends LYActivity implements FileBrowse
 		intent.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		intent.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 		intent.addAction(Intent.ACTION_MEDIA_EJECT);
-		intent.addAction(Intent.ACTION_LOCALE_CHANGED);
 		intent.addAction(Intent.ACTION_PACKAGE_ADDED);
 		intent.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		intent.addAction(Intent.ACTION_PACKAGE_REPLACED);
@@ -199,6 +199,7 @@ public class DownloadPathSelectActivity extends LYActivity implements FileBrowse
 		intent.addDataScheme("package");
 		intent.addDataScheme("file");
 		registerReceiver(mediaReceiver, intent);
+		registerReceiver(mediaReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
 	}
 
 	private final BroadcastReceiver mediaReceiver = new BroadcastReceiver() {
