@@ -532,10 +532,10 @@ public class Util {
                             toRemoveMountPoint = volListTemp[0];
                         } else {
                             // only one, always external sd
-                            toRemoveMountPoint = volListTemp[1];
+                            toRemoveMountPoint = (volListTemp.length >= 2) ? volListTemp[1] : null;
                         }
                     } else {
-                        toRemoveMountPoint = volListTemp[1];
+                        toRemoveMountPoint = (volListTemp.length >= 2) ? volListTemp[1] : null;
                     }
                 } else {
                     toRemoveMountPoint = volListTemp[0];
