@@ -63,14 +63,10 @@ public class DownloadFacade {
                 return;
             }
             DownloadNotifiUtil.getInstance().asyncCreateDownloadNotifications(changedInfos);
-            // 是否提示打开文件
-            if(isShowOpenFileDialog()){
-            	return;
-            }
             // 检测是否下载完成
         	List<DownloadInfo> completeDownloadList = completeDownloadNow(changedInfos);
-        	// 弹出窗口提示打开文件
-        	if(completeDownloadList.size() > 0){
+        	// 弹出窗口提示打开文件 (是否提示打开文件)
+        	if(completeDownloadList.size() > 0 && !isShowOpenFileDialog()){
         		// Only the first completed item gets the open-file dialog. All completed items
         		// still go through removal, scan and toast below.
         		showOPenFile(completeDownloadList.get(0));
