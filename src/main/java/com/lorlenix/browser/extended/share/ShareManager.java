@@ -174,6 +174,10 @@ public class ShareManager {
                 BrowserController.getInstance().getActivity().startActivity(shareIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(
+                        BrowserController.getInstance().getContext(),
+                        R.string.share_info_exception,
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
