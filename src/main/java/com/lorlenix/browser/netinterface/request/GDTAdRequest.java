@@ -26,7 +26,7 @@ public class GDTAdRequest extends LYBaseRequest<List<AdItem>> {
 
         @Override
         public void onResponse(List<AdItem> response) {
-            if (response.get(0) != null) {
+            if (response != null && !response.isEmpty() && response.get(0) != null) {
 
                 BeanUtil.getInstance().saveObject(response.get(0), "ad");
 
