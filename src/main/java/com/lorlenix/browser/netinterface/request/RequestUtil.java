@@ -210,10 +210,11 @@ public class RequestUtil {
      */
     public static String getNetIp() {
         String ip = "";
+        HttpURLConnection httpConnection = null;
         try {
             URL infoUrl = new URL("http://1212.ip138.com/ic.asp");
             URLConnection connection = infoUrl.openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            httpConnection = (HttpURLConnection) connection;
             if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inStream = httpConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "gb2312"));
@@ -224,12 +225,20 @@ public class RequestUtil {
                 inStream.close();
                 int start = strber.indexOf("：[");
                 String temp = strber.toString();
-                temp = temp.substring(start);
-                int end = temp.indexOf("]");
-                ip = temp.substring(2, end);
+                if (start >= 0) {
+                    temp = temp.substring(start);
+                    int end = temp.indexOf("]");
+                    if (end >= 2) {
+                        ip = temp.substring(2, end);
+                    }
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
         return ip;
     }
