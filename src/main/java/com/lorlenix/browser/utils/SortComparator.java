@@ -15,6 +15,6 @@ Comparator<Object> {
 		// The arguments are swapped, so items with a larger getTime() sort first.
 		TimedItem first = (TimedItem)rhs;
 		TimedItem second = (TimedItem)lhs;
-        return (int) (first.data.getTime() - second.data.getTime());
+        return Long.compare(first.data.getTime(), second.data.getTime());
     }
 }
