@@ -246,7 +246,7 @@ public class LYWebView extends WebView implements GestureDetector.OnGestureListe
     private void reloadIfOffline() {
         // Reloads only when the reported network type equals 2 and the host tab is active.
         if (NetworkManager.getInstance().getNetworkType(BrowserController.getInstance().getContext()) == 2) {
-            if (mHostTab.isActive()) {
+            if (isHostTabActive()) {
                 NetworkPageLoader.loadPage(this);
             }
         }
