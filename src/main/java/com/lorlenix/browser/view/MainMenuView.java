@@ -260,6 +260,13 @@ public class MainMenuView implements ThemeAware {
             list.add(item);
         }
 
+        icons.recycle();
+        highlightIcons.recycle();
+        unabledIcons.recycle();
+        iconsDark.recycle();
+        highlightIconsDark.recycle();
+        unabledIconsDark.recycle();
+
         return list;
     }
 
@@ -394,6 +401,7 @@ public class MainMenuView implements ThemeAware {
         // show the rebuilt menu.
         initialize();
         setup();
+        applyTheme();
     }
 
     @Override
