@@ -498,12 +498,12 @@ public class OnlineAppTabCell implements TabCell {
 	
 	private void updateOnlineAppDB()
 	{
+		final List<OnlineAppItem> items = new ArrayList<OnlineAppItem>();
+		items.addAll( mAdapter.getAllItem());
 		new Thread()
 		{
 			public void run()
 			{
-				List<OnlineAppItem> items = new ArrayList<OnlineAppItem>();
-				items.addAll( mAdapter.getAllItem());
 				DBFacade.getInstance(mContext).getOnlineAppDBHelper().updateList(items);
 			}
 		}.start();
