@@ -179,6 +179,7 @@ public class SearchLayout
         temperatureView.setOnClickListener(clickListener);
         weatherTypeView.setOnClickListener(clickListener);
         weatherIconView.setOnClickListener(clickListener);
+        weatherRefreshButton.setOnClickListener(clickListener);
     }
 
     private void loadCachedWeather()
