@@ -304,7 +304,8 @@ public class DownloadMgrAdapter extends
 
 		public int compareSucceedTime(DownloadInfo lhs, DownloadInfo rhs) {
 			if (lhs != null && rhs != null) {
-				return (int) (lhs.getSucceedTime() - rhs.getSucceedTime());
+				return lhs.getSucceedTime() < rhs.getSucceedTime() ? -1
+						: (lhs.getSucceedTime() == rhs.getSucceedTime() ? 0 : 1);
 			} else {
 				return -1;
 			}
