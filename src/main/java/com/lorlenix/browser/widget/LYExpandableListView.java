@@ -76,7 +76,7 @@ public class LYExpandableListView extends ExpandableListView {
 			// effect.
 			setOnItemLongClickListener(new ChildLongClickListener());
 		} else if (temp != null) {
-			setOnLongClickListener(null);
+			setOnItemLongClickListener(null);
 		}
 	}
 
