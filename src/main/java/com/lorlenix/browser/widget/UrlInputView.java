@@ -462,7 +462,7 @@ public abstract class UrlInputView extends EditText implements SearchContract.Se
     }
 
     private void onUrlSetClick(String url) {
-        if (searchKeyword(getSearchText())) {
+        if (searchKeyword(url)) {
         }
     }
 
