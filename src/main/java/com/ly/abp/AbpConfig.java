@@ -16,6 +16,7 @@ import com.ly.abplib.log.LogConfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -138,24 +139,34 @@ public class AbpConfig {
     private static void upAbpZip(AssetManager assets, String dbName, String dbpath) throws Exception {
         InputStream open = assets.open(dbName);
         ZipInputStream zipInputStream = new ZipInputStream(open);
-        ZipEntry nextEntry = null;
-        while ((nextEntry = zipInputStream.getNextEntry()) != null) {
-            String name = nextEntry.getName();
-            File file = new File(dbpath + File.separator + name);
-            if (!file.exists()) {
-                file.getParentFile().mkdirs();
-                file.createNewFile();
+        try {
+            ZipEntry nextEntry = null;
+            while ((nextEntry = zipInputStream.getNextEntry()) != null) {
+                String name = nextEntry.getName();
+                File file = new File(dbpath + File.separator + name);
+                File tmp = new File(file.getPath() + ".tmp");
+                if (!tmp.exists()) {
+                    tmp.getParentFile().mkdirs();
+                    tmp.createNewFile();
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(tmp);
+                try {
+                    byte[] bytes = new byte[8196];
+                    int len = 0;
+                    while ((len = zipInputStream.read(bytes)) != -1) {
+                        fileOutputStream.write(bytes, 0, len);
+                        fileOutputStream.flush();
+                    }
+                } finally {
+                    fileOutputStream.close();
+                }
+                if (!tmp.renameTo(file)) {
+                    throw new IOException("rename failed: " + tmp.getPath());
+                }
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            byte[] bytes = new byte[8196];
-            int len = 0;
-            while ((len = zipInputStream.read(bytes)) != -1) {
-                fileOutputStream.write(bytes, 0, len);
-                fileOutputStream.flush();
-            }
-            fileOutputStream.close();
+        } finally {
+            zipInputStream.close();
         }
-        zipInputStream.close();
     }
 
     /**
