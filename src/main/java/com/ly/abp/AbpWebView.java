@@ -148,7 +148,7 @@ public class AbpWebView extends WebView {
                 LogConfig.logInfo("Elemhide selectors ready, " + " " + " bytes " + " MainLooper" + (Looper.myLooper() == Looper.getMainLooper()));
                 String res = this.webClient.getElemHideThread().getElemHideSelectorsString();
                 LogAndroidConfig.logInfo("Elemhide selectors ready, use time " + (res == null ? "" : res) + " " + (System.nanoTime() - start));
-                return res;
+                return res == null ? ElemHideThread.EMPTY_ELEMHIDE_ARRAY_STRING : res;
             } catch (Exception e1) {
                 LogAndroidConfig.logInfo("Interrupted " + " Elemhide selectors ready, use time " + (System.nanoTime() - start));
                 return ElemHideThread.EMPTY_ELEMHIDE_ARRAY_STRING;
@@ -166,8 +166,9 @@ public class AbpWebView extends WebView {
 
                 ElemHideThread thread = this.webClient.getElemHideThread();
                 // This wait has no timeout, unlike getElemhideSelectors().
-                if (thread != null && thread.getFinishedLatch() != null)
-                    thread.getFinishedLatch().await();
+                CountDownLatch latch = thread != null ? thread.getFinishedLatch() : null;
+                if (latch != null)
+                    latch.await();
 
 
                 LogAndroidConfig
@@ -383,7 +384,7 @@ public class AbpWebView extends WebView {
     // separate thread for elemhide processing
     public static class ElemHideThread implements Runnable {
         public static final String EMPTY_ELEMHIDE_ARRAY_STRING = "[]";
-        private String emuSelectorsString;
+        private String emuSelectorsString = EMPTY_ELEMHIDE_ARRAY_STRING;
         private String selectorsString;
 
         private String elemHideEmuSelectorsString;
@@ -398,7 +399,6 @@ public class AbpWebView extends WebView {
         private AdpWebClient adWebViewClient;
 
         public ElemHideThread(AdpWebClient adWebViewClient, Activity activity) {
-            Thread.currentThread().setName("ElemHideThread " + this);
             finishedLatch = new CountDownLatch(1);
             isFinished = new AtomicBoolean(false);
             isCancelled = new AtomicBoolean(false);
@@ -407,6 +407,7 @@ public class AbpWebView extends WebView {
         }
 
         public void run() {
+            Thread.currentThread().setName("ElemHideThread " + this);
 
             try {
 
@@ -467,7 +468,9 @@ public class AbpWebView extends WebView {
          * later callers of getFinishedLatch() skip waiting.
          */
         private void finish(String selectorsString,String emuSelectorsString) {
-            isFinished.set(true);
+            if (!isFinished.compareAndSet(false, true)) {
+                return;
+            }
             elemHideSelectorsString=selectorsString;
             elemHideEmuSelectorsString=emuSelectorsString;
             finishedLatch.countDown();
