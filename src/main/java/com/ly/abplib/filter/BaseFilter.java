@@ -237,7 +237,7 @@ public abstract class BaseFilter {
                         }
                     }
                     return beforeOptions + "$"
-                            + DomainUtil.join("", options);
+                            + DomainUtil.join(",", options);
                 }
                 return optionsStr;
             }
