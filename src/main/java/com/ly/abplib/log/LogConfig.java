@@ -51,7 +51,8 @@ public class LogConfig implements Ilog {
 
     //设置是否启用日志
     public static void setFlag(boolean b) {
-        // Passing false drops the singleton and its proxy; passing true does nothing here.
+        flag = b;
+        // Passing false also drops the singleton and its proxy.
         if (!b) {
             detroyStatic();
         }
