@@ -77,17 +77,17 @@ public class DomainUtil {
             String group = matcher.group(0);
             String[] split = group.split("\\.");
             for (int i = 0; i < 4; ++i)
-                if (split[i].matches("^0[0 - 9] +"))
+                if (split[i].matches("^0[0-9]+"))
                     return false;
             domain = domain.replaceFirst(RE_V4inV6.pattern(), "");
-            if (domain.matches("[0 - 9]$ "))
+            if (domain.matches(".*[0-9]$"))
                 return false;
             domain += join(":", split);
         }
 
         //首先检查IPv6地址是否包含非法字符、长十六进制串、非法冒号序列，然后计算冒号数量
-        if (domain.matches(RE_BAD_CHARACTERS.pattern())) return false;
-        if (domain.matches(RE_BAD_ADDRESS.pattern())) return false;
+        if (RE_BAD_CHARACTERS.matcher(domain).find()) return false;
+        if (RE_BAD_ADDRESS.matcher(domain).find()) return false;
 
         //检查只有一个”::”序列和有足够数量的冒号
         int count_empty = count(domain, "::");
@@ -131,7 +131,7 @@ public class DomainUtil {
 
     public static String getBaseDomainName(String domain) {
 
-        String revisedDomain = domain.replaceFirst("\\.+$ ", "");
+        String revisedDomain = domain.replaceFirst("\\.+$", "");
         String thisCache = lruBaseDomain.get(revisedDomain);
         if (thisCache != null)
             return thisCache;
@@ -162,7 +162,7 @@ public class DomainUtil {
     }
 
     public static String getBaseDomain(String domain) {
-        String revisedDomain = domain.replaceFirst("\\.+$ ", "");
+        String revisedDomain = domain.replaceFirst("\\.+$", "");
         String thisCache = lruBaseDomain.get(revisedDomain);
         if (thisCache != null)
             return thisCache;
@@ -218,7 +218,7 @@ public class DomainUtil {
             url = url.substring(0, url.length() - 1);
         }
 
-        if (siteDomain.endsWith(".") && siteDomain.length() > 2) {
+        if (siteDomain != null && siteDomain.endsWith(".") && siteDomain.length() > 2) {
             siteDomain = siteDomain.substring(0, siteDomain.length() - 1);
         }
 
