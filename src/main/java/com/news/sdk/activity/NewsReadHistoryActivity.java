@@ -70,6 +70,7 @@ public class NewsReadHistoryActivity extends BaseActivity implements BGARefreshL
             } else if (msg.what == MSG_MORE_LOADED) {
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
+                history.addAll((ArrayList<NewsItem>) msg.obj);
                 adapter.notifyDataSetChanged();
                 showUpdateCount(updateCount);
             } else if (msg.what == MSG_NO_MORE){
@@ -136,8 +137,7 @@ public class NewsReadHistoryActivity extends BaseActivity implements BGARefreshL
                                      // showUpdateCount then displays.
                                      updateCount = news.size();
                                      isLoading = false;
-                                     history.addAll(news);
-                                     handler.sendEmptyMessage(MSG_MORE_LOADED);
+                                     handler.obtainMessage(MSG_MORE_LOADED, news).sendToTarget();
                                  } else {
                                      // 设置加载完毕
                                      isLoading = false;
@@ -165,8 +165,13 @@ public class NewsReadHistoryActivity extends BaseActivity implements BGARefreshL
                     history.addAll(news);
                     handler.sendEmptyMessage(MSG_INITIAL_LOADED);
                 } else {
-                    hideLoading();
-                    noHistoryView.setVisibility(View.VISIBLE);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            noHistoryView.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
         });
