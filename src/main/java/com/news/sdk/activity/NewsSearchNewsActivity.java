@@ -130,19 +130,21 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
         new Thread(new Runnable() {
             @Override
             public void run() {
-                searchHistory = SearchHistoryStore.getInstance().query(query);
-                historyAdapter = new SearchHistoryAdapter(context, searchHistory);
+                final List<SearchHistoryItem> items = SearchHistoryStore.getInstance().query(query);
+                final SearchHistoryAdapter adapter = new SearchHistoryAdapter(context, items);
 
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        historyListView.setAdapter(historyAdapter);
+                        searchHistory = items;
+                        historyAdapter = adapter;
+                        historyListView.setAdapter(adapter);
                         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                // Reads the searchHistory field at click time, which the latest
-                                // load has replaced.
-                                String query = searchHistory.get(position).getKeyword();
+                                // Reads the list that belongs to the adapter attached by this
+                                // load.
+                                String query = items.get(position).getKeyword();
                                 // setText fires inputWatcher synchronously, which reloads history
                                 // and shows its panel. search() then hides that panel again.
                                 inputView.setText(query);
@@ -348,6 +350,7 @@ public class NewsSearchNewsActivity extends BaseActivity implements BGARefreshLa
         @Override
         public void onErrorResponse(VolleyError error) {
             showNotify(getString(R.string.server_error));
+            refreshLayout.endLoadingMore();
             hideLoading();
         }
     };
