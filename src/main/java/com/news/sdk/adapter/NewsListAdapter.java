@@ -63,13 +63,14 @@ public class NewsListAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
         holder.bindHolder(mNewsList.get(index));
         holder.changeTheme();
 
-        // The listener reports the index captured at bind time. After insertions it stays correct
-        // only once the row has been bound again.
+        // The listener reports the holder's current adapter position, so it stays correct after
+        // insertions even before the row has been bound again.
         holder.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.onItemClick(v, index);
+                int position = holder.getAdapterPosition();
+                if (mListener != null && position != RecyclerView.NO_POSITION) {
+                    mListener.onItemClick(v, position);
                 }
             }
         });
