@@ -305,8 +305,8 @@ public class NewsViewHolder extends BaseViewHolder implements INightModeView {
     private void setOneImg(ContentAdData newsitem) {
         //有可能图片大小是null
         ContentData bean = (ContentData) newsitem;
-        // Only the first image is used. If there is no image or no view, nothing is loaded and the
-        // view keeps whatever it had before.
+        // Only the first image is used. If there is no image, the view is cleared; if there is no
+        // view, nothing is loaded.
         String image1 = null;
         if (newsitem != null && bean.getImages() != null && bean.getImages().size() > 0) {
             image1 = bean.getImages().get(0);
@@ -314,6 +314,12 @@ public class NewsViewHolder extends BaseViewHolder implements INightModeView {
         if (!TextUtils.isEmpty(image1) && mOneImage != null) {
             setImageViewAlpha(mOneImage);
             ImageLoaderConfig.getInstance().load(BaseApplication.getInstance(), image1, mOneImage);
+        } else if (mOneImage != null) {
+            // Clearing through the loader also cancels a load still pending for the old item.
+            if (BaseApplication.getImageLoaderWrapper() != null) {
+                BaseApplication.getImageLoaderWrapper().clear(BaseApplication.getInstance(), mOneImage);
+            }
+            mOneImage.setImageDrawable(null);
         }
 
     }
