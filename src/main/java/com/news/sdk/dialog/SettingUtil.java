@@ -192,7 +192,7 @@ public class SettingUtil {
             MobileImageBean bean = mList.get(pos);
             title = bean.getTitle();
         } else {
-            pos = R.integer.mobile_big_image;
+            pos = 0;
             PreferanceUtil.setNoRecoveryInt("setting_mobile_image", pos);
             title = context.getResources().getString(
                     R.string.mobile_big_image);
@@ -211,7 +211,7 @@ public class SettingUtil {
             MobileImageBean bean = mList.get(pos);
             title = bean.getTitle();
         } else {
-            pos = R.integer.mobile_big_image;
+            pos = 0;
             PreferanceUtil.setNoRecoveryInt("setting_mobile_image", pos);
             title = context.getResources().getString(
                     R.string.mobile_big_image);
