@@ -46,8 +46,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
      * 释放对象资源(如果基类资源不够用户扩展此方法)
      */
     public void destroy() {
-        // Finishes the host activity, which also tears down this fragment.
-        finishActivity();
+        // Releases the base class view references; the host activity keeps running.
+        mLoadingView = null;
+        mNoNetView = null;
     }
 
     public void onNewIntent(Intent intent) {
