@@ -159,9 +159,12 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 // the main-looper handler, so they run on the UI thread.
                 mHandler.sendEmptyMessage(INITDATA);
             } else {
-                noNewsToast(getString(R.string.no_more_news));
                 loadMore = false;
                 reload = false;
+                if (mRefreshLayout == null) {
+                    return;
+                }
+                noNewsToast(getString(R.string.no_more_news));
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
                 Log.i(TAG, "NOADReturn");
@@ -194,6 +197,9 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
             dismissLoadingView();
             loadMore = false;
             reload = false;
+            if (mRefreshLayout == null) {
+                return;
+            }
             mRefreshLayout.endRefreshing();
             mRefreshLayout.endLoadingMore();
         }
@@ -210,6 +216,8 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
             if (msg.what == INITDATA) {
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
+                }
+                if (mRefreshLayout != null) {
                     mRefreshLayout.endLoadingMore();
                     mRefreshLayout.endRefreshing();
                 }
@@ -467,7 +475,9 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     public void setNewsItem(ArrayList<ContentAdData> newsItem) {
         if (mAdapter != null) {
-            mNewsListData = newsItem;
+            ArrayList<ContentAdData> items = new ArrayList<ContentAdData>(newsItem);
+            mNewsListData.clear();
+            mNewsListData.addAll(items);
             mAdapter.notifyDataSetChanged();
             dismissLoadingView();
         }
@@ -499,7 +509,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         // This flag drops repeat calls, for example from the scroll listener or the refresh
         // footer, while a page is in flight. Every ad and error callback resets it, so a lost
         // callback would block further paging.
-        if (loadMore) {
+        if (loadMore || reload) {
             return;
         }
         Statistics.onEvent("news_upwardpull_refresh");
@@ -678,6 +688,8 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     @Override
     public void changeTheme() {
+        mListView.removeItemDecoration(mDividerDark);
+        mListView.removeItemDecoration(mDividerLight);
         if (isNightModOn()) {
             mListView.addItemDecoration(mDividerDark);
             mListView.setBackgroundColor(getResources().getColor(R.color.navigation_page_bg_dark));
