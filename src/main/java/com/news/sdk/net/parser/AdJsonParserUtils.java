@@ -38,7 +38,7 @@ public class AdJsonParserUtils {
                 return null;
             } else {
                 JSONObject adObject = jsonObject.optJSONObject("ad_fmobi");
-                JSONArray array = getData(adObject.toString());
+                JSONArray array = adObject == null ? null : getData(adObject.toString());
                 if (array != null) {
                     int length = array.length();
                     AdItem item = null;
@@ -71,7 +71,7 @@ public class AdJsonParserUtils {
         item.mAdspace.adformat = jsonObject.optInt("adformat");
 
         JSONArray array = jsonObject.optJSONArray("creative");
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             Creative creative = new Creative();
             JSONObject object = array.optJSONObject(i);
             creative.cid = object.optString("cid");
