@@ -113,7 +113,7 @@ public class ChannelListRequest extends LYBaseRequest<List<ChannelItem>> {
                 }
             }
             if (!isHasChannelId) {
-                on.setOrder(orderIndex);
+                on.setOrder(++orderIndex);
                 currentList.add(on);
             }
         }
