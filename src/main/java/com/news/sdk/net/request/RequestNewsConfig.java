@@ -41,6 +41,7 @@ public class RequestNewsConfig extends LYBaseRequest<NewsConfigBean> {
             config.setNewsId(jsonObject.optString("news_id"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return config;
     }
