@@ -157,8 +157,11 @@ public class RequestParams {
         return getServerUrl(isTest());
     }
 
-    // a marker file on external storage switches to the test server
+    // when the in-process test property is set, a marker file on external storage switches to the test server
     public static boolean isTest(){
+        if (!Boolean.getBoolean("newsservice.test")) {
+            return false;
+        }
         String filePath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/news" + "1234567890";
         File file = new File(filePath);
