@@ -41,7 +41,7 @@ public class UcenterRequestParamsUtil {
 				   .put("app_ver", PlatformUtils.getBrowserVersion())
 				   .put("third_platform",thirdPlatform)
 				   .put("user_id", openId)
-				   .put("ip_address", "10.121.45.150")
+				   .put("ip_address", PlatformUtils.getHostIP())
 				   .put("nick_name", niceName)
 				   .put("sex", sex)
 				   .put("head_image", iconUrl);
