@@ -310,7 +310,7 @@ public class PlatformUtils {
 	        // SocketException occurs.
 	        Enumeration nis = NetworkInterface.getNetworkInterfaces();
 	        InetAddress ia = null;
-	        while (nis.hasMoreElements()) {
+	        while (hostIp == null && nis.hasMoreElements()) {
 	            NetworkInterface ni = (NetworkInterface) nis.nextElement();
 	            Enumeration<InetAddress> ias = ni.getInetAddresses();
 	            while (ias.hasMoreElements()) {
