@@ -72,6 +72,7 @@ public class AppBarFragment extends BaseFragment2<AppBarPresenter> {
                 break;
             case TYPE_BACK:
             default:
+                ivBack.setOnClickListener(backClickListener);
                 break;
         }
         if (TextUtils.isEmpty(title)) {
