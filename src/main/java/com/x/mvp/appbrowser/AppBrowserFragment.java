@@ -1,6 +1,7 @@
 package com.x.mvp.appbrowser;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -70,8 +71,8 @@ public class AppBrowserFragment extends BaseFragment2<AppBrowserFragmentPresente
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //解决Android 5.0后，http和https混合问题
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //解决Android 5.0后，http和https混合问题（兼容模式，不加载http脚本）
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -88,7 +89,9 @@ public class AppBrowserFragment extends BaseFragment2<AppBrowserFragmentPresente
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onLoadResource(WebView view, String url) {
-                if (!url.startsWith("http") && !url.endsWith("https")) {
+                if (!url.startsWith("http") && !url.endsWith("https")
+                        && !url.startsWith("data:") && !url.startsWith("blob:")
+                        && !url.startsWith("file:") && !url.startsWith("about:")) {
                     AppUtils.openBrowser(getContext(), url);
                 } else {
                     super.onLoadResource(view, url);
@@ -101,7 +104,11 @@ public class AppBrowserFragment extends BaseFragment2<AppBrowserFragmentPresente
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return false;
@@ -155,6 +162,7 @@ public class AppBrowserFragment extends BaseFragment2<AppBrowserFragmentPresente
     public void onDestroy() {
         webView.setWebChromeClient(null);
         webView.setWebViewClient(null);
+        webView.destroy();
         super.onDestroy();
     }
 
