@@ -27,12 +27,12 @@ public class UrlParamParser {
         if (null != query) {
             String[] array = query.split("&");
             for (String parameter : array) {
-                String v[] = parameter.split("=");
+                String v[] = parameter.split("=", 2);
                 if (v.length >= 2) {
                     try {
                         parameters.putString(URLDecoder.decode(v[0], "UTF-8"),
                                 URLDecoder.decode(v[1], "UTF-8"));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
