@@ -51,9 +51,9 @@ public class StickyListAdapter extends BaseAdapter
 
     @Override
     public long getHeaderId(int i) {
-        // Header ids come from the data source, whereas getItemId below returns the plain
-        // position.
-        return dataSource.getItemId(i);
+        // Header ids are the section index of the position, whereas getItemId below returns the
+        // plain position.
+        return dataSource.getSectionForPosition(i);
     }
 
     @Override
