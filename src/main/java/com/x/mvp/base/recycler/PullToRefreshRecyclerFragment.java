@@ -54,8 +54,8 @@ public abstract class PullToRefreshRecyclerFragment<P extends RecyclerFragmentPr
   private int layoutType          = LAYOUT_LINEAR;
   private int moreProgressLayoutId;
   /**
-   * Allocated on the first staggered-grid scroll and reused afterwards; its length is never
-   * changed later.
+   * Allocated on the first staggered-grid scroll and reused afterwards; reallocated when the
+   * span count changes.
    */
   private int[] lastPositions;
 
@@ -293,7 +293,7 @@ public abstract class PullToRefreshRecyclerFragment<P extends RecyclerFragmentPr
         break;
       case LAYOUT_STAGGERED_GRID:
         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-        if (lastPositions == null) {
+        if (lastPositions == null || lastPositions.length != staggeredGridLayoutManager.getSpanCount()) {
           lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
         }
         staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
