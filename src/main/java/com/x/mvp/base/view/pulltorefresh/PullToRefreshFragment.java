@@ -54,8 +54,8 @@ public abstract class PullToRefreshFragment<P extends LifecyclePresenter> extend
     }
 
     public void stopRefreshing() {
-        // No null check: disabled mode or a missing id leaves the frame null here.
-        getPtrFrame().refreshComplete();
+        // Disabled mode or a missing id leaves the frame null here, so nothing is done then.
+        if (getPtrFrame() != null) getPtrFrame().refreshComplete();
     }
 
     @Override
