@@ -46,6 +46,7 @@ public class RsaUtils {
             decryptedData = cipher.doFinal(data);
         } catch (Exception exception) {
             exception.printStackTrace();
+            return null;
         }
         String decryptedString = new String(decryptedData);
         return decryptedString;
