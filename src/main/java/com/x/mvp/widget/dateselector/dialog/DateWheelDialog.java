@@ -22,7 +22,7 @@ public class DateWheelDialog extends BaseDialog {
      * The provider is static and shared by every instance, so it is loaded at most once per
      * process.
      */
-    private static DateDataProvider dataProvider;
+    private static volatile DateDataProvider dataProvider;
     private DateListener listener;
     int year = 0;
     int month = 0;
@@ -41,9 +41,12 @@ public class DateWheelDialog extends BaseDialog {
         }
     }
     public void initDataProvider(){
-        if (dataProvider == null) {
-            dataProvider = new DateDataProvider();
-            dataProvider.init(context);
+        synchronized (DateWheelDialog.class) {
+            if (dataProvider == null) {
+                DateDataProvider provider = new DateDataProvider();
+                provider.init(context);
+                dataProvider = provider;
+            }
         }
     }
 
