@@ -46,17 +46,17 @@ public class YearMonthDayDialog extends BaseDialog {
             public void onSelect(int index, String text) {
                 // Wheel indices map to years starting at 1980, so index 0 is 1980.
                 selectedYear = 1980 + index;
-                dayWheel.setWheelItemList(MonthDayProvider.getDays(selectedYear, selectedMonth));
+                dayWheel.setWheelItemList(MonthDayProvider.getDays(selectedYear, monthWheel.getCurrentItem() + 1));
             }
         });
         monthWheel.setWheelStyle(4);
         monthWheel.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override
             public void onSelect(int index, String text) {
-                // Stored 1-based for MonthDayProvider. Both fields stay 0 until the user moves a
-                // wheel.
+                // Stored 1-based for MonthDayProvider. The year is read from its wheel, since
+                // selectedYear stays 0 until the user moves that wheel.
                 selectedMonth = index + 1;
-                dayWheel.setWheelItemList(MonthDayProvider.getDays(selectedYear, selectedMonth));
+                dayWheel.setWheelItemList(MonthDayProvider.getDays(yearWheel.getCurrentItem() + 1980, selectedMonth));
             }
         });
         dayWheel.setWheelStyle(5);
@@ -117,7 +117,7 @@ public class YearMonthDayDialog extends BaseDialog {
         if (dialog == null || dialog.isShowing()) return;
         // The day list is replaced before the day index is set, so the index refers to the new
         // list.
-        dayWheel.setWheelItemList(MonthDayProvider.getDays(year - 1980, (month + 1)));
+        dayWheel.setWheelItemList(MonthDayProvider.getDays(year, (month + 1)));
         yearWheel.setCurrentItem(year - 1980);
         monthWheel.setCurrentItem(month);
         dayWheel.setCurrentItem(day - 1);
