@@ -37,6 +37,7 @@ public abstract class BaseRuler {
         startOffset[0] = offset % interval;
         startOffset[1] = offset / interval;
         if (startOffset[0] != 0) {
+            startOffset[0] = interval - startOffset[0];
             startOffset[1] = (startOffset[1]%10) + 1;
         } else {
             startOffset[1] = (startOffset[1]%10) ;
