@@ -14,7 +14,7 @@ public class LabelRuler extends BaseRuler {
     void onInit() {
         super.onInit();
         textPaint = new Paint();
-        textPaint.setColor(lineColor);
+        textPaint.setColor(textColor);
         textPaint.setStrokeWidth(2);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(25);
