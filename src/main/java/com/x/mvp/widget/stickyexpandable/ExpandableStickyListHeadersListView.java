@@ -39,23 +39,41 @@ public class ExpandableStickyListHeadersListView extends ListView {
     private static class SectionedAdapter extends BaseAdapter {
         private final StickyHeadersAdapter delegate;
         private final List<Integer> entries = new ArrayList<>();
+        private final DataSetObserver delegateObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                build();
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                build();
+                notifyDataSetInvalidated();
+            }
+        };
+        private int observerCount;
 
         SectionedAdapter(StickyHeadersAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    build();
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    build();
-                    notifyDataSetInvalidated();
-                }
-            });
             build();
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (observerCount++ == 0) {
+                delegate.registerDataSetObserver(delegateObserver);
+                build();
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--observerCount == 0) {
+                delegate.unregisterDataSetObserver(delegateObserver);
+            }
         }
 
         private void build() {
