@@ -470,6 +470,12 @@ public class BrowserActivity extends LYActivity {
         LogUtils.debug(TAG, "onDestory");
         unregisterClearReceiver();
         unregisterStatisticsReceiver();
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                LocationManager.getInstance().getLocationClient().removeListener(locationListener);
+            }
+        });
     }
 
     /**
