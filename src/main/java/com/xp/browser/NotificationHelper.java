@@ -11,6 +11,7 @@ import android.os.Handler;
 
 import com.news.sdk.BaseApplication;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -27,11 +28,11 @@ public class NotificationHelper {
 
     /**
      * Maps a class name to the earliest time, in ms, when its foreground state may be dropped. A
-     * plain HashMap with no locking.
+     * synchronized HashMap.
      */
     public static final Map<String, Long> serviceStartTimes;
     static {
-        serviceStartTimes = new HashMap<>();
+        serviceStartTimes = Collections.synchronizedMap(new HashMap<String, Long>());
     }
 
     /**
@@ -99,14 +100,16 @@ public class NotificationHelper {
 
     /**
      * Does nothing for a null context. Otherwise it records a deadline 5 s from now under the
-     * caller's class name, then starts the service.
+     * started service's class name, then starts the service.
      */
     public static void startForegroundService(Context context, Intent intent) {
         if (context == null) {
             return;
         }
 
-        serviceStartTimes.put(context.getClass().getName(), System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(5));
+        if (intent.getComponent() != null) {
+            serviceStartTimes.put(intent.getComponent().getClassName(), System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(5));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
