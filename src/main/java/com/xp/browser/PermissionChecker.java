@@ -101,8 +101,10 @@ public class PermissionChecker {
             // Phone state can count as needed even when granted, because an empty or null IMEI
             // also makes needsPhoneStatePermission true. When this condition fails, phone state is
             // removed from both lists.
-            if (needsPhoneStatePermission(activity) && !settingList.contains(Manifest.permission.READ_PHONE_STATE)) {
-                settingList.add(Manifest.permission.READ_PHONE_STATE);
+            if (needsPhoneStatePermission(activity)) {
+                if (!settingList.contains(Manifest.permission.READ_PHONE_STATE)) {
+                    settingList.add(Manifest.permission.READ_PHONE_STATE);
+                }
             } else {
                 settingList.remove(Manifest.permission.READ_PHONE_STATE);
                 requestList.remove(Manifest.permission.READ_PHONE_STATE);
