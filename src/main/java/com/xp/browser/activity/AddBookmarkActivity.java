@@ -372,9 +372,15 @@ public class AddBookmarkActivity extends LYActivity {
             exitActivity();
             Statistics2.onEvent(this, "bookmark_add_succeed");
         } else if (entryType == ENTRYTYPE.EDIT) {
-            // EDIT saving goes through initStatusBarHeight(). That method writes on a background
-            // task and closes the screen when it finishes. If the bookmark option is unselected,
-            // nothing is written and the screen stays open.
+            // The online and desktop options are written here. The bookmark is saved through
+            // initStatusBarHeight(), which writes on a background task and closes the screen when it
+            // finishes. If the bookmark option is unselected, the screen is closed here instead.
+            saveToOnlineApp();
+            saveToDesktop();
+            if (!addBookmarkOption.isSelected()) {
+                showSuccessToast();
+                exitActivity();
+            }
             initStatusBarHeight();
         }
     }
