@@ -31,7 +31,7 @@ public class BookMarkFolderActivity extends LYActivity implements DialogManager.
 
     /**
      * Static and set by the caller before launch. While non-null, item clicks move these items
-     * instead of picking a folder. Only moveBookmarksToFolder clears it.
+     * instead of picking a folder. Cleared by moveBookmarksToFolder or when leaving without a pick.
      */
     private static List<HistoryItem> pendingMoveList;
 
@@ -176,6 +176,13 @@ public class BookMarkFolderActivity extends LYActivity implements DialogManager.
         pendingMoveList = items;
     }
 
+    @Override
+    public void onBackPressed()
+    {
+        pendingMoveList = null;
+        super.onBackPressed();
+    }
+
     private View.OnClickListener clickListener = new View.OnClickListener()
     {
         @Override
@@ -184,6 +191,7 @@ public class BookMarkFolderActivity extends LYActivity implements DialogManager.
             switch (view.getId())
             {
                 case R.id.app_bar_title_parent:
+                    pendingMoveList = null;
                     finish();
                     break;
                 case R.id.create_folder_layout:
