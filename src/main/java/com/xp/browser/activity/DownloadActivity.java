@@ -36,6 +36,7 @@ import com.xp.browser.widget.LYExpandableListView;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -297,23 +298,28 @@ public class DownloadActivity extends LYActivity {
   }
 
   private void redownloadSelected() {
-    List<DownloadTask> list = adapter.getCheckedItems();
+    List<DownloadTask> list = new ArrayList<DownloadTask>(adapter.getCheckedItems());
+    exitEditMode();
     for (DownloadTask task : list) {
       retryTask(task);
     }
-    exitEditMode();
   }
 
   /**
    * When getNetworkType returns 2 the restart waits for confirmation in the flow dialog, and any
-   * other type restarts at once. retryCallback is one shared instance that reads selectedTask when
-   * confirmed, so the task must be stored before the dialog opens.
+   * other type restarts at once. Each dialog gets its own callback that restarts the task it was
+   * opened for.
    */
-  private void retryTask(DownloadTask task) {
+  private void retryTask(final DownloadTask task) {
     int networkType = NetworkUtils2.getInstance().getNetworkType(this);
     setSelectedTask(task);
     if (networkType == 2) {
-      DialogUtil2.showDownloadFlowDialog(this, retryCallback);
+      DialogUtil2.showDownloadFlowDialog(this, new ButtonCallback() {
+        @Override
+        public void onClick2(View view) {
+          DownloadManager2.getInstance().restartDownload(task.getId());
+        }
+      });
     } else {
       DownloadManager2.getInstance().restartDownload(task.getId());
     }
@@ -341,9 +347,9 @@ public class DownloadActivity extends LYActivity {
     if (oldGroup == groupPosition) {
       return;
     }
-    // Taken before the collapse, which shifts flat positions. The posted runnable then clears the
-    // header's pressed state after layout.
-    final int flatListPosition = downloadList.getFlatListPosition(LYExpandableListView.getPackedPositionForGroup(groupPosition));
+    // The posted runnable clears the header's pressed state after layout, once the collapse has
+    // shifted flat positions.
+    final int headerGroup = groupPosition;
     expandedGroup = groupPosition;
     downloadList.collapseGroup(oldGroup);
     adapter.setGroupChecked(oldGroup, false);
@@ -351,8 +357,10 @@ public class DownloadActivity extends LYActivity {
     downloadList.post(new Runnable() {
       @Override
       public void run() {
-        if (downloadList.getChildCount() > flatListPosition) {
-          downloadList.getChildAt(flatListPosition).setPressed(false);
+        int flatListPosition = downloadList.getFlatListPosition(LYExpandableListView.getPackedPositionForGroup(headerGroup));
+        int childIndex = flatListPosition - downloadList.getFirstVisiblePosition();
+        if (childIndex >= 0 && downloadList.getChildCount() > childIndex) {
+          downloadList.getChildAt(childIndex).setPressed(false);
         }
       }
     });
