@@ -39,6 +39,7 @@ public class DownloadSettingActivity extends LYActivity {
   private TextView wlanTitleText;
   private CheckBox wlanSwitch;
   private Context context;
+  private Configuration lastConfig;
 
   private View.OnClickListener clickListener = new View.OnClickListener() {
     @Override
@@ -63,6 +64,7 @@ public class DownloadSettingActivity extends LYActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ThemeManager.getInstance().applyTheme(this, R.style.Theme_Browser_Dark_NoTitle);
+    lastConfig = new Configuration(getResources().getConfiguration());
     initStatusBarHeight();
   }
 
@@ -160,9 +162,12 @@ public class DownloadSettingActivity extends LYActivity {
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     Resources resources = getResources();
-    boolean sameLocale = LocaleHelper.getInstance().isSameLocale(resources.getConfiguration(), newConfig);
-    // Only same-locale changes reach refreshTexts; a locale change returns here.
-    if (!sameLocale) {
+    // The resources already hold newConfig here, so the last configuration seen is compared.
+    Configuration oldConfig = lastConfig != null ? lastConfig : resources.getConfiguration();
+    boolean sameLocale = LocaleHelper.getInstance().isSameLocale(oldConfig, newConfig);
+    lastConfig = new Configuration(newConfig);
+    // Only locale changes reach refreshTexts; a same-locale change returns here.
+    if (sameLocale) {
       return;
     }
     refreshTexts();
