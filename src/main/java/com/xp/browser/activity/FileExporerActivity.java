@@ -106,8 +106,8 @@ public class FileExporerActivity extends LYActivity {
                     LogUtils.error(FileExporerActivity.this.toString(), "正在更新中");
                     return;
                 }
-                // MODE_CLEAR empties the stack in the background, which takes the view back to
-                // rootPath.
+                // MODE_CLEAR empties the stack, which takes the view back to rootPath.
+                isLoading = true;
                 loadTask = new LoadTask().execute(v.getContext(), LoadTask.MODE_CLEAR);
             }
         }
@@ -160,6 +160,7 @@ public class FileExporerActivity extends LYActivity {
 
     private void loadRootFiles() {
         titleText.setText(R.string.setting_file_exporer);
+        isLoading = true;
         loadTask = new LoadTask().execute(this, LoadTask.MODE_RESTORE);
     }
 
@@ -299,6 +300,7 @@ public class FileExporerActivity extends LYActivity {
                             }
                             // The stack is already trimmed here, so MODE_ROOT only reloads the
                             // directory that is now on top.
+                            activity.isLoading = true;
                             activity.loadTask = new LoadTask().execute(context, LoadTask.MODE_ROOT);
                         }
                     } catch (Exception e) {
@@ -373,6 +375,7 @@ public class FileExporerActivity extends LYActivity {
                             // The stack is pushed before the task starts, so MODE_ENTER only loads
                             // the new top.
                             activity.getPathStack().push(new File(item.path));
+                            activity.isLoading = true;
                             activity.loadTask = new LoadTask().execute(context, LoadTask.MODE_ENTER);
                         }
                     } catch (Exception e) {
@@ -398,6 +401,8 @@ public class FileExporerActivity extends LYActivity {
 
         private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         private FileExporerActivity activity;
+        private Stack<File> nextStack = new Stack<>();
+        private List<FileItem> loadedItems;
 
         @Override
         protected void onProgressUpdate(Integer... values) {
@@ -422,15 +427,14 @@ public class FileExporerActivity extends LYActivity {
             //refresh UI of dir navs
             publishProgress(PROGRESS_REFRESH_NAV);
             //load the sub-directories of the current path
-            List<FileItem> items = loadItems(activity.getPathStack().size() == 0 ? activity.rootPath : activity.getPathStack().peek().getAbsolutePath());
+            List<FileItem> items = loadItems(nextStack.size() == 0 ? activity.rootPath : nextStack.peek().getAbsolutePath());
 
             // A null list, from a cancelled task or an unreadable directory, leaves the previous
             // items in place.
             if (!isCancelled() && items != null) {
-                // The list is filled before PROGRESS_REFRESH_LIST is published, so the adapter
-                // sees the new contents when it is notified.
-                activity.getItems().clear();
-                activity.getItems().addAll(items);
+                // PROGRESS_REFRESH_LIST fills the list on the main thread before the adapter is
+                // notified.
+                loadedItems = items;
                 publishProgress(PROGRESS_REFRESH_LIST);
             }
             return null;
@@ -500,6 +504,7 @@ public class FileExporerActivity extends LYActivity {
         }
 
         private void prepareStack(int mode) {
+            nextStack.addAll(activity.getPathStack());
             if (mode == MODE_RESTORE) {
                 String target = activity.getIntent().getDataString();
                 // Nothing is restored for no path, for a path outside rootPath, or for rootPath
@@ -521,11 +526,11 @@ public class FileExporerActivity extends LYActivity {
                         break;
                     }
                     String title = target.substring(0, index);
-                    activity.getPathStack().push(new File(title));
+                    nextStack.push(new File(title));
                 }
-                activity.getPathStack().push(new File(target));
+                nextStack.push(new File(target));
             } else if (mode == MODE_CLEAR) {
-                activity.pathStack.clear();
+                nextStack.clear();
             } else if (mode == MODE_ENTER) {
             } else if (mode == MODE_ROOT) {
             }
@@ -540,6 +545,8 @@ public class FileExporerActivity extends LYActivity {
             if (values[0] == PROGRESS_START) {
                 activity.showLoading(true);
             } else if (values[0] == PROGRESS_REFRESH_NAV) {
+                activity.getPathStack().clear();
+                activity.getPathStack().addAll(nextStack);
                 activity.updateRootLabel(activity.getPathStack().empty());
                 activity.childAdapter.notifyDataSetChanged();
                 if (activity.getPathStack().size() > 0) {
@@ -548,6 +555,8 @@ public class FileExporerActivity extends LYActivity {
                     activity.childRecyclerView.scrollToPosition(activity.getPathStack().size() - 1);
                 }
             } else if (values[0] == PROGRESS_REFRESH_LIST) {
+                activity.getItems().clear();
+                activity.getItems().addAll(loadedItems);
                 activity.itemsAdapter.notifyDataSetChanged();
             }
         }
@@ -557,8 +566,7 @@ public class FileExporerActivity extends LYActivity {
             super.onPostExecute(o);
             if (activity != null) {
                 activity.showLoading(false);
-                // isLoading is only cleared here, which is why doInBackground's early return never
-                // sets it.
+                // isLoading is set by the caller before execute and is only cleared here.
                 activity.isLoading = false;
                 activity = null;
             }
