@@ -72,6 +72,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
     private MainController browserController;
     private PopupMenuHelper widgetHelper;
     private OfflineWebClient webClient;
+    private Configuration lastConfig;
     private Menu optionsMenu;
     private MenuItem addWebItem, batchItem, emptyMenuItem;
     private ActionMode actionMode;
@@ -187,6 +188,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeManager.getInstance().applyTheme(this,R.style.Theme_Browser_Dark);
+        lastConfig = new Configuration(getResources().getConfiguration());
 
         // Order matters: initViews reads buttons from actionBarView, initAdapter needs listView,
         // and the controller takes the adapter.
@@ -255,6 +257,14 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
             webClient = (OfflineWebClient) webView.getWebViewClient();
             webClient.setListener(webClientListener);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webClient != null) {
+            webClient.setListener(null);
+        }
+        super.onDestroy();
     }
 
     private void closeActivity() {
@@ -595,7 +605,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         enterMultiSelect();
         toggleItemSelection(position);
-        return false;
+        return true;
     }
 
     /**
@@ -697,12 +707,15 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
     }
 
     /**
-     * The multi-select menu is refreshed only when isSameLocale reports the locale unchanged.
+     * The multi-select menu is refreshed only when isSameLocale reports the locale changed.
      * actionMode is non-null here because startMultiSelect sets it together with multiSelectMenu.
      */
     private void handleConfigChange(Configuration newConfig) {
         Resources mResources = getResources();
-        if (!LocaleHelper.getInstance().isSameLocale(mResources.getConfiguration(), newConfig)) {
+        // The resources already hold newConfig here, so the last configuration seen is compared.
+        Configuration oldConfig = lastConfig != null ? lastConfig : mResources.getConfiguration();
+        lastConfig = new Configuration(newConfig);
+        if (LocaleHelper.getInstance().isSameLocale(oldConfig, newConfig)) {
             return;
         }
         if (multiSelectMenu != null) {
