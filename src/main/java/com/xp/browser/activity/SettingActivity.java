@@ -667,6 +667,7 @@ public class SettingActivity extends LYActivity {
         BrowserSettings2.clearPrefs();
         BrowserSettings3.setSearchEngine(0);
         refreshWebeyeCheck();
+        AbpConfig.enableBlockAd(isWebeyeEnabled());
         refreshSearchEngineText();
         // Index 1 is the font size a reset restores, and onWordSizeChanged receives the same
         // index.
@@ -784,7 +785,6 @@ public class SettingActivity extends LYActivity {
         if (isNightMode()) {
             resId = R.drawable.setting_item_selector_dark;
         }
-        appBarTitleParent.setBackgroundResource(resId);
 
         webeyeItem.findViewById(R.id.setting_item_layout).setBackgroundResource(resId);
         searchEngineItem.findViewById(R.id.setting_item_layout).setBackgroundResource(resId);
