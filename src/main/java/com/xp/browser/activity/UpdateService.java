@@ -100,6 +100,9 @@ public class UpdateService extends Service {
         // Pairs with the receiver registered in onCreate.
         UpdatePolicyManager.getInstance(appContext).unregisterReceiver(appContext);
         analytics.stopForegroundDelayed(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
