@@ -325,7 +325,7 @@ public class WeatherActivity extends LYActivity {
         // strings such as "20". Integer.valueOf throws NumberFormatException on "20.5".
         int[] highTemps = new int[5];
         int[] lowTemps = new int[5];
-        for(int i = 0 ; i< items.size(); i++) {
+        for(int i = 0 ; i< highTemps.length - 1; i++) {
             highTemps[i+1] = Integer.valueOf(items.get(i).getHighTemp());
             lowTemps[i+1] = Integer.valueOf(items.get(i).getLowtemp());
         }
@@ -349,7 +349,7 @@ public class WeatherActivity extends LYActivity {
 
         // Icon slots line up with the chart: index 0 is today, and forecast item i goes to slot
         // i+1.
-        for(int i = 0 ; i < items.size(); i++) {
+        for(int i = 0 ; i < urls.length - 1; i++) {
             if(SerializedPrefsUtil.isDaytime()){
                 urls[i+1] = items.get(i).getDayIconUrl();
             }else{
