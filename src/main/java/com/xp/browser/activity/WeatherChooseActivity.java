@@ -84,6 +84,9 @@ public class WeatherChooseActivity extends LYActivity {
         sideBar.setOnTouchingLetterChangedListener(new CitySideBar.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String s) {
+                if (cityAdapter == null) {
+                    return;
+                }
                 // Adds 1 because the header view takes list position 0. A position of -1 means no
                 // city starts with that letter.
                 int position = cityAdapter.getPositionForSection(s.charAt(0));
@@ -111,6 +114,9 @@ public class WeatherChooseActivity extends LYActivity {
     }
 
     private void filterCities(String filter) {
+        if (cityAdapter == null) {
+            return;
+        }
         List<CityBean> strings = new ArrayList<>();
         // An empty filter shows the full list again. Any other text replaces the list with the
         // search results.
