@@ -55,7 +55,7 @@ public class WebViewActivity extends LYActivity {
      * 像singleton一样获取当前的activity
      */
     public static Context getAppContext() {
-        // Returns the most recently created instance, or null before any onCreate.
+        // Returns the most recently created instance while it is alive, or null otherwise.
         return appContext;
     }
 
@@ -139,14 +139,17 @@ public class WebViewActivity extends LYActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // 拦截URL，自定义Url回复逻辑
-            if (url.contains(START_APP_SCHEME) || url.contains(OPEN_APP_SCHEME)) {
+            String scheme = Uri.parse(url).getScheme();
+            boolean isWebLink = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+            if (!isWebLink && (url.contains(START_APP_SCHEME) || url.contains(OPEN_APP_SCHEME))) {
                 try {
                     Intent intent;
-                    // URI_INTENT_SCHEME parses "intent:" URIs. The component is cleared and
+                    // URI_INTENT_SCHEME parses "intent:" URIs. The component and selector are cleared and
                     // BROWSABLE added, so only activities that accept browsable links can match.
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     if (intent.resolveActivity(hostActivity.getPackageManager()) != null) {
                         startActivity(intent);
                         // After the app opens, this activity closes.
@@ -294,6 +297,9 @@ public class WebViewActivity extends LYActivity {
         // afterwards.
         webView.destroy();
         webView = null;
+        if (appContext == this) {
+            appContext = null;
+        }
         super.onDestroy();
     }
 
