@@ -42,6 +42,7 @@ final class ClipboardPopup implements View.OnClickListener, View.OnTouchListener
     private Context context;
 
     private DismissListener dismissListener;
+    private Runnable dismissRunnable;
 
     public ClipboardPopup(Context context, CharSequence text) {
         this.context = context;
@@ -120,12 +121,15 @@ final class ClipboardPopup implements View.OnClickListener, View.OnTouchListener
         }
 
         // Runs after 2000 ms whether or not the view was added; a tap or Back closes it sooner.
-        ThreadUtils.postDelayed(new Runnable() {
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                if (dismissRunnable == this) {
+                    dismiss();
+                }
             }
-        }, 2000);
+        };
+        ThreadUtils.postDelayed(dismissRunnable, 2000);
     }
 
     private void updateBackground() {
