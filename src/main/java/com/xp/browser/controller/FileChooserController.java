@@ -2,6 +2,7 @@ package com.xp.browser.controller;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -61,6 +62,13 @@ public class FileChooserController {
         try {
             if (capture && acceptType != null && acceptType.startsWith("image")) {
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                photoUri = activity.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                if (photoUri != null) {
+                    camera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                    camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                            | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 activity.startActivityForResult(camera, REQUEST_PHOTO);
             } else {
                 Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
@@ -83,6 +91,8 @@ public class FileChooserController {
         Uri uri = null;
         if (resultCode == Activity.RESULT_OK) {
             uri = data != null && data.getData() != null ? data.getData() : photoUri;
+        } else if (photoUri != null) {
+            activity.getContentResolver().delete(photoUri, null, null);
         }
         answer(uri);
     }
