@@ -46,7 +46,8 @@ public class OfflineWebController {
     }
 
     /**
-     * Saves the page of the current tab under the offline folder as title.mht and lists it first.
+     * Saves the page of the current tab under the offline folder as title.mht, numbered when that
+     * name is taken, and lists it first.
      * Adding is allowed again once the archive is written or has failed.
      */
     public void addWeb() {
@@ -62,7 +63,11 @@ public class OfflineWebController {
         dir.mkdirs();
         String name = (TextUtils.isEmpty(title) ? String.valueOf(System.currentTimeMillis()) : title)
                 .replaceAll("[\\\\/:*?\"<>|]", "_");
-        String path = new File(dir, name + OfflineWebActivity.MHT_SUFFIX).getAbsolutePath();
+        File file = new File(dir, name + OfflineWebActivity.MHT_SUFFIX);
+        for (int i = 1; file.exists(); i++) {
+            file = new File(dir, name + "(" + i + ")" + OfflineWebActivity.MHT_SUFFIX);
+        }
+        String path = file.getAbsolutePath();
         webView.saveWebArchive(path, false, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String savedPath) {
