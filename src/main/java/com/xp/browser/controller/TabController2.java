@@ -1301,7 +1301,7 @@ public class TabController2 {
         // The index is read before removal so the new web tab takes the navigation tab's slot: [A,
         // N, B] with N at 1 becomes [A, W, B].
         int index = indexOfCurrentTab();
-        removeTab(currentTab, true, true);
+        removeTab(currentTab, true, false);
         Tab tab = createWebTabAt(url, index);
         tab.setFromType(Tab.TabWebFromType.FROM_NAVIGATION);
         tab.setParentTab(currentTab);
@@ -1436,7 +1436,7 @@ public class TabController2 {
     }
 
     private Tab getTopTab() {
-        return tabs != null ? tabs.get(tabs.size() - 1) : null;
+        return tabs != null && !tabs.isEmpty() ? tabs.get(tabs.size() - 1) : null;
     }
 
     /**
