@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.xp.browser.NotificationHelper;
@@ -88,8 +89,14 @@ public class UpdatePolicyManager {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(UpdateConstants.ACTION_FIXED_TIME);
         connectivityReceiver = new ConnectivityReceiver();
-        context.registerReceiver(connectivityReceiver, filter);
+        // The alarm's own action is no system broadcast, so Android 14 wants the export flag.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(connectivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(connectivityReceiver, filter);
+        }
     }
 
     public void unregisterReceiver(Context context) {
