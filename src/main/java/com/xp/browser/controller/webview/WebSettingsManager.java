@@ -70,6 +70,7 @@ public class WebSettingsManager {
             = new LinkedList<WeakReference<WebSettings>>();
 
     private void onPreferenceChanged(String key) {
+        userAgent = null;
         synchronized (trackedSettings) {
             final Iterator<WeakReference<WebSettings>> iterator = trackedSettings.iterator();
             while (iterator.hasNext()) {
@@ -120,8 +121,8 @@ public class WebSettingsManager {
         settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
@@ -187,7 +188,7 @@ public class WebSettingsManager {
         }
         settings.setUserAgentString(getUserAgent());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         applyCacheAndStorage(settings);
