@@ -199,7 +199,7 @@ public abstract class AbstractDao<T> implements Dao<T> {
         }
 
         // it's becomes it''s, which SQL reads back as a single quote inside the literal.
-        Pattern p = Pattern.compile("'+");
+        Pattern p = Pattern.compile("'");
         Matcher m = p.matcher(str);
         String result = m.replaceAll("''");
         return result;
