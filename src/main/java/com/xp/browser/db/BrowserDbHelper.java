@@ -26,11 +26,12 @@ public class BrowserDbHelper extends SQLiteOpenHelper {
 	/**
 	 * SQLiteOpenHelper throws if getWritableDatabase is called again while onCreate or onUpgrade
 	 * is running. Returning the held instance lets code reached from those callbacks use the same
-	 * database. Once set, it is returned on every later call without going through super.
+	 * database. Once set, it is returned on later calls while it stays open; after it has been
+	 * closed, super opens the database again.
 	 */
 	@Override
 	public SQLiteDatabase getWritableDatabase() {
-		if (writableDb == null) {
+		if (writableDb == null || !writableDb.isOpen()) {
 			return super.getWritableDatabase();
 		} else {
 			return writableDb;
