@@ -106,10 +106,12 @@ public class CityDb {
      */
     public static List<CityBean> query(String citysTable, String where, String orderBy) {
         List<CityBean> citys = new ArrayList<CityBean>();
+        SQLiteDatabase db = null;
+        Cursor c = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+            db = SQLiteDatabase.openOrCreateDatabase(
                     new File(DB_DIR + File.separator + DB_NAME), null);
-            Cursor c = db.query(citysTable, null, where, null, null, null, orderBy);
+            c = db.query(citysTable, null, where, null, null, null, orderBy);
             while (c.moveToNext()) {
                 CityBean city = new CityBean();
                 String name = c.getString(c.getColumnIndexOrThrow("name"));
@@ -140,10 +142,15 @@ public class CityDb {
                 }
                 citys.add(city);
             }
-            c.close();
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            if (db != null) {
+                db.close();
+            }
         }
         return citys;
     }
