@@ -70,6 +70,7 @@ public class BookmarkFolderDialog extends BaseDialog {
                 if (id == R.id.negative) {
                 } else if (id == R.id.positive) {
                     saveBookmark(folderEdit, bookmark, folders);
+                    return;
                 }
                 self.dismiss();
             }
@@ -124,9 +125,9 @@ public class BookmarkFolderDialog extends BaseDialog {
                 bookmarkBean.setTitle(textView.getText().toString());
                 bookmarkUtil.updateFolder(bookmarkBean);
                 callback.onFolderEdited();
+                self.dismiss();
             }
         }
-        self.dismiss();
     }
 
     public void showKeyboard() {
