@@ -188,6 +188,7 @@ public class DownloadRenameDialog extends BaseDialog {
 					if(TextUtils.isEmpty(fileEdit.getError()) || fileEdit.getError().equals(fileEdit.getMaxNumHint())){
 						dismiss();
 					}
+					return;
 				}
 
 				self.dismiss();
