@@ -16,17 +16,16 @@ import com.xp.browser.utils.BrowserSettings2;
 public class GeolocationPermissionDialog extends AlertDialogBase {
 
     /**
-     * These are static, so each new dialog overwrites them. Any open instance answers with the
-     * origin and callback of the most recently constructed one.
+     * Each dialog keeps the origin and callback it was constructed with and answers only those.
      */
-    private static GeolocationPermissions.Callback permissionCallback;
+    private GeolocationPermissions.Callback permissionCallback;
 
-    private static String origin;
+    private String origin;
 
     public GeolocationPermissionDialog(Context context, String origin, GeolocationPermissions.Callback callback) {
         super(context);
-        GeolocationPermissionDialog.origin = origin;
-        GeolocationPermissionDialog.permissionCallback = callback;
+        this.origin = origin;
+        this.permissionCallback = callback;
         // Remember starts checked.
         rememberCheckBox.setChecked(true);
     }
