@@ -44,7 +44,8 @@ public class GeolocationPromptManager {
      *            权限回调响应
      */
     public static void showPrompt(Context context, String origin, GeolocationPermissions.Callback callback) {
-        // Only the latest prompt is kept, so dismissPrompt cannot reach an earlier one.
+        // Only the latest prompt is kept, so an earlier one is closed first.
+        dismissPrompt();
         permissionDialog = new GeolocationPermissionDialog(context, origin, callback);
         String message = buildMessage(origin);
         permissionDialog.setTitleText(message);
