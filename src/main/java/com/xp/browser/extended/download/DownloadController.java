@@ -83,10 +83,8 @@ public class DownloadController {
             // the open-file dialog is showing.
             DownloadNotificationManager.getInstance().updateNotifications(tasks);
 
-            if (isDialogShowing()) {
-                // 如果对话框已经显示，直接返回。
-                return;
-            }
+            // 如果对话框已经显示，只跳过打开文件对话框。
+            boolean dialogShowing = isDialogShowing();
 
             // Only the first completed non-image task gets the open-file dialog. All of them get a
             // completion notification and a media scan.
@@ -102,7 +100,9 @@ public class DownloadController {
                         LYAPIADStatisticsManager.getInstance().reportDownloaded(LYAPIADStatisticsManager.ADSpace.SPLASH);
                     }
                 }
-                showOpenFileDialog(completedTasks.get(0));
+                if (!dialogShowing) {
+                    showOpenFileDialog(completedTasks.get(0));
+                }
             }
             DownloadNotificationManager.getInstance().notifyCompleted(completedTasks);
 
