@@ -148,7 +148,7 @@ public class DownloadNotificationManager {
      * Lazy setup. Every entry point calls this first, so the caches and the manager are created on
      * first use.
      */
-    private void ensureInitialized() {
+    private synchronized void ensureInitialized() {
         ensureRemoteViewsCache();
         ensureNotificationCache();
         ensureNotificationManager();
@@ -174,7 +174,7 @@ public class DownloadNotificationManager {
      * setContentView must come before postNotification, or the system would receive the
      * notification without the updated views. The click intents are rebuilt on every call.
      */
-    private void showNotification(DownloadTask task) {
+    private synchronized void showNotification(DownloadTask task) {
         RemoteViews rv = buildRemoteViews(task);
         Notification n = buildNotification(task);
 
@@ -229,7 +229,7 @@ public class DownloadNotificationManager {
         return builder;
     }
 
-    private void updateProgressNotification(DownloadTask task) {
+    private synchronized void updateProgressNotification(DownloadTask task) {
         RemoteViews rv = buildRemoteViews(task);
         Notification n = buildNotification(task);
         setProgress(task, rv);
@@ -337,9 +337,9 @@ public class DownloadNotificationManager {
         it.putExtra("download_status", task.getStatus());
         it.putExtra("download_reason", task.getReason());
         // Intents with the same action and component are equal even when their extras differ. A
-        // distinct request code per call keeps each task's PendingIntent separate, so
+        // distinct request code per task keeps each task's PendingIntent separate, so
         // FLAG_UPDATE_CURRENT cannot overwrite one task's extras with another's.
-        PendingIntent pIntent = PendingIntent.getBroadcast(BrowserApplication.getInstance(), (int) System.currentTimeMillis(), it,
+        PendingIntent pIntent = PendingIntent.getBroadcast(BrowserApplication.getInstance(), task.getId(), it,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.icon_right, pIntent);
     }
@@ -359,7 +359,7 @@ public class DownloadNotificationManager {
         it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         n.contentIntent = PendingIntent.getActivity(BrowserApplication.getInstance(),
                 (int) System.currentTimeMillis(),
-                it, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+                it, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     }
 
@@ -404,7 +404,7 @@ public class DownloadNotificationManager {
      * Dropping the cached entries makes a later show for this id build a new views object and a
      * new notification.
      */
-    private void cancelNotification(DownloadTask task) {
+    private synchronized void cancelNotification(DownloadTask task) {
         int id = toNotificationId(task.getId());
         notificationManager.cancel(id);
         //也清空对应的RemotViews与Notification
@@ -416,7 +416,7 @@ public class DownloadNotificationManager {
     /**
      * 清空缓存
      */
-    public void clearCaches(List<DownloadTask> tasks) {
+    public synchronized void clearCaches(List<DownloadTask> tasks) {
         for (DownloadTask task : tasks) {
             String key = String.valueOf(task.getId());
             if (remoteViewsCache != null && remoteViewsCache.containsKey(key)) {
