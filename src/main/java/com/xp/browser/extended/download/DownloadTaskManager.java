@@ -179,9 +179,12 @@ public class DownloadTaskManager {
 
                 int length = bytes.length;
                 OutputStream outputStream = new FileOutputStream(filePath);
-                outputStream.write(bytes, 0, length);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(bytes, 0, length);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
 
                 File imageFile = new File(filePath);
                 if (imageFile.exists()) {
