@@ -358,6 +358,7 @@ public class ShareManager {
      */
     public void release() {
         try {
+            handler.removeCallbacksAndMessages(null);
             sharePanel = null;
             if (instances != null) {
                 instances.remove(activity);
