@@ -133,6 +133,7 @@ public class AdFragment extends BaseFragment2 {
                     browserActivity.showNewsFragment(intent);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                    browserActivity.showNewsFragment(new Intent());
                 }
             }
         } else {
