@@ -234,7 +234,6 @@ public class BrowserFragment extends BaseFragment2 {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         if (contentView != null) {
             contentView.onMultiWindowModeChanged(isInMultiWindowMode);
-            browserController.setNightMode(isInMultiWindowMode);
         }
     }
     
@@ -267,7 +266,7 @@ public class BrowserFragment extends BaseFragment2 {
 
     @Override
     public void onOptionsMenuClosed(Menu menu) {
-        browserController.onCreatePanel(menu);
+        browserController.onDestroyMenu(menu);
     }
 
     @Override
@@ -301,6 +300,8 @@ public class BrowserFragment extends BaseFragment2 {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // MainController.onRestoreState is its save hook: it records that the browser was paused.
         browserController.onRestoreState(outState);
     }
 
