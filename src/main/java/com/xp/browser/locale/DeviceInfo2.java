@@ -650,8 +650,9 @@ public class DeviceInfo2 {
     private static String catWlan0Mac() {
         String macString = "";
         LineNumberReader lineNumberReader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
             lineNumberReader = new LineNumberReader(streamReader);
             String line = "";
@@ -667,6 +668,16 @@ public class DeviceInfo2 {
             }
         } catch (Exception e) {
             LogUtils.error("----->NetInfoManager", "getMacAddress:" + e.toString());
+        } finally {
+            if (lineNumberReader != null) {
+                try {
+                    lineNumberReader.close();
+                } catch (IOException e) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return macString;
     }
@@ -858,10 +869,12 @@ public class DeviceInfo2 {
     private static String runCommandUntil(String command, String hawAddr) {
         String tempInfo = "";
         String line = null;
+        Process pro = null;
+        BufferedReader mBufferedReader = null;
         try {
-            Process pro = Runtime.getRuntime().exec(command);
+            pro = Runtime.getRuntime().exec(command);
             InputStreamReader mInputStreamReader = new InputStreamReader(pro.getInputStream());
-            BufferedReader mBufferedReader = new BufferedReader(mInputStreamReader);
+            mBufferedReader = new BufferedReader(mInputStreamReader);
             // Returns the first line that contains the flag. If output ends with no match, line is
             // null and the caller reports "网络异常". If reading fails partway, the lines read so far
             // are returned, joined with no separator.
@@ -874,6 +887,16 @@ public class DeviceInfo2 {
         } catch (Exception e) {
             line = tempInfo;
             e.printStackTrace();
+        } finally {
+            if (mBufferedReader != null) {
+                try {
+                    mBufferedReader.close();
+                } catch (IOException e) {
+                }
+            }
+            if (pro != null) {
+                pro.destroy();
+            }
         }
         return line;
     }
