@@ -121,10 +121,13 @@ public class MultiTabPresenter implements TabViewCallback {
         // Remembered so restoreScreen() can return to the tab that was current when the overview
         // opened.
         tabIndex = controller.indexOfCurrentTab();
+        if (null != screen) {
+            container.removeView(screen);
+        }
         screen = new MultiTabScreen(context, getTabList(), tabIndex);
         screen.setMultiTabOperatorCallBack(this);
-        // Each setup() adds a new screen view and replaces the field. hideScreen() only sets the
-        // old view to GONE and does not remove it.
+        // Each setup() removes the previous screen view, adds a new one and replaces the field.
+        // hideScreen() only sets the view to GONE and does not remove it.
         container.addView(screen, FULL_SCREEN_PARAMS);
     }
 
