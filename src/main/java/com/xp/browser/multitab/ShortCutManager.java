@@ -201,7 +201,7 @@ public class ShortCutManager {
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortIntent);
         intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, info.title);
         if (info.icon == null) {
-            info.icon = BitmapFactory.decodeResource(this.context.getResources(), ICON_RES_ID);
+            info.icon = BitmapFactory.decodeResource(context.getResources(), ICON_RES_ID);
         }
         intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, info.icon);
         intent.putExtra(DUPLICATE_EXTRA, false);
