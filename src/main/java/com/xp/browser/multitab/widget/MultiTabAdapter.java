@@ -132,9 +132,11 @@ public class MultiTabAdapter extends RecyclerView.Adapter<TabViewHolder> impleme
     }
 
     private void bindFavicon(TabViewHolder holder, ThumbTab tab) {
-        // Without a favicon, the image view is left holding whatever it showed before.
+        // Without a favicon, the image view is cleared so it shows nothing from a previous tab.
         if (tab.getThumbnail() != null) {
             holder.thumbnail.setImageBitmap(tab.getThumbnail());
+        } else {
+            holder.thumbnail.setImageBitmap(null);
         }
     }
 
