@@ -84,6 +84,7 @@ public class PullRecyclerView extends RecyclerView {
                 // reset this value
                 dragDistance = 0;
                 // save this event for passing down later
+                if (downEvent != null) downEvent.recycle();
                 downEvent = MotionEvent.obtain(event);
                 break;
             case MotionEvent.ACTION_MOVE: {
@@ -97,6 +98,7 @@ public class PullRecyclerView extends RecyclerView {
                         downEvent.setLocation(-1, downEvent.getY());
                         downEvent.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(downEvent);
+                        downEvent.recycle();
                         downEvent = null;
                     }
                     // The running distance is truncated to whole pixels on each move.
