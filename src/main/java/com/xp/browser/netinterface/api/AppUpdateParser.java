@@ -35,6 +35,7 @@ public class AppUpdateParser extends BaseParser {
 
     @Override
     protected JSONArray parseJsonArray(String content) throws JSONException {
+        upgradeState = -1;
         if (TextUtils.isEmpty(content))
             return null;
         final JSONObject object = new JSONObject(content);
@@ -52,7 +53,7 @@ public class AppUpdateParser extends BaseParser {
         final JSONObject dataJsonObj = new JSONObject(dataJsonString);
         timestamp = dataJsonObj.optLong("timestamp");
         upgradeState = dataJsonObj.optInt("state");
-        final JSONArray array = dataJsonObj.getJSONArray("list");
+        final JSONArray array = dataJsonObj.optJSONArray("list");
         if (array == null || array.length() <= 0) {
             return null;
         }
