@@ -55,12 +55,12 @@ public class SceneryParser extends BaseParser {
 
             if (obj.has(JsonKeys.REPORT_LINKS)) {
                 JSONObject reportLinksObj = obj.optJSONObject(JsonKeys.REPORT_LINKS);
-                if (reportLinksObj.has(JsonKeys.REPORT_SHOW)) {
+                if (reportLinksObj != null && reportLinksObj.has(JsonKeys.REPORT_SHOW)) {
                     String show = joinArray(reportLinksObj, JsonKeys.REPORT_SHOW);
                     item.setShowReportLinks(show);
                 }
 
-                if (reportLinksObj.has(JsonKeys.REPORT_CLICK)) {
+                if (reportLinksObj != null && reportLinksObj.has(JsonKeys.REPORT_CLICK)) {
                     String click = joinArray(reportLinksObj, JsonKeys.REPORT_CLICK);
                     item.setClickReportLinks(click);
                 }
