@@ -185,7 +185,7 @@ public class OnlineAppJsHandler extends BaseJsHandler {
 
     private String buildRequestUrl(String url) {
         StringBuilder builder = new StringBuilder();
-        builder.append(url).append("&").append("app_ver").append("=").append(DeviceInfo2.getAppVersionName());
+        builder.append(url).append(url.contains("?") ? "&" : "?").append("app_ver").append("=").append(DeviceInfo2.getAppVersionName());
         return builder.toString();
     }
 
