@@ -212,11 +212,13 @@ public class DeviceInfo2 {
     }
 
     public static String fetchPublicIp() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL url = new URL("http://1212.ip138.com/ic.asp");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             if (conn.getResponseCode() == 200) {
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is, "gb2312"));
                 String line = null;
                 StringBuilder builder = new StringBuilder();
@@ -235,6 +237,16 @@ public class DeviceInfo2 {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "";
     }
