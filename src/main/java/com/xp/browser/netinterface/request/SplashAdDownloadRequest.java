@@ -62,6 +62,12 @@ public class SplashAdDownloadRequest extends Request<byte[]> {
         deliverData(response);
     }
 
+    @Override
+    public void deliverError(VolleyError error) {
+        super.deliverError(error);
+        notifyFailure(String.valueOf(error));
+    }
+
     private Response.Listener<byte[]> downloadListener = new Response.Listener<byte[]>() {
 
         @Override
