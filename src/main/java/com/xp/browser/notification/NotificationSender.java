@@ -22,6 +22,8 @@ import com.xp.browser.R;
  */
 class NotificationSender extends ContextWrapper {
 
+    private static final String PUSH_CHANNEL_ID = "push_default";
+
     private NotificationManager notificationManager;
 
 
@@ -61,6 +63,7 @@ class NotificationSender extends ContextWrapper {
         remoteViews.setTextViewText(R.id.notification_title, message.getTitle());
         remoteViews.setTextViewText(R.id.notification_text, message.getText());
         remoteViews.setImageViewBitmap(R.id.notification_large_icon, message.getLargeIcon());
+        notification.contentView = remoteViews;
 
         notification.contentIntent = createContentIntent(message);
 
@@ -88,13 +91,13 @@ class NotificationSender extends ContextWrapper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = getString(R.string.noti_channel_default);
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = new NotificationChannel(id,
+            NotificationChannel channel = new NotificationChannel(PUSH_CHANNEL_ID,
                     name, importance);
             channel.setLightColor(Color.GREEN);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             channel.setShowBadge(false);
             getNotificationManager().createNotificationChannel(channel);
-            builder = new NotificationCompat.Builder(getApplicationContext(), id);
+            builder = new NotificationCompat.Builder(getApplicationContext(), PUSH_CHANNEL_ID);
         } else {
             builder = new NotificationCompat.Builder(getApplicationContext());
             builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
