@@ -90,6 +90,9 @@ public class UpgradeDownloader {
             @Override
             public void run() {
                 final String path = downloadFile(url,  UpgradeApkHelper.upgradeFolderPath, "Black_shark_browser.apk");
+                if (path == null) {
+                    return;
+                }
                 if (mode == DIALOG_PROGRESS || mode == DIALOG_NONE) {
                     UpgradeApkHelper.installApkFile(path,item);
                 } else {
@@ -132,6 +135,9 @@ public class UpgradeDownloader {
             }
             inputStream = openUrlStream(mURL);
             System.out.println("inpustStream:" + inputStream);
+            if (inputStream == null) {
+                return filePath;
+            }
 
             File resultFile = fileUtils.writeFile(path,
                     fileName, inputStream);
