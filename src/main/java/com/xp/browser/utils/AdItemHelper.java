@@ -152,6 +152,9 @@ public class AdItemHelper {
         if (trackings != null) {
             for (Tracking tracking : trackings) {
                 if (tracking.tracking_key == 1) {
+                    if (tracking.tracking_value == null || tracking.tracking_value.isEmpty()) {
+                        return emptyString;
+                    }
                     return tracking.tracking_value.get(0).replace("%%CLICKID%%", realClickId);
                 }
             }
@@ -164,6 +167,9 @@ public class AdItemHelper {
         if (trackings != null) {
             for (Tracking tracking : trackings) {
                 if (tracking.tracking_key == 2) {
+                    if (tracking.tracking_value == null || tracking.tracking_value.isEmpty()) {
+                        return emptyString;
+                    }
                     return tracking.tracking_value.get(0).replace("%%CLICKID%%", realClickId);
                 }
             }
@@ -176,6 +182,9 @@ public class AdItemHelper {
         if (trackings != null) {
             for (Tracking tracking : trackings) {
                 if (tracking.tracking_key == 3) {
+                    if (tracking.tracking_value == null || tracking.tracking_value.isEmpty()) {
+                        return emptyString;
+                    }
                     return tracking.tracking_value.get(0).replace("%%CLICKID%%", realClickId);
                 }
             }
@@ -240,7 +249,7 @@ public class AdItemHelper {
                 String url = impressions.get(0);
                 if (shouldReportList != null && shouldReportList.size() > 0) {
                     for (String reportedUrl : shouldReportList) {
-                        if (url.equals(reportedUrl)) {
+                        if (url != null && url.equals(reportedUrl)) {
                             return;
                         }
                     }
