@@ -1049,8 +1049,8 @@ public final class BrowserSettings2 {
             try {
                 // Errors while closing are ignored. Because db.close() follows cursor.close() in
                 // the same try, it runs only if closing the cursor did not throw.
-                cursor.close();
-                db.close();
+                if (cursor != null) cursor.close();
+                if (db != null) db.close();
             } catch (Exception e) {
             }
         }
