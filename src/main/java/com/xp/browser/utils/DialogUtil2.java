@@ -651,8 +651,9 @@ public class DialogUtil2 {
 		Activity activity = MainController.getInstance().getActivity();
 		
 		// No dialog is built for a missing, finishing or destroyed Activity. In that case result
-		// is left unresolved by this method.
+		// is cancelled by this method.
 		if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+			result.cancel();
 			return;
 		}
 		
@@ -685,6 +686,10 @@ public class DialogUtil2 {
 	 */
 	public static void showConfirmDialog(String title, String message, JsResult result) {
 		Activity activity = MainController.getInstance().getActivity();
+		if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+			result.cancel();
+			return;
+		}
 
 		MessageDialog dialog = new MessageDialog(activity);
 		
@@ -712,6 +717,10 @@ public class DialogUtil2 {
 	 */
 	public static void showPromptDialog(String title, String message, String input, JsPromptResult result) {
 		Activity activity = MainController.getInstance().getActivity();
+		if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+			result.cancel();
+			return;
+		}
 		// The prompt result is passed to JsPromptDialog. Both buttons get null callbacks here, and
 		// only the cancel path is wired in this method, resolving result with cancel().
 		JsPromptDialog dialog = new JsPromptDialog(activity, result);
@@ -908,6 +917,7 @@ public class DialogUtil2 {
 		dismissSafely(modifyPathDialog);
 		dismissSafely(closeAllTabsDialog);
 		dismissSafely(deepLinkDialog);
+		dismissSafely(nativeAdDialog);
 	}
 	
 	/**
@@ -1020,6 +1030,12 @@ public class DialogUtil2 {
 		if (deepLinkDialog != null) {
 			deepLinkDialog = null;
 		}
+		userAgentDialog = null;
+		syncBookmarksDialog = null;
+		syncHistoryDialog = null;
+		clearSearchCacheDialog = null;
+		nativeAdDialog = null;
+		splashPromptDialog = null;
 	}
 
 	/** 显示原生广告提示框 */
