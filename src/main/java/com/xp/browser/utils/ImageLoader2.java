@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.CustomViewTarget;
@@ -126,7 +127,9 @@ public class ImageLoader2 {
             told.onLoadFailed(null);
             return;
         }
-        glide(view.getContext()).asBitmap().load(url).into(new CustomViewTarget<ImageView, Bitmap>(view) {
+        int resId = drawableId(url);
+        RequestBuilder<Bitmap> request = glide(view.getContext()).asBitmap();
+        (resId != 0 ? request.load(resId) : request.load(url)).into(new CustomViewTarget<ImageView, Bitmap>(view) {
             @Override
             protected void onResourceLoading(@Nullable Drawable placeholder) {
                 told.onLoadStarted(placeholder);
@@ -165,7 +168,9 @@ public class ImageLoader2 {
             told.onLoadFailed(null);
             return;
         }
-        glide(BrowserApplication.getInstance()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+        int resId = drawableId(url);
+        RequestBuilder<Bitmap> request = glide(BrowserApplication.getInstance()).asBitmap();
+        (resId != 0 ? request.load(resId) : request.load(url)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 told.onLoadStarted(placeholder);
