@@ -73,9 +73,9 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static ImageRequestOptions withFallback(@Nullable Drawable drawable) {
-        // This uses the same overload split as above: e(Drawable) here and e(int) in
-        // withQualityLevel.
-        return new ImageRequestOptions().error(drawable);
+        // This uses the same overload split as above: fallback(Drawable) here, separate from
+        // fallback(int).
+        return new ImageRequestOptions().fallback(drawable);
     }
 
     @NonNull
@@ -87,9 +87,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static ImageRequestOptions withOnlyRetrieveFromCache(boolean onlyCache) {
-        // A boolean argument selects d(boolean). withTimeout passes an int and so reaches d(int)
-        // instead.
-        return new ImageRequestOptions().skipMemoryCache(onlyCache);
+        // A boolean argument selects onlyRetrieveFromCache(boolean).
+        return new ImageRequestOptions().onlyRetrieveFromCache(onlyCache);
     }
 
     @NonNull
@@ -101,7 +100,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static ImageRequestOptions withTimeout(@IntRange(from = 0) int timeout) {
-        return new ImageRequestOptions().override(timeout);
+        return new ImageRequestOptions().timeout(timeout);
     }
 
     @NonNull
@@ -120,7 +119,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions getCenterCropOptions() {
         if (centerCropOptions == null) {
-            centerCropOptions = new ImageRequestOptions().fitCenter().autoClone();
+            centerCropOptions = new ImageRequestOptions().centerCrop().autoClone();
         }
         return centerCropOptions;
     }
@@ -129,7 +128,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions getFitCenterOptions() {
         if (fitCenterOptions == null) {
-            fitCenterOptions = new ImageRequestOptions().centerInside().autoClone();
+            fitCenterOptions = new ImageRequestOptions().fitCenter().autoClone();
         }
         return fitCenterOptions;
     }
@@ -138,7 +137,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions getCircleCropOptions() {
         if (circleCropOptions == null) {
-            circleCropOptions = new ImageRequestOptions().centerCrop().autoClone();
+            circleCropOptions = new ImageRequestOptions().circleCrop().autoClone();
         }
         return circleCropOptions;
     }
@@ -147,7 +146,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions getDontAnimateOptions() {
         if (dontAnimateOptions == null) {
-            dontAnimateOptions = new ImageRequestOptions().circleCrop().autoClone();
+            dontAnimateOptions = new ImageRequestOptions().dontAnimate().autoClone();
         }
         return dontAnimateOptions;
     }
