@@ -163,10 +163,9 @@ public class BackgroundRelativeLayout extends RelativeLayout
     }
 
     private void drawTitleBar(Canvas canvas, Paint paint) {
-        paint.setColor(ToastUtils2.getColor(R.color.homepage_title_bar_bg));
-        paint.setAlpha((int) alpha);
-        int color = ToastUtils2.getColor(R.color.white);
+        int color = ToastUtils2.getColor(R.color.homepage_title_bar_bg);
         paint.setColor(color);
+        paint.setAlpha((int) alpha);
         canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
     }
 
