@@ -99,7 +99,8 @@ public class CitySideBar extends View{
 		// below.
 		final int selectedIndex = (int) (y / getHeight() * indexList.size());
 		switch (action){
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
 			this.selectedIndex = -1;
 			invalidate();
 			if (hintView != null) {
