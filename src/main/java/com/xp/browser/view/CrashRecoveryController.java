@@ -24,6 +24,7 @@ public class CrashRecoveryController {
 	private ViewGroup layout;
 	private View divider;
 	private CrashRecoveryTabInfo tabInfo;
+	private Runnable hideRunnable;
 
 	private static int DISMISS_DELAY_MS = 10000;
 	public static int sVisibleCount;
@@ -44,8 +45,7 @@ public class CrashRecoveryController {
 	public void show(CrashRecoveryTabInfo info) {
 		this.tabInfo = info;
 		layout.setVisibility(View.VISIBLE);
-		// Each call posts another hide and never removes earlier ones, so a second show within 10
-		// s can be hidden early by the first timer.
+		// Each call replaces any earlier pending hide, so the banner stays for the full 10 s.
 		scheduleHide();
 		MainController.getInstance().stopMonitor();
 	}
@@ -55,12 +55,14 @@ public class CrashRecoveryController {
 	}
 
 	public void scheduleHide() {
-		layout.postDelayed(new Runnable() {
+		layout.removeCallbacks(hideRunnable);
+		hideRunnable = new Runnable() {
 			@Override
 			public void run() {
 				hide();
 			}
-		}, DISMISS_DELAY_MS);
+		};
+		layout.postDelayed(hideRunnable, DISMISS_DELAY_MS);
 	}
 
 	public void updateTheme() {
@@ -103,9 +105,9 @@ public class CrashRecoveryController {
 					String url;
 					for (CrashRecoveryTabInfo.CrashRecoveryTab tab : tabs) {
 						url = tab.getUrl();
-						// An empty URL ends the loop, and the tabs after it are not opened.
+						// An empty URL is skipped, and the tabs after it are still opened.
 						if (TextUtils.isEmpty(url)) {
-							return;
+							continue;
 						}
 						// An active tab opens in a new tab; the others go through openUrl.
 						if (tab.getActive()) {
