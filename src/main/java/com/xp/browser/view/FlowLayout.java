@@ -82,7 +82,7 @@ public class FlowLayout extends ViewGroup implements OnClickListener {
             if (lineWidth + ChildWidth > width) {
                 //记录lineWidth的最大值
                 m_width = Math.max(m_width, lineWidth);
-                m_height += ChildHeigh;
+                m_height += lineHeigh;
                 //重新将lineWidth和lineHeigh设置为下一行的行首子view
                 lineWidth = ChildWidth;
                 lineHeigh = ChildHeigh;
