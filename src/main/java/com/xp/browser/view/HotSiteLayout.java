@@ -25,6 +25,7 @@ public class HotSiteLayout extends FrameLayout {
     private final HotSiteGridView gridView;
     private final HotsiteAdapter adapter;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private int dataVersion;
 
     public HotSiteLayout(Context context) {
         this(context, null);
@@ -44,6 +45,7 @@ public class HotSiteLayout extends FrameLayout {
 
     /** Shows the given hot sites. */
     public void setData(List<HotSiteItem> hotSites) {
+        dataVersion++;
         adapter.setItems(hotSites);
     }
 
@@ -60,6 +62,7 @@ public class HotSiteLayout extends FrameLayout {
 
     private void loadStored() {
         final Context context = getContext();
+        final int version = ++dataVersion;
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +70,9 @@ public class HotSiteLayout extends FrameLayout {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setItems(stored);
+                        if (version == dataVersion) {
+                            adapter.setItems(stored);
+                        }
                     }
                 });
             }
