@@ -272,7 +272,7 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 	private void reloadIfNeeded() {
 		int networkType = NetworkUtils2.getInstance().getNetworkType(
 				MainController.getInstance().getContext());
-		if (networkType == 2 && hostTab.isPrivate()) {
+		if (networkType == 2 && isHostTabPrivate()) {
 			WebJsInterface.notifyNetChange(this);
 		}
 	}
@@ -741,6 +741,9 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
         private boolean tryOpenVideo(final String url, final String contentDisposition,
                 final String mimetype) {
             // check whether client has a video player
+            if (activity == null) {
+                return false;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), mimetype);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -912,7 +915,9 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 		scrollUpTag = direction;
 		Log.v(TAG, "mScrollStopTag =" + scrollStop + " onScrollWebViewTitle"
 				+ " " + titleHelper + " mMoveY = " + moveY);
-		titleHelper.onScrolled(0,0,0,(int)moveY);
+		if (titleHelper != null) {
+			titleHelper.onScrolled(0,0,0,(int)moveY);
+		}
 		canScroll = true;
 	}
 
