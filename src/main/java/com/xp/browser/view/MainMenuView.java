@@ -177,6 +177,12 @@ public class MainMenuView implements ThemeListener {
             item = applyItemState(i, item);
             items.add(item);
         }
+        defaultIcons.recycle();
+        selectedIcons.recycle();
+        unabledIcons.recycle();
+        defaultDarkIcons.recycle();
+        selectedDarkIcons.recycle();
+        unabledDarkIcons.recycle();
         return items;
     }
     
