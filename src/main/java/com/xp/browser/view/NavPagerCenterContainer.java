@@ -56,9 +56,9 @@ public class NavPagerCenterContainer implements View.OnClickListener{
                 if (centerHeight > 0) {
                     centerLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
-                // Returning false cancels that draw pass. Frames are skipped until a nonzero
-                // height is measured, and that final pass is cancelled too.
-                return false;
+                // Returning true lets the draw pass proceed. The listener stays until a nonzero
+                // height is measured.
+                return true;
             }
         });
         renmingText = (TextView) centerLayout.findViewById(R.id.tx_renming);
