@@ -48,7 +48,7 @@ public class NavigationPage implements BrowserView {
 
     /**
      * setSites, setNews and reloadData do not null-check navPageContainer, so they must not be
-     * called after onShow.
+     * called after onDestroyView.
      */
     public void setSites(List<HotSiteItem> model) {
         navPageContainer.getNavPager().setHotSiteData(model);
@@ -71,15 +71,8 @@ public class NavigationPage implements BrowserView {
         navPageContainer.onResume();
     }
 
-    /**
-     * Releases the container by calling onDestroy and then dropping it. Afterwards every
-     * null-checked forwarder does nothing and canGoBack returns false. getContentView still
-     * returns the old view.
-     */
     @Override
     public void onShow() {
-        navPageContainer.onDestroy();
-        navPageContainer = null;
     }
 
     @Override
@@ -126,8 +119,15 @@ public class NavigationPage implements BrowserView {
         return false;
     }
 
+    /**
+     * Releases the container by calling onDestroy and then dropping it. Afterwards every
+     * null-checked forwarder does nothing and canGoBack returns false. getContentView still
+     * returns the old view.
+     */
     @Override
     public void onDestroyView() {
+        navPageContainer.onDestroy();
+        navPageContainer = null;
     }
 
 
@@ -139,7 +139,7 @@ public class NavigationPage implements BrowserView {
 
     public void onVisibilityChanged(boolean visibleToUser) {
         if (navPageContainer != null) {
-            navPageContainer.onScrollChanged(visibleToUser);
+            navPageContainer.onVisibilityChanged(visibleToUser);
         }
     }
 
@@ -149,7 +149,7 @@ public class NavigationPage implements BrowserView {
 
     public void onScrollChanged(boolean hide) {
         if (navPageContainer != null) {
-            navPageContainer.onVisibilityChanged(hide);
+            navPageContainer.onScrollChanged(hide);
         }
     }
 
