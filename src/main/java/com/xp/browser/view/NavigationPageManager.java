@@ -69,7 +69,7 @@ public class NavigationPageManager {
      * getInstance builds a new manager.
      */
     public void release() {
-        navigationPage.onShow();
+        navigationPage.onDestroyView();
         navigationPage = null;
         instance = null;
     }
