@@ -409,8 +409,8 @@ public class NavigationTabHolder {
         if (pages != null) {
             int total = pages.size();
             for (int i = 0; i < total; i++) {
-                // Each page receives nightMode as its setFullscreen argument.
-                pages.get(i).setFullscreen(nightMode);
+                // Each page reapplies its theme for the new mode.
+                pages.get(i).applyTheme();
             }
         }
     }
