@@ -69,6 +69,7 @@ public class OnlineAppStore {
 			// Matches by id, not by equals as addItem does.
 			if (item.getId() == onlineAppItem.getId()) {
 				items.remove(i);
+				i--;
 			}
 		}
 	}
