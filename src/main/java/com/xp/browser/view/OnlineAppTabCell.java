@@ -370,6 +370,7 @@ public class OnlineAppTabCell implements BrowserView {
 				finishEditing();
 				OnlineAppStore.getInstance().removeItem(item);
 				adapter.removeItemAt(i);
+				i--;
 			}
 		}
 	}
@@ -505,11 +506,11 @@ public class OnlineAppTabCell implements BrowserView {
 
 	@Override
 	public void onDestroyView() {
+		FavoritesDataManager.getInstance().removeObserver(this);
 	}
 
 	@Override
 	public void onShow() {
-		FavoritesDataManager.getInstance().removeObserver(this);
 	}
 
 	@Override
@@ -586,14 +587,14 @@ public class OnlineAppTabCell implements BrowserView {
 	}
 
 	/**
-	 * The list is copied on the worker thread and written back with updateAll.
+	 * The list is copied on the calling thread and written back with updateAll on a worker thread.
 	 */
 	private void saveItems() {
+		final List<OnlineAppItem> items = new ArrayList<OnlineAppItem>();
+		items.addAll(adapter.getItems());
 		new Thread() {
 			@Override
 			public void run() {
-				List<OnlineAppItem> items = new ArrayList<OnlineAppItem>();
-				items.addAll(adapter.getItems());
 				DaoManager.getInstance(context).getSearchHistoryDao().updateAll(items);
 			}
 		}.start();
@@ -700,7 +701,7 @@ public class OnlineAppTabCell implements BrowserView {
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.complete_text) {
-				MainController.getInstance().showMenu();
+				finishEditing();
 			}
 		}
 	};
