@@ -50,7 +50,7 @@ public class PopupViewManager {
 
     public synchronized void moveViewTo(View view, ViewGroup to, ViewGroup.LayoutParams layoutParams) {
         if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeAllViews();
+            ((ViewGroup) view.getParent()).removeView(view);
             ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).setLastProcess(0f);
             to.addView(view, layoutParams);
         } else {
