@@ -205,8 +205,13 @@ public class SearchLayout extends LYFrameLayout implements DataCallbackDispatche
                 // row is used.
                 if (currentSites.size() <= 0)
                     return;
-                currentSite = currentSites.get(0);
-                siteHandler.sendEmptyMessage(SCAN_SITE_MESSAGE);
+                final ItemModel storedSite = currentSites.get(0);
+                siteHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (currentSite == null) setSite(storedSite);
+                    }
+                });
             }
         });
     }
@@ -215,10 +220,10 @@ public class SearchLayout extends LYFrameLayout implements DataCallbackDispatche
      * 设置首页背景图片
      */
     public void setSite(ItemModel siteModel) {
-        currentSite = siteModel;
-
         // A null site leaves the previous background and title in place.
-        if (currentSite == null) return;
+        if (siteModel == null) return;
+
+        currentSite = siteModel;
 
         updateBackground();
     }
@@ -229,6 +234,7 @@ public class SearchLayout extends LYFrameLayout implements DataCallbackDispatche
         // An image URL takes priority over a stored bitmap. Without either, the whole layout is
         // hidden. Display stats are reported here only for the bitmap path. For the URL path they
         // are reported when the load completes.
+        setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(url)) {
             ImageLoader2.getInstance().displayImage(url, rootView, imageLoadCallback);
         } else {
@@ -284,7 +290,11 @@ public class SearchLayout extends LYFrameLayout implements DataCallbackDispatche
         siteHandler.post(new Runnable() {
             @Override
             public void run() {
-                topTextView.setTextColor(Color.parseColor(color));
+                try {
+                    topTextView.setTextColor(Color.parseColor(color));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
