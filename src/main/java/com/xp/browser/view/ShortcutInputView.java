@@ -160,6 +160,7 @@ public class ShortcutInputView extends LinearLayout {
         // The paste button shares the key background, but it is styled separately because it is
         // bound by id.
         pasteButton.setBackgroundResource(textBackGroundDrawable);
+        pasteButton.setTextColor(textColor);
         inputItemParent.setBackgroundResource(viewBackGroundResId);
     }
 
