@@ -623,6 +623,8 @@ public class TopViewController extends BaseTopView {
     public void hideBookmark(boolean isHide) {
         if (isHide) {
             bookmarkIcon.setVisibility(View.GONE);
+        } else {
+            bookmarkIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -636,6 +638,11 @@ public class TopViewController extends BaseTopView {
         addProgressBarToTop();
         onThemeChanged();
         bindViews();
+        Activity activity = MainController.getInstance().getActivity();
+        if (null != activity) {
+            setupDropDown(activity.getWindow().getDecorView());
+        }
+        updateSearchEngineIcon();
         super.applyConfiguration(config);
         AppConfigManager.getInstance().refreshConfig();
         Resources resources = context.getResources();
