@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.io.File;
 
@@ -22,6 +23,7 @@ public class WallpaperSetter {
     private WallpaperCallback callback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
+    private FutureTarget<Bitmap> glideTarget;
 
     public WallpaperSetter(Context context, String imageUrl) {
         this.context = context.getApplicationContext();
@@ -54,6 +56,11 @@ public class WallpaperSetter {
                     post(Result.SUCCESS, null);
                 } catch (Exception e) {
                     post(Result.ERROR, e);
+                } finally {
+                    if (glideTarget != null) {
+                        Glide.with(context).clear(glideTarget);
+                        glideTarget = null;
+                    }
                 }
             }
         }, "wallpaper-setter").start();
@@ -70,7 +77,9 @@ public class WallpaperSetter {
         if (new File(path).isFile()) {
             return BitmapFactory.decodeFile(path);
         }
-        return Glide.with(context).asBitmap().load(imageUrl).submit().get();
+        FutureTarget<Bitmap> target = Glide.with(context).asBitmap().load(imageUrl).submit();
+        glideTarget = target;
+        return target.get();
     }
 
     private enum Result { SUCCESS, ERROR, CANCEL }
