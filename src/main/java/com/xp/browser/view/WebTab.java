@@ -233,7 +233,7 @@ public class WebTab extends Tab {
     }
 
     protected boolean isWebViewReady() {
-        return webView != null ? webView.hasLoadFailed() : false;
+        return webView != null ? !webView.hasLoadFailed() : false;
     }
 
     @Override
