@@ -53,7 +53,7 @@ public class WebViewTitleHelper {
      * ScrollThread polls this flag. The animator start listeners set it; the end listeners and
      * runScrollAnimation clear it.
      */
-    private boolean animating = false;
+    private volatile boolean animating = false;
     private Animator.AnimatorListener showListener = new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animation) {
@@ -181,10 +181,12 @@ public class WebViewTitleHelper {
         
         /**
          * One margin per 2 ms, so a pass takes about totalOffset × 2 ms. With totalOffset = 100,
-         * showing posts -99, -98 … 0, and hiding posts 1, 0 … -99. Clearing animating at the end
-         * stops the thread from replaying the pass.
+         * showing posts -99, -98 … 0, and hiding posts 1, 0 … -99. Clearing animating at the start
+         * stops the thread from replaying the pass, while an animation started during the pass
+         * still gets its own pass.
          */
         private void runScrollAnimation() throws Exception {
+            animating = false;
             if (scrollingUp) {
                 for (int i = 0; i < totalOffset; i++) {
                     Thread.sleep(2);
@@ -197,7 +199,6 @@ public class WebViewTitleHelper {
                     marginHandler.sendEmptyMessage(i - totalOffset);
                 }
             }
-            animating = false;
         }
     }
     
