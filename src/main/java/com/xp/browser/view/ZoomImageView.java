@@ -83,7 +83,10 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // The super constructor may call this before the matrices exist.
+        if (baseMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
