@@ -54,6 +54,8 @@ public class BookmarkAdapter2 extends BookmarkAdapter {
         // 设置条目图标
         if (bean.getIcon() != null) {
             holder.iconImg.setImageBitmap(bean.getIcon());
+        } else {
+            holder.iconImg.setImageResource(R.drawable.favorite_icon_default);
         }
         bindFavoriteState(bean, holder.addButton);
         // The listener is replaced on every bind, so it always refers to the bean now shown in
@@ -75,7 +77,7 @@ public class BookmarkAdapter2 extends BookmarkAdapter {
             @Override
             public void onClick(View v) {
                 String url = bean.getUrl();
-                String title = bean.getUrl();
+                String title = bean.getTitle();
                 Bitmap bitmap = bean.getIcon();
 
                 // The button is disabled only when the controller returns a non-null result for
