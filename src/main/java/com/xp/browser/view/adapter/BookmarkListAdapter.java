@@ -32,7 +32,8 @@ import java.util.List;
  */
 public class BookmarkListAdapter extends BaseExpandableListAdapter {
     /**
-     * Filled on a background thread by BookmarkLoadTask; stays null until then, so every accessor
+     * Loaded on a background thread by BookmarkLoadTask and assigned on the UI thread when it
+     * finishes; stays null until then, so every accessor
      * that runs before the load must tolerate null.
      */
     private LayoutInflater              inflater;
@@ -218,7 +219,7 @@ public class BookmarkListAdapter extends BaseExpandableListAdapter {
             holder.iconView.setImageBitmap(bookmark.getIcon());
         }
         else {
-            holder.iconView.setBackgroundResource(R.drawable.favorite_icon_default);
+            holder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.favorite_icon_default));
         }
         // Icon alpha is reapplied on every bind: 0.5 in night mode, 1.0 otherwise.
         applyAlphaForMode(holder);
@@ -302,22 +303,26 @@ public class BookmarkListAdapter extends BaseExpandableListAdapter {
     }
 
     class BookmarkLoadTask extends AsyncTask<Void, Void, List<List<BookMarkBean>>> {
+        private List<BookMarkBean> loadedBookmarks;
+
         @Override
         protected List<List<BookMarkBean>> doInBackground(Void... params) {
             BookmarkDao bookmarkDao = DaoManager.getInstance(context).getOnlineAppDao();
-            bookmarks = bookmarkDao.getBookmarks();
-            for (BookMarkBean bookmark : bookmarks) {
+            List<BookMarkBean> loaded = bookmarkDao.getBookmarks();
+            List<List<BookMarkBean>> loadedChildren = new ArrayList<List<BookMarkBean>>();
+            for (BookMarkBean bookmark : loaded) {
                 if (bookmark.getType() == 1) {
                     List<BookMarkBean> children = bookmarkDao.getChildBookmarks(bookmark.getId());
-                    bookmarkChildren.add(children);
+                    loadedChildren.add(children);
                 }
                 else {
-                    bookmarkChildren.add(new ArrayList<BookMarkBean>());
+                    loadedChildren.add(new ArrayList<BookMarkBean>());
                 }
             }
 
-            // Returns the adapter's own list object, not a copy.
-            return bookmarkChildren;
+            // Returns new lists; the adapter takes them over on the UI thread.
+            loadedBookmarks = loaded;
+            return loadedChildren;
         }
 
         @Override
@@ -328,6 +333,8 @@ public class BookmarkListAdapter extends BaseExpandableListAdapter {
 
         protected void onLoadFinished(List<List<BookMarkBean>> result) {
             super.onPostExecute(result);
+            bookmarks = loadedBookmarks;
+            bookmarkChildren = result;
             notifyDataSetChanged();
             // Tells the owner that loading is done. The message is dropped if setHandler was not
             // called first.
