@@ -100,7 +100,8 @@ public abstract class CheckableExpandableAdapter<D> extends BaseExpandableListAd
         // missing counts as unchecked. After reload, a check stays at its old position even if
         // another item now sits there.
         int childId = (int) getChildId(groupPosition, childPosition);
-        return checkedStates.get(groupPosition).get(childId);
+        SparseBooleanArray checkedStateOfGroup = checkedStates.get(groupPosition);
+        return checkedStateOfGroup != null && checkedStateOfGroup.get(childId);
     }
 
     /**
@@ -153,7 +154,12 @@ public abstract class CheckableExpandableAdapter<D> extends BaseExpandableListAd
 
     private void storeChildChecked(int groupPostion, int childPosition, boolean checked) {
         int childId = (int) getChildId(groupPostion, childPosition);
-        checkedStates.get(groupPostion).append(childId, checked);
+        SparseBooleanArray checkedStateOfGroup = checkedStates.get(groupPostion);
+        if (checkedStateOfGroup == null) {
+            checkedStateOfGroup = new SparseBooleanArray();
+            checkedStates.put(groupPostion, checkedStateOfGroup);
+        }
+        checkedStateOfGroup.append(childId, checked);
     }
 
     /**
@@ -274,6 +280,7 @@ public abstract class CheckableExpandableAdapter<D> extends BaseExpandableListAd
 
         this.editMode = editMode;
         refreshCheckStates();
+        updateCheckedState();
         this.notifyDataSetChanged();
     }
 
