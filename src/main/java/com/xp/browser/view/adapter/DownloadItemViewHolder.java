@@ -111,13 +111,14 @@ public class DownloadItemViewHolder {
 	 */
 	public void updateOptButton(boolean radioChecking) {
 		// While checking, the button and the completion time are hidden whatever the status is.
-		// Outside checking, a completed task only hides the button.
+		// Outside checking, a completed task hides the button and shows the completion time.
 		if (radioChecking) {
 			optButton.setVisibility(View.GONE);
 			completeTimeText.setVisibility(View.GONE);
 		} else {
 			if (isCompleted()) {
 				optButton.setVisibility(View.GONE);
+				completeTimeText.setVisibility(View.VISIBLE);
 			} else {
 				optButton.setVisibility(View.VISIBLE);
 				completeTimeText.setVisibility(View.GONE);
