@@ -79,10 +79,10 @@ public class DownloadMgrAdapter extends CheckableExpandableAdapter<DownloadTask>
         }
         try {
             dateHeaders.clear();
+            if (list==null) return;
             // Sorting ascending by create time and then reversing leaves the newest task first.
             Collections.sort(list, new InfoComparator());
             Collections.reverse(list);
-            if (list==null) return;
             // Each task is compared with the one before it, so this relies on the sorted order.
             // Example: status-8 tasks on the 5th, 5th and 4th get headers on the first and third
             // only.
@@ -94,7 +94,7 @@ public class DownloadMgrAdapter extends CheckableExpandableAdapter<DownloadTask>
                 if (dateHeader!=null) dateHeaders.put(Integer.valueOf(task.getId()), dateHeader);
             }
         }catch(Exception e){
-            System.out.println("");
+            e.printStackTrace();
         }
     }
     @Override
@@ -279,8 +279,13 @@ public class DownloadMgrAdapter extends CheckableExpandableAdapter<DownloadTask>
     public static class InfoComparator implements Serializable, Comparator<DownloadTask> {
         @Override
         public int compare(DownloadTask arg0, DownloadTask arg1) {
-            // Orders ascending by create time. Equal times or a null argument yield -1, never 0.
-            return arg0 != null && arg1!= null && (arg0.getCreateTime() - arg1.getCreateTime()) > 0 ? 1 : -1;
+            // Orders ascending by create time, with null arguments first. Equal times yield 0.
+            if (arg0 == arg1) return 0;
+            if (arg0 == null) return -1;
+            if (arg1 == null) return 1;
+            long t0 = arg0.getCreateTime();
+            long t1 = arg1.getCreateTime();
+            return t0 < t1 ? -1 : (t0 == t1 ? 0 : 1);
         }
     }
 
