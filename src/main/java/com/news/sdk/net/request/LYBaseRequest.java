@@ -41,6 +41,12 @@ public abstract class LYBaseRequest<T> extends Request<T> {
     }
 
     @Override
+    public void deliverError(VolleyError error) {
+        mUrl = getUrl();
+        super.deliverError(error);
+    }
+
+    @Override
     protected void deliverResponse(T response) {
         Response.Listener<T> listener = getListener();
         if (listener != null) {
