@@ -43,6 +43,7 @@ public class BrowserNewsMainView extends FrameLayout implements INightModeView, 
     private final HashMap<Integer, ArrayList<ContentAdData>> mSaveNewsData = new HashMap<Integer, ArrayList<ContentAdData>>();
     private final NewsFragmentPagerAdapter mAdapter;
     private boolean mAllowScroll = true;
+    private boolean mDestroyed;
 
     public BrowserNewsMainView(FragmentActivity activity) {
         super(activity);
@@ -71,6 +72,9 @@ public class BrowserNewsMainView extends FrameLayout implements INightModeView, 
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mDestroyed) {
+                            return;
+                        }
                         updateChannels();
                     }
                 });
@@ -119,6 +123,7 @@ public class BrowserNewsMainView extends FrameLayout implements INightModeView, 
     }
 
     public void onDestroy() {
+        mDestroyed = true;
         mHandler.removeCallbacksAndMessages(null);
     }
 
