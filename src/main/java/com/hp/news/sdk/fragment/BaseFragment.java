@@ -40,7 +40,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
   }
 
   public void destroy() {
-    finishActivity();
+    mLoadingView = null;
+    mNoNetView = null;
   }
 
   @Override
