@@ -177,7 +177,7 @@ public class SettingUtil {
 		if (objCount > 0 && positionInt < objCount) {
 			text = objs.get(positionInt).getTitle();
 		} else {
-			PreferanceUtil.setNoRecoveryInt(PreferanceUtil.KEY_SETTING_MOBILE_IMAGE, R.integer.newsdk_mobile_big_image);
+			PreferanceUtil.setNoRecoveryInt(PreferanceUtil.KEY_SETTING_MOBILE_IMAGE, 0);
 			text = context.getResources().getString(R.string.newsdk_mobile_big_image);
 		}
 		return text;
@@ -195,7 +195,7 @@ public class SettingUtil {
 		if (objCount > 0 && positionInt < objCount) {
 			text = objs.get(positionInt).getTitle();
 		} else {
-			PreferanceUtil.setNoRecoveryInt(PreferanceUtil.KEY_SETTING_MOBILE_IMAGE, R.integer.newsdk_mobile_big_image);
+			PreferanceUtil.setNoRecoveryInt(PreferanceUtil.KEY_SETTING_MOBILE_IMAGE, 0);
 			text = context.getResources().getString(R.string.newsdk_mobile_big_image);
 		}
 		return text;
