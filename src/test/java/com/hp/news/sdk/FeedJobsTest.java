@@ -104,6 +104,25 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void loadMoreAfterFailedPageAsksForThatPageAgain() throws Exception {
+        showFeed();
+        final NewsFragment recommend = shownFragment();
+        List<Article> rows = recommend.getmNewsListData();
+        assertTrue(eventually(() -> rows.size() == 3));
+
+        String base = System.getProperty("portal.api.base");
+        System.setProperty("portal.api.base", "http://127.0.0.1:9");   // nothing listens there
+        recommend.onBGARefreshLayoutBeginLoadingMore(null);            // the second page fails
+        System.setProperty("portal.api.base", base);
+        // a no-op while the failed page is in flight; then the second page again, not the third
+        assertTrue(eventually(() -> {
+            recommend.onBGARefreshLayoutBeginLoadingMore(null);
+            return rows.size() == 5;
+        }));
+        assertEquals("Recommend: big picture", rows.get(0).getTitle());
+    }
+
+    @Test
     public void rowOpensArticle() throws Exception {
         showFeed();
         final NewsFragment recommend = shownFragment();
