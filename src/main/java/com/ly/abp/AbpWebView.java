@@ -141,8 +141,9 @@ public class AbpWebView extends WebView {
             try {
 
                 ElemHideThread thread = this.webClient.getElemHideThread();
-                if (thread != null && thread.getFinishedLatch() != null)
-                    thread.getFinishedLatch().await(200, TimeUnit.MILLISECONDS);
+                CountDownLatch latch = thread != null ? thread.getFinishedLatch() : null;
+                if (latch != null)
+                    latch.await(200, TimeUnit.MILLISECONDS);
 
 
                 LogConfig.logInfo("Elemhide selectors ready, " + " " + " bytes " + " MainLooper" + (Looper.myLooper() == Looper.getMainLooper()));
