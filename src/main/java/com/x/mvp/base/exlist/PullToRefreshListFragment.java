@@ -89,7 +89,7 @@ public abstract class PullToRefreshListFragment<P extends LifecycleListPresenter
     @Override
     public void onDestroyView() {
         // Stops any pending refresh indicator before the view is torn down.
-        getPtrFrame().refreshComplete();
+        if (getPtrFrame() != null) getPtrFrame().refreshComplete();
         super.onDestroyView();
     }
 
@@ -134,7 +134,7 @@ public abstract class PullToRefreshListFragment<P extends LifecycleListPresenter
     }
 
     public void clearSubscriptions() {
-        getPtrFrame().refreshComplete();
+        if (getPtrFrame() != null) getPtrFrame().refreshComplete();
     }
 
     private boolean shouldLoadMore() {
