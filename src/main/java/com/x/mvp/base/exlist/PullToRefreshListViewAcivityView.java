@@ -136,7 +136,7 @@ public abstract class PullToRefreshListViewAcivityView<P extends ListPresenter> 
     }
 
     public void clearSubscriptions() {
-        getPtrFrame().refreshComplete();
+        if (getPtrFrame() != null) getPtrFrame().refreshComplete();
     }
 
     private boolean shouldLoadMore() {
