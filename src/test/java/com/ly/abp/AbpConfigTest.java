@@ -1,5 +1,6 @@
 package com.ly.abp;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.ly.abplib.AbpAPI;
@@ -8,6 +9,7 @@ import com.ly.abplib.parser.ContentType;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -70,6 +72,20 @@ public class AbpConfigTest {
         String news = "https://news.example.com/";
         assertEquals(Collections.singletonList(".sponsor-box"),
                 api.getElementHidingSelectors(news, "news.example.com", new String[]{news}, new AtomicBoolean()));
+    }
+
+    @Test
+    public void pageScriptGetsSelectorsOfAStartedPage() throws Exception {
+        AbpConfig.init(RuntimeEnvironment.getApplication(), true, null);
+        assertTrue(eventually(() -> blocked("https://adserver.example.net/a.js", SCRIPT)));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AbpWebView view = new AbpWebView(activity);
+
+        view.webClient.onPageStarted(view, PAGE, null);
+
+        // no emulation rules apply: the page script gets an empty array
+        assertEquals("[]", view.getElemhideEmulationSelectors());
+        assertTrue(view.getElemhideSelectors().contains(".ad-banner"));
     }
 
     @Test
