@@ -639,7 +639,7 @@ public class DetailFragment extends BaseFragment implements INightModeView {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			mClickLoad = true;
-			if (url.contains("startapp") || url.contains("openapp")) {
+			if (!URLUtil.isNetworkUrl(url) && (url.contains("startapp") || url.contains("openapp"))) {
 				// 唤醒第三方，
 				try {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
