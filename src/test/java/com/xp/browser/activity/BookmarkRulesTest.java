@@ -122,6 +122,32 @@ public class BookmarkRulesTest {
         assertEquals(1, bookmarks(app).queryAll().size()); // the root holds only the folder
     }
 
+    /** Leaving the move picker with Back drops its bookmarks: a later folder pick returns the folder. */
+    @Test
+    public void movePickerLeftWithBack_laterPickReturnsTheFolder() throws Exception {
+        BookMarkBean news = folder(app, "News");
+        BookMarkBean page = bookmark(app, "Page", "http://page.example/", BookMarkBean.ROOT_FOLDER_ID);
+
+        BookMarkFolderActivity.setPendingMoveList(Arrays.<com.xp.browser.activity.HistoryItem>asList(page));
+        Intent move = new Intent(app, BookMarkFolderActivity.class)
+                .putExtra(BookMarkFolderActivity.EXTRA_ACTION_KEY, BookMarkFolderActivity.ACTION.MOVE)
+                .putExtra(BookMarkFolderActivity.EXTRA_SELECT_FOLDER, page.getId());
+        BookMarkFolderActivity mover = Robolectric.buildActivity(BookMarkFolderActivity.class, move).setup().get();
+        mover.onBackPressed();
+
+        Intent add = new Intent(app, BookMarkFolderActivity.class)
+                .putExtra(BookMarkFolderActivity.EXTRA_ACTION_KEY, BookMarkFolderActivity.ACTION.ADD)
+                .putExtra(BookMarkFolderActivity.EXTRA_SELECT_FOLDER, BookMarkBean.ROOT_FOLDER_ID);
+        BookMarkFolderActivity picker = Robolectric.buildActivity(BookMarkFolderActivity.class, add).setup().get();
+        ListView folders = picker.findViewById(R.id.bookmark_folder_listview);
+        assertTrue(BookmarkTestSupport.eventually(() -> folders.getAdapter().getCount() == 2)); // root, News
+        folders.performItemClick(null, 1, 1);
+
+        assertEquals(BookMarkFolderActivity.RESULT_FOLDER_PICKED, shadowOf(picker).getResultCode());
+        assertEquals(news.getId(), shadowOf(picker).getResultIntent().getIntExtra(BookMarkFolderActivity.EXTRA_FOLDER_ID, -1));
+        assertEquals(BookMarkBean.ROOT_FOLDER_ID, bookmarks(app).getByUrl("http://page.example/").getFolderId());
+    }
+
     @Test
     public void historyIsGroupedByDay() {
         Calendar midnight = Calendar.getInstance();
