@@ -76,10 +76,10 @@ public class ActivePushParser extends BaseParser {
         pushData.setTitle(object.optString("title"));
         if (object.has("reportLinks")) {
             final JSONObject reportLinks = object.optJSONObject("reportLinks");
-            if (reportLinks.has("show")) {
+            if (reportLinks != null && reportLinks.has("show")) {
                 pushData.setShowReportLinks(joinLinks(reportLinks, "show"));
             }
-            if (reportLinks.has("click")) {
+            if (reportLinks != null && reportLinks.has("click")) {
                 pushData.setClickReportLinks(joinLinks(reportLinks, "click"));
             }
         }
