@@ -138,6 +138,17 @@ public class TabsMenuJobsTest {
         return null;
     }
 
+    /** Tab overviews held in the view tree, hidden ones included. */
+    private static int countTabScreens(View root) {
+        int count = root instanceof MultiTabScreen ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                count += countTabScreens(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        return count;
+    }
+
     /** Opens a page in the current tab, as a typed address does; returns its web view. */
     private LYWebView openPage(String url) {
         tabs().loadUrl(url);
@@ -209,6 +220,14 @@ public class TabsMenuJobsTest {
         idle(1000);
         assertEquals(1, tabs().getTabs().size());
         assertEquals("1", count.getText().toString());
+
+        // leaving the app hides the open overview at once; opened again, it is the only one held
+        controller.pause().resume();
+        idle(400);
+        assertNull(tabScreen());
+        click(R.id.tool_bar_windows);
+        assertNotNull(tabScreen());
+        assertEquals("the reopened overview replaces the old one", 1, countTabScreens(activity.getWindow().getDecorView()));
     }
 
     /** Job 7: back goes back in the page, then to home; forward returns; refresh; quit by double back. */
