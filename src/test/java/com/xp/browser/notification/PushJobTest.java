@@ -77,6 +77,8 @@ public class PushJobTest {
         ActivePushManager.getInstance().refresh();
         assertTrue(eventually(() -> delivered.get() == 2));
         assertEquals(2, shadowOf(notifications).size());
+        assertEquals("one channel for all pushes", shadowOf(notifications).getNotification(7001).getChannelId(),
+                shadowOf(notifications).getNotification(7002).getChannelId());
 
         shadowOf(notifications).getNotification(7001).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
