@@ -1529,14 +1529,17 @@ public class TabController2 {
      * @param result
      */
     public void showAlert(String url, String message, final JsResult result) {
-        // No dialog is shown for an empty message, a null result, or a finishing or inactive host.
+        // No dialog is shown for an empty message, a null result, or a finishing or inactive host;
+        // a result is then cancelled, so the page's script goes on.
         if (TextUtils.isEmpty(message)) {
+            if (result != null) result.cancel();
             return;
         }
         if (result == null) {
             return;
         }
         if (host.getActivity().isFinishing() || !host.isActive()) {
+            result.cancel();
             return;
         }
         DialogUtil2.showAlertDialog(ToastUtils2.getString(R.string.webview_js_confirm_title), message, result);
@@ -1551,12 +1554,14 @@ public class TabController2 {
     public void showConfirm(String url, String message, final JsResult result) {
         // Same guards as showAlert.
         if (TextUtils.isEmpty(message)) {
+            if (result != null) result.cancel();
             return;
         }
         if (result == null) {
             return;
         }
         if (host.getActivity().isFinishing() || !host.isActive()) {
+            result.cancel();
             return;
         }
         DialogUtil2.showConfirmDialog(ToastUtils2.getString(R.string.webview_js_confirm_title), message, result);
@@ -1573,12 +1578,14 @@ public class TabController2 {
     public void showPrompt(String url, String message, String defaultValue, final JsPromptResult result) {
         // Same guards as showAlert; defaultValue may be empty.
         if (TextUtils.isEmpty(message)) {
+            if (result != null) result.cancel();
             return;
         }
         if (result == null) {
             return;
         }
         if (host.getActivity().isFinishing() || !host.isActive()) {
+            result.cancel();
             return;
         }
         DialogUtil2.showPromptDialog(ToastUtils2.getString(R.string.webview_js_confirm_title), message, defaultValue, result);
