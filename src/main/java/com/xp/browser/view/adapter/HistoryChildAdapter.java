@@ -50,9 +50,12 @@ public class HistoryChildAdapter extends HistoryAdapter {
         final HistoryItem item = childItems.get(groupPosition).get(childPosition);
         bindTitle(holder, item);
         holder.urlView.setText(item.getUrl());
-        // The icon is only set when the item has one.
+        // An item without an icon gets the default one, so a recycled row never keeps the
+        // previous row's icon.
         if (item.getIcon() != null) {
             holder.iconView.setImageBitmap(item.getIcon());
+        } else {
+            holder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.favorite_icon_default));
         }
         bindAddButton(item, holder.addButton);
         setAddClick(item, holder.addButton);
@@ -73,7 +76,7 @@ public class HistoryChildAdapter extends HistoryAdapter {
             @Override
             public void onClick(View v) {
                 String url = item.getUrl();
-                String title = item.getUrl();
+                String title = item.getTitle();
                 Bitmap icon = item.getIcon();
                 // The button is disabled only when addToNavigation returns a non-null result.
                 if (historyListener.addToNavigation(url, title, icon) != null) {
