@@ -80,13 +80,12 @@ public class NavPagerCenterContainer {
             @Override
             public boolean onPreDraw() {
                 // The height is read on pre-draw because it is 0 before layout. The listener stays
-                // until a non-zero height is seen, and returning false cancels that frame's
-                // drawing.
+                // until a non-zero height is seen, and returning true lets that frame draw.
                 sStreamPagerCenterHeight = mView.getHeight();
                 if (sStreamPagerCenterHeight > 0) {
                 	mView.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
-                return false;
+                return true;
             }
         });
 		mHotSiteLayout = (HotSiteLayout) mView.findViewById(R.id.hotsite_layout);
