@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebViewDatabase;
 import android.widget.EditText;
@@ -170,6 +171,24 @@ public class BookmarkJobsTest {
         activity.findViewById(R.id.bookmark_bottombar_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(eventually(() -> !bookmarks(app).containsUrl("http://other.example/")));
+    }
+
+    @Test
+    public void bookmarkAddedToHomeShortcutsKeepsItsTitle() throws Exception {
+        server = SettingsJobsSupport.startServer();
+        bookmark(app, "Top", "http://top.example/", BookMarkBean.ROOT_FOLDER_ID);
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
+
+        // the favorites as the home shortcuts' "add" opens them: each row adds its page there
+        Intent fromShortcuts = new Intent(menuItem(browser, 0)).putExtra(
+                FavoritesActivity.EXTRA_ENTER_FAVORITES_TYPE, FavoritesActivity.EnterType.FROM_ONLINEAPP);
+        FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class, fromShortcuts).setup().get();
+        ListView list = activity.findViewById(R.id.bookmark_list);
+        assertTrue(eventually(() -> list.getAdapter().getCount() == 1));
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.add_navi_btn).performClick();
+        assertTrue(eventually(() -> DaoManager.getInstance(app).getSearchHistoryDao().containsUrl("http://top.example/")));
+        assertEquals("Top", DaoManager.getInstance(app).getSearchHistoryDao().query("top.example").get(0).getTitle());
     }
 
     @Test
