@@ -533,6 +533,9 @@ public class LYWebView extends WebView implements GestureDetector.OnGestureListe
         }
 
         private boolean tryOpenExternal(String url, String contentDisposition, String mimeType) {
+            if (mActivity == null) {
+                return false;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), mimeType);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -868,9 +871,11 @@ public class LYWebView extends WebView implements GestureDetector.OnGestureListe
         LogUtil.v(TAG, "mScrollStopTag =" + mScrollStopped + " onScrollWebViewTitle "
                 + mTitleBarScroller +
                 " mMoveY = " + mMoveY);
-        // Unlike updateTitleBarVisibility, this call has no null check, so mTitleBarScroller must
-        // already be set through setGNWebViewTitleHelper.
-        mTitleBarScroller.scrollTitle(0, 0, 0, (int) mMoveY);
+        // Like updateTitleBarVisibility, this does nothing until setGNWebViewTitleHelper has set
+        // mTitleBarScroller.
+        if (mTitleBarScroller != null) {
+            mTitleBarScroller.scrollTitle(0, 0, 0, (int) mMoveY);
+        }
         mCanScroll = true;
     }
 
