@@ -340,6 +340,7 @@ public class ShareManager {
      */
     public void release() {
         try {
+            mainHandler.removeCallbacksAndMessages(null);
             progressDialog = null;
             hostActivity = null;
             instance = null;
