@@ -144,11 +144,14 @@ public class ShareManager {
                 return;
             }
         }
-        // Failures to start the target activity are only logged.
+        // Failures to start the target activity are logged and reported with a toast.
         try {
             activity.startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            if (activity != null) {
+                Toast.makeText(activity, com.xp.browser.R.string.share_info_exception, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
