@@ -378,6 +378,7 @@ public class OnlineAppTabCell implements TabCell {
 				exitChooseMode();
 				OnlineAppFactory.getInstance().remove(item);
 				mAdapter.remove(j);
+				j--;
 			}
 		}
 	}
