@@ -307,7 +307,7 @@ public class DownloadMgrAdapter extends
 				return lhs.getSucceedTime() < rhs.getSucceedTime() ? -1
 						: (lhs.getSucceedTime() == rhs.getSucceedTime() ? 0 : 1);
 			} else {
-				return -1;
+				return lhs == rhs ? 0 : (lhs == null ? -1 : 1);
 			}
 		}
 
