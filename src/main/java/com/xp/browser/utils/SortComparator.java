@@ -11,7 +11,7 @@ public class SortComparator implements Serializable,Comparator<Object> {
 
 	@Override
 	public int compare(Object o1, Object o2) {
-		return (int) (((CheckableHistoryItem)o2).history.getSortKey() - ((CheckableHistoryItem)o1).history.getSortKey());
+		return Long.compare(((CheckableHistoryItem)o2).history.getSortKey(), ((CheckableHistoryItem)o1).history.getSortKey());
 	}
 
 }
