@@ -24,8 +24,8 @@ public class LYExpandableListView extends ExpandableListView {
 	}
 	
 	/**
-	 * A non-null listener installs an item long-click handler. Clearing it leaves that handler in
-	 * place, which then returns false for every long click.
+	 * A non-null listener installs an item long-click handler. Clearing it removes that handler
+	 * again; the view's own long-click listener is left alone.
 	 */
 	public void setOnChildLongClickListener(
 			OnChildLongClickListener onChildLongClickListener) {
@@ -36,7 +36,7 @@ public class LYExpandableListView extends ExpandableListView {
 			setOnItemLongClickListener(new ChildLongClickListener());
 		} else {
 			if (old != null) {
-				setOnLongClickListener(null);
+				setOnItemLongClickListener(null);
 			}
 		}
 	}
