@@ -446,7 +446,7 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
     }
 
     private void openUrlSet(String url) {
-        handleInput(getSearchText());
+        handleInput(url);
     }
 
 
