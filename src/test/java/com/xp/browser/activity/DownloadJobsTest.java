@@ -292,6 +292,35 @@ public class DownloadJobsTest {
         assertTrue("complete on WLAN", SettingsJobsSupport.eventually(() -> task.getStatus() == 8));
     }
 
+    /** The download-path picker hands back the chosen folder as it is, a space in its name included. */
+    @Test
+    public void downloadPathPicker_keepsASpaceInTheFolderName() throws Exception {
+        SettingsJobsSupport.startBrowser();
+        String before = BrowserSettings2.getDownloadPath();
+        ActivityController<DownloadSettingActivity> settings = Robolectric.buildActivity(DownloadSettingActivity.class).setup();
+        File folder = new File(before, "My Saved");
+        assertTrue(folder.mkdirs() || folder.isDirectory());
+        settings.get().findViewById(R.id.download_path).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings.get()).getNextStartedActivityForResult();
+        ActivityController<DownloadPathSelectActivity> picker = Robolectric.buildActivity(DownloadPathSelectActivity.class, pick.intent).setup();
+        ListView folders = picker.get().findViewById(R.id.file_path_list);
+        assertTrue("My Saved listed", SettingsJobsSupport.eventually(() -> folders.getCount() > 0));
+        for (int i = 0; i < folders.getCount(); i++) {
+            if ("My Saved".equals(((FileInfo) folders.getItemAtPosition(i)).fileName)) {
+                folders.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(picker.get()).clickMenuItem(R.id.save);
+        shadowOf(settings.get()).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.destroy();
+        settings.pause().stop().destroy();
+        try {
+            assertEquals(folder.getPath(), BrowserSettings2.getDownloadPath());
+        } finally {
+            BrowserSettings2.setDownloadPath(before);
+        }
+    }
+
     private static int flatPosition(ExpandableListView list, int group, int child) {
         list.expandGroup(group);
         layout(list);
