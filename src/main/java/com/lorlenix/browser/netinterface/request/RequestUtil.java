@@ -180,7 +180,7 @@ public class RequestUtil {
             Enumeration nis = NetworkInterface
                     .getNetworkInterfaces();
             InetAddress ia = null;
-            while (nis.hasMoreElements()) {
+            while (hostIp == null && nis.hasMoreElements()) {
                 NetworkInterface ni = (NetworkInterface) nis
                         .nextElement();
                 Enumeration<InetAddress> ias = ni.getInetAddresses();
