@@ -155,11 +155,11 @@ public class HttpUtils {
 	}
 
 	/**
-	 * 默认使用正式服务；sd卡根目录下存在lybrowser1234567890文件夹时切换为测试服务。
+	 * 默认使用正式服务；数据目录下存在lybrowser1234567890文件夹时切换为测试服务（共享存储上的文件夹不再切换）。
 	 * @return
 	 */
 	public static boolean isTest() {
-		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/lybrowser1234567890";
+		String path = Environment.getDataDirectory().getAbsolutePath() + "/lybrowser1234567890";
 		Log.d(TAG, "isTest path = " + path);
 		File f = new File(path);
 		return f.exists();
