@@ -190,7 +190,7 @@ public class DeviceInfo2 {
     public static String getLocalIp() {
         String ip = null;
         try {
-            for (Enumeration en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
+            for (Enumeration en = NetworkInterface.getNetworkInterfaces(); ip == null && en.hasMoreElements(); ) {
                 NetworkInterface networkInterface = (NetworkInterface) en.nextElement();
                 for (Enumeration enAddress = networkInterface.getInetAddresses(); enAddress.hasMoreElements(); ) {
                     InetAddress inetAddress = (InetAddress) enAddress.nextElement();
@@ -198,8 +198,8 @@ public class DeviceInfo2 {
                     if (!(inetAddress instanceof Inet6Address)) {
                         if (!LOCALHOST_IP.equals(ipAddr)) {
                             ip = ipAddr;
-                            // break leaves only the inner loop, so a later interface with a
-                            // qualifying address replaces this one.
+                            // The outer loop stops once an address is found, so the first
+                            // interface wins.
                             break;
                         }
                     }
