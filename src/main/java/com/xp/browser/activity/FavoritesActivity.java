@@ -711,7 +711,8 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
     private void updateFolderActions() {
         final List<HistoryItem> items = currentPage.getItems();
         // The flag becomes true at the first folder and the loop stops there. With no items the
-        // flag keeps its previous value.
+        // flag is cleared.
+        toolbar.setEditing(false);
         for (int i = 0; i < items.size(); i++) {
             final HistoryItem item = items.get(i);
             // 类型 1 表示文件夹
