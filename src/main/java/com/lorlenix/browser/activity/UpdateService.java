@@ -107,6 +107,9 @@ public class UpdateService extends Service {
         UpdateScheduler.getInstance(context).stop(context);
         // The true argument also removes the notification posted with startForeground.
         stopForeground(true);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
