@@ -41,6 +41,7 @@ public class DownloadSettingActivity extends LYActivity {
     private CheckBox wlanAutoDownloadSwitch;
 
     private TextView downloadPathView;
+    private Configuration lastConfig;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -73,6 +74,7 @@ public class DownloadSettingActivity extends LYActivity {
         super.onCreate(savedInstanceState);
         ThemeManager.getInstance().applyTheme(this, R.style.Theme_Browser_Dark_NoTitle);
         setContentView(R.layout.download_setting);
+        lastConfig = new Configuration(getResources().getConfiguration());
         initViews();
     }
 
@@ -152,7 +154,10 @@ public class DownloadSettingActivity extends LYActivity {
         super.onConfigurationChanged(newConfig);
         Resources currentResources = getResources();
         ConfigChangeChecker checker = ConfigChangeChecker.getInstance();
-        boolean changed = checker.isChanged(currentResources.getConfiguration(), newConfig);
+        // The resources already hold newConfig here, so the last configuration seen is compared.
+        Configuration oldConfig = lastConfig != null ? lastConfig : currentResources.getConfiguration();
+        boolean changed = checker.isChanged(oldConfig, newConfig);
+        lastConfig = new Configuration(newConfig);
         // Texts are reset from resources so they follow the new configuration.
         if (changed) {
             updateTexts();
