@@ -90,6 +90,8 @@ public class AddBookmarkActivity extends LYActivity {
 
     private String currentUrl;
 
+    private Configuration lastConfig;
+
     private View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View v) {
             switch (v.getId()) {
@@ -122,6 +124,7 @@ public class AddBookmarkActivity extends LYActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeManager.getInstance().applyTheme(this, R.style.Theme_Browser_Dark_NoTitle);
+        lastConfig = new Configuration(getResources().getConfiguration());
         // Order matters here. The views must exist before initFromIntent fills them. initSelection
         // reads the address that initFromIntent wrote.
         initViews();
@@ -563,7 +566,10 @@ public class AddBookmarkActivity extends LYActivity {
 
     private void applyThemeText(Configuration newConfig) {
         Resources resources = getResources();
-        if (LocaleHelper.getInstance().isSameLocale(resources.getConfiguration(), newConfig)) {
+        // The resources already hold newConfig here, so the last configuration seen is compared.
+        Configuration oldConfig = lastConfig != null ? lastConfig : resources.getConfiguration();
+        lastConfig = new Configuration(newConfig);
+        if (!LocaleHelper.getInstance().isSameLocale(oldConfig, newConfig)) {
             // The null checks allow this to run even if the views have not been assigned.
             if (dropButton != null) {
                 dropButton.setText(R.string.add_bookmark_titlebar_drop);
