@@ -51,6 +51,7 @@ public class AddBookmarkActivity extends LYActivity {
     private static final int INDEX_URL = 1;
 
     private Bundle extras;
+    private Configuration lastConfig;
 
     public enum ENTRYTYPE { ADD, EDIT }
 
@@ -82,6 +83,7 @@ public class AddBookmarkActivity extends LYActivity {
         ThemeManager.getInstance().applyTheme(this, R.style.Theme_Browser_Dark_NoTitle);
 
         setContentView(R.layout.add_bookmark);
+        lastConfig = new Configuration(getResources().getConfiguration());
 
         // Order matters: views must exist before loadArguments fills them, and fillDefaults reads
         // the address that loadArguments wrote.
@@ -529,7 +531,10 @@ public class AddBookmarkActivity extends LYActivity {
      */
     private void updateTextsForLocale(Configuration newConfig) {
         Resources res = getResources();
-        if (ConfigChangeChecker.getInstance().isLanguageChanged(res.getConfiguration(), newConfig)) {
+        // The resources already hold newConfig here, so the last configuration seen is compared.
+        Configuration oldConfig = lastConfig != null ? lastConfig : res.getConfiguration();
+        lastConfig = new Configuration(newConfig);
+        if (ConfigChangeChecker.getInstance().isLanguageChanged(oldConfig, newConfig)) {
             if (dropButton != null)
                 dropButton.setText(R.string.add_bookmark_titlebar_drop);
             if (saveButton != null)
