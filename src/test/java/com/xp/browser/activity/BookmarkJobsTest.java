@@ -114,6 +114,31 @@ public class BookmarkJobsTest {
     }
 
     @Test
+    public void editBookmarkIntoTheHomePageOnly() throws Exception {
+        server = SettingsJobsSupport.startServer();
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
+        String title = BookmarkTestSupport.openPage("http://page.example/").getTitle();
+        AddBookmarkActivity editor = Robolectric.buildActivity(AddBookmarkActivity.class, menuItem(browser, 1)).setup().get();
+        editor.findViewById(R.id.save).performClick();
+        assertTrue(editor.isFinishing());
+        assertFalse(DaoManager.getInstance(app).getSearchHistoryDao().containsUrl("http://page.example/"));
+
+        // edit from the favorites: the bookmark option off, the home page option on
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class, menuItem(browser, 0)).setup().get();
+        ListView list = favorites.findViewById(R.id.bookmark_list);
+        assertTrue(eventually(() -> list.getAdapter().getCount() > 0));
+        select(list, title);
+        favorites.findViewById(R.id.bookmark_bottombar_edit).performClick();
+        editor = Robolectric.buildActivity(AddBookmarkActivity.class, shadowOf(favorites).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.add_bookmark).performClick();
+        editor.findViewById(R.id.add_online_app).performClick();
+        editor.findViewById(R.id.save).performClick();
+
+        assertTrue(editor.isFinishing());
+        assertTrue(DaoManager.getInstance(app).getSearchHistoryDao().containsUrl("http://page.example/"));
+    }
+
+    @Test
     public void browseAndOrganiseFavorites() throws Exception {
         server = SettingsJobsSupport.startServer();
         BookMarkBean news = folder(app, "News");
