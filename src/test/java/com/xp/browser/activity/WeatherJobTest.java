@@ -13,14 +13,22 @@ import android.widget.TextView;
 import com.xp.browser.R;
 import com.xp.browser.SettingsJobsSupport;
 import com.xp.browser.controller.MainController;
+import com.xp.browser.model.WeatherBean;
+import com.xp.browser.netinterface.api.WeatherParser;
 import com.xp.browser.view.adapter.CityListAdapter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * The weather screen: choosing a city from the city list fetches and shows that city's weather.
@@ -56,5 +64,24 @@ public class WeatherJobTest {
                 shadowOf(chooser).getResultIntent());
         TextView city = weather.findViewById(R.id.city);
         assertTrue(eventually(() -> "上海".contentEquals(city.getText())));
+    }
+
+    @Test
+    public void weatherWithFiveForecastDaysIsShown() throws Exception {
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        MainController.getInstance().setActivity(weather);
+        // Shanghai's answer with a fifth forecast day; the chart shows today and the next four
+        String served = new String(Files.readAllBytes(Paths.get("stubs/server/data/api/browser/weather/cityid=101020100.json")),
+                StandardCharsets.UTF_8).replace("@@SERVER@@", System.getProperty("abp.api.base"));
+        JSONObject answer = new JSONObject(served);
+        JSONObject data = new JSONObject(answer.getString("data"));
+        JSONArray forecast = data.getJSONArray("forecast");
+        forecast.put(new JSONObject(forecast.getJSONObject(forecast.length() - 1).toString()).put("date", "2024-05-06"));
+        answer.put("data", data.toString());
+        WeatherBean bean = WeatherParser.getInstance().parse(answer.toString());
+        assertEquals(5, bean.getmForecastWeathers().size());
+
+        weather.onWeatherLoaded(bean);
+        assertEquals("上海", ((TextView) weather.findViewById(R.id.city)).getText().toString());
     }
 }
