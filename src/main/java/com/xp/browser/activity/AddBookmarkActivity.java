@@ -3,7 +3,6 @@ package com.xp.browser.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -23,7 +22,6 @@ import com.xp.browser.R;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.controller.ThemeManager;
 import com.xp.browser.db.DaoManager;
-import com.xp.browser.locale.LocaleHelper;
 import com.xp.browser.model.ETabType;
 import com.xp.browser.model.data.BookMarkBean;
 import com.xp.browser.utils.BookmarkUtils;
@@ -90,7 +88,6 @@ public class AddBookmarkActivity extends LYActivity {
 
     private String currentUrl;
 
-    private Configuration lastConfig;
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -124,7 +121,6 @@ public class AddBookmarkActivity extends LYActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeManager.getInstance().applyTheme(this, R.style.Theme_Browser_Dark_NoTitle);
-        lastConfig = new Configuration(getResources().getConfiguration());
         // Order matters here. The views must exist before initFromIntent fills them. initSelection
         // reads the address that initFromIntent wrote.
         initViews();
@@ -565,11 +561,7 @@ public class AddBookmarkActivity extends LYActivity {
     }
 
     private void applyThemeText(Configuration newConfig) {
-        Resources resources = getResources();
-        // The resources already hold newConfig here, so the last configuration seen is compared.
-        Configuration oldConfig = lastConfig != null ? lastConfig : resources.getConfiguration();
-        lastConfig = new Configuration(newConfig);
-        if (!LocaleHelper.getInstance().isSameLocale(oldConfig, newConfig)) {
+        if (isLocaleChanged(newConfig)) {
             // The null checks allow this to run even if the views have not been assigned.
             if (dropButton != null) {
                 dropButton.setText(R.string.add_bookmark_titlebar_drop);

@@ -3,7 +3,6 @@ package com.xp.browser.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,7 +17,6 @@ import com.lorlenix.download.manager.DownloadManager2;
 import com.xp.browser.R;
 import com.xp.browser.controller.ThemeManager;
 import com.xp.browser.locale.DeviceInfo2;
-import com.xp.browser.locale.LocaleHelper;
 import com.xp.browser.utils.BrowserSettings2;
 
 import java.io.File;
@@ -39,7 +37,6 @@ public class DownloadSettingActivity extends LYActivity {
   private TextView wlanTitleText;
   private CheckBox wlanSwitch;
   private Context context;
-  private Configuration lastConfig;
 
   private View.OnClickListener clickListener = new View.OnClickListener() {
     @Override
@@ -64,7 +61,6 @@ public class DownloadSettingActivity extends LYActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ThemeManager.getInstance().applyTheme(this, R.style.Theme_Browser_Dark_NoTitle);
-    lastConfig = new Configuration(getResources().getConfiguration());
     initStatusBarHeight();
   }
 
@@ -161,13 +157,8 @@ public class DownloadSettingActivity extends LYActivity {
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    Resources resources = getResources();
-    // The resources already hold newConfig here, so the last configuration seen is compared.
-    Configuration oldConfig = lastConfig != null ? lastConfig : resources.getConfiguration();
-    boolean sameLocale = LocaleHelper.getInstance().isSameLocale(oldConfig, newConfig);
-    lastConfig = new Configuration(newConfig);
     // Only locale changes reach refreshTexts; a same-locale change returns here.
-    if (sameLocale) {
+    if (!isLocaleChanged(newConfig)) {
       return;
     }
     refreshTexts();

@@ -1,6 +1,7 @@
 package com.xp.browser.activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Window;
 
@@ -12,6 +13,7 @@ import com.umeng.message.PushAgent;
 import com.xp.browser.BrowserActivity;
 import com.xp.browser.R;
 import com.xp.browser.barlibrary.ImmersionBar2;
+import com.xp.browser.locale.LocaleHelper;
 
 /**
  * activity基类，实现状态栏变色
@@ -49,9 +51,15 @@ public abstract class LYActivity extends FragmentActivity {
 
     public androidx.fragment.app.FragmentManager fragmentManager;
 
+    /**
+     * The configuration seen last, for isLocaleChanged.
+     */
+    private Configuration lastConfig;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lastConfig = new Configuration(getResources().getConfiguration());
         // requestWindowFeature must come before setContentView, or it throws.
         if (isTitleBarHidden()) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);//必须放在setContentView之前
@@ -65,6 +73,16 @@ public abstract class LYActivity extends FragmentActivity {
         }
         //推送相关
         PushAgent.getInstance(this).onAppStart();
+    }
+
+    /**
+     * Whether newConfig has another locale than the configuration seen last, which it then replaces.
+     * In onConfigurationChanged the resources already hold newConfig, so they cannot tell.
+     */
+    protected boolean isLocaleChanged(Configuration newConfig) {
+        Configuration oldConfig = lastConfig;
+        lastConfig = new Configuration(newConfig);
+        return !LocaleHelper.getInstance().isSameLocale(oldConfig, newConfig);
     }
 
     private void initStatusBarHeight(){

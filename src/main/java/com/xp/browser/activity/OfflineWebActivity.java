@@ -3,7 +3,6 @@ package com.xp.browser.activity;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +25,6 @@ import com.xp.browser.controller.OfflineWebController;
 import com.xp.browser.controller.ThemeManager;
 import com.xp.browser.db.DaoManager;
 import com.xp.browser.extended.dialog.ButtonCallback;
-import com.xp.browser.locale.LocaleHelper;
 import com.xp.browser.model.CheckableHistoryItem;
 import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.DialogUtil2;
@@ -72,7 +70,6 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
     private MainController browserController;
     private PopupMenuHelper widgetHelper;
     private OfflineWebClient webClient;
-    private Configuration lastConfig;
     private Menu optionsMenu;
     private MenuItem addWebItem, batchItem, emptyMenuItem;
     private ActionMode actionMode;
@@ -188,7 +185,6 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeManager.getInstance().applyTheme(this,R.style.Theme_Browser_Dark);
-        lastConfig = new Configuration(getResources().getConfiguration());
 
         // Order matters: initViews reads buttons from actionBarView, initAdapter needs listView,
         // and the controller takes the adapter.
@@ -707,15 +703,11 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
     }
 
     /**
-     * The multi-select menu is refreshed only when isSameLocale reports the locale changed.
+     * The multi-select menu is refreshed only when isLocaleChanged reports the locale changed.
      * actionMode is non-null here because startMultiSelect sets it together with multiSelectMenu.
      */
     private void handleConfigChange(Configuration newConfig) {
-        Resources mResources = getResources();
-        // The resources already hold newConfig here, so the last configuration seen is compared.
-        Configuration oldConfig = lastConfig != null ? lastConfig : mResources.getConfiguration();
-        lastConfig = new Configuration(newConfig);
-        if (LocaleHelper.getInstance().isSameLocale(oldConfig, newConfig)) {
+        if (!isLocaleChanged(newConfig)) {
             return;
         }
         if (multiSelectMenu != null) {
