@@ -31,6 +31,7 @@ import com.xp.browser.utils.LogUtils;
 import com.xp.browser.utils.Md5Utils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -669,17 +670,22 @@ public class DeviceInfo2 {
         } catch (Exception e) {
             LogUtils.error("----->NetInfoManager", "getMacAddress:" + e.toString());
         } finally {
-            if (lineNumberReader != null) {
-                try {
-                    lineNumberReader.close();
-                } catch (IOException e) {
-                }
-            }
-            if (process != null) {
-                process.destroy();
-            }
+            release(lineNumberReader, process);
         }
         return macString;
+    }
+
+    // 关闭命令输出的读取器并结束进程
+    private static void release(Closeable reader, Process process) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+            }
+        }
+        if (process != null) {
+            process.destroy();
+        }
     }
 
     // 读取失败时返回传入的值
@@ -888,15 +894,7 @@ public class DeviceInfo2 {
             line = tempInfo;
             e.printStackTrace();
         } finally {
-            if (mBufferedReader != null) {
-                try {
-                    mBufferedReader.close();
-                } catch (IOException e) {
-                }
-            }
-            if (pro != null) {
-                pro.destroy();
-            }
+            release(mBufferedReader, pro);
         }
         return line;
     }
