@@ -304,8 +304,7 @@ public class DownloadMgrAdapter extends
 
 		public int compareSucceedTime(DownloadInfo lhs, DownloadInfo rhs) {
 			if (lhs != null && rhs != null) {
-				return lhs.getSucceedTime() < rhs.getSucceedTime() ? -1
-						: (lhs.getSucceedTime() == rhs.getSucceedTime() ? 0 : 1);
+				return Long.compare(lhs.getSucceedTime(), rhs.getSucceedTime());
 			} else {
 				return lhs == rhs ? 0 : (lhs == null ? -1 : 1);
 			}

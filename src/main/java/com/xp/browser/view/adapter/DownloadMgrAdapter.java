@@ -283,9 +283,7 @@ public class DownloadMgrAdapter extends CheckableExpandableAdapter<DownloadTask>
             if (arg0 == arg1) return 0;
             if (arg0 == null) return -1;
             if (arg1 == null) return 1;
-            long t0 = arg0.getCreateTime();
-            long t1 = arg1.getCreateTime();
-            return t0 < t1 ? -1 : (t0 == t1 ? 0 : 1);
+            return Long.compare(arg0.getCreateTime(), arg1.getCreateTime());
         }
     }
 
