@@ -107,10 +107,7 @@ public class BookmarkRulesTest {
         BookMarkBean page = bookmark(app, "Page", "http://page.example/", BookMarkBean.ROOT_FOLDER_ID);
 
         BookMarkFolderActivity.setPendingMoveList(Arrays.<com.xp.browser.activity.HistoryItem>asList(page));
-        Intent intent = new Intent(app, BookMarkFolderActivity.class)
-                .putExtra(BookMarkFolderActivity.EXTRA_ACTION_KEY, BookMarkFolderActivity.ACTION.MOVE)
-                .putExtra(BookMarkFolderActivity.EXTRA_SELECT_FOLDER, page.getId());
-        BookMarkFolderActivity picker = Robolectric.buildActivity(BookMarkFolderActivity.class, intent).setup().get();
+        BookMarkFolderActivity picker = folderPicker(BookMarkFolderActivity.ACTION.MOVE, page.getId());
         ListView folders = picker.findViewById(R.id.bookmark_folder_listview);
         assertTrue(BookmarkTestSupport.eventually(() -> folders.getAdapter().getCount() == 2)); // root, News
         folders.performItemClick(null, 1, 1);
@@ -129,16 +126,10 @@ public class BookmarkRulesTest {
         BookMarkBean page = bookmark(app, "Page", "http://page.example/", BookMarkBean.ROOT_FOLDER_ID);
 
         BookMarkFolderActivity.setPendingMoveList(Arrays.<com.xp.browser.activity.HistoryItem>asList(page));
-        Intent move = new Intent(app, BookMarkFolderActivity.class)
-                .putExtra(BookMarkFolderActivity.EXTRA_ACTION_KEY, BookMarkFolderActivity.ACTION.MOVE)
-                .putExtra(BookMarkFolderActivity.EXTRA_SELECT_FOLDER, page.getId());
-        BookMarkFolderActivity mover = Robolectric.buildActivity(BookMarkFolderActivity.class, move).setup().get();
+        BookMarkFolderActivity mover = folderPicker(BookMarkFolderActivity.ACTION.MOVE, page.getId());
         mover.onBackPressed();
 
-        Intent add = new Intent(app, BookMarkFolderActivity.class)
-                .putExtra(BookMarkFolderActivity.EXTRA_ACTION_KEY, BookMarkFolderActivity.ACTION.ADD)
-                .putExtra(BookMarkFolderActivity.EXTRA_SELECT_FOLDER, BookMarkBean.ROOT_FOLDER_ID);
-        BookMarkFolderActivity picker = Robolectric.buildActivity(BookMarkFolderActivity.class, add).setup().get();
+        BookMarkFolderActivity picker = folderPicker(BookMarkFolderActivity.ACTION.ADD, BookMarkBean.ROOT_FOLDER_ID);
         ListView folders = picker.findViewById(R.id.bookmark_folder_listview);
         assertTrue(BookmarkTestSupport.eventually(() -> folders.getAdapter().getCount() == 2)); // root, News
         folders.performItemClick(null, 1, 1);
@@ -146,6 +137,13 @@ public class BookmarkRulesTest {
         assertEquals(BookMarkFolderActivity.RESULT_FOLDER_PICKED, shadowOf(picker).getResultCode());
         assertEquals(news.getId(), shadowOf(picker).getResultIntent().getIntExtra(BookMarkFolderActivity.EXTRA_FOLDER_ID, -1));
         assertEquals(BookMarkBean.ROOT_FOLDER_ID, bookmarks(app).getByUrl("http://page.example/").getFolderId());
+    }
+
+    private BookMarkFolderActivity folderPicker(BookMarkFolderActivity.ACTION action, int selectFolder) {
+        Intent intent = new Intent(app, BookMarkFolderActivity.class)
+                .putExtra(BookMarkFolderActivity.EXTRA_ACTION_KEY, action)
+                .putExtra(BookMarkFolderActivity.EXTRA_SELECT_FOLDER, selectFolder);
+        return Robolectric.buildActivity(BookMarkFolderActivity.class, intent).setup().get();
     }
 
     @Test

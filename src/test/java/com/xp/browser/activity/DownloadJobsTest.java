@@ -264,19 +264,7 @@ public class DownloadJobsTest {
         // the download-path row: open the folder "Saved" in the picker and save it
         File folder = new File(BrowserSettings2.getDownloadPath(), "Saved");
         assertTrue(folder.mkdirs() || folder.isDirectory());
-        settings.get().findViewById(R.id.download_path).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(settings.get()).getNextStartedActivityForResult();
-        ActivityController<DownloadPathSelectActivity> picker = Robolectric.buildActivity(DownloadPathSelectActivity.class, pick.intent).setup();
-        ListView folders = picker.get().findViewById(R.id.file_path_list);
-        assertTrue("Saved listed", SettingsJobsSupport.eventually(() -> folders.getCount() > 0));
-        for (int i = 0; i < folders.getCount(); i++) {
-            if ("Saved".equals(((FileInfo) folders.getItemAtPosition(i)).fileName)) {
-                folders.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(picker.get()).clickMenuItem(R.id.save);
-        shadowOf(settings.get()).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
-        picker.destroy();
+        pickDownloadFolder(settings, "Saved");
         settings.pause().stop().destroy();
 
         setNetwork(ConnectivityManager.TYPE_MOBILE);
@@ -300,25 +288,30 @@ public class DownloadJobsTest {
         ActivityController<DownloadSettingActivity> settings = Robolectric.buildActivity(DownloadSettingActivity.class).setup();
         File folder = new File(before, "My Saved");
         assertTrue(folder.mkdirs() || folder.isDirectory());
-        settings.get().findViewById(R.id.download_path).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(settings.get()).getNextStartedActivityForResult();
-        ActivityController<DownloadPathSelectActivity> picker = Robolectric.buildActivity(DownloadPathSelectActivity.class, pick.intent).setup();
-        ListView folders = picker.get().findViewById(R.id.file_path_list);
-        assertTrue("My Saved listed", SettingsJobsSupport.eventually(() -> folders.getCount() > 0));
-        for (int i = 0; i < folders.getCount(); i++) {
-            if ("My Saved".equals(((FileInfo) folders.getItemAtPosition(i)).fileName)) {
-                folders.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(picker.get()).clickMenuItem(R.id.save);
-        shadowOf(settings.get()).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
-        picker.destroy();
+        pickDownloadFolder(settings, "My Saved");
         settings.pause().stop().destroy();
         try {
             assertEquals(folder.getPath(), BrowserSettings2.getDownloadPath());
         } finally {
             BrowserSettings2.setDownloadPath(before);
         }
+    }
+
+    /** Opens the settings' download-path picker, taps the folder called name and saves it. */
+    private static void pickDownloadFolder(ActivityController<DownloadSettingActivity> settings, String name) throws Exception {
+        settings.get().findViewById(R.id.download_path).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings.get()).getNextStartedActivityForResult();
+        ActivityController<DownloadPathSelectActivity> picker = Robolectric.buildActivity(DownloadPathSelectActivity.class, pick.intent).setup();
+        ListView folders = picker.get().findViewById(R.id.file_path_list);
+        assertTrue(name + " listed", SettingsJobsSupport.eventually(() -> folders.getCount() > 0));
+        for (int i = 0; i < folders.getCount(); i++) {
+            if (name.equals(((FileInfo) folders.getItemAtPosition(i)).fileName)) {
+                folders.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(picker.get()).clickMenuItem(R.id.save);
+        shadowOf(settings.get()).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.destroy();
     }
 
     private static int flatPosition(ExpandableListView list, int group, int child) {
