@@ -60,7 +60,7 @@ public class OnlineAppAdapter2 extends BaseDragAdapter<OnlineAppItem> {
         @Override
         public void onClick(View view) {
             Log.d(TAG, "notifyItemRemoved: " + position + " mDatas size = " + mDatas.size());
-            if (position - 1 <= mDatas.size()) {
+            if (position < mDatas.size()) {
                 // The item is read from mDatas before it is removed, so the database delete must
                 // come first.
                 deleteFromDb(mDatas.get(position));
