@@ -34,8 +34,8 @@ public class PageListPagerAdapter extends PagerAdapter{
 
     @Override
     public Object instantiateItem(View container, int position) {
-        // The content view is the page key. getContentView must return the same instance here and
-        // in destroyItem, or removeView has nothing to detach.
+        // The content view is the page key. destroyItem detaches the object returned here, so it
+        // does not depend on the position still matching the list.
         View view = pages.get(position).getContentView();
 		if(container instanceof ViewPager){
 			((ViewPager)container).addView(view);
@@ -46,7 +46,7 @@ public class PageListPagerAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        View view =  pages.get(position).getContentView();
+        View view =  (View) object;
 		if(container instanceof ViewPager){
 			((ViewPager)container).removeView(view);
 		}
