@@ -57,9 +57,11 @@ public class ShortcutGridAdapter extends org.askerov.dynamicgrid.b {
         }
 
         // In edit mode only the cell at the grid's drop position is made invisible. Outside edit
-        // mode, visibility is not reset here.
+        // mode, the cell is made visible again.
         if (isEditing()) {
             updateItemVisibility(convertView, position, gridView.getNewPostion());
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
         bindItem(holder, item);
         setIconAlpha(holder);
