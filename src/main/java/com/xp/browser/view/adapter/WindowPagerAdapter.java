@@ -38,11 +38,21 @@ public class WindowPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		// The view to remove is looked up again by position, not taken from object.
-		View view = pages.get(position).getView();
+		// The view to remove is the key object itself, not looked up again by position.
+		View view = (View) object;
 		if (container instanceof ViewPager) {
 			((ViewPager) container).removeView(view);
 		}
+	}
+	
+	@Override
+	public int getItemPosition(Object object) {
+		for (int i = 0; i < pages.size(); i++) {
+			if (pages.get(i).getView() == object) {
+				return i;
+			}
+		}
+		return POSITION_NONE;
 	}
 	
 	@Override
