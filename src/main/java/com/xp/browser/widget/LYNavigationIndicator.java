@@ -129,7 +129,9 @@ public class LYNavigationIndicator extends View implements ViewPager.OnPageChang
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        currentPage = position;
+        if (!snap) {
+            currentPage = position;
+        }
         pageOffset = positionOffset;
         invalidate();
         if (pageChangeListener != null) {
