@@ -55,7 +55,7 @@ public class BookListManager {
      * incoming count is larger. All other fields are overwritten unconditionally. The whole list
      * is then written back.
      */
-    public void updateBook(BookListsBean bookListsBean) {
+    public synchronized void updateBook(BookListsBean bookListsBean) {
         List<BookListsBean> bookListList = getCollectionList2();
         if (bookListList == null) {
             return;
@@ -122,7 +122,7 @@ public class BookListManager {
      * Returns false without any change when a book with the same _id is already collected. The id
      * list is posted before the collection is persisted.
      */
-    public boolean addBook(BookListsBean mBookLists) {
+    public synchronized boolean addBook(BookListsBean mBookLists) {
         if (containsBook(mBookLists._id)) {
             return false;
         }
@@ -140,7 +140,7 @@ public class BookListManager {
         return true;
     }
 
-    public void removeBook(String _id) {
+    public synchronized void removeBook(String _id) {
         List<BookListsBean> bookLists = getCollectionList2();
         if (bookLists == null) {
             return;
@@ -192,7 +192,7 @@ public class BookListManager {
      * The cache is cleared before the books leave the collection. An IOException for one book is
      * logged, and the other books and the removal still go ahead.
      */
-    public void removeBooks(List<BookListsBean> list, boolean deleteCache) {
+    public synchronized void removeBooks(List<BookListsBean> list, boolean deleteCache) {
         List<BookListsBean> bookLists = getCollectionList2();
         if (bookLists == null) {
             return;
@@ -404,7 +404,7 @@ public class BookListManager {
         }
     }
 
-    public void updateRecentReading(String _id) {
+    public synchronized void updateRecentReading(String _id) {
         List<BookListsBean> bookLists = getCollectionList2();
         if (bookLists == null) {
             return;
