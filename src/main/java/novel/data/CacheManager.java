@@ -159,7 +159,11 @@ public class CacheManager {
             saveQueryHistory(new ArrayList<>());
         }
         if (clearReadProgress) {
+            List<String> searchHistory = clearSearchHistory ? null : getSearchHistory();
+            List<String> queryHistory = clearSearchHistory ? null : getQueryHistory();
             context().getSharedPreferences(ReadConfig.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
+            if (searchHistory != null) saveSearchHistory(searchHistory);
+            if (queryHistory != null) saveQueryHistory(queryHistory);
         }
     }
 
