@@ -190,6 +190,14 @@ public class ChannelConfig {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -226,6 +234,14 @@ public class ChannelConfig {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return "";
