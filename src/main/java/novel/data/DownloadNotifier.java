@@ -160,8 +160,14 @@ public class DownloadNotifier {
      * title view, it searches the tree instead.
      */
     public static int getNotificationTextColor(Context context) {
-        Notification notification = new NotificationCompat.Builder(context).build();
-        int layoutId = notification.contentView.getLayoutId();
+        RemoteViews contentView;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            contentView = new Notification.Builder(context).createContentView();
+        } else {
+            Notification notification = new NotificationCompat.Builder(context).build();
+            contentView = notification.contentView;
+        }
+        int layoutId = contentView.getLayoutId();
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null, false);
         if (viewGroup.findViewById(android.R.id.title) != null) {
             return ((TextView) viewGroup.findViewById(android.R.id.title)).getCurrentTextColor();
