@@ -73,6 +73,7 @@ public class BookListsBeanDb implements Serializable {
         // book._id goes through ValueOfUtils.intValueOf and is then widened to long, so only
         // values that fit in an int carry over.
         this._id= (long) ValueOfUtils.intValueOf(book._id);
+        this.id=book._id;
         setZssqBookId(book.getZssqBookId());
         setZssqBookSource(book.getZssqBookSource());
         this.title=book.title;
@@ -92,6 +93,7 @@ public class BookListsBeanDb implements Serializable {
         this.wordcount=book.wordcount;
         // longIntro is filled from shortIntro, not from longIntro.
         this.longIntro=book.shortIntro;
+        this.shortIntro=book.shortIntro;
         this.chaptersCount=book.chaptersCount;
         this.latelyFollower=book.latelyFollower;
         this.isSaveChapterLst=book.isSaveChapterLst;
