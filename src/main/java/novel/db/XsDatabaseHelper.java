@@ -60,8 +60,14 @@ public class XsDatabaseHelper extends SQLiteOpenHelper {
         Log.e("dbdb", "onCreate");
         // Seeds row 1 of BookLst and StartData with empty strings, so later lookups by id 1 find a
         // row.
-        initDb();
-        initDbStart();
+        BookLst bookLst = new BookLst();
+        bookLst._id = 1L;
+        bookLst.lst = "";
+        cupboard().withDatabase(db).put(bookLst);
+        StartData startData = new StartData();
+        startData._id = 1L;
+        startData.lst = "";
+        cupboard().withDatabase(db).put(startData);
     }
 
     @Override
