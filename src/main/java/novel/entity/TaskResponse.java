@@ -7,7 +7,13 @@ import java.util.List;
 
 public class TaskResponse {
 
+    @Expose
+    @SerializedName("data")
     private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
 
     public static class DataBean {
 
