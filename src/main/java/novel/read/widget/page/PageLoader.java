@@ -421,7 +421,8 @@ public abstract class PageLoader {
      */
     public void saveRecord() {
         if (currentChapter == null || collBook == null || TextUtils.isEmpty(collBook.getId())) return;
-        ReadConfig.getInstance().saveReadProgress(collBook.getId(), chapterPos + 1, pagePos, 0, currentChapter.title);
+        int page = status == STATUS_FINISH ? pagePos : startPagePos;
+        ReadConfig.getInstance().saveReadProgress(collBook.getId(), chapterPos + 1, page, 0, currentChapter.title);
     }
 
     public void closeBook() {
