@@ -63,7 +63,8 @@ public class DownloadBookService extends Service {
     private ServiceBinder binder = new ServiceBinder();
 
     /**
-     * Read by the download loop before each chapter, and reset to false when a task ends.
+     * Read by the download loop before each chapter, and reset to false when a task starts or
+     * ends.
      */
     public static boolean cancelAllRequested = false;
 
@@ -229,6 +230,7 @@ public class DownloadBookService extends Service {
         }
 
         if (downloadQueues.size() > 0 && !downloading) {
+            cancelAllRequested = false;
             for (int i = 0; i < downloadQueues.size(); i++) {
                 DownloadQueue downloadQueuei = downloadQueues.get(i);
                 if (!downloadQueuei.isCancel) {
@@ -439,13 +441,13 @@ public class DownloadBookService extends Service {
         // the main thread while this method polls every 350 ms, so it must not be called on the
         // main thread.
         final int[] isSuccess = {-1};
-        addSubscription(chapterApi.getChapterContent(url)
+        Subscription request = chapterApi.getChapterContent(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
-                        isSuccess[0]=1;
+                        if (isSuccess[0] == -1) isSuccess[0]=1;
                     }
 
                     @Override
@@ -473,17 +475,18 @@ public class DownloadBookService extends Service {
                         isSuccess[0]=0;
 
                     }
-                })
-        );
+                });
+        addSubscription(request);
 
         // 等待章节请求返回结果
-        while (isSuccess[0] ==-1){
+        while (isSuccess[0] ==-1 && !request.isUnsubscribed()){
             try {
                 Thread.sleep(350);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
+        this.subscription.remove(request);
 
         return isSuccess[0];
     }
