@@ -59,7 +59,7 @@ public class GridConfig {
   }
 
   public int getTopSpacing(int position) {
-    return position == 0 && isIncludeTopEdge() ? getSpanCount() : 0;
+    return position == 0 && isIncludeTopEdge() ? getSpacing() : 0;
   }
 
   /**
