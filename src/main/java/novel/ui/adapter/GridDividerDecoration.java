@@ -100,10 +100,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // The layout manager must be a LinearLayoutManager or a subclass such as
-        // GridLayoutManager. Others fail this cast.
-        LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        boolean reverseLayout = layoutManager.getReverseLayout();
+        // The layout manager must be a LinearLayoutManager, a subclass such as
+        // GridLayoutManager, or a StaggeredGridLayoutManager. Others fail the cast.
+        boolean reverseLayout = isReverseLayout(parent);
         // Horizontal strips go above each child when reverseLayout is true and below it otherwise.
         // Vertical strips always go on the right.
         if (reverseLayout) {
@@ -132,6 +131,14 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
+    }
+
+    private boolean isReverseLayout(RecyclerView parent) {
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            return ((StaggeredGridLayoutManager) layoutManager).getReverseLayout();
+        }
+        return ((LinearLayoutManager) layoutManager).getReverseLayout();
     }
 
     public void drawDividersAbove(Canvas c, RecyclerView parent) {
@@ -267,8 +274,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         // This is the adapter's total item count, not the number of attached children.
         final int childCount = parent.getAdapter().getItemCount();
         final RecyclerView.Adapter adapter = parent.getAdapter();
-        LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        boolean reverseLayout = layoutManager.getReverseLayout();
+        boolean reverseLayout = isReverseLayout(parent);
         if (reverseLayout) {
             // The branches are checked in order and the first match wins. The last item, when a
             // trailing span exists, and the bottom-right cell both get no offset.
