@@ -219,8 +219,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Common
     if (headerViews == null) {
       headerViews = new SparseArrayCompat<>();
     }
-    // The key comes from the current size, so the first header gets 10000 and the second 10001.
-    headerViews.put(headerViews.size() + headerTypeBase, headerView);
+    // The key follows the largest key in use, so the first header gets 10000 and the second 10001.
+    int key = headerViews.size() == 0 ? headerTypeBase : headerViews.keyAt(headerViews.size() - 1) + 1;
+    headerViews.put(key, headerView);
+    if (notifyDataSetChanged) {
+      notifyDataSetChanged();
+    }
   }
 
   /**
@@ -290,7 +294,11 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Common
     if (footerViews == null) {
       footerViews = new SparseArrayCompat<>();
     }
-    footerViews.put(footerViews.size() + footerTypeBase, footerView);
+    int key = footerViews.size() == 0 ? footerTypeBase : footerViews.keyAt(footerViews.size() - 1) + 1;
+    footerViews.put(key, footerView);
+    if (notifyDataSetChanged) {
+      notifyDataSetChanged();
+    }
   }
 
   public void removeFooterViewAt(int index) {
@@ -398,7 +406,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Common
    */
   public void removeItem(int position) {
     items.remove(position);
-    notifyItemRemoved(position);
+    notifyItemRemoved(position + getHeaderCount());
   }
 
   public void removeItem(int position, boolean notifyDataSetChanged) {
