@@ -145,8 +145,8 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
         final int bottom = child.getTop() + params.topMargin;
-        // This strip's thickness is helper.getSpanCount() pixels, not dividerHeight.
-        final int top = bottom - helper.getSpanCount();
+        // This strip's thickness is dividerHeight.
+        final int top = bottom - getDividerHeight();
 
         divider.setBounds(left, top, right, bottom);
         divider.draw(c);
@@ -206,8 +206,8 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                     child.getLayoutParams();
 
-            // Vertical strips use dividerHeight as their thickness.
-            final int left = child.getLeft() - params.leftMargin - getDividerHeight();
+            // Vertical strips use dividerWidth as their thickness.
+            final int left = child.getLeft() - params.leftMargin - getDividerWidth();
             final int right = child.getLeft() - params.leftMargin;
 
             divider.setBounds(left, top, right, bottom);
@@ -227,7 +227,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
                     child.getLayoutParams();
 
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + getDividerHeight();
+            final int right = left + getDividerWidth();
 
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
