@@ -392,6 +392,7 @@ public class BookDetialActivity extends ActivityView<BookDetialPresenter> {
                 .into(ivBgBookDetail);
 
         this.bookName = book.data.info.book_name;
+        this.bookAuthor = book.data.info.author;
 
         title.setText(book.data.info.book_name);
         tvBookName.setText(book.data.info.book_name);
