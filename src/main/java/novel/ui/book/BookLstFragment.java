@@ -335,6 +335,7 @@ public class BookLstFragment extends PullToRefreshRecyclerFragment<BookLstPresen
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(refreshRunnable);
         dismissLoadingDialog();
         super.onDestroy();
     }
