@@ -143,6 +143,7 @@ class BookLstPresenter2 extends RecyclerFragmentPresenter<BookLstFragment> {
 
     private void onAddError(Throwable error) {
         view.dismissLoadingDialog();
+        view.showErrorMessage("加入书架失败");
     }
 
     private void onAddComplete() {
@@ -205,6 +206,11 @@ class BookLstPresenter2 extends RecyclerFragmentPresenter<BookLstFragment> {
                 view.dismissLoadingDialog();
 
                 break;
+        }
+        if (bookListsObservable == null) {
+            view.stopRefreshing();
+            view.dismissLoadingDialog();
+            return;
         }
         // Callbacks run on the main thread so they can touch the view. The request itself is
         // subscribed on the io scheduler.
