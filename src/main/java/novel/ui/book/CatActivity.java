@@ -117,6 +117,7 @@ public class CatActivity extends PullToRefreshRecyclerActivityView<CatPresenter>
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.allCat) {
+      allCat.setChecked(true);
       presenter.setListType(0);
       presenter.selectTag(presenter.initialTag);
       // Redraws the tag grid so each QueryHolder re-reads presenter.isSelected.
@@ -473,7 +474,7 @@ public class CatActivity extends PullToRefreshRecyclerActivityView<CatPresenter>
           spanSizes.put(i - 1,
               (lastWidth + currentRowWidth > maxRowWidth) ? maxRowWidth
                   : lastWidth);
-          spanSizes.put(i, width);
+          spanSizes.put(i, Math.min(width, maxRowWidth));
         } else {
           spanSizes.put(i, maxRowWidth);
         }
