@@ -82,7 +82,7 @@ class CatPresenter extends RecyclerActivityPresenter<CatActivity> {
         if(selectedTag == null ){//不合法
             return;
         }
-        if(selectedTag.cat_id == tag.cat_id){//同一个
+        if(selectedTag.cat_id == tag.cat_id || (tag.cat_id != null && tag.cat_id.equals(selectedTag.cat_id))){//同一个
             return;
         }
         selectedTag = tag;
