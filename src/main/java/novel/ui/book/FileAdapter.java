@@ -24,6 +24,7 @@ public class FileAdapter extends BaseListAdapter<File> {
     @Override
     public void replaceItems(List<File> items) {
         selectionMap.clear();
+        selectedCount = 0;
         for(File f : items) {
             selectionMap.put(f, false);
         }
@@ -52,7 +53,8 @@ public class FileAdapter extends BaseListAdapter<File> {
 
     @Override
     public void removeItem(File item) {
-        selectionMap.remove(item);
+        if (Boolean.TRUE.equals(selectionMap.remove(item)))
+            selectedCount--;
         super.removeItem(item);
     }
 
@@ -90,14 +92,17 @@ public class FileAdapter extends BaseListAdapter<File> {
      */
     public void selectAll(boolean value) {
         Set<Map.Entry<File, Boolean>> entries = selectionMap.entrySet();
-        // The count restarts at 0, and only plain files are set and counted. With 3 files and 2
-        // directories, selectAll(true) leaves a count of 3.
+        // The count restarts at 0, and only plain files are set. Directories keep their state and
+        // are counted if selected. With 3 files and 2 unselected directories, selectAll(true)
+        // leaves a count of 3.
         selectedCount = 0;
         for (Map.Entry<File, Boolean> entry : entries) {
             if (entry.getKey().isFile() && !isExcluded(entry.getKey().getAbsolutePath())) {
                 entry.setValue(value);
                 if (value)
                     selectedCount++;
+            } else if (Boolean.TRUE.equals(entry.getValue())) {
+                selectedCount++;
             }
         }
         notifyDataSetChanged();
