@@ -3,6 +3,7 @@ package novel.ui.book;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,16 +68,17 @@ public abstract class FileBrowserFragment extends Fragment {
     }
 
     /**
-     * Requires an adapter. Selected entries leave the adapter first, then those still on disk are
-     * deleted.
+     * Requires an adapter. Selected entries still on disk are deleted, then those no longer on
+     * disk leave the adapter.
      */
     public void deleteSelected() {
         List<File> selectedFiles = getSelectedFiles();
-        adapter.removeAllItems(selectedFiles);
+        List<File> removedFiles = new ArrayList<>();
         for(File f : selectedFiles) {
-            if(f.exists())
-                f.delete();
+            if(!f.exists() || f.delete())
+                removedFiles.add(f);
         }
+        adapter.removeAllItems(removedFiles);
     }
 
     public void setListener(SelectionListener listener) {
