@@ -99,6 +99,7 @@ public class FileItemViewHolder extends AbstractItemHolder<File> {
         nameView.setText(file.getName());
         briefLayout.setVisibility(View.GONE);
         subCountView.setVisibility(View.VISIBLE);
-        subCountView.setText(getContext().getString(R.string.sub_count, file.list().length));
+        String[] entries = file.list();
+        subCountView.setText(getContext().getString(R.string.sub_count, entries == null ? 0 : entries.length));
     }
 }
