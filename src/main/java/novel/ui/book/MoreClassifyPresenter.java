@@ -66,6 +66,7 @@ public class MoreClassifyPresenter extends RecyclerActivityPresenter<MoreClassif
     private void onLoadError(Throwable error) {
         view.dismissLoading();
         view.stopRefreshing();
+        view.showToast("加载失败");
     }
 
     private void onLoadComplete() {
