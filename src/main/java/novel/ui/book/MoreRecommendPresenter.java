@@ -52,7 +52,7 @@ public class MoreRecommendPresenter extends RecyclerActivityPresenter<MoreRecomm
     }
 
     /**
-     * Every entry must hold all the keys read below; a missing key throws on toString.
+     * Every entry must hold all the keys read below except cat_name; a missing key throws on toString.
      */
     private void parseBooks(Base base, Subscriber subscriber) {
         List<Map<String, Object>> bookLists = (List<Map<String, Object>>)base.data;
@@ -71,7 +71,7 @@ public class MoreRecommendPresenter extends RecyclerActivityPresenter<MoreRecomm
             bookListsBean.status = (int) Double.parseDouble(bookListsBeanMap.get("status").toString());
             System.out.println("bookListsBeanMap.get(\"word_count\")：" + bookListsBeanMap.get("word_count") + " " + bookListsBeanMap.get("word_count").getClass());
             bookListsBean.word_count = (int) Double.parseDouble(bookListsBeanMap.get("word_count").toString());
-            bookListsBean.cat_name = bookListsBeanMap.get("cat_name").toString();
+            bookListsBean.cat_name = bookListsBeanMap.get("cat_name") == null ? null : bookListsBeanMap.get("cat_name").toString();
             books.add(bookListsBean);
         }
         // The emitted value carries no data. onFetchDone only needs the signal that the books are
