@@ -174,7 +174,7 @@ public class TagsFragment extends PullToRefreshRecyclerFragment<TagsPresenter> i
             name.setText(item.cat_name);
             Glide.with(TagsFragment.this.getContext()).load(item.cat_icon).apply(new RequestOptions().centerCrop().placeholder(R.color.white)).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(icon);
 
-            // When subclass is null, cat is not set in this call.
+            // When subclass is null, cat is cleared in this call.
             if (item.subclass!=null) {
                 // Sub-category names joined by " / ", without the trailing separator
                 String tags = "";
@@ -185,6 +185,8 @@ public class TagsFragment extends PullToRefreshRecyclerFragment<TagsPresenter> i
                 // which becomes "A / B". An empty subclass list leaves "".
                 if(!tags.equals(""))tags = tags.substring(0, tags.length() - 3);
                 cat.setText(tags);
+            } else {
+                cat.setText("");
             }
 
         }
