@@ -164,8 +164,8 @@ public class CommentMsgPopWindow extends PopupWindow
     }
 
     /**
-     * view is only checked for null. The popup is always placed against its own content view at
-     * the bottom of the screen.
+     * view is only checked for null. The popup is placed against view's window at the bottom of
+     * the screen.
      */
     public void show(View view)
     {
@@ -190,7 +190,7 @@ public class CommentMsgPopWindow extends PopupWindow
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 500);
-        showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     public void setCommitEnabled(boolean enable)
