@@ -292,6 +292,9 @@ public class ChapterDownloadActivity extends
         if (getIntent().getIntExtra("INTENT_LAST_POS", 0) == 1) {
             lastPosition = list.size();
         }
+        if (getIntent().hasExtra("INTENT_CHAPTER_POS")) {
+            lastPosition = getIntent().getIntExtra("INTENT_CHAPTER_POS", 0) + 1;
+        }
         getRecyclerView().scrollToPosition(lastPosition - 1);
     }
 
@@ -389,6 +392,7 @@ public class ChapterDownloadActivity extends
         BookListsBean bookListsBean = bookDetail.buildBean();
         Intent startIntent = new Intent(context, ChapterDownloadActivity.class);
         startIntent.putExtra("INTENT_BOOKID", bookListsBean);
+        startIntent.putExtra("INTENT_CHAPTER_POS", chapterPosition);
         context.startActivity(startIntent);
     }
 
