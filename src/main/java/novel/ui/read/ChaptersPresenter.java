@@ -150,7 +150,8 @@ class ChaptersPresenter extends RecyclerActivityPresenter<ChaptersActivity> {
                 }
                 // The chapter list goes out on the bus only for books that CacheManager has not
                 // cached yet.
-                if (!CacheManager.getInstance().isCached(bookListsBean._id)) {
+                if (chaptersInfo != null && chaptersInfo.chapterInfo != null
+                        && !CacheManager.getInstance().isCached(bookListsBean._id)) {
                     BusEvents.postChapterList(bookListsBean._id, chaptersInfo.chapterInfo);
                 }
                 subscriber.onNext(chaptersInfo);
