@@ -706,8 +706,8 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
                 break;
             default:
                 // register all ads
-                XApplication.getInstance().getAdManager().loadNativeAd(ReadActivityNew.this, largeAdListener);
-                XApplication.getInstance().getAdManager().loadFeedAd(ReadActivityNew.this, mediumAdListener);
+                XApplication.getInstance().getAdManager().loadNativeAd(ReadActivityNew.this, mediumAdListener);
+                XApplication.getInstance().getAdManager().loadFeedAd(ReadActivityNew.this, largeAdListener);
                 XApplication.getInstance().getAdManager().loadBannerAd(ReadActivityNew.this, smallAdListener);
                 break;
         }
@@ -1623,7 +1623,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
                 return adView;
             }
             if (XApplication.debugMode) {
-                if (this.secondAdView == null) {
+                if (this.adView == null) {
                     this.adView = new ImageView(XApplication.getContext());
                     return this.adView;
                 }
