@@ -296,6 +296,7 @@ public class ReadAdManager {
 
         // Each bottom draw queues a refresh while retryCount is below 5.
         if (readView != null && retryCount < 5) {
+            readView.removeCallbacks(refreshTask);
             readView.postDelayed(refreshTask, 500);
         }
 
@@ -341,6 +342,7 @@ public class ReadAdManager {
         bookApi = null;
         activity = null;
         cancelCountdown();
+        if (readView != null) readView.removeCallbacks(refreshTask);
         onRelease();
 
         if (bottomContainer.getChildCount() > 0) bottomContainer.removeAllViews();
