@@ -206,6 +206,12 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
 
 
     private void onAddBookError(boolean closePage, Throwable e) {
+        view.dismissLoadingDialog();
+        if (e instanceof APIException) {
+            view.showMessage(((APIException) e).getMsg());
+        } else {
+            view.showMessage("加入书架失败");
+        }
         if (closePage) view.finish();
     }
 
