@@ -75,12 +75,16 @@ public class BookHolder extends BaseViewHolder<HomeBookCity.BookModules> {
         rl_bookcity.setLayoutParams(lp);
 
         icon.setVisibility(View.VISIBLE);
-        // An empty or null name or author leaves the view's current text unchanged.
+        // An empty or null name or author clears the view's current text.
         if (!TextUtils.isEmpty(t.book_name)) {
             title.setText(t.book_name);
+        } else {
+            title.setText("");
         }
         if (!TextUtils.isEmpty(t.author)) {
             author.setText(t.author);
+        } else {
+            author.setText("");
         }
         // RGB_565 uses 2 bytes per pixel instead of 4, which halves cover memory. The image is
         // cropped to fill first, then its corners are rounded with radius argument 5.
