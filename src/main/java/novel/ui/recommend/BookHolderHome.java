@@ -81,13 +81,17 @@ public class BookHolderHome extends BaseViewHolder<HomeBookCity.BookModules> {
         rl_bookcity.setLayoutParams(lp);
 
         icon.setVisibility(View.VISIBLE);
-        // Null or empty name and author are skipped, so the view keeps whatever text it already
+        // Null or empty name and author are cleared, so the view does not keep text it already
         // shows.
         if (!TextUtils.isEmpty(t.book_name)) {
             title.setText(t.book_name);
+        } else {
+            title.setText("");
         }
         if (!TextUtils.isEmpty(t.author)) {
             author.setText(t.author);
+        } else {
+            author.setText("");
         }
         // The RGB_565 format stores 2 bytes per pixel rather than 4. Center crop runs before the
         // rounded-corner transform with radius argument 5.
