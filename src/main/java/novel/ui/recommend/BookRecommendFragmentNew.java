@@ -105,7 +105,8 @@ public class BookRecommendFragmentNew extends BaseFragment2<BookRecommendPresent
     List<BookModules> modules;
     List<Banner> banners = new ArrayList<>();
     /**
-     * Replaced on every bind by the recommend list itself or by a four-entry subList view of it.
+     * Replaced on every bind by a subList view of the recommend list holding up to four entries
+     * after the first.
      */
     List<BookModules> editorBooks = new ArrayList<>();
     BannerAdapter bannerAdapter;
@@ -238,8 +239,8 @@ public class BookRecommendFragmentNew extends BaseFragment2<BookRecommendPresent
             }
 
             //其后四条数据放在推荐区域
-            if(editorBooks.size() > 4){
-                editorBooks = editorBooks.subList(1,5);
+            if(editorBooks.size() > 0){
+                editorBooks = editorBooks.subList(1, Math.min(editorBooks.size(), 5));
             }
             // The layout manager and adapter are created once; later binds only swap the items.
             if(bookAdapter == null){
