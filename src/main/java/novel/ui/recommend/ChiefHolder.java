@@ -23,6 +23,7 @@ import service.entity.RecommendTypeList;
  * three-column grid.
  */
 public class ChiefHolder extends RecommendTypeHolder {
+    @BindView(R.id.author)
     TextView author;
     @BindView(R.id.title)
     TextView title;
@@ -75,9 +76,9 @@ public class ChiefHolder extends RecommendTypeHolder {
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(icon);
 
-        // Items run from index 1 up to but not including size - 1; e.g. 6 books give indices 1 to
-        // 4. Fewer than two books makes subList throw.
-        bookAdapter.setItems(data.books.subList(1, data.books.size() - 1));
+        // Items run from index 1 up to but not including size; e.g. 6 books give indices 1 to
+        // 5. A single book leaves the grid empty.
+        bookAdapter.setItems(data.books.subList(1, data.books.size()));
 
         // The listener is reset on each bind so that it opens the book currently shown.
         topView.setOnClickListener(new View.OnClickListener() {

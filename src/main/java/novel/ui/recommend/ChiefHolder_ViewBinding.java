@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.x.mvp.R;
 
 /**
- * Binds title, info, icon, the top card and the grid into the holder's fields.
+ * Binds author, title, info, icon, the top card and the grid into the holder's fields.
  */
 public class ChiefHolder_ViewBinding implements Unbinder {
     private ChiefHolder target;
@@ -25,6 +25,7 @@ public class ChiefHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup throws if the row layout lacks the id.
+        target.author = Utils.findRequiredViewAsType(source, R.id.author, "field 'author'", TextView.class);
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
         target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
@@ -41,6 +42,7 @@ public class ChiefHolder_ViewBinding implements Unbinder {
         this.target = null;
 
         // No listeners are attached here, so unbinding only clears the fields.
+        target.author = null;
         target.title = null;
         target.info = null;
         target.icon = null;
