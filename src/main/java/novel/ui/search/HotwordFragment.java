@@ -234,8 +234,8 @@ public class HotwordFragment extends PullToRefreshRecyclerFragment<HotwordPresen
             int textWidth = measureTextWidth(results.get(i));
             if (textWidth > width) { //当前行剩余宽度不足，换行
                 if (i > 0) {
-                    int lastWidth = itemWidths.get(i - 1);
-                    if ((width + lastWidth) > contentWidth) { //超过contentWidth
+                    int lastWidth = itemWidths.get(i - 1) + width;
+                    if (lastWidth > contentWidth) { //超过contentWidth
                         lastWidth = contentWidth;
                     }
                     itemWidths.put(i - 1, lastWidth);
@@ -243,7 +243,7 @@ public class HotwordFragment extends PullToRefreshRecyclerFragment<HotwordPresen
                 } else {
                     itemWidths.put(i, width);
                 }
-                width = contentWidth;
+                width = i > 0 ? contentWidth - textWidth : contentWidth;
             } else {
                 itemWidths.put(i, textWidth);
                 width -= textWidth;
