@@ -42,9 +42,8 @@ public class CodeCountdown {
             public boolean handleMessage(Message msg) {
                 if (msg.what == MSG_TICK) {
                     if (null != listener) {
-                        // This reads remainingSeconds when the message is handled, since the
-                        // message carries no count.
-                        listener.onTick(remainingSeconds);
+                        // The message carries the count taken when the tick was posted.
+                        listener.onTick(msg.arg1);
                     }
                     return true;
                 } else if (msg.what == MSG_FINISH) {
@@ -88,6 +87,7 @@ public class CodeCountdown {
                 if (remainingSeconds > 0) {
                     Message msg = handler.obtainMessage();
                     msg.what = MSG_TICK;
+                    msg.arg1 = remainingSeconds;
                     state = MSG_TICK;
                     handler.sendMessage(msg);
                 } else {
