@@ -139,17 +139,17 @@ public class LoginBindPhonePresenter extends LifecyclePresenter<LoginBindPhoneFr
         view.showErrorMessage(throwable.getMessage());
     }
 
-    // Writes "key":"value", escaping backslashes and quotes in the value
+    // Writes "key":"value", escaping backslashes and quotes in the value, or "key":null for a null value
     private void appendQuotedField(StringBuffer buffer, String key, String value, String prefix) {
         buffer.append("\"");
         buffer.append(key);
         buffer.append("\"");
         buffer.append(":");
-        buffer.append("\"");
+        buffer.append(value == null ? "" : "\"");
         // Backslashes are doubled before quotes are escaped, so the added escapes are not doubled
         // again. For example, a"b\c is written as "a\"b\\c".
         buffer.append(value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\""));
-        buffer.append("\"");
+        buffer.append(value == null ? "" : "\"");
         if (!TextUtils.isEmpty(prefix)) {
             buffer.append(prefix);
         }
