@@ -1,5 +1,6 @@
 package novel.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
@@ -35,7 +36,7 @@ public class SharePopup {
         setLayoutInScreen(popupWindow, true);
         // Shown at the bottom with zero offsets. The popup itself is match-parent in both
         // directions.
-        popupWindow.showAtLocation(LayoutInflater.from(context).inflate(viewId,null), Gravity.BOTTOM,0,0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM,0,0);
     }
 
     /**
