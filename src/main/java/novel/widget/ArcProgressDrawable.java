@@ -83,7 +83,7 @@ public class ArcProgressDrawable extends Drawable {
 
     /**
      * Applied only when both arrays have the same length. Paints are reused by index. drawSegments
-     * walks strokePaints.size(), so later progress arrays need at least that many entries.
+     * walks only the entries present in both strokePaints and progress.
      */
     public void setColorsAndProgress(int[] colors, float[] progress) {
         if (colors != null && progress != null && colors.length == progress.length) {
@@ -219,7 +219,7 @@ public class ArcProgressDrawable extends Drawable {
         float lastAngle = 0;
         float lastCapAngle = 0;
 
-        for (int i = 0; i < strokePaints.size(); i++) {
+        for (int i = 0; progress != null && i < strokePaints.size() && i < progress.length; i++) {
             float tempAngle = progress[i] * 360;
             // A full-turn segment draws a plain ring with no dots, and later segments are skipped.
             // progress 1.0f times 360 is exactly 360.
