@@ -67,7 +67,7 @@ public class TextVerticalSwitcherRedEnvelope extends TextSwitcher implements Vie
                 }
             } catch (Exception e) {
                 currentIndex = 0;
-                setTexts(texts);
+                setTexts(new ArrayList<>(texts));
             }
         }
     };
@@ -150,6 +150,22 @@ public class TextVerticalSwitcherRedEnvelope extends TextSwitcher implements Vie
                 currentIndex = 0;
             }
         } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && null != texts && texts.size() > 0 && !handler.hasMessages(WHAT_SWITCH)) {
+            handler.sendEmptyMessageDelayed(WHAT_SWITCH, SWITCH_INTERVAL_MS);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            handler.removeMessages(WHAT_SWITCH);
         }
     }
 
