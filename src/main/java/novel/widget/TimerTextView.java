@@ -103,6 +103,7 @@ public class TimerTextView extends TextView implements Runnable {
     public void start() {
         // Ticks immediately, so the first value shown is one second below the time passed to
         // setTimes.
+        removeCallbacks(this);
         running = true;
         run();
     }
