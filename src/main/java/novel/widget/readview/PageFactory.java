@@ -157,7 +157,7 @@ public class PageFactory {
         // This must follow setTextSize(fontSize) and the contentWidth assignment, because it
         // measures a line at the current size against contentWidth.
         computeTextOffset();
-        textPaint.setTextSize(ContextCompat.getColor(context,R.color.chapter_content_day));
+        textPaint.setColor(ContextCompat.getColor(context,R.color.chapter_content_day));
         textPaint.setColor(Color.BLACK);
 
         titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -983,9 +983,11 @@ public class PageFactory {
         curEndPos = curBeginPos;
         // Re-locates the page containing curBeginPos under the current metrics, then moves to that
         // page with nextPage.
+        // nextPage adds one, so the counter is set one below the target: arr[0] - 1, or arr[0] in
+        // chapter 1, whose count starts with the info page.
         int[] arr=locatePosition(curEndPos);
         curEndPos = arr[1];
-        pageInfo.setCurrentPage(arr[0]);
+        pageInfo.setCurrentPage(currentChapter == 1 ? arr[0] : arr[0] - 1);
         nextPage();
     }
 
@@ -1002,7 +1004,7 @@ public class PageFactory {
 
         int[] arr=locatePosition(curEndPos);
         curEndPos = arr[1];
-        pageInfo.setCurrentPage(arr[0]);
+        pageInfo.setCurrentPage(currentChapter == 1 ? arr[0] : arr[0] - 1);
         nextPage();
     }
 
@@ -1019,7 +1021,7 @@ public class PageFactory {
         curEndPos = curBeginPos;
         int[] arr=locatePosition(curEndPos);
         curEndPos = arr[1];
-        pageInfo.setCurrentPage(arr[0]);
+        pageInfo.setCurrentPage(currentChapter == 1 ? arr[0] : arr[0] - 1);
         nextPage();
     }
 
