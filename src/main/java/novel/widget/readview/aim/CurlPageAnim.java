@@ -270,6 +270,7 @@ public class CurlPageAnim implements PageAnim {
     @Override
     public void onPageChanged() {
         if(animator!=null&&animator.isRunning()){
+            aborted = true;
             animator.cancel();
         }
         touchPoint.x = 0.01f;
