@@ -109,7 +109,7 @@ public class ReadView extends View {
      */
     synchronized public void loadChapter(int firstChapter) {
         // Loads only once. A zero result reports the failure and returns before loaded is set, so
-        // a later call can retry. An exception still marks loaded, so later calls do nothing.
+        // a later call can retry. An exception is logged and also returns before loaded is set.
         if (!loaded) {
             try {
                 pageLoader.setBackground(ThemeManager.loadThemeBitmap(firstChapter));
@@ -128,6 +128,8 @@ public class ReadView extends View {
                 }
 
             } catch (Exception e) {
+                Timber.e(e);
+                return;
             }
             loaded = true;
         }
@@ -175,6 +177,8 @@ public class ReadView extends View {
                 //刷新
                 postInvalidate();
             } catch (Exception e) {
+                Timber.e(e);
+                return;
             }
             loaded = true;
         }
@@ -283,6 +287,7 @@ public class ReadView extends View {
                             BookStatus result = pageLoader.prevPage();
                             if (result == BookStatus.NO_PRE_PAGE) {
                                 ToastUtils2.showShort("没有上一页啦");
+                                return true;
                             } else if (result == BookStatus.LOAD_SUCCESS) {
                                 onPageChanged();
                                 pageLoader.draw(nextCanvas);
