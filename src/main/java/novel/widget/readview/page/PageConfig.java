@@ -83,7 +83,7 @@ public class PageConfig {
     }
 
     public boolean isLastPage() {
-        return totalPageCount >= currentPage;
+        return currentPage >= totalPageCount;
     }
 
     public void nextPage() {
@@ -140,7 +140,7 @@ public class PageConfig {
 
     public boolean isSecondLastPage(int pageCount) {
         if (needAd) {
-            return (pageCount == totalPageCount) && (totalPageCount - pageCount == 1) &&
+            return ((pageCount == totalPageCount) || (totalPageCount - pageCount == 1)) &&
                     totalPageCount != 0;
         }
         return false;
