@@ -61,7 +61,7 @@ public class PageStore {
         if(newIndex < 0 || newIndex >= pages.size()) {
             return null;
         }
-        return pages.get(newIndex - 1);
+        return pages.get(newIndex);
     }
 
     public PageContent getLastPage() {
