@@ -22,13 +22,13 @@ public class ZoneGroup {
 		int current = 0;
 		for(HitZone zone : zones) {
 			int p = zone.priorityAt(x, y);
-			if(p != current && p != HitZone.TYPE_NONE && current > p) {
+			if(p != current && p != HitZone.TYPE_NONE && p > current) {
 				current = p;
 			}
 		}
 		for(HitZone zone : extraZones) {
 			int p = zone.priorityAt(x, y);
-			if(p != current && p != HitZone.TYPE_NONE && current > p) {
+			if(p != current && p != HitZone.TYPE_NONE && p > current) {
 				current = p;
 			}
 		}
