@@ -137,7 +137,7 @@ public class BookServiceImpl implements BookService  {
     public void saveToken(Token.TokenObj token) {
         this.token = token;
         String tokenJson = "";
-        if (user != null) {
+        if (token != null) {
             tokenJson = GsonUtil.getGsonWithoutExpose().toJson(token);
         }
         PreferenceUtils.write(application, "com.aikesi.app.DEFAULT_PREF", TOKEN_KEY, tokenJson);
@@ -261,7 +261,7 @@ public class BookServiceImpl implements BookService  {
     private <R extends Base> Observable<R> handleError(R response, Throwable error) {
         if (error instanceof APIException) {
             APIException apiError = (APIException) error;
-            if (apiError.getCode() == 3) {
+            if (apiError.getCode() == 3 && response instanceof UserInfo) {
                 setUserInfo((UserInfo) response);
             } else if (apiError.getCode() == 401) {
                 BusEvents.postClearCache();
