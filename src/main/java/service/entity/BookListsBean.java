@@ -196,6 +196,14 @@ public class BookListsBean implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(this._id)) {
+            return this._id.hashCode();
+        }
+        return super.hashCode();
+    }
+
     /**
      * Copies only the flat list fields into a new BookDetail. shortIntro becomes the detail's
      * longIntro, and the snake_case fields, local-file fields and book_status are not carried
@@ -223,7 +231,7 @@ public class BookListsBean implements Serializable {
         build.wordcount = wordcount;
         build.longIntro = shortIntro;
         build.chaptersCount = chaptersCount;
-        build.comment_count = chaptersCount;
+        build.comment_count = comment_count;
 
         return build;
     }
