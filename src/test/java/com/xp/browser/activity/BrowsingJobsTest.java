@@ -369,6 +369,28 @@ public class BrowsingJobsTest {
     }
 
     @Test
+    public void homeShortcuts_aQuickSecondTapOnTheLastDeleteButtonDeletesOnlyIt() throws Exception {
+        BrowserActivity browser = SettingsJobsSupport.startBrowser();
+        for (int i = 0; i < 250 && !DaoManager.getInstance(app).getSearchHistoryDao().contains("京东"); i++) {
+            Thread.sleep(20);
+        }
+        RecyclerView grid = shortcuts(browser);
+        assertTrue("the server's shortcuts", eventually(() -> shortcutTitles(grid).contains("携程")));
+        grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        idle();
+        List<String> titles = shortcutTitles(grid);
+        int last = titles.size() - 1;
+        assertEquals("携程", titles.get(last));
+
+        // a double tap: the second lands before the grid is bound again
+        View delete = grid.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.online_app_gridview_item_delete);
+        delete.performClick();
+        delete.performClick();
+        idle();
+        assertEquals(titles.subList(0, last), shortcutTitles(grid));
+    }
+
+    @Test
     public void pageScript_callsTheBridgeThroughPrompt() throws Exception {
         SettingsJobsSupport.launchBrowser();
         MainController.getInstance().onUrlLoaded("https://www.example.com/apps");
