@@ -295,7 +295,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 outRect.set(0, getDividerHeight(), 0, 0);
             } else if (isBottomRow(parent, childPos, spanCount, childCount - getHeaderCount(parent))) {
                 // 最后一行
-                outRect.set(0, 0, getDividerWidth(), 0);
+                outRect.set(0, 0, getDividerHeight(), 0);
             } else {
                 // The right-hand offset also uses dividerHeight, so the space matches the strip
                 // drawn by drawDividersRight.
@@ -320,7 +320,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 outRect.set(0, 0, 0, getDividerHeight());
             } else if (isBottomRow(parent, childPos, spanCount, childCount - getHeaderCount(parent))) {
                 // 最后一行
-                outRect.set(0, 0, getDividerWidth(), 0);
+                outRect.set(0, 0, getDividerHeight(), 0);
             } else {
                 outRect.set(0, 0, getDividerHeight(), getDividerHeight());
             }
