@@ -149,6 +149,29 @@ public class PageLoaderTest {
         assertEquals("1", last("page "));
     }
 
+    @Test
+    public void aChapterLeftWhileLoadingReopensAtItsFirstPage() {
+        // the second chapter is not downloaded yet
+        PageLoader loader = open(lines(25), null);
+        assertTrue(loader.skipToNextPage());
+        assertTrue(loader.skipToNextPage());
+        assertTrue(loader.skipToNextPage());
+        assertEquals(PageLoader.STATUS_LOADING, loader.getPageStatus());
+        loader.saveRecord();
+        String bookId = loader.getCollBook().getId();
+        ChapterCache.getInstance().saveChapter(bookId, "T1", lines(25));
+
+        CollBookBean again = new CollBookBean();
+        again.setId(bookId);
+        again.setBookChapters(loader.getCollBook().getBookChapters());
+        events.clear();
+        PageLoader reopened = new PageView(app).getPageLoader(again);
+        reopened.setOnPageChangeListener(new Recorder());
+        reopened.setDisplaySize(WIDTH, HEIGHT);
+        assertEquals(1, reopened.getChapterPos());
+        assertEquals("0", last("page "));
+    }
+
     private static String repeat(char c, int count) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < count; i++) text.append(c);
