@@ -104,4 +104,12 @@ public class DownloadQueueTest {
         assertNull(ChapterCache.getInstance().getCachedChapter("q-1", "q-1 chapter 99.0"));
         assertTrue(DownloadBookService.getDownloadQueues().isEmpty());
     }
+
+    @Test
+    public void aChapterTheServerSendsWithoutTextCountsAsFailed() throws Exception {
+        String failed = RuntimeEnvironment.getApplication().getString(com.x.mvp.R.string.book_read_download_complete, 1);
+        DownloadBookService.postDownloadQueue(queue(book("q-3", "Third"), "1.0", "5.0"));
+        assertTrue(eventually(() -> messages.contains("q-3:" + failed)));
+        assertNull(ChapterCache.getInstance().getCachedChapter("q-3", "q-3 chapter 5.0"));
+    }
 }
