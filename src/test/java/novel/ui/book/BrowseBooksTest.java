@@ -74,6 +74,15 @@ public class BrowseBooksTest {
     }
 
     @Test
+    public void rankingListOpensUnderItsTitle() throws Exception {
+        Activity from = NovelTestSupport.host();
+        BookLstActivity.startByRange(from, "1", "热门榜");
+        Activity ranking = NovelTestSupport.started(from);
+
+        assertTrue(NovelTestSupport.waitFor(() -> shows(ranking, "热门榜")));
+    }
+
+    @Test
     public void searchShowsTheMatchingBooks() throws Exception {
         Activity from = NovelTestSupport.host();
         SearchActivity.startWithList(from, "林海");
