@@ -89,6 +89,7 @@ public class MoreRecommendPresenter extends RecyclerActivityPresenter<MoreRecomm
     private void onError(Throwable e) {
         view.dismissLoading();
         view.stopRefreshing();
+        view.showToast("加载失败");
     }
 
     private void onFetchComplete() {
