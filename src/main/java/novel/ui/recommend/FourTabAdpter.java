@@ -2,7 +2,7 @@ package novel.ui.recommend;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,8 +66,8 @@ public class FourTabAdpter extends BaseRecyclerAdapter {
             return new FourTabAdpterHolder(view);
         }else{
             // The cast requires iv_recommend_tab's parent in found_button_tab to be a
-            // LinearLayout; any other parent throws ClassCastException.
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.findViewById(R.id.iv_recommend_tab).getLayoutParams();
+            // RelativeLayout; any other parent throws ClassCastException.
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.findViewById(R.id.iv_recommend_tab).getLayoutParams();
             // This is the width left after 55dp, truncated to whole pixels. At 1080px and density
             // 3 it is 1080 - 165 = 915, and with three columns each image is 305 wide.
             int screenWidth = (int) (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(55.0F));
