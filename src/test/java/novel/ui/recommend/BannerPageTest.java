@@ -17,6 +17,9 @@ import banner.BannerLayout;
 
 import com.x.mvp.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import novel.NovelTestSupport;
 import novel.ui.main.NovelSDKView;
 import novel.utils.appbrowser.WebViewActionActivity;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import service.entity.HomeBookCity;
 
 /**
  * The novel side's in-app H5 page: a book city banner that links to a web page opens it in
@@ -68,5 +73,30 @@ public class BannerPageTest {
         assertTrue(page instanceof WebViewActionActivity);
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         assertEquals(NovelTestSupport.server() + "/static/novel/event.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static HomeBookCity.BookModules book(String name) {
+        HomeBookCity.BookModules book = new HomeBookCity.BookModules();
+        book.book_id = name;
+        book.book_name = name;
+        return book;
+    }
+
+    @Test
+    public void theEditorsPickIsNotRepeatedInTheGridUnderIt() throws Exception {
+        NovelTestSupport.setUp(RuntimeEnvironment.getApplication());
+        AppCompatActivity host = NovelTestSupport.showNovel(NovelSDKView.TAB_ONE);
+        assertTrue(NovelTestSupport.waitFor(() -> girlsBanner(host) != null));
+        BookRecommendFragmentNew page = null;
+        for (BookRecommendFragmentNew each : NovelTestSupport.fragments(host.getSupportFragmentManager(), BookRecommendFragmentNew.class)) {
+            if (each.sex == 2) page = each;
+        }
+
+        HomeBookCity city = new HomeBookCity();
+        city.banner = new ArrayList<>();
+        city.recommend = Arrays.asList(book("Pick"), book("Second"), book("Third"));
+        page.bindData(city);
+
+        assertEquals(Arrays.asList("Second", "Third"), NovelTestSupport.bookTitles(page.booklst));
     }
 }
