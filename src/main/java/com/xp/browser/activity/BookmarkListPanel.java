@@ -211,12 +211,9 @@ public class BookmarkListPanel extends BookmarkPanelBase {
     }
 
     private void reloadAsync() {
-        // Each call starts a new thread for deleteChecked; the list is not refreshed from here.
-        new Thread() {
-            public void run() {
-                BookmarkListPanel.this.adapter.deleteChecked();
-            }
-        }.start();
+        // deleteChecked takes the rows off the list on this UI thread and deletes them from the
+        // database on a thread of its own; the list is not refreshed from here.
+        adapter.deleteChecked();
     }
 
     public void onItemSelected(HistoryItem item) {
