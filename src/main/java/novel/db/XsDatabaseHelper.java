@@ -60,14 +60,9 @@ public class XsDatabaseHelper extends SQLiteOpenHelper {
         Log.e("dbdb", "onCreate");
         // Seeds row 1 of BookLst and StartData with empty strings, so later lookups by id 1 find a
         // row.
-        BookLst bookLst = new BookLst();
-        bookLst._id = 1L;
-        bookLst.lst = "";
-        cupboard().withDatabase(db).put(bookLst);
-        StartData startData = new StartData();
-        startData._id = 1L;
-        startData.lst = "";
-        cupboard().withDatabase(db).put(startData);
+        // They go through the db being created, as getReadableDatabase would call onCreate again.
+        initDb(db);
+        initDbStart(db);
     }
 
     @Override
@@ -97,11 +92,11 @@ public class XsDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void initDb() {
+    public void initDb(SQLiteDatabase db) {
         try {
             // Returns early if row 1 already exists, so calling this again never overwrites a
             // saved list. Exceptions are printed and swallowed.
-            BookLst user = cupboard().withDatabase(getReadableDatabase())
+            BookLst user = cupboard().withDatabase(db)
                     .get(BookLst.class, 1L);
             if (user != null)
                 return;
@@ -109,16 +104,16 @@ public class XsDatabaseHelper extends SQLiteOpenHelper {
             user = new BookLst();
             user._id = 1L;
             user.lst = "";
-            cupboard().withDatabase(getWritableDatabase()).put(user);
+            cupboard().withDatabase(db).put(user);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    public void initDbStart() {
+    public void initDbStart(SQLiteDatabase db) {
         try {
-            StartData user = cupboard().withDatabase(getReadableDatabase())
+            StartData user = cupboard().withDatabase(db)
                     .get(StartData.class, 1L);
             if (user != null)
                 return;
@@ -126,7 +121,7 @@ public class XsDatabaseHelper extends SQLiteOpenHelper {
             user = new StartData();
             user._id = 1L;
             user.lst = "";
-            cupboard().withDatabase(getWritableDatabase()).put(user);
+            cupboard().withDatabase(db).put(user);
         } catch (Exception e) {
             e.printStackTrace();
         }
