@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.x.mvp.utils.ChannelUtils;
 import com.x.mvp.utils.LOG;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -182,7 +183,6 @@ public class ChannelConfig {
 
             out.write(strChannel.getBytes());
             out.flush();
-            out.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -191,13 +191,7 @@ public class ChannelConfig {
             e.printStackTrace();
 
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            close(out);
         }
     }
 
@@ -224,8 +218,6 @@ public class ChannelConfig {
                 length = in.read(buffer);
             }
 
-            in.close();
-
             return sb.toString();
 
         } catch (FileNotFoundException e) {
@@ -235,15 +227,19 @@ public class ChannelConfig {
             e.printStackTrace();
 
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            close(in);
         }
 
         return "";
+    }
+
+    private static void close(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
