@@ -1000,12 +1000,7 @@ public class PageFactory {
         textPaint.setTextSize(fontSize);
         computeTextOffset();
         linesPerPage = contentHeight / (this.fontSize + lineSpacing);
-        curEndPos = curBeginPos;
-
-        int[] arr=locatePosition(curEndPos);
-        curEndPos = arr[1];
-        pageInfo.setCurrentPage(currentChapter == 1 ? arr[0] : arr[0] - 1);
-        nextPage();
+        reloadPage();
     }
 
     public void setColors(int color, int titleColor) {
@@ -1018,11 +1013,7 @@ public class PageFactory {
     public void setLineSpacing(float lineSpacing) {
         // The argument is a multiple of fontSize, so 48 at 0.5 gives 24.
         this.lineSpacing = (int) (fontSize * lineSpacing);
-        curEndPos = curBeginPos;
-        int[] arr=locatePosition(curEndPos);
-        curEndPos = arr[1];
-        pageInfo.setCurrentPage(currentChapter == 1 ? arr[0] : arr[0] - 1);
-        nextPage();
+        reloadPage();
     }
 
 
