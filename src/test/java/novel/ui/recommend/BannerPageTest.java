@@ -52,14 +52,22 @@ public class BannerPageTest {
     }
 
     /** The first banner of the book city's girls' page, once it is laid out. */
-    private static View girlsBanner(AppCompatActivity host) {
+    private static BookRecommendFragmentNew girlsPage(AppCompatActivity host) {
         for (BookRecommendFragmentNew page : NovelTestSupport.fragments(host.getSupportFragmentManager(), BookRecommendFragmentNew.class)) {
-            if (page.sex == 2 && page.getView() != null) {
-                RecyclerView.ViewHolder first = find(find(page.getView(), BannerLayout.class), RecyclerView.class).findViewHolderForAdapterPosition(0);
-                return first == null ? null : first.itemView.findViewById(R.id.icon);
+            if (page.sex == 2) {
+                return page;
             }
         }
         return null;
+    }
+
+    private static View girlsBanner(AppCompatActivity host) {
+        BookRecommendFragmentNew page = girlsPage(host);
+        if (page == null || page.getView() == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder first = find(find(page.getView(), BannerLayout.class), RecyclerView.class).findViewHolderForAdapterPosition(0);
+        return first == null ? null : first.itemView.findViewById(R.id.icon);
     }
 
     @Test
@@ -87,10 +95,7 @@ public class BannerPageTest {
         NovelTestSupport.setUp(RuntimeEnvironment.getApplication());
         AppCompatActivity host = NovelTestSupport.showNovel(NovelSDKView.TAB_ONE);
         assertTrue(NovelTestSupport.waitFor(() -> girlsBanner(host) != null));
-        BookRecommendFragmentNew page = null;
-        for (BookRecommendFragmentNew each : NovelTestSupport.fragments(host.getSupportFragmentManager(), BookRecommendFragmentNew.class)) {
-            if (each.sex == 2) page = each;
-        }
+        BookRecommendFragmentNew page = girlsPage(host);
 
         HomeBookCity city = new HomeBookCity();
         city.banner = new ArrayList<>();

@@ -297,7 +297,12 @@ public class BrowsingJobsTest {
     }
 
     /** The home shortcuts page: the third page of the home pager. */
-    private static RecyclerView shortcuts(BrowserActivity browser) {
+    private RecyclerView shortcuts(BrowserActivity browser) throws InterruptedException {
+        // the grid reads the stored shortcuts once, half a second after it is built: the server's
+        // are stored first (waiting without moving the clock)
+        for (int i = 0; i < 250 && !DaoManager.getInstance(app).getSearchHistoryDao().contains("京东"); i++) {
+            Thread.sleep(20);
+        }
         ViewPager pager = ((NavigationTab2) current()).getHolderView().findViewById(R.id.pager);
         pager.setCurrentItem(2, false);
         idle();
@@ -320,11 +325,6 @@ public class BrowsingJobsTest {
     @Test
     public void homeShortcuts_editDeleteAndAddFromItsThreePanels() throws Exception {
         BrowserActivity browser = SettingsJobsSupport.startBrowser();
-        // the grid reads the stored shortcuts once, half a second after it is built: the server's
-        // are stored first (waiting without moving the clock)
-        for (int i = 0; i < 250 && !DaoManager.getInstance(app).getSearchHistoryDao().contains("京东"); i++) {
-            Thread.sleep(20);
-        }
         RecyclerView grid = shortcuts(browser);
         assertTrue("the server's shortcuts", eventually(() -> shortcutTitles(grid).contains("京东")));
         assertEquals("the header holds no shortcut cell", null, shortcutTitles(grid).get(0));
@@ -371,9 +371,6 @@ public class BrowsingJobsTest {
     @Test
     public void homeShortcuts_aQuickSecondTapOnTheLastDeleteButtonDeletesOnlyIt() throws Exception {
         BrowserActivity browser = SettingsJobsSupport.startBrowser();
-        for (int i = 0; i < 250 && !DaoManager.getInstance(app).getSearchHistoryDao().contains("京东"); i++) {
-            Thread.sleep(20);
-        }
         RecyclerView grid = shortcuts(browser);
         assertTrue("the server's shortcuts", eventually(() -> shortcutTitles(grid).contains("携程")));
         grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();

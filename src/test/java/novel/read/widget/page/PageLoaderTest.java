@@ -136,15 +136,8 @@ public class PageLoaderTest {
         assertTrue(loader.skipNextChapter());
         assertTrue(loader.skipToNextPage());
         loader.saveRecord();
-        String bookId = loader.getCollBook().getId();
 
-        CollBookBean again = new CollBookBean();
-        again.setId(bookId);
-        again.setBookChapters(loader.getCollBook().getBookChapters());
-        events.clear();
-        PageLoader reopened = new PageView(app).getPageLoader(again);
-        reopened.setOnPageChangeListener(new Recorder());
-        reopened.setDisplaySize(WIDTH, HEIGHT);
+        PageLoader reopened = reopen(loader);
         assertEquals(1, reopened.getChapterPos());
         assertEquals("1", last("page "));
     }
@@ -158,18 +151,23 @@ public class PageLoaderTest {
         assertTrue(loader.skipToNextPage());
         assertEquals(PageLoader.STATUS_LOADING, loader.getPageStatus());
         loader.saveRecord();
-        String bookId = loader.getCollBook().getId();
-        ChapterCache.getInstance().saveChapter(bookId, "T1", lines(25));
+        ChapterCache.getInstance().saveChapter(loader.getCollBook().getId(), "T1", lines(25));
 
+        PageLoader reopened = reopen(loader);
+        assertEquals(1, reopened.getChapterPos());
+        assertEquals("0", last("page "));
+    }
+
+    /** Opens the loader's book again, as a new reader would, with the saved progress. */
+    private PageLoader reopen(PageLoader loader) {
         CollBookBean again = new CollBookBean();
-        again.setId(bookId);
+        again.setId(loader.getCollBook().getId());
         again.setBookChapters(loader.getCollBook().getBookChapters());
         events.clear();
         PageLoader reopened = new PageView(app).getPageLoader(again);
         reopened.setOnPageChangeListener(new Recorder());
         reopened.setDisplaySize(WIDTH, HEIGHT);
-        assertEquals(1, reopened.getChapterPos());
-        assertEquals("0", last("page "));
+        return reopened;
     }
 
     private static String repeat(char c, int count) {
