@@ -7,17 +7,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.android.volley.RequestQueue;
 import com.hwangjr.rxbus.RxBus;
 import com.ly.abp.AbpConfig;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.model.MenuItemModel;
 import com.xp.browser.netinterface.HttpUtils;
+import com.xp.browser.netinterface.NetInterfaceManager2;
 import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.DialogUtil2;
 import com.xp.browser.view.NavigationTab2;
@@ -26,11 +29,14 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import novel.XApplication;
 
@@ -98,7 +104,22 @@ public final class SettingsJobsSupport {
         return server;
     }
 
+    /**
+     * Stops a test's server once the work its activities queued on AsyncTask's shared executor is
+     * done (up to 10 s) and the app's request queue, which outlives the test, is cancelled: the
+     * browser's start-up requests read the server's address when they run, so a later one would
+     * reach the next test's server and replace the start-page ad it fetches, and an answer would
+     * reach the next test's screens.
+     */
     public static void stopServer(Process server) throws Exception {
+        CountDownLatch queuedWorkDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(queuedWorkDone::countDown);
+        queuedWorkDone.await(10, TimeUnit.SECONDS);
+        if (BrowserApplication.getInstance() != null) { // the queue is built from it: none under other applications
+            Field queue = NetInterfaceManager2.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(NetInterfaceManager2.getInstance())).cancelAll(request -> true);
+        }
         releaseApp();
         for (String property : BASE_PROPERTIES) {
             System.clearProperty(property);
