@@ -152,7 +152,10 @@ public class DownloadJobsTest {
         ActivityController<FileExporerActivity> explorer = Robolectric.buildActivity(FileExporerActivity.class, pick.intent).setup();
         RecyclerView items = explorer.get().findViewById(R.id.file_exporer_rv_items);
         View loading = explorer.get().findViewById(R.id.loading_view);
-        assertTrue("folders listed", SettingsJobsSupport.eventually(() -> loading.getVisibility() == View.GONE));
+        // the list starts empty with its loading view gone, and loads once the browser's own start-up work on
+        // AsyncTask's shared executor is done
+        assertTrue("folders listed", SettingsJobsSupport.eventually(() -> loading.getVisibility() == View.GONE
+                && items.getAdapter().getItemCount() > 0));
         layout(items);
         for (int i = 0; i < items.getChildCount(); i++) {
             View row = items.getChildAt(i);
