@@ -227,8 +227,10 @@ public class BookmarkJobsTest {
         FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class, menuItem(browser, 0)).setup().get();
         activity.findViewById(R.id.history).performClick();
         ExpandableListView days = activity.findViewById(R.id.bookmark_listview);
+        // today, yesterday, earlier: the titles are there at once, the visits once AsyncTask's shared executor loads them
         assertTrue(eventually(() -> days.getExpandableListAdapter() != null
-                && days.getExpandableListAdapter().getGroupCount() == 3)); // today, yesterday, earlier
+                && days.getExpandableListAdapter().getGroupCount() == 3
+                && days.getExpandableListAdapter().getChildrenCount(0) + days.getExpandableListAdapter().getChildrenCount(2) > 0));
         assertEquals(1, days.getExpandableListAdapter().getChildrenCount(0));
         assertEquals(1, days.getExpandableListAdapter().getChildrenCount(2));
 
