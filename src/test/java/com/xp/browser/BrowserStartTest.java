@@ -47,8 +47,8 @@ import java.util.List;
 import novel.ui.main.NovelSDKView;
 
 /**
- * Start of the browser: the first-run privacy prompt and the way to the home page
- * (issue 7: "the launcher opens the home page"), with the app's API server pointed at the stub
+ * Start of the browser: the first-run privacy prompt and the way to the home page (the
+ * launcher opens the home page), with the app's API server pointed at the stub
  * server. The real application (BrowserApplication) is created for each Robolectric test and
  * novel.XApplication registers its one instance on RxBus, which refuses a second registration
  * in the same JVM; so the whole story is one test.

@@ -72,7 +72,7 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 
 /**
- * Browsing jobs from the home page (issue 8, jobs 6-10, 12, 13): tabs, back/forward/refresh/exit,
+ * Browsing jobs from the home page: tabs, back/forward/refresh/exit,
  * the main menu, long-press, page dialogs, page settings and crash recovery. Each test starts the
  * app from the launcher intent with the privacy prompt already accepted and drives the views.
  */
@@ -194,7 +194,7 @@ public class TabsMenuJobsTest {
         throw new AssertionError("no menu item " + label);
     }
 
-    /** Job 6: the windows button opens the overview; add a tab, leave it, close one. */
+    /** The windows button opens the overview; add a tab, leave it, close one. */
     @Test
     public void tabs_overviewNewSwitchClose() throws Exception {
         assertEquals(1, tabs().getTabs().size());
@@ -230,7 +230,7 @@ public class TabsMenuJobsTest {
         assertEquals("the reopened overview replaces the old one", 1, countTabScreens(activity.getWindow().getDecorView()));
     }
 
-    /** Job 7: back goes back in the page, then to home; forward returns; refresh; quit by double back. */
+    /** Back goes back in the page, then to home; forward returns; refresh; quit by double back. */
     @Test
     public void backForwardRefreshFullScreenExit() throws Exception {
         LYWebView web = openPage("http://127.0.0.1:9/page.html");
@@ -265,7 +265,7 @@ public class TabsMenuJobsTest {
         assertTrue("second back within 2 s quits", activity.isFinishing());
     }
 
-    /** Job 8: the menu button opens the main menu; its items open their screens or act. */
+    /** The menu button opens the main menu; its items open their screens or act. */
     @Test
     public void mainMenu_items() throws Exception {
         String[] labels = activity.getResources().getStringArray(R.array.menu_custom_default_text);
@@ -286,7 +286,7 @@ public class TabsMenuJobsTest {
         assertTrue("quit", activity.isFinishing());
     }
 
-    /** Job 9: long-press a link opens the popup menu; its entries open tabs and copy the link. */
+    /** Long-press a link opens the popup menu; its entries open tabs and copy the link. */
     @Test
     public void longPressLink_menuEntries() throws Exception {
         LYWebView web = openPage("http://127.0.0.1:9/page.html");
@@ -340,7 +340,7 @@ public class TabsMenuJobsTest {
         throw new AssertionError("no entry " + title);
     }
 
-    /** Job 10: JS alert/confirm/prompt, geolocation, SSL error, HTTP auth and file chooser. */
+    /** JS alert/confirm/prompt, geolocation, SSL error, HTTP auth and file chooser. */
     @Test
     public void pageDialogs_answered() throws Exception {
         LYWebView web = openPage("https://127.0.0.1:9/form.html");
@@ -403,7 +403,7 @@ public class TabsMenuJobsTest {
         assertArrayEquals(new Uri[]{picked}, files[0]);
     }
 
-    /** Job 12: no-image mode (menu), text size and user agent (settings) reach the open page. */
+    /** No-image mode (menu), text size and user agent (settings) reach the open page. */
     @Test
     public void pageSettings_reachOpenPage() throws Exception {
         LYWebView web = openPage("http://127.0.0.1:9/page.html");
@@ -423,7 +423,7 @@ public class TabsMenuJobsTest {
         assertFalse(next.getSettings().getLoadsImagesAutomatically());
     }
 
-    /** Job 13: pages open when the process died come back on the next start. */
+    /** Pages open when the process died come back on the next start. */
     @Test
     public void crashRecovery_reopensTabs() throws Exception {
         LYWebView web = openPage("http://127.0.0.1:9/lost.html");

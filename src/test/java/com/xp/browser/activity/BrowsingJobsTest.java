@@ -65,7 +65,7 @@ import java.util.List;
 import novel.NovelTestSupport;
 
 /**
- * Browsing from the home page (issue 8, jobs 1-5 and 11): opening addresses, the address bar with
+ * Browsing from the home page: opening addresses, the address bar with
  * its suggestions, the search engine, the home page, its shortcuts and the pages' JS bridge. The
  * app's API server is the stub server; Robolectric has no favicon database (see
  * BookmarkTestSupport.ShadowIconDatabase), which every LYWebView opens.

@@ -69,7 +69,7 @@ import java.util.Collections;
 import java.util.Random;
 
 /**
- * Issue 10: a file downloaded from a page (rename dialog, notification buttons), and the download
+ * A file downloaded from a page (rename dialog, notification buttons), and the download
  * manager screen (pause, resume, open, delete), against the stub server's slow /download/Nk.bin.
  */
 @RunWith(RobolectricTestRunner.class)
