@@ -75,9 +75,7 @@ public class FastScroller extends LinearLayout {
             recyclerView.scrollToPosition(position);
             moveHandle(fraction);
             String title = null;
-            if (adapter instanceof c) {
-                title = ((c) adapter).a(position);
-            } else if (adapter instanceof SectionTitleProvider) {
+            if (adapter instanceof SectionTitleProvider) {
                 title = ((SectionTitleProvider) adapter).getSectionTitle(position);
             }
             if (bubbleText != null) {

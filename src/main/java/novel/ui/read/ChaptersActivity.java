@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.futuremind.recyclerviewfastscroll.FastScroller;
+import com.futuremind.recyclerviewfastscroll.SectionTitleProvider;
 import com.x.mvp.R;
 import com.x.mvp.appbar.AppBarFragment;
 import com.x.mvp.base.recycler.BaseRecyclerAdapter;
@@ -198,8 +199,8 @@ public class ChaptersActivity extends PullToRefreshRecyclerActivityView<Chapters
 
 
         // The provider's bubble view is taken out of the scroller, so the library's bubble is
-        // never shown. The chapter title appears in the text overlay instead, and ChapterAdapter.a
-        // returns null.
+        // never shown. The chapter title appears in the text overlay instead, and
+        // ChapterAdapter.getSectionTitle returns null.
         fastScroller.setRecyclerView(getRecyclerView());
         BubbleViewProvider bubbleViewProvider = new BubbleViewProvider();
         fastScroller.setViewProvider(bubbleViewProvider);
@@ -388,7 +389,7 @@ public class ChaptersActivity extends PullToRefreshRecyclerActivityView<Chapters
         });
     }
 
-    class ChapterAdapter extends BaseRecyclerAdapter<ChapterList.BookChapter, ChapterHolder> implements com.futuremind.recyclerviewfastscroll.c {
+    class ChapterAdapter extends BaseRecyclerAdapter<ChapterList.BookChapter, ChapterHolder> implements SectionTitleProvider {
 
         @Override
         protected int getItemType(int pos) {
@@ -417,7 +418,7 @@ public class ChaptersActivity extends PullToRefreshRecyclerActivityView<Chapters
 
         // Shows the chapter title in the overlay while fast-scrolling; no bubble text is returned.
         @Override
-        public String a(int pos) {
+        public String getSectionTitle(int pos) {
             text.clearAnimation();
             text.setText(getItems().get(pos).title);
             text.setVisibility(View.VISIBLE);
