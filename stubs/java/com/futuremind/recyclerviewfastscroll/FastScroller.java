@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.futuremind.recyclerviewfastscroll.a.b;
+import com.futuremind.recyclerviewfastscroll.viewprovider.DefaultScrollerViewProvider;
 
 public class FastScroller extends LinearLayout {
 
@@ -47,10 +47,10 @@ public class FastScroller extends LinearLayout {
         });
     }
 
-    public void setViewProvider(b viewProvider) {
+    public void setViewProvider(DefaultScrollerViewProvider viewProvider) {
         removeAllViews();
-        View bubble = viewProvider.b(this);
-        bubbleText = viewProvider.a();
+        View bubble = viewProvider.provideBubbleView(this);
+        bubbleText = viewProvider.provideBubbleTextView();
         if (bubble != null) {
             addView(bubble);
         }

@@ -19,6 +19,7 @@ import butterknife.BindView;
 
 import com.futuremind.recyclerviewfastscroll.FastScroller;
 import com.futuremind.recyclerviewfastscroll.SectionTitleProvider;
+import com.futuremind.recyclerviewfastscroll.viewprovider.DefaultScrollerViewProvider;
 import com.x.mvp.R;
 import com.x.mvp.appbar.AppBarWithMenuFragment;
 import com.x.mvp.base.recycler.BaseRecyclerAdapter;
@@ -115,8 +116,8 @@ public class ChapterDownloadActivity extends
         getSupportFragmentManager().beginTransaction().replace(R.id.appbar_container, appBarFragment)
                 .commit();
 
-        // getItemView is null until the provider's b(...) has run. Removing that bubble leaves
-        // section titles to `text`, which getSectionTitle fills.
+        // getItemView is null until the provider's provideBubbleView(...) has run. Removing that
+        // bubble leaves section titles to `text`, which getSectionTitle fills.
         fastScroller.setRecyclerView(getRecyclerView());
         ScrollBubbleProvider viewProvider = new ScrollBubbleProvider();
         fastScroller.setViewProvider(viewProvider);
@@ -164,21 +165,21 @@ public class ChapterDownloadActivity extends
 
     /**
      * Extends the library's provider only to keep references to the views it creates. Both getters
-     * return null until a() or b(...) has been called.
+     * return null until provideBubbleTextView() or provideBubbleView(...) has been called.
      */
-    class ScrollBubbleProvider extends com.futuremind.recyclerviewfastscroll.a.b {
+    class ScrollBubbleProvider extends DefaultScrollerViewProvider {
         TextView titleView;
         View itemView;
 
         @Override
-        public TextView a() {
-            titleView = (super.a());
+        public TextView provideBubbleTextView() {
+            titleView = (super.provideBubbleTextView());
             return titleView;
         }
 
         @Override
-        public View b(ViewGroup parent) {
-            itemView = super.b(parent);
+        public View provideBubbleView(ViewGroup parent) {
+            itemView = super.provideBubbleView(parent);
             return itemView;
         }
 

@@ -22,6 +22,7 @@ import butterknife.BindView;
 
 import com.futuremind.recyclerviewfastscroll.FastScroller;
 import com.futuremind.recyclerviewfastscroll.SectionTitleProvider;
+import com.futuremind.recyclerviewfastscroll.viewprovider.DefaultScrollerViewProvider;
 import com.x.mvp.R;
 import com.x.mvp.appbar.AppBarFragment;
 import com.x.mvp.base.recycler.BaseRecyclerAdapter;
@@ -284,21 +285,21 @@ public class ChaptersActivity extends PullToRefreshRecyclerActivityView<Chapters
      * Keeps references to the views that the library's provider builds, so the bubble view can be
      * removed from the scroller after setup.
      */
-    class BubbleViewProvider extends com.futuremind.recyclerviewfastscroll.a.b {
+    class BubbleViewProvider extends DefaultScrollerViewProvider {
 
         public TextView getBubbleTextView() {
             return bubbleTextView;
         }
 
         @Override
-        public TextView a() {
-            bubbleTextView = super.a();
+        public TextView provideBubbleTextView() {
+            bubbleTextView = super.provideBubbleTextView();
             return bubbleTextView;
         }
 
         @Override
-        public View b(ViewGroup recyclerView) {
-            bubbleView = super.b(recyclerView);
+        public View provideBubbleView(ViewGroup recyclerView) {
+            bubbleView = super.provideBubbleView(recyclerView);
             return bubbleView;
         }
 
