@@ -22,7 +22,7 @@ import com.x.mvp.di.module.ActivityModule;
 import com.x.mvp.di.module.AppModule;
 import com.x.mvp.di.module.FragmentModule;
 import com.x.mvp.utils.ToastUtils;
-import com.yuyh.library.imgsel.b_2;
+import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.common.ImageLoader;
 
 import java.lang.reflect.Constructor;
@@ -114,7 +114,7 @@ public class XApplication extends BaseApplication2 {
             }
         });
 
-        b_2.a().a(new ImageLoader() {
+        ISNav.getInstance().init(new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
                 Glide.with(context).load(path).into(imageView);

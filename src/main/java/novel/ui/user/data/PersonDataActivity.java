@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.x.mvp.R;
 import com.x.mvp.appbar.AppBarFragment;
 import com.x.mvp.base.view.activity.ActivityView;
-import com.yuyh.library.imgsel.b_2;
+import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISListConfig;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class PersonDataActivity extends ActivityView<PersonDataPresenter> implem
 						.build();
 
 				// 跳转到图片选择器
-				b_2.a().a(this, config, 500);
+				ISNav.getInstance().toListActivity(this, config, 500);
 			}
 			break;
 			case R.id.rlNickName: {
