@@ -17,13 +17,15 @@ import com.xp.browser.model.data.OnlineAppItem;
 import com.xp.browser.view.DragGridView;
 import com.xp.browser.view.OnlineAppIconWithDeleteBtn;
 
+import org.askerov.dynamicgrid.BaseDynamicGridAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Items are OnlineAppItem instances. getView and getItemAt cast them without a check.
  */
-public class ShortcutGridAdapter extends org.askerov.dynamicgrid.b {
+public class ShortcutGridAdapter extends BaseDynamicGridAdapter {
 
     private Context context;
     private DragGridView gridView;
@@ -50,7 +52,7 @@ public class ShortcutGridAdapter extends org.askerov.dynamicgrid.b {
 
         ShortcutViewHolder holder = null;
         if(convertView == null){
-            convertView = LayoutInflater.from(f()).inflate(R.layout.item_grid,null);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_grid,null);
             holder = createViewHolder(convertView, holder);
         } else {
             holder = (ShortcutViewHolder)convertView.getTag();
@@ -79,7 +81,7 @@ public class ShortcutGridAdapter extends org.askerov.dynamicgrid.b {
 
     private void bindViewHolder(View convertView, ShortcutViewHolder holder) {
         holder = new ShortcutViewHolder();
-        convertView = LayoutInflater.from(f()).inflate(R.layout.item_grid,null);
+        convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_grid,null);
         attachViewHolder(convertView, holder);
     }
 

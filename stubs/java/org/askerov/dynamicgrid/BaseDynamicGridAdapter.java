@@ -1,6 +1,5 @@
-/* Stand-in for DynamicGrid's base adapter under the obfuscated name the app uses (not served by any
- * registry): only the members this app calls. A plain BaseAdapter over the given list; subclasses
- * supply getView. */
+/* Stand-in for DynamicGrid's base adapter (not served by any registry): only the members this app
+ * calls. A plain BaseAdapter over the given list; subclasses supply getView. */
 package org.askerov.dynamicgrid;
 
 import android.content.Context;
@@ -8,12 +7,12 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-public abstract class b extends BaseAdapter {
+public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<?> items;
 
-    protected b(Context context, List<?> items, int columnCount) {
+    protected BaseDynamicGridAdapter(Context context, List<?> items, int columnCount) {
         this.context = context;
         this.items = items;
     }
@@ -34,7 +33,7 @@ public abstract class b extends BaseAdapter {
     }
 
     /** The context given at construction. */
-    public Context f() {
+    public Context getContext() {
         return context;
     }
 }
