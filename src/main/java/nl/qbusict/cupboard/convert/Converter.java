@@ -6,46 +6,46 @@ import android.database.Cursor;
 import java.util.List;
 
 /**
- * The nested class a below defines equality that also accepts a plain String.
+ * The nested class Column below defines equality that also accepts a plain String.
  */
 public interface Converter<T> {
     public static enum ColumnType {
         TEXT, INTEGER, REAL, BLOB
     }
 
-    public static class a {
-        public final String a;
-        public final ColumnType b;
+    public static class Column {
+        public final String name;
+        public final ColumnType type;
 
-        public a(String name, ColumnType type) {
-            this.a = name;
-            this.b = type;
+        public Column(String name, ColumnType type) {
+            this.name = name;
+            this.type = type;
         }
 
         @Override
         public int hashCode() {
             // Only the name feeds the hash, so instances that differ only in type share a hash
             // code.
-            return a.hashCode() * 37;
+            return name.hashCode() * 37;
         }
 
         @Override
         public boolean equals(Object other) {
-            if (other instanceof a) {
-                a that = (a) other;
-                return that.a.equals(a) && that.b == b;
+            if (other instanceof Column) {
+                Column that = (Column) other;
+                return that.name.equals(name) && that.type == type;
             } else if (other instanceof String) {
-                return a.equals(other);
+                return name.equals(other);
             }
 
             return super.equals(other);
         }
     }
 
-    String b();
-    List<a> a();
-    T a(Cursor cursor);
-    void a(T object, ContentValues contentValues);
-    Long a(T entity);
-    void a(Long id, T entity);
+    String getTable();
+    List<Column> getColumns();
+    T fromCursor(Cursor cursor);
+    void toValues(T object, ContentValues contentValues);
+    Long getId(T entity);
+    void setId(Long id, T entity);
 }
