@@ -234,10 +234,10 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
     }
 
     protected void handleSuggestion(SuggestBean fromPosition) {
-        SuggestBean.SuggestType position = fromPosition.a();
+        SuggestBean.SuggestType position = fromPosition.getType();
         switch (position) {
             case TYPE_SEARCH_HISTORY:
-                openHistoryItem(fromPosition.e());
+                openHistoryItem(fromPosition.getTitle());
                 break;
             case TYPE_RECOMMEND_URL:
                 openRecommendSite(getUrlFrom(fromPosition));
@@ -388,9 +388,9 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
 
 
     protected void setInputText(SuggestBean bundle) {
-        String input = bundle.e();
+        String input = bundle.getTitle();
         if (TextUtils.isEmpty(input)) {
-            input = bundle.f();
+            input = bundle.getTitle();
         }
 
         if (TextUtils.isEmpty(input)) {
@@ -418,23 +418,23 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
     }
 
     private String getUrlFrom(SuggestBean fromPosition) {
-        String urlFrom = fromPosition.d();
+        String urlFrom = fromPosition.getTarget();
         if (TextUtils.isEmpty(urlFrom)) {
-            urlFrom = fromPosition.c();
+            urlFrom = fromPosition.getUrl();
         }
         if (TextUtils.isEmpty(urlFrom)) {
-            urlFrom = fromPosition.e();
+            urlFrom = fromPosition.getTitle();
         }
         return urlFrom;
     }
 
     private String getKeywordFrom(SuggestBean fromPosition) {
-        String keyWord = fromPosition.d();
+        String keyWord = fromPosition.getTarget();
         if (TextUtils.isEmpty(keyWord)) {
-            keyWord = fromPosition.c();
+            keyWord = fromPosition.getUrl();
         }
         if (TextUtils.isEmpty(keyWord)) {
-            keyWord = fromPosition.f();
+            keyWord = fromPosition.getTitle();
         }
         return keyWord;
     }

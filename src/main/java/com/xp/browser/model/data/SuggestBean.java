@@ -2,8 +2,7 @@ package com.xp.browser.model.data;
 
 /**
  * One row of the address-bar suggestion list: a search-history entry, a recommended site, an app
- * or a keyword. The address-bar code also reads its fields through the short accessors a() (type),
- * c() (URL), d() (target), e() and f() (title).
+ * or a keyword.
  */
 public class SuggestBean {
     private SuggestType type;
@@ -86,25 +85,5 @@ public class SuggestBean {
 
     public String getIconUrl() {
         return icon;
-    }
-
-    public SuggestType a() {
-        return type;
-    }
-
-    public String c() {
-        return url;
-    }
-
-    public String d() {
-        return target;
-    }
-
-    public String e() {
-        return title;
-    }
-
-    public String f() {
-        return title;
     }
 }
