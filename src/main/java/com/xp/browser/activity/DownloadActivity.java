@@ -701,7 +701,7 @@ public class DownloadActivity extends LYActivity {
     DownloadTask info = null;
     // Only the first checked task is used.
     if (null != infos && infos.size() > 0) {
-      info = (DownloadTask) adapter.getCheckedItems().get(0);
+      info = adapter.getCheckedItems().get(0);
     }
     if (null != info) {
       File file = new File(info.getFilePath());
@@ -733,7 +733,7 @@ public class DownloadActivity extends LYActivity {
   private String getFolderPath() {
     // Needs at least one checked task, since get(0) throws on an empty list. For
     // "/sdcard/Download/a.apk" this yields "/sdcard/Download/"; a path without "/" yields "".
-    DownloadTask info = (DownloadTask) adapter.getCheckedItems().get(0);
+    DownloadTask info = adapter.getCheckedItems().get(0);
     String fullPath = info.getFilePath();
     String strippedPath = fullPath.substring(0, fullPath.lastIndexOf("/") + 1);
     return strippedPath;

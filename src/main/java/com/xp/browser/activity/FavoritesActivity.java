@@ -273,7 +273,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
     }
 
     private void initViews() {
-        statusBarView = (View) findViewById(R.id.status_bar_view_layout);
+        statusBarView = findViewById(R.id.status_bar_view_layout);
         ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
         params.height = statusBarHeight;
         statusBarView.setLayoutParams(params);

@@ -124,7 +124,7 @@ public class FileExporerActivity extends LYActivity {
     }
 
     private void initViews() {
-        statusBarView = (View) findViewById(R.id.status_bar_view_layout);
+        statusBarView = findViewById(R.id.status_bar_view_layout);
         ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         layoutParams.height = statusBarHeight;
         statusBarView.setLayoutParams(layoutParams);
@@ -149,7 +149,7 @@ public class FileExporerActivity extends LYActivity {
         itemsAdapter = new ItemAdapter(items);
         itemsRecyclerView.setAdapter(itemsAdapter);
 
-        loadingView = (View) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         findViewById(R.id.file_exporer_tv_cancel).setOnClickListener(clickListener);
         findViewById(R.id.file_exporer_tv_confirm).setOnClickListener(clickListener);
 

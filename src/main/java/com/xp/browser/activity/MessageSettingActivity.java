@@ -100,7 +100,7 @@ public class MessageSettingActivity extends LYActivity {
         pushCheckBox = (CheckBox) findViewById(R.id.webeye_checkbox);
 
         //隐藏消息部分的分割线
-        View itemDivide = (View)findViewById(R.id.setting_item_divide);
+        View itemDivide = findViewById(R.id.setting_item_divide);
         itemDivide.setVisibility(View.GONE);
 
         titleText.setText(R.string.setting_message);

@@ -63,7 +63,7 @@ public class OffLineEditActivity extends LYActivity implements View.OnClickListe
 		urlEdit = (EditText) findViewById(R.id.offline_url_ed);
 	}
 	private void initStatusBar() {
-		statusBarView = (View) findViewById(R.id.status_bar_view_layout);
+		statusBarView = findViewById(R.id.status_bar_view_layout);
 		ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
 		layoutParams.height = statusBarHeight;
 		statusBarView.setLayoutParams(layoutParams);

@@ -359,7 +359,7 @@ public class SettingActivity extends LYActivity {
 
         private void openSearchEngine() {
             Statistics2.onEvent(context, "settings_searchengine_show");
-            DialogUtil2.showSearchEngineDialog((Context) context,
+            DialogUtil2.showSearchEngineDialog(context,
                     searchEngineCallback);
         }
 

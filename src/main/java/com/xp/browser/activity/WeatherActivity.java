@@ -224,7 +224,7 @@ public class WeatherActivity extends LYActivity {
         // With nothing cached, weatherBean stays null and refreshViews leaves the layout's default
         // content.
         if(sz instanceof WeatherBean) {
-            this.weatherBean = (WeatherBean) sz;
+            this.weatherBean = sz;
         }
         refreshViews();
     }

@@ -40,7 +40,7 @@ public class LoadErrorView extends FrameLayout {
 		super(ctx);
 		context = ctx;
 		contentView = LayoutInflater.from(ctx).inflate(R.layout.layout_loaderror, null);
-		errorLayout = (View) contentView.findViewById(R.id.loaderror_layout);
+		errorLayout = contentView.findViewById(R.id.loaderror_layout);
 
 		errorImage = (ImageView) contentView.findViewById(R.id.loaderror_image);
 		errorText = (TextView) contentView.findViewById(R.id.loaderror_text);

@@ -295,7 +295,7 @@ public class MainMenuView implements ThemeListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The id, not the grid position, selects the action. The two are equal because ids are
             // assigned from the array index.
-            MenuItemModel item = (MenuItemModel) menuItems.get(position);
+            MenuItemModel item = menuItems.get(position);
             switch (item.getId()) {
                 case ITEM_BOOKMARK:// 收藏夹
                     Statistics2.onEvent("mainmenu_bookmark");

@@ -135,7 +135,7 @@ public class NavigationTabHolder {
         cacheCanvas.save();
         // The translation is applied after the scale, so the offset is in view pixels. The capture
         // starts that far down the view, and restore undoes only the translation.
-        cacheCanvas.translate(0f, -(float) MultiTabDimens.getTopOffset());
+        cacheCanvas.translate(0f, -MultiTabDimens.getTopOffset());
         view.draw(cacheCanvas);
         cacheCanvas.restore();
         // Detaches the canvas from the caller's bitmap once drawing is done.

@@ -25,7 +25,7 @@ public class ViewChangedObservableManager {
         observable = (T)mObservables.get(name);
         if (observable == null) {
             try {
-            	observable = (T)clazz.newInstance();
+            	observable = clazz.newInstance();
             	mObservables.put(name, observable);
             } catch (Throwable e) {
                 e.printStackTrace();
