@@ -46,10 +46,10 @@ public class MultiTabPresenter implements TabViewCallback {
         }
     };
     /**
-     * -1 is MATCH_PARENT for both width and height, so the screen fills the frame.
+     * MATCH_PARENT for both width and height, so the screen fills the frame.
      */
     private static final FrameLayout.LayoutParams FULL_SCREEN_PARAMS =
-            new FrameLayout.LayoutParams(-1, -1);
+            new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     private Context context;
     private TabController2 controller;

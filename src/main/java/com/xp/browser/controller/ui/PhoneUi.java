@@ -121,7 +121,7 @@ public class PhoneUi extends BaseUi {
      */
     public PhoneUi(Activity activity) {
         super(activity);
-        centerGroupParams = new FrameLayout.LayoutParams(-1, -1);
+        centerGroupParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bottomBarShown = false;
         handler = new Handler();
         initViews();
@@ -188,7 +188,7 @@ public class PhoneUi extends BaseUi {
      */
     private void addTopView() {
         topView = new TopViewController(context, rootView);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, topViewHeight);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topViewHeight);
         params.gravity = Gravity.TOP;
         Log.v(TAG, "PhoneUI addWebViewHead 150mWebBrowserTopView = "+topView.hashCode());
         centerViewContainer.addView(topView.getView(), params);
