@@ -2,6 +2,7 @@ package com.xp.browser.multitab.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -41,7 +42,7 @@ public class MultiTabIndicator extends LinearLayout {
     private void initView(Context context) {
         this.context = context;
         LinearLayout linearLayout = this;
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         dotSize = ToastUtils2.getDimen(R.dimen.multi_tab_indicator_dot_size);
         dotMargin = ToastUtils2.getDimen(R.dimen.multi_tab_indicator_dot_margin);
