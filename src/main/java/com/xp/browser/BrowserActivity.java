@@ -436,7 +436,7 @@ public class BrowserActivity extends LYActivity {
         }
         // commit writes synchronously on the main thread, while onStop does the same kind of write
         // on a background thread.
-        getSharedPreferences("UCNews", 0).edit().putLong("key_hot_laucher_news_last_visiable", System.currentTimeMillis()).commit();
+        getSharedPreferences("UCNews", Context.MODE_PRIVATE).edit().putLong("key_hot_laucher_news_last_visiable", System.currentTimeMillis()).commit();
         LogUtils.debug(TAG, "onResume");
     }
 
@@ -456,7 +456,7 @@ public class BrowserActivity extends LYActivity {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                getSharedPreferences("UCNews", 0).edit().putLong("key_news_last_visiable", System.currentTimeMillis()).commit();
+                getSharedPreferences("UCNews", Context.MODE_PRIVATE).edit().putLong("key_news_last_visiable", System.currentTimeMillis()).commit();
             }
         });
         LogUtils.debug(TAG, "onStop");

@@ -273,15 +273,12 @@ public final class BrowserSettings2 {
         return getNoRecoveryPrefs().edit();
     }
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     public static SharedPreferences getPrefs() {
-        return BrowserApplication.getInstance().getSharedPreferences(prefsName, 0);
+        return BrowserApplication.getInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getNoRecoveryPrefs() {
-        return BrowserApplication.getInstance().getSharedPreferences(noRecoveryPrefsName, 0);
+        return BrowserApplication.getInstance().getSharedPreferences(noRecoveryPrefsName, Context.MODE_PRIVATE);
     }
 
     /**
