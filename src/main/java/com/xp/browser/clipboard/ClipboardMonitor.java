@@ -22,7 +22,7 @@ public abstract class ClipboardMonitor {
      * API 11 and above use the system change callback; older versions poll.
      */
     public static ClipboardMonitor create(Context context) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new HoneycombClipboardMonitor(context);
         }
         return new LegacyClipboardMonitor(context);

@@ -632,7 +632,7 @@ public class DeviceInfo2 {
         String mac = null;
         // When called from getMacAddress2 only API level M reaches here, so this WifiManager step
         // is skipped on that path.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getWifiMacIfAuthorized(context);//方式一
             if (!TextUtils.isEmpty(mac)) {
                 return mac;

@@ -92,7 +92,7 @@ public class UpdatePolicyManager {
         filter.addAction(UpdateConstants.ACTION_FIXED_TIME);
         connectivityReceiver = new ConnectivityReceiver();
         // The alarm's own action is no system broadcast, so Android 14 wants the export flag.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(connectivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(connectivityReceiver, filter);

@@ -61,7 +61,7 @@ public class WebViewFactory {
         settingsManager.registerSettings(webView.getSettings());
         webView.addJavascriptInterface(new WebJsInterface(), "HtmlStatisticJSInterface");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }
