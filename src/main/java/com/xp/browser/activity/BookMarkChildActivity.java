@@ -380,7 +380,7 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
         List<HistoryItem> list = listManager.getItems();
         for (int i = 0; i < list.size(); i++)
         {
-            if (list.get(i).getType() == 1)
+            if (list.get(i).getType() == BookMarkBean.TYPE_FOLDER)
             {
                 bottomBar.setEditing(true);
                 break;

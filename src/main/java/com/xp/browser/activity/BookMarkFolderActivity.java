@@ -144,7 +144,7 @@ public class BookMarkFolderActivity extends LYActivity implements DialogManager.
             bookmark.setUrl(item.getUrl());
             bookmark.setIcon(item.getIcon());
             bookmark.setParentId(destFolderId);
-            bookmark.setType(0);
+            bookmark.setType(BookMarkBean.TYPE_BOOKMARK);
             DaoManager.getInstance(this).getOnlineAppDao().save(bookmark);
         }
         // the open bookmark lists reload, as after a delete or a folder edit

@@ -55,7 +55,7 @@ public class BookmarkListPanel extends BookmarkPanelBase {
             // Type 1 entries open a child list through openChildActivity; other entries open their
             // URL.
             BookMarkBean bookmark = (BookMarkBean) adapter.getItem(position);
-            boolean fromWebJs = bookmark.getType() == 1 ? true : false;
+            boolean fromWebJs = bookmark.getType() == BookMarkBean.TYPE_FOLDER ? true : false;
             // The web JS entry type wins over edit mode, so in that case a tap never toggles a
             // check.
             if (isFromWebJs()) {
@@ -220,7 +220,7 @@ public class BookmarkListPanel extends BookmarkPanelBase {
         // Items that are not BookMarkBean become null and are passed on as null.
         BookMarkBean bookmark = this.toBookmark(item);
         // Type 1 is edited as a folder through FavoritesActivity; this cast needs that host.
-        if (item.getType() == 1) {
+        if (item.getType() == BookMarkBean.TYPE_FOLDER) {
             ((FavoritesActivity) this.activity).favoritesManager.showEditFolderDialog(bookmark);
         } else {
             MainController controller = MainController.getInstance();

@@ -716,7 +716,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
         for (int i = 0; i < items.size(); i++) {
             final HistoryItem item = items.get(i);
             // 类型 1 表示文件夹
-            if (item.getType() == 1) {
+            if (item.getType() == BookMarkBean.TYPE_FOLDER) {
                 toolbar.setEditing(true);
                 return;
             }

@@ -232,7 +232,7 @@ public class BookmarkAdapter extends BaseAdapter {
 				for(int i= 0;i<checked.size();i++){
 					BookMarkBean item = checked.get(i);
 					// For a folder, its children are removed before the folder row itself.
-					if(item.getType() == 1){
+					if(item.getType() == BookMarkBean.TYPE_FOLDER){
 						// 如果是文件夹,首先将该文件夹下的所有子项删除
 						DaoManager.getInstance(context).getOnlineAppDao().deleteFolderChildren(item.getId());
 					}
@@ -301,7 +301,7 @@ public class BookmarkAdapter extends BaseAdapter {
         
         // A type 1 item is a folder: its bitmap is replaced by the folder icon and its URL line is
         // hidden.
-        if(item.getType() == 1){
+        if(item.getType() == BookMarkBean.TYPE_FOLDER){
 			holder.iconImg.setImageDrawable(context.getResources().getDrawable(R.drawable.bookmark_folder));
 			holder.urlText.setVisibility(View.GONE);
 		}else {

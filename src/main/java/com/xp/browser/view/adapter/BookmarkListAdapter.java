@@ -136,7 +136,7 @@ public class BookmarkListAdapter extends BaseExpandableListAdapter {
 
         // Every visibility is set in both branches because a recycled row may last have shown the
         // other kind of entry.
-        if (bookmark.getType() == 1) {
+        if (bookmark.getType() == BookMarkBean.TYPE_FOLDER) {
             if (isExpanded) {
                 holder.indicatorView.setBackgroundResource(R.drawable.expander_open_light);
             }
@@ -311,7 +311,7 @@ public class BookmarkListAdapter extends BaseExpandableListAdapter {
             List<BookMarkBean> loaded = bookmarkDao.getBookmarks();
             List<List<BookMarkBean>> loadedChildren = new ArrayList<List<BookMarkBean>>();
             for (BookMarkBean bookmark : loaded) {
-                if (bookmark.getType() == 1) {
+                if (bookmark.getType() == BookMarkBean.TYPE_FOLDER) {
                     List<BookMarkBean> children = bookmarkDao.getChildBookmarks(bookmark.getId());
                     loadedChildren.add(children);
                 }
