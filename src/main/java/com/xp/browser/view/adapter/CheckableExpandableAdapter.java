@@ -390,27 +390,27 @@ public abstract class CheckableExpandableAdapter<D> extends BaseExpandableListAd
 
     @Deprecated
     @Override
-    public Object getChild(int i, int i2) {
-        return getChildItem(i, i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return getChildItem(groupPosition, childPosition);
     }
 
     /**
-     * Returns null when there is no data or the group is empty. An out-of-range i2 is logged and
-     * also yields null.
+     * Returns null when there is no data or the group is empty. An out-of-range childPosition is
+     * logged and also yields null.
      */
-    public D getChildItem(int i, int i2) {
+    public D getChildItem(int groupPosition, int childPosition) {
         if (childItems == null) {
             return null;
         }
         if (childItems.size() == 0) {
             return null;
         }
-        if (childItems.get(i).size() == 0) {
+        if (childItems.get(groupPosition).size() == 0) {
             return null;
         }
         D data = null;
         try {
-            data = childItems.get(i).get(i2);
+            data = childItems.get(groupPosition).get(childPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }
