@@ -37,7 +37,7 @@ public interface PromptContract {
         void clearSuggestions();
 
         public interface SuggestionClickListener {
-            void onSuggestionClick(SuggestBean bundle);
+            void onSuggestionClick(SuggestBean suggest);
         }
     }
 }

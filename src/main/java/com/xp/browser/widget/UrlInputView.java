@@ -73,7 +73,7 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
 
     public abstract boolean search(String url, boolean isCheckUrl);
 
-    protected abstract void onSuggestionPicked(SuggestBean bundle);
+    protected abstract void onSuggestionPicked(SuggestBean suggest);
 
     @Override
     public void setPromptView(PromptContract.PromptView promptView) {
@@ -233,31 +233,31 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
         adapter.setDisplayMode(4);
     }
 
-    protected void handleSuggestion(SuggestBean fromPosition) {
-        SuggestBean.SuggestType position = fromPosition.getType();
-        switch (position) {
+    protected void handleSuggestion(SuggestBean suggest) {
+        SuggestBean.SuggestType type = suggest.getType();
+        switch (type) {
             case TYPE_SEARCH_HISTORY:
-                openHistoryItem(fromPosition.getTitle());
+                openHistoryItem(suggest.getTitle());
                 break;
             case TYPE_RECOMMEND_URL:
-                openRecommendSite(getUrlFrom(fromPosition));
+                openRecommendSite(getUrlFrom(suggest));
                 break;
             case TYPE_URL_SET:
-                openUrlSet(getUrlFrom(fromPosition));
+                openUrlSet(getUrlFrom(suggest));
                 break;
             case TYPE_SEARCH:
                 searchText(getSearchText());
                 break;
             case TYPE_KEY_WORD:
-                openKeyword(getKeywordFrom(fromPosition));
+                openKeyword(getKeywordFrom(suggest));
                 break;
         }
     }
 
     private PromptContract.PromptView.SuggestionClickListener historyClickListener = new PromptContract.PromptView.SuggestionClickListener() {
         @Override
-        public void onSuggestionClick(SuggestBean fromPosition) {
-            onSuggestionPicked(fromPosition);
+        public void onSuggestionClick(SuggestBean suggest) {
+            onSuggestionPicked(suggest);
         }
     };
 
@@ -387,10 +387,10 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
     }
 
 
-    protected void setInputText(SuggestBean bundle) {
-        String input = bundle.getTitle();
+    protected void setInputText(SuggestBean suggest) {
+        String input = suggest.getTitle();
         if (TextUtils.isEmpty(input)) {
-            input = bundle.getTitle();
+            input = suggest.getTitle();
         }
 
         if (TextUtils.isEmpty(input)) {
@@ -417,24 +417,24 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
         }
     }
 
-    private String getUrlFrom(SuggestBean fromPosition) {
-        String urlFrom = fromPosition.getTarget();
+    private String getUrlFrom(SuggestBean suggest) {
+        String urlFrom = suggest.getTarget();
         if (TextUtils.isEmpty(urlFrom)) {
-            urlFrom = fromPosition.getUrl();
+            urlFrom = suggest.getUrl();
         }
         if (TextUtils.isEmpty(urlFrom)) {
-            urlFrom = fromPosition.getTitle();
+            urlFrom = suggest.getTitle();
         }
         return urlFrom;
     }
 
-    private String getKeywordFrom(SuggestBean fromPosition) {
-        String keyWord = fromPosition.getTarget();
+    private String getKeywordFrom(SuggestBean suggest) {
+        String keyWord = suggest.getTarget();
         if (TextUtils.isEmpty(keyWord)) {
-            keyWord = fromPosition.getUrl();
+            keyWord = suggest.getUrl();
         }
         if (TextUtils.isEmpty(keyWord)) {
-            keyWord = fromPosition.getTitle();
+            keyWord = suggest.getTitle();
         }
         return keyWord;
     }
