@@ -313,8 +313,7 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
         }
 
         if (MainController.getInstance().getController() != null && MainController.getInstance().getController().getUrlBar() != null) {
-            boolean mInLoad_Date = MainController.getInstance().getController().getUrlBar().isInLoad();
-            MainController.getInstance().getController().getUrlBar().setInLoad(mInLoad_Date);
+            MainController.getInstance().getController().getUrlBar().setInLoad(MainController.getInstance().getController().getUrlBar().isInLoad());
         }
     }
 
