@@ -55,16 +55,16 @@ public class BookmarkListPanel extends BookmarkPanelBase {
             // Type 1 entries open a child list through openChildActivity; other entries open their
             // URL.
             BookMarkBean bookmark = (BookMarkBean) adapter.getItem(position);
-            boolean fromWebJs = bookmark.getType() == BookMarkBean.TYPE_FOLDER ? true : false;
+            boolean isFolder = bookmark.getType() == BookMarkBean.TYPE_FOLDER ? true : false;
             // The web JS entry type wins over edit mode, so in that case a tap never toggles a
             // check.
             if (isFromWebJs()) {
-                openBookmark(bookmark, fromWebJs);
+                openBookmark(bookmark, isFolder);
                 return;
             } else if (editMode) {
                 adapter.toggleCheck(view);
                 controller.onSelectionChanged();
-            } else if (fromWebJs) {
+            } else if (isFolder) {
                 openChildActivity(bookmark, null);
             } else {
                 String url = bookmark.getUrl();
@@ -152,8 +152,8 @@ public class BookmarkListPanel extends BookmarkPanelBase {
         return this.controller.getEnterType() == FavoritesActivity.EnterType.FROM_WEBJS;
     }
 
-    private void openBookmark(BookMarkBean bookmark, boolean fromWebJs) {
-        if (fromWebJs) {
+    private void openBookmark(BookMarkBean bookmark, boolean isFolder) {
+        if (isFolder) {
             this.openChildActivity(bookmark, FavoritesActivity.EnterType.FROM_WEBJS);
         } else {
             String url = bookmark.getUrl();
