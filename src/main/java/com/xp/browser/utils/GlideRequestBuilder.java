@@ -41,7 +41,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Override
     @CheckResult
     public RequestBuilder clone() {
-        // a(), e() and clone() all reach super.a() through duplicate().
+        // e() and clone() both reach super.clone() through duplicate().
         return duplicate();
     }
 
@@ -49,17 +49,19 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public RequestBuilder thumbnail(float sizeMultiplier) {
-        // a(float) and b(float) are separate paths. This one reaches super.a(float) through
-        // setThumbnailMultiplier, while b(float) reaches super.b(float) through setSizeMultiplier,
-        // and only the latter declares the 0..1 range.
+        // thumbnail(float) and sizeMultiplier(float) are separate paths. This one reaches
+        // super.thumbnail(float) through setThumbnailMultiplier, while sizeMultiplier(float)
+        // reaches super.sizeMultiplier(float) through setSizeMultiplier, and only the latter
+        // declares the 0..1 range.
         return setThumbnailMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
     public RequestBuilder error(@Nullable RequestBuilder thumbnailRequest) {
-        // a(RequestBuilder) goes to super.a through setThumbnailBuilder, b(RequestBuilder) goes to
-        // super.b through addThumbnailBuilder, and the array form goes to super.thumbnail.
+        // error(RequestBuilder) goes to super.error through setThumbnailBuilder,
+        // thumbnail(RequestBuilder) goes to super.thumbnail through addThumbnailBuilder, and the
+        // array form goes to super.thumbnail.
         return setThumbnailBuilder(thumbnailRequest);
     }
 
@@ -74,8 +76,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public RequestBuilder apply(@NonNull BaseRequestOptions requestOptions) {
-        // a(BaseRequestOptions) and b(BaseRequestOptions) both reach super.a(BaseRequestOptions)
-        // through applyRequestOptions.
+        // apply(BaseRequestOptions) and b(BaseRequestOptions) both reach
+        // super.apply(BaseRequestOptions) through applyRequestOptions.
         return applyRequestOptions(requestOptions);
     }
 
@@ -83,8 +85,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public RequestBuilder listener(@Nullable RequestListener requestListener) {
-        // a(RequestListener) goes through setListener to super.a, and b(RequestListener) goes
-        // through addListener to super.b. Keep each override paired with its own setter.
+        // listener(RequestListener) goes through setListener to super.listener, and
+        // b(RequestListener) goes through addListener to super.addListener. Keep each override
+        // paired with its own setter.
         return setListener(requestListener);
     }
 
@@ -203,9 +206,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public Object a(@Nullable Bitmap bitmap) {
-        // a(Bitmap) and b(Bitmap) both end at super.b(Bitmap) through setBitmapModel. The
+        // a(Bitmap) and load(Bitmap) both end at super.load(Bitmap) through setBitmapModel. The
         // Drawable, Uri, File, Integer, Object, String, URL and byte[] overloads behave the same
-        // way, so for models the a and b forms differ only in declared return type.
+        // way, so for models the a and load forms differ only in declared return type.
         return setBitmapModel(bitmap);
     }
 
@@ -415,8 +418,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public BaseRequestOptions override(int value) {
-        // d(int) reaches super.d(int) through setLoadTimeout, while f(int) reaches super.f(int)
-        // through setTimeout. The two timeouts are separate paths and must not be merged.
+        // override(int) reaches super.override(int) through setLoadTimeout, while timeout(int)
+        // reaches super.timeout(int) through setTimeout. The two are separate paths and must not
+        // be merged.
         return setLoadTimeout(value);
     }
 
@@ -571,8 +575,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setSizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float sizeMultiplier) {
-        // This must call super.b, not b: the b(float) override above forwards here, so an
-        // unqualified call would recurse until StackOverflowError. The cast assumes the inherited
+        // This must call super.sizeMultiplier, not sizeMultiplier: the sizeMultiplier(float)
+        // override above forwards here, so an unqualified call would recurse until
+        // StackOverflowError. The cast assumes the inherited
         // call returns an instance of this class, or it throws ClassCastException. Both rules hold
         // for every named setter below.
         return (GlideRequestBuilder) super.sizeMultiplier(sizeMultiplier);
@@ -697,7 +702,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setQualityLevel(@IntRange(from = 0, to = 100) int value) {
         // The 0..100 bound is a lint check only. Values such as -1 or 101 compile when they are
-        // not constants and are passed to super.e(int) as is.
+        // not constants and are passed to super.encodeQuality(int) as is.
         return (GlideRequestBuilder) super.encodeQuality(value);
     }
 
@@ -730,8 +735,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setTimeout(@IntRange(from = 0) int value) {
-        // The non-negative bound is a lint check only. A negative value reaches super.f(int)
-        // unchanged.
+        // The non-negative bound is a lint check only. A negative value reaches
+        // super.timeout(int) unchanged.
         return (GlideRequestBuilder) super.timeout(value);
     }
 
@@ -792,8 +797,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setBitmapTransforms(@NonNull Transformation<Bitmap>... bitmapTransformations) {
-        // a(Transformation[]) forwards here to super.a. The deprecated b(Transformation[]) goes to
-        // super.b through setLegacyBitmapTransforms, so keep the two array forms apart.
+        // transform(Transformation[]) forwards here to super.transform. The deprecated
+        // transforms(Transformation[]) goes to super.transforms through setLegacyBitmapTransforms,
+        // so keep the two array forms apart.
         return (GlideRequestBuilder) super.transform(bitmapTransformations);
     }
 
@@ -807,8 +813,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> addBitmapTransform(@NonNull Transformation<Bitmap> bitmapTransformation) {
-        // b(Transformation) reaches super.b through this method, while a(Transformation) reaches
-        // super.a through setBitmapTransform.
+        // optionalTransform(Transformation) reaches super.optionalTransform through this method,
+        // while transform(Transformation) reaches super.transform through setBitmapTransform.
         return (GlideRequestBuilder) super.optionalTransform(bitmapTransformation);
     }
 
@@ -821,8 +827,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public <Y> GlideRequestBuilder<TranscodeType> addTransformFor(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> bitmapTransformation) {
-        // The two-argument b override forwards here to super.b, and the a form goes to super.a
-        // through setTransformFor. Y makes the transformation match the resource class.
+        // The two-argument transform override forwards here to super.transform, and the
+        // optionalTransform form goes to super.optionalTransform through setTransformFor. Y makes the transformation match the resource class.
         return (GlideRequestBuilder) super.transform(resourceClass, bitmapTransformation);
     }
 
@@ -931,7 +937,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @Deprecated
     @CheckResult
     public GlideRequestBuilder<TranscodeType> setUrlModel(@Nullable URL url) {
-        // Both the deprecated a(URL) and b(URL) overrides forward here.
+        // Both the deprecated a(URL) and load(URL) forward here.
         return (GlideRequestBuilder) super.load(url);
     }
 
