@@ -58,11 +58,11 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @Override
     @NonNull
-    public RequestBuilder error(@Nullable RequestBuilder thumbnailRequest) {
-        // error(RequestBuilder) goes to super.error through setThumbnailBuilder,
+    public RequestBuilder error(@Nullable RequestBuilder errorRequest) {
+        // error(RequestBuilder) goes to super.error through setErrorBuilder,
         // thumbnail(RequestBuilder) goes to super.thumbnail through addThumbnailBuilder, and the
         // array form goes to super.thumbnail.
-        return setThumbnailBuilder(thumbnailRequest);
+        return setErrorBuilder(errorRequest);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public BaseRequestOptions theme(@Nullable Resources.Theme theme) {
-        return setThemeBuilder(theme);
+        return setTheme(theme);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public BaseRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
-        return setUseAnimation(flag);
+        return setUseUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public BaseRequestOptions useAnimationPool(boolean flag) {
-        return setUseTransition(flag);
+        return setUseAnimationPool(flag);
     }
 
     @Override
@@ -418,10 +418,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public BaseRequestOptions override(int value) {
-        // override(int) reaches super.override(int) through setLoadTimeout, while timeout(int)
+        // override(int) reaches super.override(int) through setOverrideSize, while timeout(int)
         // reaches super.timeout(int) through setTimeout. The two are separate paths and must not
         // be merged.
-        return setLoadTimeout(value);
+        return setOverrideSize(value);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public BaseRequestOptions skipMemoryCache(boolean flag) {
-        return setRetainBitmap(flag);
+        return setSkipMemoryCache(flag);
     }
 
     @CheckResult
@@ -475,77 +475,77 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     @NonNull
     @CheckResult
     public BaseRequestOptions disallowHardwareConfig() {
-        return disableTransition();
+        return applyDisallowHardwareConfig();
     }
 
     @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions optionalCenterCrop() {
-        return disableAnimation();
+        return applyOptionalCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions centerCrop() {
-        return applyCenterOption();
+        return applyCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions optionalFitCenter() {
-        return applyFitCenterOption();
+        return applyOptionalFitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions fitCenter() {
-        return applyCircleCropOption();
+        return applyFitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions optionalCenterInside() {
-        return skipMemoryCache();
+        return applyOptionalCenterInside();
     }
 
     @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions centerInside() {
-        return onlyRetrieveFromCache();
+        return applyCenterInside();
     }
 
     @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions optionalCircleCrop() {
-        return applyDiskCachePolicy();
+        return applyOptionalCircleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions circleCrop() {
-        return applyLoadOnlyCache();
+        return applyCircleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions dontTransform() {
-        return applyThumbnailOptions();
+        return applyDontTransform();
     }
 
     @Override
     @NonNull
     @CheckResult
     public BaseRequestOptions dontAnimate() {
-        return applyErrorFallbackOptions();
+        return applyDontAnimate();
     }
 
     /**
@@ -585,13 +585,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> setUseAnimation(boolean isRequired) {
+    public GlideRequestBuilder<TranscodeType> setUseUnlimitedSourceGeneratorsPool(boolean isRequired) {
         return (GlideRequestBuilder) super.useUnlimitedSourceGeneratorsPool(isRequired);
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> setUseTransition(boolean isRequired) {
+    public GlideRequestBuilder<TranscodeType> setUseAnimationPool(boolean isRequired) {
         return (GlideRequestBuilder) super.useAnimationPool(isRequired);
     }
 
@@ -651,13 +651,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> setThemeBuilder(@Nullable Resources.Theme theme) {
+    public GlideRequestBuilder<TranscodeType> setTheme(@Nullable Resources.Theme theme) {
         return (GlideRequestBuilder) super.theme(theme);
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> setRetainBitmap(boolean flag) {
+    public GlideRequestBuilder<TranscodeType> setSkipMemoryCache(boolean flag) {
         return (GlideRequestBuilder) super.skipMemoryCache(flag);
     }
 
@@ -670,8 +670,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> setLoadTimeout(int timeoutMillis) {
-        return (GlideRequestBuilder) super.override(timeoutMillis);
+    public GlideRequestBuilder<TranscodeType> setOverrideSize(int size) {
+        return (GlideRequestBuilder) super.override(size);
     }
 
     @NonNull
@@ -722,7 +722,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> disableTransition() {
+    public GlideRequestBuilder<TranscodeType> applyDisallowHardwareConfig() {
         return (GlideRequestBuilder) super.disallowHardwareConfig();
     }
 
@@ -742,49 +742,49 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> disableAnimation() {
+    public GlideRequestBuilder<TranscodeType> applyOptionalCenterCrop() {
         return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> applyCenterOption() {
+    public GlideRequestBuilder<TranscodeType> applyCenterCrop() {
         return (GlideRequestBuilder) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> applyFitCenterOption() {
+    public GlideRequestBuilder<TranscodeType> applyOptionalFitCenter() {
         return (GlideRequestBuilder) super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> applyCircleCropOption() {
+    public GlideRequestBuilder<TranscodeType> applyFitCenter() {
         return (GlideRequestBuilder) super.fitCenter();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> skipMemoryCache() {
+    public GlideRequestBuilder<TranscodeType> applyOptionalCenterInside() {
         return (GlideRequestBuilder) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache() {
+    public GlideRequestBuilder<TranscodeType> applyCenterInside() {
         return (GlideRequestBuilder) super.centerInside();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> applyDiskCachePolicy() {
+    public GlideRequestBuilder<TranscodeType> applyOptionalCircleCrop() {
         return (GlideRequestBuilder) super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> applyLoadOnlyCache() {
+    public GlideRequestBuilder<TranscodeType> applyCircleCrop() {
         return (GlideRequestBuilder) super.circleCrop();
     }
 
@@ -834,13 +834,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> applyThumbnailOptions() {
+    public GlideRequestBuilder<TranscodeType> applyDontTransform() {
         return (GlideRequestBuilder) super.dontTransform();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> applyErrorFallbackOptions() {
+    public GlideRequestBuilder<TranscodeType> applyDontAnimate() {
         return (GlideRequestBuilder) super.dontAnimate();
     }
 
@@ -869,8 +869,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     }
 
     @NonNull
-    public GlideRequestBuilder<TranscodeType> setThumbnailBuilder(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (GlideRequestBuilder) super.error(thumbnailRequest);
+    public GlideRequestBuilder<TranscodeType> setErrorBuilder(@Nullable RequestBuilder<TranscodeType> errorRequest) {
+        return (GlideRequestBuilder) super.error(errorRequest);
     }
 
     @NonNull
