@@ -38,9 +38,9 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @CheckResult
-    public static ImageRequestOptions withAlpha(@FloatRange(from = 0.0, to = 1.0) float alpha) {
-        // The alpha argument becomes the size multiplier, which is annotated for 0.0 to 1.0.
-        return new ImageRequestOptions().sizeMultiplier(alpha);
+    public static ImageRequestOptions withSizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        // The size multiplier is annotated for 0.0 to 1.0.
+        return new ImageRequestOptions().sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
