@@ -98,8 +98,7 @@ public class BookmarkFolderDialog extends BaseDialog {
     }
 
     private InputMethodManager initialize(Context context) {
-        Object obj = context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        return (InputMethodManager) obj;
+        return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public void hideKeyboard() {

@@ -133,8 +133,7 @@ public class DownloadRenameDialog extends BaseDialog {
 	}
 	
     private InputMethodManager initialize(Context context) {
-        Object obj = context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        return(InputMethodManager) obj;
+        return(InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 	
     public void hideKeyboard() {
