@@ -28,7 +28,7 @@ public interface NewsTabView {
 
     void updateTextSize();
 
-    void setAllowScroll(boolean z);
+    void setAllowScroll(boolean scroll);
 
     void changeTheme();
 
