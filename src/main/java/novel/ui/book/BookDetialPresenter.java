@@ -200,7 +200,7 @@ class BookDetialPresenter extends BasePresenter<BookDetialActivity> {
             bean.word_count = items.get(i).word_count;
             lists.add(bean);
         }
-        ((BookDetialActivity)view).showSameTagBooks(lists);
+        view.showSameTagBooks(lists);
     }
 
     /**
@@ -220,7 +220,7 @@ class BookDetialPresenter extends BasePresenter<BookDetialActivity> {
             bean.word_count = items.get(i).word_count;
             lists.add(bean);
         }
-        ((BookDetialActivity)view).showSameAuthorBooks(lists);
+        view.showSameAuthorBooks(lists);
     }
 
     /**

@@ -98,6 +98,6 @@ public class MoreRecommendPresenter extends RecyclerActivityPresenter<MoreRecomm
     }
 
     void showBooks() {
-        ((MoreRecommendActivity)view).showBookLists(books);
+        view.showBookLists(books);
     }
 }

@@ -107,7 +107,7 @@ public class BookshelfFragment extends PullToRefreshRecyclerFragment<BookshelfPr
 
     @Override
     public void onRefreshBegin(PtrFrameLayout ptr) {
-        ((BookshelfPresenter) presenter).fetchBookDetails(sex);
+        presenter.fetchBookDetails(sex);
     }
 
     /**
@@ -118,7 +118,7 @@ public class BookshelfFragment extends PullToRefreshRecyclerFragment<BookshelfPr
     protected void onVisibleChanged(boolean visible) {
         super.onVisibleChanged(visible);
         if (visible && presenter != null) {
-            ((BookshelfPresenter) presenter).loadLocalBooks(sex);
+            presenter.loadLocalBooks(sex);
         }
     }
 

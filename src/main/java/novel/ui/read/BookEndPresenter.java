@@ -104,16 +104,16 @@ class BookEndPresenter extends BasePresenter<BookEndActivity> {
         return Observable.create(new Observable.OnSubscribe<BookList>() {
             @Override
             public void call(Subscriber<? super BookList> subscriber) {
-                if (same != null && same.data != null && ((BookList.Books) same.data).list != null && ((BookList.Books) same.data).list.size() > 0) {
+                if (same != null && same.data != null && same.data.list != null && same.data.list.size() > 0) {
                     HomeBookCity.BookModules findedBook = null;
-                    for (HomeBookCity.BookModules book : ((BookList.Books) same.data).list) {
+                    for (HomeBookCity.BookModules book : same.data.list) {
                         if (!TextUtils.isEmpty(book.book_id) && book.book_id.equals(bookDetail._id)) {
                             findedBook = book;
                             break;
                         }
                     }
                     if (findedBook != null) {
-                        ((BookList.Books) same.data).list.remove(findedBook);
+                        same.data.list.remove(findedBook);
                     }
                 }
                 subscriber.onNext(same);
@@ -133,7 +133,7 @@ class BookEndPresenter extends BasePresenter<BookEndActivity> {
     }
 
     private void showRecommendBooks(BookList list) {
-        ((BookEndActivity) view).showSameBooks(list.data.list);
+        view.showSameBooks(list.data.list);
     }
 
     private void showRecommendError(Throwable error) {
