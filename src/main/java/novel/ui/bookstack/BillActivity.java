@@ -117,7 +117,7 @@ public class BillActivity extends ActivityView<BillPresenter> {
         updateTabStyles(0);
 
         // Width is 40% of the screen, truncated: 1080 px gives 432, 720 px gives 288.
-        PhoneScJudge.SetViewWH(tablayout, (int) (ScreenUtils.getScreenWidth() * 0.4), (int) ScreenUtils.dpToPx(48f));
+        PhoneScJudge.SetViewWH(tablayout, (int) (ScreenUtils.getScreenWidth() * 0.4), ScreenUtils.dpToPx(48f));
         int top = getIntent().getIntExtra("topcurrent", 0);
 
         // The list must be filled before setAdapter, because the adapter reads its size.

@@ -127,7 +127,7 @@ public class CatTabActivity extends ActivityView<CatTabPresenter> {
         updateTabStyles(0);
 
         // 40% of the screen width, truncated: 1080 px gives 432.
-        PhoneScJudge.SetViewWH(tablayout, (int) (ScreenUtils.getScreenWidth() * 0.4), (int) ScreenUtils.dpToPx(48f));
+        PhoneScJudge.SetViewWH(tablayout, (int) (ScreenUtils.getScreenWidth() * 0.4), ScreenUtils.dpToPx(48f));
 
 
         // A "SEX" of 1 opens page 0. Anything else, including nothing stored, opens page 1. This

@@ -70,7 +70,7 @@ public class ReadTitlePopup extends PopupWindow implements View.OnClickListener 
 
     public void showAt(View anchor){
         // With TOP|END gravity, the popup sits 10dp from the right edge and 80dp from the top.
-        showAtLocation(anchor, Gravity.TOP | Gravity.END, (int) ScreenUtils.dpToPx(10), (int) ScreenUtils.dpToPx(80));
+        showAtLocation(anchor, Gravity.TOP | Gravity.END, ScreenUtils.dpToPx(10), ScreenUtils.dpToPx(80));
     }
 
     /**

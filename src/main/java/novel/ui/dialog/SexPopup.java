@@ -75,7 +75,7 @@ public class SexPopup {
 
         // With START|TOP gravity, the popup sits 11dp from the left and 60dp from the top of the
         // target's window.
-        popup.showAtLocation(target, Gravity.START | Gravity.TOP, (int) ScreenUtils.dpToPx(11), (int)ScreenUtils.dpToPx(60));
+        popup.showAtLocation(target, Gravity.START | Gravity.TOP, ScreenUtils.dpToPx(11), ScreenUtils.dpToPx(60));
 
     }
 

@@ -51,7 +51,7 @@ public class ShelfMenu {
         RxBus.get().post("SHOW_MASK", new BusEvents.BoolEvent(true));
 
         // With TOP|END gravity, the menu sits 12dp from the right and 70dp from the top.
-        popup.showAtLocation(target, Gravity.TOP | Gravity.END, (int) ScreenUtils.dpToPx(12), (int)ScreenUtils.dpToPx(70));
+        popup.showAtLocation(target, Gravity.TOP | Gravity.END, ScreenUtils.dpToPx(12), ScreenUtils.dpToPx(70));
 
         // Registered after showing. It still fires on every later dismiss, whichever item or
         // outside touch causes it.

@@ -28,8 +28,8 @@ public class VideoPopup extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.view_videopop, null);
 
-        setWidth((int)ScreenUtils.dpToPx(200));
-        setHeight((int)ScreenUtils.dpToPx(130));
+        setWidth(ScreenUtils.dpToPx(200));
+        setHeight(ScreenUtils.dpToPx(130));
 
         setContentView(contentView);
         setFocusable(true);

@@ -70,7 +70,7 @@ public class FoundFourTabAdpter extends BaseRecyclerAdapter {
             // The tile is square, with its side a quarter of the screen width less 50dp. The cast
             // applies before the integer division: 1080px at density 3 gives (1080 - 150) / 4 =
             // 232.
-            layoutParams.width = layoutParams.height = (int) (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(50.0F)) / 4;
+            layoutParams.width = layoutParams.height = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(50.0F)) / 4;
             // The params are set back so the view is laid out with the new size.
             view.findViewById(R.id.iv_recommend_tab).setLayoutParams(layoutParams);
             return new FoundAdpterHolder(view);

@@ -70,7 +70,7 @@ public class FourTabAdpter extends BaseRecyclerAdapter {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.findViewById(R.id.iv_recommend_tab).getLayoutParams();
             // This is the width left after 55dp, truncated to whole pixels. At 1080px and density
             // 3 it is 1080 - 165 = 915, and with three columns each image is 305 wide.
-            int screenWidth = (int) (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(55.0F));
+            int screenWidth = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(55.0F);
             // three columns when the list was empty at construction
             layoutParams.width =  screenWidth / (columns==0?3:columns);
             // Height always assumes three columns, whatever columns is, and truncates at each

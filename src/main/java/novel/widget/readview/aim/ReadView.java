@@ -324,8 +324,8 @@ public class ReadView extends View {
                     turnOnRelease = false;
                 }
 
-                touchPoint.x = (int) curX;
-                touchPoint.y = (int) curY;
+                touchPoint.x = curX;
+                touchPoint.y = curY;
                 //设置触摸点
                 if (Math.abs(downX - curX) > 10) {
                     //判断是否曾经点击上一页未释放又点击了下一页
@@ -616,8 +616,8 @@ public class ReadView extends View {
                     turnOnRelease = false;
                 }
 
-                touchPoint.x = (int) curX;
-                touchPoint.y = (int) curY;
+                touchPoint.x = curX;
+                touchPoint.y = curY;
                 //设置触摸点
                 if (Math.abs(downX - curX) > 10) {
                     //判断是否曾经点击上一页未释放又点击了下一页
