@@ -288,7 +288,7 @@ public class CatActivity extends PullToRefreshRecyclerActivityView<CatPresenter>
       intro.setText(item.shortIntro);
       Glide.with(intro.getContext())
           .load(item.cover)
-          .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().centerCrop())
+          .apply(new com.bumptech.glide.request.RequestOptions().centerCrop()
               .transform(
                   new RoundedCornerTransform(icon.getContext(), 3)))
           .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())

@@ -114,9 +114,9 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
 
         Glide.with(vipImage.getContext())
                 .load(url)
-                .apply(((RequestOptions) new RequestOptions()
+                .apply(new RequestOptions()
                         .fitCenter()
-                        .format(DecodeFormat.PREFER_RGB_565))
+                        .format(DecodeFormat.PREFER_RGB_565)
                         .transform(new RoundedCornerTransform(vipImage.getContext(), 5))
                 ).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(vipImage);
