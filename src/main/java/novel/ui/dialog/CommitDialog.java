@@ -58,7 +58,7 @@ public class CommitDialog extends BaseDialog
 		}
 		contentView = LayoutInflater.from(context).inflate(R.layout.commit_dialog, null);
 		textView = (TextView) contentView.findViewById(R.id.text);
-		lineView = (View) contentView.findViewById(R.id.line);
+		lineView = contentView.findViewById(R.id.line);
 		// When called from a constructor, message is always "", so the text view starts hidden
 		// until setMessage gives it content.
 		if (!TextUtils.isEmpty(message))

@@ -42,7 +42,7 @@ public class RemoteChapterSource implements ChapterRepository {
 
                 // data must be a list of maps with chapter_id and title. A wrong shape throws
                 // ClassCastException, and a missing key throws NullPointerException.
-                List<Object> datas = (List<Object>) chapters.data;
+                List<Object> datas = chapters.data;
 
                 for (int i = 0; i < datas.size(); i++) {
                     Map<String, Object> data = (Map<String, Object>) datas.get(i);

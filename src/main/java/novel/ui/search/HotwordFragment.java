@@ -171,11 +171,11 @@ public class HotwordFragment extends PullToRefreshRecyclerFragment<HotwordPresen
         if (bookAdapter == null) {
             bookAdapter = new BookAdapter(hotList);
         }
-        return (BookAdapter) bookAdapter;
+        return bookAdapter;
     }
 
     void setHotBooks(List<BookListsBean> books) {
-        ((BookAdapter) checkLoadMore()).setItems(books);
+        checkLoadMore().setItems(books);
     }
 
     /**
