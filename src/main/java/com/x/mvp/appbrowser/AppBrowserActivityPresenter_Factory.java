@@ -11,7 +11,7 @@ public final class AppBrowserActivityPresenter_Factory implements dagger.interna
     this.membersInjector = membersInjector;
   }
 
-  public AppBrowserActivityPresenter b() {
+  public AppBrowserActivityPresenter createPresenter() {
     return get();
   }
 

@@ -11,7 +11,7 @@ public final class AppBrowserFragmentPresenter_Factory implements dagger.interna
     this.membersInjector = membersInjector;
   }
 
-  public AppBrowserFragmentPresenter b() {
+  public AppBrowserFragmentPresenter createPresenter() {
     return get();
   }
 
