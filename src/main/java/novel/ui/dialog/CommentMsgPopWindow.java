@@ -301,12 +301,12 @@ public class CommentMsgPopWindow extends PopupWindow
 
     class PicAdapter extends BaseRecyclerAdapter<String, BaseViewHolder>
     {
-        Context context4;
+        Context context;
 
         public PicAdapter(RecyclerView rcy, Context context, List<String> dataList)
         {
             super(rcy, dataList);
-            this.context4 = context;
+            this.context = context;
         }
 
         @Override
@@ -365,7 +365,7 @@ public class CommentMsgPopWindow extends PopupWindow
             public ViewHolder(View itemView)
             {
                 super(itemView);
-                iconSize = DensityUtil.dip2px(context4, 45);
+                iconSize = DensityUtil.dip2px(context, 45);
                 PhoneScJudge.SetViewWH(ivPic, iconSize, iconSize);
             }
 
@@ -385,9 +385,9 @@ public class CommentMsgPopWindow extends PopupWindow
                 ivDelete.setVisibility(View.VISIBLE);
                 // item is passed straight to Glide, so it can be any source Glide accepts, such as
                 // a file path or URL, drawn with rounded corners.
-                Glide.with(context4)
+                Glide.with(context)
                         .load(item)
-                        .apply(new RequestOptions().centerCrop().transform(new RoundedCornerTransform(context4, 3))).into(ivPic);
+                        .apply(new RequestOptions().centerCrop().transform(new RoundedCornerTransform(context, 3))).into(ivPic);
                 ivPic.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
