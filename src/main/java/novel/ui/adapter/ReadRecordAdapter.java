@@ -31,7 +31,7 @@ public class ReadRecordAdapter extends BaseRecyclerAdapter {
      * Only the (RecyclerView, Context) constructor sets this. Adapters built any other way keep it
      * null, but bindData and openReader still pass it on.
      */
-    Context context2;
+    Context context;
 
     @Override
     protected BaseViewHolder inflateViewHolder(View view, int viewType) {
@@ -49,15 +49,15 @@ public class ReadRecordAdapter extends BaseRecyclerAdapter {
 
 
     /**
-     * This leaves context2 null, the same as the single-argument constructor.
+     * This leaves context null, the same as the single-argument constructor.
      */
     public ReadRecordAdapter(RecyclerView recyclerView, List items) {
         super(recyclerView, items);
     }
 
-    public ReadRecordAdapter(RecyclerView recyclerView, Context context1) {
+    public ReadRecordAdapter(RecyclerView recyclerView, Context context) {
         super(recyclerView);
-        context2 = context1;
+        this.context = context;
 
     }
 
@@ -108,11 +108,11 @@ public class ReadRecordAdapter extends BaseRecyclerAdapter {
             //书名
             title.setText(object.title);
             //加载图标
-            Glide.with(context2)
+            Glide.with(context)
                     .load(object.cover)
                     .apply(new com.bumptech.glide.request.RequestOptions()
                             .fitCenter()
-                            .transform(new RoundedCornerTransform(context2, 3))
+                            .transform(new RoundedCornerTransform(context, 3))
                             .error(R.drawable.book_default)
                             .placeholder(R.drawable.book_default)
                     )
@@ -139,7 +139,7 @@ public class ReadRecordAdapter extends BaseRecyclerAdapter {
         }
 
         private void openReader(BookListsBean object, View view) {
-            ReadActivityNew.start(context2, object);
+            ReadActivityNew.start(context, object);
         }
 
     }
