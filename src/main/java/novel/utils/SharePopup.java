@@ -45,7 +45,7 @@ public class SharePopup {
     private static void setLayoutInScreen(PopupWindow popupWindow, boolean enable) {
         // Writes a private platform field through reflection. If the field is missing, the error
         // is only printed and the popup shows without the flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Field field = PopupWindow.class.getDeclaredField("mLayoutInScreen");
                 field.setAccessible(true);

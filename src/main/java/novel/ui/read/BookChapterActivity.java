@@ -53,7 +53,7 @@ public class BookChapterActivity extends ActivityView<BookChapterPresenter>  {
 		// Runs only on API 21 and above. It reads the private AbsListView field mFastScroll and
 		// its mThumbImage. If either is absent or has another type, the Throwable is printed and
 		// the default thumb stays.
-		if(Build.VERSION.SDK_INT>20){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 			// Replace the fast-scroll thumb image through reflection
 			try {
 				Field field=AbsListView.class.getDeclaredField("mFastScroll");

@@ -718,7 +718,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
      * status bar.
      */
     private void applyStatusBarPadding() {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             mAblTopMenu.setPadding(0, StatusBarUtils.getStatusBarHeight(), 0, 0);
         }
     }

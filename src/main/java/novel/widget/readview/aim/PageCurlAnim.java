@@ -233,7 +233,7 @@ public class PageCurlAnim implements PageAnim {
         canvas.save();
         // clipPath does not accept Region.Op.XOR from API 28 on, so clipOutPath does the same
         // exclusion there.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             canvas.clipOutPath(foldPath);
         } else {
             canvas.clipPath(foldPath, Region.Op.XOR);
@@ -282,7 +282,7 @@ public class PageCurlAnim implements PageAnim {
         try {
             // Both branches intersect, so the clip becomes foldPath ∩ shadowPath.
             canvas.clipPath(foldPath);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 canvas.clipPath(shadowPath);
             } else {
                 canvas.clipPath(shadowPath, Region.Op.INTERSECT);
@@ -451,7 +451,7 @@ public class PageCurlAnim implements PageAnim {
         shadowPath.close();
         canvas.save();
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 canvas.clipOutPath(foldPath);
                 canvas.clipPath(shadowPath);
             } else {
@@ -489,7 +489,7 @@ public class PageCurlAnim implements PageAnim {
         shadowPath.close();
         canvas.save();
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 canvas.clipOutPath(foldPath);
                 canvas.clipPath(shadowPath);
             } else {
@@ -570,7 +570,7 @@ public class PageCurlAnim implements PageAnim {
         canvas.save();
         try {
             canvas.clipPath(foldPath);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 canvas.clipPath(shadowPath);
             } else {
                 canvas.clipPath(shadowPath, Region.Op.INTERSECT);

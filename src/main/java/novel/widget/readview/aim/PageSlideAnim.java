@@ -68,7 +68,7 @@ public class PageSlideAnim implements PageAnim {
             path.close();
 
             // clipPath does not accept XOR from API 28 on, hence clipOutPath there.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 canvas.clipOutPath(path);
             } else {
                 canvas.clipPath(path, Region.Op.XOR);
@@ -110,7 +110,7 @@ public class PageSlideAnim implements PageAnim {
             canvas.drawBitmap(readView.nextBitmap, 0, 0, null);
         }
         else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 canvas.clipOutPath(path);
             } else {
                 canvas.clipPath(path, Region.Op.XOR);

@@ -58,7 +58,7 @@ public class ScrollPageAnim implements PageAnim {
 
             // From API 28, clipPath with XOR throws, so clipOutPath gives the same exclusion
             // there.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 canvas.clipOutPath(path);
             }else{
                 canvas.clipPath(path, Region.Op.XOR);
@@ -128,7 +128,7 @@ public class ScrollPageAnim implements PageAnim {
             canvas.clipPath(path);
 
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 canvas.clipOutPath(path);
             }else{
                 canvas.clipPath(path, Region.Op.XOR);

@@ -115,7 +115,7 @@ public abstract class PullToRefreshFragment<P extends LifecyclePresenter> extend
     }
 
     public static boolean canChildScrollUp(View target) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (target instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) target;
                 return absListView.getChildCount() > 0
