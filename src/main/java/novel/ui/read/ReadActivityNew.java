@@ -1022,7 +1022,7 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         // Runs 0 to 100 linearly and repeats forever, so the progress bar reads as a percentage of
         // the wait before the next page.
         autoReadAnimator = ValueAnimator.ofFloat(0, 100);
-        autoReadAnimator.setRepeatCount(-1);
+        autoReadAnimator.setRepeatCount(ValueAnimator.INFINITE);
         autoReadAnimator.setInterpolator(new LinearInterpolator());
         autoReadAnimator.addListener(new Animator.AnimatorListener() {
             @Override

@@ -208,8 +208,8 @@ public class CurlPageAnim implements PageAnim {
         } else {
             animator = ValueAnimator.ofFloat(0, view.screenHeight);
 
-            // -1 is ValueAnimator.INFINITE, so the sweep repeats until cancelled.
-            animator.setRepeatCount(-1);
+            // The sweep repeats until cancelled.
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
 
             animator.setDuration(duration)
