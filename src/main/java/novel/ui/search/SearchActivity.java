@@ -22,6 +22,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.x.mvp.R;
+import com.x.mvp.appbar.AppBarBuilder;
 import com.x.mvp.appbar.TransAppBarFragment;
 import com.x.mvp.base.view.activity.ActivityView;
 import com.x.mvp.utils.SoftInputUtil;
@@ -226,7 +227,7 @@ public class SearchActivity extends ActivityView<SearchPresenter> {
                         finish();
                     }
                 })
-                .setStyle(2)
+                .setStyle(AppBarBuilder.TYPE_CENTER)
                 .build();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.appbar_container, appBar)

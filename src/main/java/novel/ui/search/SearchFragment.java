@@ -17,6 +17,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.x.mvp.R;
+import com.x.mvp.appbar.AppBarBuilder;
 import com.x.mvp.appbar.TransAppBarFragment;
 import com.x.mvp.base.view.fragment.BaseFragment2;
 import com.x.mvp.utils.NetworkUtils;
@@ -160,7 +161,7 @@ public class SearchFragment extends BaseFragment2<SearchFragmentPresenter> imple
                         }
                     }
                 })
-                .setStyle(2)
+                .setStyle(AppBarBuilder.TYPE_CENTER)
                 .build();
         // Child fragment manager, since the appbar and pages sit in this fragment's own layout.
         getChildFragmentManager().beginTransaction()
