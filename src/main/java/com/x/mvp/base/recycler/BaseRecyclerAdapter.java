@@ -60,8 +60,8 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // 2: the list is settling after a fling
-        isFlinging = newState == 2;
+        // the list is settling after a fling
+        isFlinging = newState == RecyclerView.SCROLL_STATE_SETTLING;
         // When a fling ends, visible rows are rebound with isFlinging false, so rows bound during
         // the fling get a full bind.
         if (!isFlinging && bindVisibleItemsOnScroll) {
