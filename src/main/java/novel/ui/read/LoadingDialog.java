@@ -3,6 +3,7 @@ package novel.ui.read;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.RotateAnimation;
@@ -39,7 +40,7 @@ public class LoadingDialog extends Dialog {
         dialog.setContentView(R.layout.loading_book);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
-        dialog.getWindow().getAttributes().gravity = 17;
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         // The attributes are changed in place and written back with setAttributes so the window
         // applies them. A dimAmount of 0.2 dims the background only lightly.
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -60,7 +61,7 @@ public class LoadingDialog extends Dialog {
         dialog.findViewById(R.id.iv_novel).setVisibility(View.GONE);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
-        dialog.getWindow().getAttributes().gravity = 17;
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.dimAmount = 0.2f;
         dialog.getWindow().setAttributes(lp);
