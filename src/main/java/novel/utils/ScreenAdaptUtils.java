@@ -111,11 +111,11 @@ public class ScreenAdaptUtils {
         if (null == view.getLayoutParams()) {
             // -1 (MATCH_PARENT) passes through unscaled; any other value is treated as design
             // units. A view with no params gets new LinearLayout params.
-            params = new LinearLayout.LayoutParams((width == -1 ? -1 : scaleSize(context, width)), (height == -1 ? -1 : scaleSize(context, height)));
+            params = new LinearLayout.LayoutParams((width == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.MATCH_PARENT : scaleSize(context, width)), (height == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.MATCH_PARENT : scaleSize(context, height)));
         }else {
             params = view.getLayoutParams();
-            params.width = (width == -1 ? -1 : scaleSize(context, width));
-            params.height = (height == -1 ? -1 : scaleSize(context, height));
+            params.width = (width == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.MATCH_PARENT : scaleSize(context, width));
+            params.height = (height == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.MATCH_PARENT : scaleSize(context, height));
         }
         view.setLayoutParams(params);
     }
