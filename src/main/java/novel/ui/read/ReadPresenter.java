@@ -239,7 +239,7 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
     }
 
     @Override
-    public void getTipsView() {
+    public void onDestroy() {
         // Releases the ads, timer and dialog before the base class handles the view.
         if (adRenderer != null) adRenderer.release();
         if (readManager != null) readManager.release();
@@ -250,7 +250,7 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
             exitDialog = null;
         }
 
-        super.getTipsView();
+        super.onDestroy();
     }
 
 

@@ -235,8 +235,8 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
     }
 
     @Override
-    public void getTipsView() {
-        super.getTipsView();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

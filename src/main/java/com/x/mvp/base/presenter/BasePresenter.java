@@ -14,7 +14,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     protected V view;
 
     /**
-     * getTipsView unsubscribes this composite. In RxJava 1 it then stays unsubscribed and cancels
+     * onDestroy unsubscribes this composite. In RxJava 1 it then stays unsubscribed and cancels
      * anything added later at once, so it is not reusable.
      */
     protected CompositeSubscription subscriptions = new CompositeSubscription();
@@ -28,7 +28,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     }
 
     /**
-     * True only while a view is attached, that is, before getTipsView.
+     * True only while a view is attached, that is, before onDestroy.
      */
     public boolean enableFragmentOverlappingFix() {
         return view != null;
@@ -65,7 +65,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     }
 
     @Override
-    public void getTipsView() {
+    public void onDestroy() {
         clearSubscriptions();
         // view is null from here on, so subclasses must check it before use.
         view = null;

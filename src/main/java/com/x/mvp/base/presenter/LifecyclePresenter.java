@@ -18,7 +18,7 @@ public abstract class LifecyclePresenter<V extends PresenterView> implements Pre
     protected V view;
 
     /**
-     * Unsubscribed by getTipsView. In RxJava 1 a composite stays unsubscribed and cancels later
+     * Unsubscribed by onDestroy. In RxJava 1 a composite stays unsubscribed and cancels later
      * additions immediately.
      */
     protected CompositeSubscription subscriptions = new CompositeSubscription();
@@ -66,7 +66,7 @@ public abstract class LifecyclePresenter<V extends PresenterView> implements Pre
     }
 
     @Override
-    public void getTipsView() {
+    public void onDestroy() {
         clearSubscriptions();
         // view is null from here on, and isViewAttached reports false.
         view = null;

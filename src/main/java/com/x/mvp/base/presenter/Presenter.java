@@ -8,7 +8,7 @@ import com.x.mvp.base.view.PresenterView;
 
 /**
  * View-bound presenter; BasePresenter and LifecyclePresenter leave every hook empty except
- * attachView and getTipsView.
+ * attachView and onDestroy.
  */
 public interface Presenter<V extends PresenterView> {
 
@@ -18,5 +18,5 @@ public interface Presenter<V extends PresenterView> {
     void onRestoreState(Bundle savedInstanceState);
     void onStart2();
     void inflateTipsView();
-    void getTipsView();
+    void onDestroy();
 }

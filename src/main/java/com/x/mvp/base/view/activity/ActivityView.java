@@ -73,7 +73,7 @@ public abstract class ActivityView<P extends BasePresenter> extends BaseActivity
 
     @Override
     public void onDestroy() {
-        presenter.getTipsView();
+        presenter.onDestroy();
         super.onDestroy();
     }
 

@@ -83,7 +83,7 @@ public abstract class FragmentView<P extends LifecyclePresenter> extends BaseFra
 
     @Override
     public void onDestroy() {
-        presenter.getTipsView();
+        presenter.onDestroy();
         super.onDestroy();
     }
 
