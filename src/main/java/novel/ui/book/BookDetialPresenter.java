@@ -65,8 +65,8 @@ class BookDetialPresenter extends BasePresenter<BookDetialActivity> {
      * Loading starts as soon as the presenter is created, with no explicit call from the view.
      */
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadBookDetail();
     }
 

@@ -42,8 +42,8 @@ public class BookChapterPresenter extends BasePresenter<BookChapterActivity> {
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle extras) {
-        super.onCreate2(extras);
+    public void onCreate(@Nullable Bundle extras) {
+        super.onCreate(extras);
         // When the extra is missing, book and loader stay null and no load starts, so loadChapters
         // must not be called then.
         book = (BookListsBean) view.getIntent().getSerializableExtra(BOOK_ID_EXTRA);

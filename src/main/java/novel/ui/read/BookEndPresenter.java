@@ -39,8 +39,8 @@ class BookEndPresenter extends BasePresenter<BookEndActivity> {
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadBookDetail();
     }
 

@@ -109,8 +109,8 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
 
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         pageList = ThemeManager.buildThemeItems(0);
 
         readManager = new TaskTimer(bookApi, 2);
@@ -126,7 +126,7 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
     public void onStart2() {
         super.onStart2();
 
-        // readManager is null until onCreate2 runs, hence the null checks here and below.
+        // readManager is null until onCreate runs, hence the null checks here and below.
         if (readManager != null) readManager.resume();
     }
 

@@ -28,8 +28,8 @@ public class BookCityPresenter extends LifecyclePresenter<BookCityFragment> {
     private String[] genders = new String[]{"男生", "女生"};
 
     @Override
-    public void onCreate2(@Nullable Bundle savedState) {
-        super.onCreate2(savedState);
+    public void onCreate(@Nullable Bundle savedState) {
+        super.onCreate(savedState);
     }
 
     /**

@@ -240,8 +240,8 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         downloadManager = DownloadManager2.getInstance();
 
         view.setLogoutVisible(apiService.getUser() != null);

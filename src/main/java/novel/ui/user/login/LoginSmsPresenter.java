@@ -58,8 +58,8 @@ public class LoginSmsPresenter extends LifecyclePresenter<LoginSmsFragment> {
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Counting starts as soon as the presenter is created, without any send on this screen.
         countdown.start(60);
     }

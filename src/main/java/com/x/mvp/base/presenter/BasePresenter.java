@@ -40,7 +40,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // do noting.
     }
 

@@ -41,7 +41,7 @@ public abstract class LifecyclePresenter<V extends PresenterView> implements Pre
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // do noting.
     }
 

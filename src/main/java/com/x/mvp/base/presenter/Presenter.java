@@ -12,7 +12,7 @@ import com.x.mvp.base.view.PresenterView;
  */
 public interface Presenter<V extends PresenterView> {
 
-    void onCreate2(@Nullable Bundle savedInstanceState);
+    void onCreate(@Nullable Bundle savedInstanceState);
     void attachView(V view);
     void onSaveState(Bundle outState);
     void onRestoreState(Bundle savedInstanceState);

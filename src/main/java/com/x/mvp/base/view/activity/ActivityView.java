@@ -39,7 +39,7 @@ public abstract class ActivityView<P extends BasePresenter> extends BaseActivity
         // Must leave presenter set, because the next line dereferences it.
         initHook();
         presenter.attachView(this);
-        presenter.onCreate2(savedInstanceState);
+        presenter.onCreate(savedInstanceState);
     }
 
     @Override

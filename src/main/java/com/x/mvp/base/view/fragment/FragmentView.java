@@ -41,7 +41,7 @@ public abstract class FragmentView<P extends LifecyclePresenter> extends BaseFra
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter.onSaveState(savedInstanceState);
-        presenter.onCreate2(savedInstanceState);
+        presenter.onCreate(savedInstanceState);
     }
 
     @Override
