@@ -123,8 +123,8 @@ class ReadPresenter extends BasePresenter<ReadActivityNew> {
 
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onResume() {
+        super.onResume();
 
         // readManager is null until onCreate runs, hence the null checks here and below.
         if (readManager != null) readManager.resume();

@@ -29,8 +29,8 @@ class BookRecommendPresenter extends LifecyclePresenter<BookRecommendFragmentNew
     BookService apiService;
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onResume() {
+        super.onResume();
     }
 
     public void loadBooks(int sex) {

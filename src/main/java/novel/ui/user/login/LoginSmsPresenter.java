@@ -65,8 +65,8 @@ public class LoginSmsPresenter extends LifecyclePresenter<LoginSmsFragment> {
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onResume() {
+        super.onResume();
     }
 
     public void cancelCountdown() {

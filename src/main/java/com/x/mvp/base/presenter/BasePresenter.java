@@ -45,7 +45,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     }
 
     @Override
-    public void onStart2() {
+    public void onResume() {
         // do noting.
     }
 

@@ -46,7 +46,7 @@ public abstract class LifecyclePresenter<V extends PresenterView> implements Pre
     }
 
     @Override
-    public void onStart2() {
+    public void onResume() {
         // do noting.
     }
 

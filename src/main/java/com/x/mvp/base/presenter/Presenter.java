@@ -16,7 +16,7 @@ public interface Presenter<V extends PresenterView> {
     void attachView(V view);
     void onSaveState(Bundle outState);
     void onRestoreState(Bundle savedInstanceState);
-    void onStart2();
+    void onResume();
     void inflateTipsView();
     void onDestroy();
 }

@@ -45,8 +45,8 @@ public abstract class ActivityView<P extends BasePresenter> extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onStart2();
-        // Cleared after onStart2, so after a pause isPaused() still reads true while the presenter
+        presenter.onResume();
+        // Cleared after onResume, so after a pause isPaused() still reads true while the presenter
         // starts.
         mPaused = false;
 

@@ -65,7 +65,7 @@ public abstract class FragmentView<P extends LifecyclePresenter> extends BaseFra
     public void onResume() {
         super.onResume();
         // Tied to resume, so it runs each time the fragment returns to the foreground.
-        presenter.onStart2();
+        presenter.onResume();
     }
 
     @Override
