@@ -10,7 +10,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Same contract as BasePresenter, plus empty onPostRestore, onPostSave and onReady hooks for
+ * Same contract as BasePresenter, plus empty handleArguments, onActivityCreated and onDestroyView hooks for
  * subclasses.
  */
 public abstract class LifecyclePresenter<V extends PresenterView> implements Presenter<V> {
@@ -73,15 +73,15 @@ public abstract class LifecyclePresenter<V extends PresenterView> implements Pre
     }
 
 
-    public void onPostRestore(@Nullable Bundle savedInstanceState) {
+    public void handleArguments(@Nullable Bundle savedInstanceState) {
 
     }
 
-    public void onPostSave(@Nullable Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 
     }
 
-    public void onReady() {
+    public void onDestroyView() {
 
     }
 }

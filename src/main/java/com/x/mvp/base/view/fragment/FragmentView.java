@@ -47,13 +47,13 @@ public abstract class FragmentView<P extends LifecyclePresenter> extends BaseFra
     @Override
     protected void handleArguments(@Nullable Bundle bundle) {
         super.handleArguments(bundle);
-        presenter.onPostRestore(bundle);
+        presenter.handleArguments(bundle);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter.onPostSave(savedInstanceState);
+        presenter.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class FragmentView<P extends LifecyclePresenter> extends BaseFra
 
     @Override
     public void onDestroyView() {
-        presenter.onReady();
+        presenter.onDestroyView();
         super.onDestroyView();
     }
 
