@@ -30,7 +30,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     /**
      * True only while a view is attached, that is, before onDestroy.
      */
-    public boolean enableFragmentOverlappingFix() {
+    public boolean isViewAttached() {
         return view != null;
     }
 
