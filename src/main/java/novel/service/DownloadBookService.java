@@ -351,7 +351,7 @@ public class DownloadBookService extends Service {
                 {
                     Thread.sleep(1 * 500);
                 }
-                catch (InterruptedException localInterruptedException1) {}
+                catch (InterruptedException e) {}
 
                 return failedChapterCount;
             }

@@ -660,9 +660,9 @@ public class ReadActivityNew extends ActivityView<ReadPresenter> implements Read
         registerReceiver(batteryReceiver, filter);
         // 注册广播
         netReceiver = new NetBroadcastReceiver();
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(netReceiver, filter1);
+        IntentFilter netFilter = new IntentFilter();
+        netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(netReceiver, netFilter);
         // 初始化屏幕亮度
         if (ReadSettingManager.getInstance().isBrightnessAuto()) {
             BrightnessUtils.setDefaultBrightness(ReadActivityNew.this);

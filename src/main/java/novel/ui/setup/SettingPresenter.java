@@ -159,10 +159,10 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
 
     public void clearCache() {
         view.showLoadingDialog();
-        addSubscription(Observable.create((Subscriber<? super String> subscriber0) -> {
+        addSubscription(Observable.create((Subscriber<? super String> subscriber) -> {
             CacheManager.getInstance().clearCache(false, false);
-            subscriber0.onNext("");
-            subscriber0.onCompleted();
+            subscriber.onNext("");
+            subscriber.onCompleted();
         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -250,15 +250,15 @@ class SettingPresenter extends BasePresenter<SettingActivity> {
     public void logout() {
 
 
-        addSubscription(Observable.create((Subscriber<? super String> subscriber0) -> {
+        addSubscription(Observable.create((Subscriber<? super String> subscriber) -> {
             PreferenceUtils.remove(view, "com.aikesi.app.DEFAULT_PREF", "KEY_TOKEN"
             );
 
             PreferenceUtils.remove(view, "com.aikesi.app.DEFAULT_PREF", "KEY_USER");
             SessionManager.clear();
 
-            subscriber0.onNext("");
-            subscriber0.onCompleted();
+            subscriber.onNext("");
+            subscriber.onCompleted();
         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

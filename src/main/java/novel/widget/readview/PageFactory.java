@@ -505,8 +505,8 @@ public class PageFactory {
         Canvas canvas;
         int drawY;
 
-        public PageDrawer(Canvas canvas1, int drawY) {
-            this.canvas=canvas1;
+        public PageDrawer(Canvas canvas, int drawY) {
+            this.canvas=canvas;
             this.drawY=drawY;
         }
 
