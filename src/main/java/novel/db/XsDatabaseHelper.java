@@ -157,9 +157,8 @@ public class XsDatabaseHelper extends SQLiteOpenHelper {
         try {
             try {
                 curent = DbUtil.createDate(curent == 0L ? new Date(System.currentTimeMillis()) : new Date(curent));
-                TaskProgress user = cupboard().withDatabase(getReadableDatabase())
+                return cupboard().withDatabase(getReadableDatabase())
                         .get(TaskProgress.class, curent);
-                return user;
 
             } catch (Exception e) {
                 e.printStackTrace();

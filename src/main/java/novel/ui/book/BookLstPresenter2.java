@@ -4,7 +4,6 @@ import com.x.mvp.base.recycler.RecyclerFragmentPresenter;
 import com.x.mvp.utils.DeviceUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -251,8 +250,7 @@ class BookLstPresenter2 extends RecyclerFragmentPresenter<BookLstFragment> {
             if(page == 0) {
                 view.canLoadMore();
             }
-            List<BookListsBean> books2 = new ArrayList<>();
-            view.appendBooks(books2);
+            view.appendBooks(new ArrayList<>());
         }
 
         view.stopRefreshing();

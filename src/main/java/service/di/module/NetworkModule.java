@@ -177,7 +177,6 @@ public class NetworkModule {
                                          MapManger mMapManger,
                                          OkHttpClient okHttpClient) {
         // Returns the same BookServiceImpl singleton, so both bindings share one object.
-        BookService mRepository = mApiService;
-        return mRepository;
+        return mApiService;
     }
 }

@@ -76,8 +76,7 @@ public class ChapterPageFactory extends PageLoader {
         if (!file.exists()) return null;
 
         FileReader reader = new FileReader(file);
-        BufferedReader br = new BufferedReader(reader);
-        return br;
+        return new BufferedReader(reader);
     }
 
     @Override

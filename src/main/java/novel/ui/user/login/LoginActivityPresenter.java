@@ -25,7 +25,6 @@ class LoginActivityPresenter extends BasePresenter<LoginActivity> {
         if (phoneNumber==null || "".equals(phoneNumber)) return false;
         Pattern pattern = Pattern.compile("^1[3|4|5|8|7|6][0-9]\\d{8}$");//手机号码
         Matcher matcher = pattern.matcher(phoneNumber);
-        boolean flag = matcher.matches();
-        return flag;
+        return matcher.matches();
     }
 }
