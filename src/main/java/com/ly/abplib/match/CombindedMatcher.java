@@ -44,7 +44,7 @@ public class CombindedMatcher {
                         + " " + sitekey + " " + specificOnly;
 
         //缓存查询
-        BaseFilter result = (BaseFilter) getResultCache().get(key);
+        BaseFilter result = getResultCache().get(key);
         // Only non-null results are cached, so a URL that matches nothing is fully checked each
         // time.
         if (result != null)

@@ -62,7 +62,7 @@ public abstract class LYBaseDialog extends Dialog implements INightModeView {
     public void initContentView() {
         // Inflated with a null root, so the layout's root width is ignored. setFullScreen sets the
         // width instead.
-        mContentView = (View) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(inflate(), null);
+        mContentView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(inflate(), null);
     }
 
     /**

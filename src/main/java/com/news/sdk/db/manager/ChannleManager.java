@@ -86,7 +86,7 @@ public class ChannleManager implements IDBManager<ChannelItem> {
 		synchronized (this) {
 			ChannleManager.getInstance().clean();
 			for (int i = 0; i < userList.size(); i++) {
-				ChannelItem channel = (ChannelItem) userList.get(i);
+				ChannelItem channel = userList.get(i);
 				channel.setOrder(i);
 				channel.setSelected(1);
 			}
@@ -100,7 +100,7 @@ public class ChannleManager implements IDBManager<ChannelItem> {
 	 */
 	public void saveOtherChannel(List<ChannelItem> otherList) {
 		for (int i = 0; i < otherList.size(); i++) {
-			ChannelItem channel = (ChannelItem) otherList.get(i);
+			ChannelItem channel = otherList.get(i);
 			channel.setOrder(i);
 			channel.setSelected(0);
 		}
