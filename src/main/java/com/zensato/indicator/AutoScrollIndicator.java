@@ -66,7 +66,7 @@ public class AutoScrollIndicator extends EdgeIndicatorView {
             newOffsetPixels = 0;
         }
         j = newOffsetPixels;
-        a();
+        updateHighlightLeft();
         invalidate();
         if (g != null) {
             // The raw positionOffsetPixels is forwarded here, not newOffsetPixels.

@@ -56,7 +56,7 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
             h = i = pager.getCurrentItem();
             j = 0;
         }
-        a();
+        updateHighlightLeft();
         invalidate();
     }
 
@@ -66,7 +66,7 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
 
     public void setSnap(boolean snap) {
         o = snap;
-        a();
+        updateHighlightLeft();
         invalidate();
     }
 
@@ -76,7 +76,7 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
      */
     public void setAdapterCount(int count) {
         adapterCount = count;
-        a();
+        updateHighlightLeft();
         invalidate();
     }
 
@@ -95,7 +95,7 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
     }
 
     /** Recomputes where the highlight starts from the page (h or, snapping, i) and the offset j. */
-    protected void a() {
+    protected void updateHighlightLeft() {
         int count = getAdapterCount();
         if (count <= 0) {
             highlightLeft = 0;
@@ -112,7 +112,7 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
     @Override
     protected void onSizeChanged(int w, int hh, int oldw, int oldh) {
         super.onSizeChanged(w, hh, oldw, oldh);
-        a();
+        updateHighlightLeft();
     }
 
     @Override
@@ -122,8 +122,8 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
         if (count <= 0) {
             return;
         }
-        // Fields may have been set without a(), e.g. by a subclass's onPageSelected.
-        a();
+        // Fields may have been set without updateHighlightLeft(), e.g. by a subclass's onPageSelected.
+        updateHighlightLeft();
         float segment = getWidth() / (float) count;
         float top = getPaddingTop();
         float bottom = getHeight() - getPaddingBottom();
@@ -135,7 +135,7 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         h = position;
         j = positionOffsetPixels;
-        a();
+        updateHighlightLeft();
         invalidate();
         if (g != null) {
             g.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -149,7 +149,7 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
         if (o || k == ViewPager.SCROLL_STATE_IDLE) {
             h = position;
             i = position;
-            a();
+            updateHighlightLeft();
             invalidate();
         }
         if (g != null) {
