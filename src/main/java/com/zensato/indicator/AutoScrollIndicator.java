@@ -31,15 +31,15 @@ public class AutoScrollIndicator extends EdgeIndicatorView {
         }
 
         // 0 is the idle scroll state
-        if (o || k == 0) {
-            h = position;
-            i = position;
+        if (snapping || scrollState == 0) {
+            currentPage = position;
+            selectedPage = position;
             invalidate();
         }
 
         // The callback receives the mapped index, not the raw position.
-        if (g != null) {
-            g.onPageSelected(position);
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageSelected(position);
         }
     }
 
@@ -59,18 +59,18 @@ public class AutoScrollIndicator extends EdgeIndicatorView {
             newPosition -= 1;
         }
 
-        h = newPosition;
+        currentPage = newPosition;
         // The pixel offset is dropped on the last mapped index and on raw position 0. For example,
         // with 3 items, raw position 3 maps to 2 and gets an offset of 0.
         if (newPosition == getAdapterCount() - 1 || position == 0) {
             newOffsetPixels = 0;
         }
-        j = newOffsetPixels;
+        scrollOffsetPixels = newOffsetPixels;
         updateHighlightLeft();
         invalidate();
-        if (g != null) {
+        if (pageChangeListener != null) {
             // The raw positionOffsetPixels is forwarded here, not newOffsetPixels.
-            g.onPageScrolled(newPosition, positionOffset, positionOffsetPixels);
+            pageChangeListener.onPageScrolled(newPosition, positionOffset, positionOffsetPixels);
         }
     }
 }

@@ -13,22 +13,21 @@ import androidx.viewpager.widget.ViewPager;
  * A page indicator drawn along the bottom edge of the view: the width is split into one segment per
  * page and the current page's segment is highlighted, following the pager while it scrolls (or
  * jumping to the selected page when snapping).
- * The one-letter members are the names the subclasses use.
  */
 public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeListener {
 
     /** The listener the pager's events are passed on to. */
-    protected ViewPager.OnPageChangeListener g;
+    protected ViewPager.OnPageChangeListener pageChangeListener;
     /** The page the pager is at (the left one while scrolling). */
-    protected int h;
+    protected int currentPage;
     /** The selected page, drawn when snapping. */
-    protected int i;
-    /** How far, in pixels, the pager has scrolled past page h. */
-    protected int j;
+    protected int selectedPage;
+    /** How far, in pixels, the pager has scrolled past page currentPage. */
+    protected int scrollOffsetPixels;
     /** The pager's scroll state, ViewPager.SCROLL_STATE_*. */
-    protected int k;
+    protected int scrollState;
     /** Snap: the highlight jumps to the selected page instead of following the scroll. */
-    protected boolean o;
+    protected boolean snapping;
 
     private ViewPager viewPager;
     private int adapterCount = -1;
@@ -53,19 +52,19 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
         viewPager = pager;
         if (pager != null) {
             pager.addOnPageChangeListener(this);
-            h = i = pager.getCurrentItem();
-            j = 0;
+            currentPage = selectedPage = pager.getCurrentItem();
+            scrollOffsetPixels = 0;
         }
         updateHighlightLeft();
         invalidate();
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        g = listener;
+        pageChangeListener = listener;
     }
 
     public void setSnap(boolean snap) {
-        o = snap;
+        snapping = snap;
         updateHighlightLeft();
         invalidate();
     }
@@ -94,7 +93,10 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
         return viewPager.getAdapter().getCount();
     }
 
-    /** Recomputes where the highlight starts from the page (h or, snapping, i) and the offset j. */
+    /**
+     * Recomputes where the highlight starts from the page (currentPage or, snapping, selectedPage)
+     * and the offset scrollOffsetPixels.
+     */
     protected void updateHighlightLeft() {
         int count = getAdapterCount();
         if (count <= 0) {
@@ -102,9 +104,9 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
             return;
         }
         float segment = getWidth() / (float) count;
-        float page = o ? i : h;
-        if (!o && viewPager != null && viewPager.getWidth() > 0) {
-            page += j / (float) viewPager.getWidth();
+        float page = snapping ? selectedPage : currentPage;
+        if (!snapping && viewPager != null && viewPager.getWidth() > 0) {
+            page += scrollOffsetPixels / (float) viewPager.getWidth();
         }
         highlightLeft = page * segment;
     }
@@ -133,12 +135,12 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        h = position;
-        j = positionOffsetPixels;
+        currentPage = position;
+        scrollOffsetPixels = positionOffsetPixels;
         updateHighlightLeft();
         invalidate();
-        if (g != null) {
-            g.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -146,22 +148,22 @@ public class EdgeIndicatorView extends View implements ViewPager.OnPageChangeLis
     public void onPageSelected(int position) {
         // While the pager scrolls, onPageScrolled moves the highlight; when snapping, or when the
         // page is set without a scroll, it goes to the selected page here.
-        if (o || k == ViewPager.SCROLL_STATE_IDLE) {
-            h = position;
-            i = position;
+        if (snapping || scrollState == ViewPager.SCROLL_STATE_IDLE) {
+            currentPage = position;
+            selectedPage = position;
             updateHighlightLeft();
             invalidate();
         }
-        if (g != null) {
-            g.onPageSelected(position);
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageSelected(position);
         }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        k = state;
-        if (g != null) {
-            g.onPageScrollStateChanged(state);
+        scrollState = state;
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 }
