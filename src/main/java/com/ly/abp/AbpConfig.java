@@ -53,7 +53,7 @@ public class AbpConfig {
 
         // WebView.setWebContentsDebuggingEnabled exists only from API 19. It is posted to the main
         // looper so it runs on the UI thread whatever thread called init.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
                 new Handler(Looper.getMainLooper())
                         .post(new Runnable() {

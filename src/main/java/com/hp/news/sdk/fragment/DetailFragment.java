@@ -254,7 +254,7 @@ public class DetailFragment extends BaseFragment implements INightModeView {
 	 */
 	protected void setWebViewSetting(WebView webView) {
 		BrowserSettings.getInstance().initNavigationWebView(webView);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
