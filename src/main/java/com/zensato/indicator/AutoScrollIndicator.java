@@ -3,6 +3,8 @@ package com.zensato.indicator;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.xp.browser.utils.LogUtils;
 
 public class AutoScrollIndicator extends EdgeIndicatorView {
@@ -31,7 +33,7 @@ public class AutoScrollIndicator extends EdgeIndicatorView {
         }
 
         // 0 is the idle scroll state
-        if (snapping || scrollState == 0) {
+        if (snapping || scrollState == ViewPager.SCROLL_STATE_IDLE) {
             currentPage = position;
             selectedPage = position;
             invalidate();
