@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.news.sdk.R;
+import com.news.sdk.bean.NewsItem;
 import com.news.sdk.dialog.INightModeView;
 import com.news.sdk.utils.Log;
 import com.qq.e.ads.ContentAdType;
@@ -89,7 +90,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
         // is neither would throw here.
         if (mNewsList.get(position).getType() == ContentAdType.AD) {
             Log.v("getItemViewType", "getItemViewType AD 1" + ((NativeMediaADData) bean).getTitle());
-            type = 3;
+            type = NewsItem.NEWS_TYPE_AD_BIG_PIC;
         } else {
             boolean isBigPic = ((ContentData) bean).isBigPic();
             int imgs = ((ContentData) bean).getImages().size();//目前接口有返回imgs數(shù)組，我們將限制數(shù)組的大小用來判斷顯示幾張圖片
@@ -97,13 +98,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
             // three-picture row, and any other count, 0 included, gives the single small row.
             if (isBigPic) {
                 Log.v("getItemViewType", "getItemViewType INFORMATION 2" + ((ContentData) bean).getTitle());
-                type = 0;
+                type = NewsItem.NEWS_TYPE_PIC_ONE_BIG;
             } else if (imgs == 3) {
                 Log.v("getItemViewType", "getItemViewType INFORMATION3" + ((ContentData) bean).getTitle());
-                type = 2;
+                type = NewsItem.NEWS_TYPE_PIC_THREE;
             } else {
                 Log.v("getItemViewType", "getItemViewType INFORMATION 4" + ((ContentData) bean).getTitle());
-                type = 1;
+                type = NewsItem.NEWS_TYPE_PIC_ONE_SMALL;
             }
         }
 

@@ -55,14 +55,14 @@ public class NewsViewHolder extends BaseViewHolder implements INightModeView {
         this.mContext = context;
         this.mView = mView;
         switch (viewType) {
-            case 0:
-            case 1:
+            case NewsItem.NEWS_TYPE_PIC_ONE_BIG:
+            case NewsItem.NEWS_TYPE_PIC_ONE_SMALL:
                 initOnePicView();
                 break;
-            case 2:
+            case NewsItem.NEWS_TYPE_PIC_THREE:
                 initThreePicView();
                 break;
-            case 3:
+            case NewsItem.NEWS_TYPE_AD_BIG_PIC:
                 initAd();
                 break;
         }
@@ -142,7 +142,7 @@ public class NewsViewHolder extends BaseViewHolder implements INightModeView {
 
         Log.v("bindHolder", "bindHolder nativeADDataRef AD" + contentAdType);
         if (contentAdType == ContentAdType.AD) {
-            type = 30;
+            type = NewsItem.NEWS_TYPE_AD_BIG_PIC_POSITION;
         } else if (contentAdType == ContentAdType.INFORMATION) {
             // This repeats the adapter's rule. If the two disagree, the data is bound against
             // views that were never found, which the image setters skip because of their null
@@ -150,23 +150,23 @@ public class NewsViewHolder extends BaseViewHolder implements INightModeView {
             boolean isBigPic = ((ContentData) newsItem).isBigPic();
             int imgs = ((ContentData) newsItem).getImages().size();//目前接口有返回imgs數(shù)組，我們將限制數(shù)組的大小用來判斷顯示幾張圖片
             if (isBigPic) {
-                type = 4;
+                type = NewsItem.NEWS_TYPE_PIC_ONE_BIG_POSITION;
             } else if (imgs == 3) {
-                type = 7;
+                type = NewsItem.NEWS_TYPE_PIC_THREE_POSITION;
             } else {
-                type = 5;
+                type = NewsItem.NEWS_TYPE_PIC_ONE_SMALL_POSITION;
             }
         }
 
         switch (type) {
-            case 7:
+            case NewsItem.NEWS_TYPE_PIC_THREE_POSITION:
                 bindDataThreePicture(newsItem);
                 break;
-            case 4:
-            case 5:
+            case NewsItem.NEWS_TYPE_PIC_ONE_BIG_POSITION:
+            case NewsItem.NEWS_TYPE_PIC_ONE_SMALL_POSITION:
                 bindDataOnePicture(newsItem);
                 break;
-            case 30:
+            case NewsItem.NEWS_TYPE_AD_BIG_PIC_POSITION:
                 bindAdData(newsItem);
                 break;
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.news.sdk.R;
+import com.news.sdk.bean.NewsItem;
 import com.qq.e.ads.contentad.ContentAdData;
 
 /**
@@ -37,16 +38,16 @@ public class NewsViewManager {
         // Types 3 and 0 share the big single-image layout, and unknown types fall back to the
         // small single-image layout.
         switch (type) {
-            case 3:
+            case NewsItem.NEWS_TYPE_AD_BIG_PIC:
                 view = mInflater.inflate(R.layout.news_item_picture_one_big, null);
                 break;
-            case 2:
+            case NewsItem.NEWS_TYPE_PIC_THREE:
                 view = mInflater.inflate(R.layout.news_item_picture_three, null);
                 break;
-            case 0:
+            case NewsItem.NEWS_TYPE_PIC_ONE_BIG:
                 view = mInflater.inflate(R.layout.news_item_picture_one_big, null);
                 break;
-            case 1:
+            case NewsItem.NEWS_TYPE_PIC_ONE_SMALL:
                 view = mInflater.inflate(R.layout.news_item_picture_one_small, null);
                 break;
             default:view = mInflater.inflate(R.layout.news_item_picture_one_small, null);
