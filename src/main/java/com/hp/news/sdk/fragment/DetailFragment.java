@@ -402,8 +402,7 @@ public class DetailFragment extends BaseFragment implements INightModeView {
 	private boolean checkIsAndroidO() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			Application appContext = NewsApplication.getInstance();
-			boolean b = appContext.getPackageManager().canRequestPackageInstalls();
-			if (b) {
+			if (appContext.getPackageManager().canRequestPackageInstalls()) {
 				return true;
 			} else {
 				Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
@@ -499,7 +498,6 @@ public class DetailFragment extends BaseFragment implements INightModeView {
 		}
 		final Application appContext = NewsApplication
 				.getInstance();
-		final Activity a = mActivity;
 		final DownloadManager downloadManager = (DownloadManager) appContext
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request request;
