@@ -91,7 +91,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
     private NewsItemDivider mDividerLight;
     private Activity activity;
     private List<String> uploadRecode = new ArrayList<>();
-    private int pi = 0;
+    private int pageIndex = 0;
     private View cacheView;
     private float screenHeight;//屏幕的高度
     private int toolbarHeight;
@@ -551,8 +551,8 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
             @Override
             public void run() {
                 // A refresh restarts paging at page num; loadMore continues from here.
-                pi = num;
-                NetInterfaceManager.getInstance().requestUCNewsList(channel_id, pi, new Response.Listener<List<Article>>() {
+                pageIndex = num;
+                NetInterfaceManager.getInstance().requestUCNewsList(channel_id, pageIndex, new Response.Listener<List<Article>>() {
                     @Override
                     public void onResponse(List<Article> articles) {
                         onRefreshSuccess(articles);
@@ -577,8 +577,8 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         isLoading = true;
         // The page counter advances before the request, so the next loadMore asks for the
         // following page.
-        pi = pi + 1;
-        NetInterfaceManager.getInstance().requestUCNewsList(channel_id, pi, new Response.Listener<List<Article>>() {
+        pageIndex = pageIndex + 1;
+        NetInterfaceManager.getInstance().requestUCNewsList(channel_id, pageIndex, new Response.Listener<List<Article>>() {
             @Override
             public void onResponse(List<Article> articles) {
                 dismissLoadingView();
@@ -600,7 +600,7 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pi = pi - 1;
+                pageIndex = pageIndex - 1;
                 mErrorListener.onErrorResponse(error);
             }
         });
