@@ -345,7 +345,7 @@ public class BannerView extends BaseAdView {
                         // The labeled break stops at the first bid, across all groups, that has an
                         // ext with a non-zero `stype`. That bid's fields overwrite the previous
                         // ad's.
-                        const1:
+                        bidSearch:
                         for (BidGroup bidGroup : bidGroups) {
                             List<Bid> bids = bidGroup.getBids();
                             for (Bid bid : bids) {
@@ -375,7 +375,7 @@ public class BannerView extends BaseAdView {
                                         adListener.onADReceiv();
                                     }
                                     found = true;
-                                    break const1;
+                                    break bidSearch;
                                 }
                             }
                         }
