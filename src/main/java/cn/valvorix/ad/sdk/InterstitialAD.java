@@ -122,7 +122,6 @@ public class InterstitialAD extends BaseAD {
                 public void onSuccess(AdResponse response) {
                     List<BidGroup> bidGroups = response.getBidGroups();
                     if (bidGroups != null) {
-                        const1:
                         for (BidGroup bidGroup : bidGroups) {
                             List<Bid> bids = bidGroup.getBids();
                             for (Bid bid : bids) {
