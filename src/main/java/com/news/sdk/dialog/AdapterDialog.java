@@ -140,33 +140,29 @@ public class AdapterDialog extends LYBaseDialog {
     private void changeBgTheme() {
         int resTB = R.color.dialog_title_bgcolor;
         if (isNightModeOn()) {}
-        int p_bg = resTB;
         mTitle.setBackgroundResource(resTB);
-        mPositive.setBackgroundResource(p_bg);
+        mPositive.setBackgroundResource(resTB);
     }
 
     private void changeBtnTheme() {
         int resB = R.drawable.dialog_btn_bg_selector;
         if (isNightModeOn()) {}
-        int p_bg = resB;
-        mPositive.setBackgroundResource(p_bg);
+        mPositive.setBackgroundResource(resB);
     }
 
     private void changeTextTheme() {
         int resT = getResColorById(R.color.content_textcolor);
         int resP = getResColorById(R.color.text_press);
         if (isNightModeOn()) {}
-        int p_text = resP;
         mTitle.setTextColor(resT);
-        mPositive.setTextColor(p_text);
+        mPositive.setTextColor(resP);
     }
 
     private void changeDividerTheme() {
         int res = R.color.dialog_divider;
         if (isNightModeOn()) {}
-        int bottom_divider = res;
         mTopViewDivider.setBackgroundResource(res);
-        mBottomDivider.setBackgroundResource(bottom_divider);
+        mBottomDivider.setBackgroundResource(res);
     }
 
     private void changeListViewTheme() {

@@ -92,8 +92,7 @@ public class FontSizeAdapter extends BaseDialogAdapter {
     private void changeBtnTheme(View bg_view) {
         int resB = R.drawable.dialog_btn_bg_selector;
         if (isNightModeOn()) {}
-        int bg = resB;
-        bg_view.setBackgroundResource(bg);
+        bg_view.setBackgroundResource(resB);
     }
 
     private void changeTextTheme(ViewHolder holder) {

@@ -88,8 +88,7 @@ public class MobileImageAdapter extends BaseDialogAdapter {
     private void changeBtnTheme(View bg_view) {
         int resB = R.drawable.dialog_btn_bg_selector;
         if (isNightModeOn()) ;
-        int bg = resB;
-        bg_view.setBackgroundResource(bg);
+        bg_view.setBackgroundResource(resB);
     }
 
     private void changeTextTheme(ViewHolder holder) {
