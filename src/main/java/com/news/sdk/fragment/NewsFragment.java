@@ -287,10 +287,9 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         // Restart paging. The reload flag makes the success callback clear the list before adding
         // this page.
         pageNumber = 1;
-        int i = channel_id;
         BrowserType browserType = BrowserType.Inner;
         contentAD.setBrowserType(browserType);
-        contentAD.loadAD(pageNumber, i, true);
+        contentAD.loadAD(pageNumber, channel_id, true);
     }
 
     public void loadAD() {
@@ -307,12 +306,11 @@ public class NewsFragment extends BaseFragment implements BGARefreshLayout.BGARe
         // after a reload, which sets it to 1, the next load asks for page 2.
         pageNumber += 1;
 
-        int i = channel_id;
         BrowserType browserType = BrowserType.Inner;
 
         contentAD.setBrowserType(browserType);
 
-        contentAD.loadAD(pageNumber, i, true);
+        contentAD.loadAD(pageNumber, channel_id, true);
     }
 
     private void preLoadVideo() {
