@@ -405,7 +405,6 @@ public class NewsViewHolder extends BaseViewHolder implements INightModeView {
     public void changeTheme() {
         // Can run before any data is bound, since onCreateViewHolder calls it first. Any failure
         // is printed and ignored.
-        ContentAdData newsItem = mBean;
         try {
             if (isNightModOn()) {
 
