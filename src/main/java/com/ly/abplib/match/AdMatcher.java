@@ -136,7 +136,6 @@ public class AdMatcher {
         Matcher m = p.matcher(text.toLowerCase());
         if (!m.find())
             return "";
-        Map<String, LinkedList<BaseFilter>> rarestFilters = this.filterByKeyword;
         // Sentinel above any real count, so the first candidate always replaces the empty start
         // value.
         int rarestFilterCount = 0xFFFFFF;
@@ -146,7 +145,7 @@ public class AdMatcher {
         while (m.find()) {
             // Drops the leading separator char the pattern includes.
             String match = m.group().substring(1);
-            LinkedList<BaseFilter> filterList = rarestFilters.get(match);
+            LinkedList<BaseFilter> filterList = filterByKeyword.get(match);
             int count = (filterList != null ? filterList.size() : 0);
             // Prefer the keyword with the fewest filters, and on a tie the longer one. If "ads"
             // has 5 filters and "example" none, "example" is chosen.
