@@ -25,6 +25,7 @@ import com.hp.news.sdk.net.bean.ChannelItem;
 import com.hp.news.sdk.view.DragGrid;
 import com.news.sdk.dialog.INightModeView;
 import com.hp.news.sdk.view.OtherGridView;
+import com.hp.news.sdk.view.SdkNewsView;
 
 import java.util.ArrayList;
 
@@ -302,7 +303,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
             ArrayList<ChannelItem> result = (ArrayList<ChannelItem>) userAdapter.getChannnelLst();
             // An empty list adds no extra, so the caller may receive no USER_SELECT at all.
             if (result.size() > 0) intent.putExtra(USER_SELECT, result);
-            setResult(210, intent);
+            setResult(SdkNewsView.RESULT_CHANNEL_CHANGED, intent);
             finish();
             Log.d(TAG, "数据发生改变");
         } else {
