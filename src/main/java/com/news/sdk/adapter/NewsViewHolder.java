@@ -107,19 +107,19 @@ public class NewsViewHolder extends BaseViewHolder implements INightModeView {
      * Font setting positions 0 to 3 map to 15 to 18 sp. Any other position keeps 16 sp.
      */
     private void initTextSize() {
-        int textSize = 16;
+        int textSize = SettingUtil.TITLE_SIZE_NORMAL;
         switch (SettingUtil.getFontSizePosition()) {
-            case 0:
-                textSize = 15;
+            case SettingUtil.SMALL:
+                textSize = SettingUtil.TITLE_SIZE_SMALL;
                 break;
-            case 1:
-                textSize = 16;
+            case SettingUtil.NORMAL:
+                textSize = SettingUtil.TITLE_SIZE_NORMAL;
                 break;
-            case 2:
-                textSize = 17;
+            case SettingUtil.BIG:
+                textSize = SettingUtil.TITLE_SIZE_BIG;
                 break;
-            case 3:
-                textSize = 18;
+            case SettingUtil.X_BIG:
+                textSize = SettingUtil.TITLE_SIZE_X_BIG;
                 break;
         }
 
