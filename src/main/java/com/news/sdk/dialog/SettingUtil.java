@@ -71,19 +71,19 @@ public class SettingUtil {
     public static int getFontSizePosition() {
         // Any stored value other than the four sizes maps to position 1, the normal size. For
         // example, 90 gives 1.
-        int pos = 1;
+        int pos = NORMAL;
         switch (PreferanceUtil.getNoRecoveryInt("setting_font_size")) {
             case SMALL_VALUE:
-                pos = 0;
+                pos = SMALL;
                 break;
             case NORMAL_VALUE:
-                pos = 1;
+                pos = NORMAL;
                 break;
             case BIG_VALUE:
-                pos = 2;
+                pos = BIG;
                 break;
             case X_BIG_VALUE:
-                pos = 3;
+                pos = X_BIG;
                 break;
             default:
         }
@@ -125,7 +125,7 @@ public class SettingUtil {
 
     public static void saveFontSize(int pos) {
         // An unknown position saves 100. For example, saveFontSize(7) stores 100.
-        int size = 100;
+        int size = NORMAL_VALUE;
         switch (pos) {
             case SMALL:
                 size = SMALL_VALUE;
