@@ -140,12 +140,12 @@ public class BrowserActivity extends LYActivity {
         if (!BrowserSettings2.getBoolean2("key_splash_prompt_dialog_showed")) {
             DialogUtil2.showSplashPromptDialog(this, new ButtonCallback() {
                 @Override
-                public void onClick2(View view) {
+                public void onClick(View view) {
                     finish();
                 }
             }, new ButtonCallback() {
                 @Override
-                public void onClick2(View view) {
+                public void onClick(View view) {
                     BrowserSettings2.saveBoolean2("key_splash_prompt_dialog_showed", true);
                     // Casts the button's context to this activity, so the dialog has to be built
                     // on this activity's context.

@@ -135,7 +135,7 @@ public class PermissionChecker {
                 // 跳转到应用权限设置界面
                 DialogUtil2.showDeepLinkPermissionDialog(activity, assignTip, new ButtonCallback() {
                     @Override
-                    public void onClick2(View view) {
+                    public void onClick(View view) {
                         // Set before leaving so onReturnFromSettings re-runs the request when the
                         // user comes back.
                         pendingSettingsReturn = true;
@@ -154,7 +154,7 @@ public class PermissionChecker {
                     }
                 }, new ButtonCallback() {
                     @Override
-                    public void onClick2(View view) {
+                    public void onClick(View view) {
                         // Declining finishes the activity that hosts the dialog. The cast assumes
                         // the dialog view's context is an Activity.
                         Activity actiVity = (Activity) view.getContext();
@@ -165,7 +165,7 @@ public class PermissionChecker {
                 // 再次请求权限
                 DialogUtil2.showDeepLinkGotItDialog(activity, assignTip, new ButtonCallback() {
                     @Override
-                    public void onClick2(View view) {
+                    public void onClick(View view) {
                         Activity activity = (Activity) view.getContext();
                         // Asks again only for the permissions that can still be requested, with
                         // the same code, so the answer returns to this method.
@@ -173,7 +173,7 @@ public class PermissionChecker {
                     }
                 }, new ButtonCallback() {
                     @Override
-                    public void onClick2(View view) {
+                    public void onClick(View view) {
                         Activity actiVity = (Activity) view.getContext();
                         actiVity.finish();
                     }

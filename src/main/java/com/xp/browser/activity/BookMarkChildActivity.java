@@ -443,7 +443,7 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
             DialogUtil2.showDuplicateBookmarkDialog(this, new ButtonCallback()
             {
                 @Override
-                public void onClick2(View view)
+                public void onClick(View view)
                 {
                     OnlineAppItemManager.getInstance(BookMarkChildActivity.this).insertItem(item);
                 }

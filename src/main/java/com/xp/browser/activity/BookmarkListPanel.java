@@ -93,7 +93,7 @@ public class BookmarkListPanel extends BookmarkPanelBase {
     };
     private ButtonCallback refreshListener = new ButtonCallback() {
         @Override
-        public void onClick2(View view) {
+        public void onClick(View view) {
             reloadAsync();
         }
     };

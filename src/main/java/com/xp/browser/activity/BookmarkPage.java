@@ -300,14 +300,14 @@ public class BookmarkPage extends BookmarkPanelBase {
 
     private ButtonCallback syncListener = new ButtonCallback() {
         @Override
-        public void onClick2(View v) {
+        public void onClick(View v) {
             runSync();
         }
     };
 
     private ButtonCallback downloadListener = new ButtonCallback() {
         @Override
-        public void onClick2(View v) {
+        public void onClick(View v) {
             runDownload();
         }
     };

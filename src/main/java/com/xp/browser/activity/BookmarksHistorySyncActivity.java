@@ -139,7 +139,7 @@ public class BookmarksHistorySyncActivity extends LYActivity
     private ButtonCallback bookmarksSyncListener = new ButtonCallback()
     {
         @Override
-        public void onClick2(View view)
+        public void onClick(View view)
         {
             ((BookmarksHistorySyncActivity) view.getContext()).initStatusBarHeight();
             ThreadUtils.execute(new SyncTask(1, (BookmarksHistorySyncActivity) view.getContext()));
@@ -149,7 +149,7 @@ public class BookmarksHistorySyncActivity extends LYActivity
     private ButtonCallback historySyncListener = new ButtonCallback()
     {
         @Override
-        public void onClick2(View view)
+        public void onClick(View view)
         {
             ((BookmarksHistorySyncActivity) view.getContext()).initStatusBarHeight();
             ThreadUtils.execute(new SyncTask(2, (BookmarksHistorySyncActivity) view.getContext()));

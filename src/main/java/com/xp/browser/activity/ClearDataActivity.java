@@ -207,7 +207,7 @@ public class ClearDataActivity extends LYActivity
     private ButtonCallback clearCompleteListener = new ButtonCallback()
     {
         @Override
-        public void onClick2(View view)
+        public void onClick(View view)
         {
             // Clearing runs synchronously on the main thread before the activity finishes.
             initStatusBarHeight();

@@ -272,7 +272,7 @@ public class DownloadActivity extends LYActivity {
     if (!hasDownFinished) {
       DialogUtil2.showDeleteRecordDialog(this, new ButtonCallback() {
         @Override
-        public void onClick2(View v) {
+        public void onClick(View v) {
           for (int i = 0; i < list.size(); i++) {
             deleteTaskFile(list.get(i).getFilePath(), list.get(i).getId(), true);
             exitEditMode();
@@ -316,7 +316,7 @@ public class DownloadActivity extends LYActivity {
     if (networkType == 2) {
       DialogUtil2.showDownloadFlowDialog(this, new ButtonCallback() {
         @Override
-        public void onClick2(View view) {
+        public void onClick(View view) {
           DownloadManager2.getInstance().restartDownload(task.getId());
         }
       });
@@ -327,7 +327,7 @@ public class DownloadActivity extends LYActivity {
 
   private ButtonCallback retryCallback = new ButtonCallback() {
     @Override
-    public void onClick2(View view) {
+    public void onClick(View view) {
       //真正执行重试操作
       DownloadManager2.getInstance().restartDownload(selectedTask.getId());
     }
@@ -381,8 +381,8 @@ public class DownloadActivity extends LYActivity {
     }
 
     @Override
-    public void onClick2(View v) {
-      super.onClick2(v);
+    public void onClick(View v) {
+      super.onClick(v);
       DownloadActivity activity = activityRef.get();
       if(null != activity) {
         activity.removeTask(task);

@@ -623,7 +623,7 @@ public class FavoritesActivity extends LYActivity implements BookMarkPageCallbac
         if (isUrlBookmarked(url)) {
             DialogUtil2.showDuplicateBookmarkDialog(this, new ButtonCallback() {
                 @Override
-                public void onClick2(View view) {
+                public void onClick(View view) {
                     OnlineAppItemManager.getInstance(FavoritesActivity.this).insertItem(item);
                 }
             });

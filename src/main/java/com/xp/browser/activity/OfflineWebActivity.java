@@ -148,7 +148,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
     private ButtonCallback deleteConfirmListener = new ButtonCallback() {
 
         @Override
-        public void onClick2(View view) {
+        public void onClick(View view) {
             onDeleteConfirmed();
 
         }
@@ -456,7 +456,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
                 // The clear dialog only calls clearAllItems after confirmation.
                 final ButtonCallback buttonCallback = new ButtonCallback() {
                     @Override
-                    public void onClick2(View view) {
+                    public void onClick(View view) {
                         clearAllItems();
                     }
                 };
@@ -660,7 +660,7 @@ public class OfflineWebActivity extends LYActivity implements AdapterView.OnItem
     private void showMissingFileDialog(final String url) {
         ButtonCallback positiveButtonCallback = new ButtonCallback() {
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 openOfflinePage(url);
             }
         };

@@ -469,11 +469,11 @@ public class SettingActivity extends LYActivity {
                     recoveryCallback);
         }
 
-        // Only the dialog's onClick2 path triggers the reset.
+        // Only the dialog's onClick path triggers the reset.
         public ButtonCallback recoveryCallback = new ButtonCallback() {
 
             @Override
-            public void onClick2(View view) {
+            public void onClick(View view) {
                 resetSettings();
             }
         };

@@ -100,7 +100,7 @@ public class UpgradeChecker {
                 if (isUpgradeApkReady(item)) {
                     DialogUtil2.showUpgradeDialog(appContext, new ButtonCallback() {
                         @Override
-                        public void onClick2(View v) {
+                        public void onClick(View v) {
                             UpgradeApkHelper.installUpgrade(item);
                         }
                     }, item.getUpdateInfo());
@@ -110,7 +110,7 @@ public class UpgradeChecker {
                     } else {
                         DialogUtil2.showUpgradeDialog(appContext, new ButtonCallback() {
                             @Override
-                            public void onClick2(View v) {
+                            public void onClick(View v) {
                                 UpgradeDownloader.getInstance().downloadSilently(appContext, item);
                             }
                         }, item.getUpdateInfo());
@@ -119,7 +119,7 @@ public class UpgradeChecker {
             } else { // 手动触发
                 DialogUtil2.showUpgradeDialog(appContext, new ButtonCallback() {
                     @Override
-                    public void onClick2(View v) {
+                    public void onClick(View v) {
                         if (isUpgradeApkReady(item)) { // 升级已存在
                             UpgradeApkHelper.installUpgrade(item);
                         } else { // 需要新下载

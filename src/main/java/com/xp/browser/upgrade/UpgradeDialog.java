@@ -59,12 +59,12 @@ public class UpgradeDialog extends BaseDialog {
                 switch (v.getId()) {
                     case R.id.negative:
                         if (negativeCallback != null) {
-                            negativeCallback.onClick2(v);
+                            negativeCallback.onClick(v);
                         }
                         break;
                     case R.id.positive:
                         if (positiveCallback != null) {
-                            positiveCallback.onClick2(v);
+                            positiveCallback.onClick(v);
                         }
                         break;
 

@@ -101,7 +101,7 @@ public class UpgradeDownloader {
                         public void run() {
                             DialogUtil2.showUpgradeDialog(context, new ButtonCallback() {
                                 @Override
-                                public void onClick2(View v) {
+                                public void onClick(View v) {
                                     UpgradeApkHelper.installApkFile(path,item);
                                     Statistics2.onEvent("update_install_show");
 

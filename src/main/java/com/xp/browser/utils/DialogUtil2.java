@@ -790,7 +790,7 @@ public class DialogUtil2 {
 		}
 		
 		@Override
-		public void onClick2(View view) {
+		public void onClick(View view) {
 			result.confirm();
 		}
 	}
@@ -803,7 +803,7 @@ public class DialogUtil2 {
 		}
 		
 		@Override
-		public void onClick2(View view) {
+		public void onClick(View view) {
 			result.confirm();
 		}
 	}
@@ -816,7 +816,7 @@ public class DialogUtil2 {
 		}
 		
 		@Override
-		public void onClick2(View view) {
+		public void onClick(View view) {
 			result.cancel();
 		}
 	}

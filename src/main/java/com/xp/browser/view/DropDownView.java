@@ -414,7 +414,7 @@ public class DropDownView extends FrameLayout implements PromptContract.PromptVi
     private ButtonCallback clearHistoryCallback = new ButtonCallback() {
 
         @Override
-        public void onClick2(View view) {
+        public void onClick(View view) {
             clearSearchHistoryAsync();
             Statistics2.onEvent(context, "search_cliear_history");
         }

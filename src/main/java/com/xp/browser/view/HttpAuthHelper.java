@@ -58,13 +58,13 @@ public class HttpAuthHelper {
         dialog.setMessage(R.string.ssl_error_message);
         dialog.setPositiveButton(R.string.ssl_error_continue, new ButtonCallback() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 handler.proceed();
             }
         });
         dialog.setNegativeButton(R.string.ssl_error_cancel, new ButtonCallback() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 handler.cancel();
             }
         });

@@ -813,12 +813,12 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
             DialogUtil2
                     .showDownloadOpenDialog(activity, new ButtonCallback() {
                         @Override
-                        public void onClick2(View v) {
+                        public void onClick(View v) {
                             startIntentWithCookie(url, intent);
                         }
                     }, new ButtonCallback() {
                         @Override
-                        public void onClick2(View v) {
+                        public void onClick(View v) {
                             startDownloadTask(url, contentDisposition, mimetype);
                         }
                     });

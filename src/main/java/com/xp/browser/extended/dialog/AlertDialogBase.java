@@ -44,12 +44,12 @@ public class AlertDialogBase extends BaseDialog {
                 int id = v.getId();
                 if (id == R.id.negative) {
                     if (negativeCallback != null) {
-                        negativeCallback.onClick2(v);
+                        negativeCallback.onClick(v);
                     }
                 } else if (id == R.id.positive) {
                     if (positiveCallback != null) {
                         positiveCallback.onCheckedChanged(v, rememberChoice);
-                        positiveCallback.onClick2(v);
+                        positiveCallback.onClick(v);
                     }
                 }
                 dismiss();

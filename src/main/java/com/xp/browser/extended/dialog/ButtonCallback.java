@@ -7,6 +7,6 @@ import android.view.View;
  */
 public class ButtonCallback {
     public void onChoice(int i){}
-    public void onClick2(View v){}
+    public void onClick(View v){}
     public void onCheckedChanged(View view, boolean isChecked) {}
 }

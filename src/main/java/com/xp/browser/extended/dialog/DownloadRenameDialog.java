@@ -231,7 +231,7 @@ public class DownloadRenameDialog extends BaseDialog {
 		// when none was typed. With old "pdf" and new "", it queues baseName + ".pdf".
 		ButtonCallback newExtCallback = new ButtonCallback() {
 			@Override
-		    public void onClick2(View v) {
+		    public void onClick(View v) {
 				String buildName;
 		        if (TextUtils.isEmpty(newExtension)) {
 		        	if (TextUtils.isEmpty(oldExtension)) {
@@ -250,7 +250,7 @@ public class DownloadRenameDialog extends BaseDialog {
 		// extension, or uses baseName alone if there was none.
 		ButtonCallback oldExtCallback = new ButtonCallback() {
 			@Override
-		    public void onClick2(View v) {
+		    public void onClick(View v) {
 				String buildName;
 		        if (TextUtils.isEmpty(oldExtension)) {
 					buildName = baseName;

@@ -111,14 +111,14 @@ public class JsPromptDialog extends BaseDialog {
                 // button, confirm on the positive one. The callbacks run first in both cases.
                 if (id == R.id.negative) {
 					if (negativeCallback != null) {
-						negativeCallback.onClick2(view);
+						negativeCallback.onClick(view);
 					}
 					if (promptResult != null) {
 						promptResult.cancel();
 					}
 				} else if (id == R.id.positive) {
 					if (positiveCallback != null) {
-						positiveCallback.onClick2(view);
+						positiveCallback.onClick(view);
 					}
 					if (promptResult != null && inputEdit != null) {
 						// Leading and trailing spaces are dropped from the text returned to the

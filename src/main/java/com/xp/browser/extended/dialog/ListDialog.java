@@ -87,7 +87,7 @@ public class ListDialog extends BaseDialog {
                         positiveCallback.onChoice(selectedIndex);
                     }
                 } else if (negativeCallback != null) {
-                    negativeCallback.onClick2(v);
+                    negativeCallback.onClick(v);
                 }
                 dismiss();
             }

@@ -77,11 +77,11 @@ public class MessageDialog extends BaseDialog {
                 int btndId=v.getId();
                 if(btndId==R.id.negative){
                     if(negativeCallback !=null) {
-                        negativeCallback.onClick2(v);
+                        negativeCallback.onClick(v);
                     }
                 }else if(btndId== R.id.positive){
                     if(positiveCallback !=null) {
-                        positiveCallback.onClick2(v);
+                        positiveCallback.onClick(v);
                     }
                 }
                 self.dismiss();

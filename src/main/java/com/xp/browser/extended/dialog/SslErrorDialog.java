@@ -68,20 +68,20 @@ public class SslErrorDialog extends BaseDialog {
                 switch (v.getId()){
                     case R.id.negative:
                         if(negativeCallback !=null) {
-                            negativeCallback.onClick2(v);
+                            negativeCallback.onClick(v);
                         }
                         self.dismiss();
                         break;
                     case R.id.neutral:
                         if(neutralCallback !=null) {
-                            neutralCallback.onClick2(v);
+                            neutralCallback.onClick(v);
                         }
                         self.dismiss();
                         break;
                     case R.id.positive:
                         // the positive button leaves the dialog open
                         if(positiveCallback !=null) {
-                            positiveCallback.onClick2(v);
+                            positiveCallback.onClick(v);
                         }
                         break;
                 }

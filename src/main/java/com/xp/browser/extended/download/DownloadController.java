@@ -197,7 +197,7 @@ public class DownloadController {
     private DownloadTask pendingTask;
     private ButtonCallback openFileListener = new ButtonCallback() {
         @Override
-        public void onClick2(View v) {
+        public void onClick(View v) {
             // pendingTask was set by showOpenFileDialog before the dialog that triggers this click
             // was shown.
             Intent intent = FileOpenUtils.getOpenFileIntent(pendingTask.getFilePath());
@@ -406,7 +406,7 @@ public class DownloadController {
 
         private ButtonCallback openFileListener = new ButtonCallback() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 Intent intent = FileOpenUtils.getOpenFileIntent(localPath);
                 if (null != intent) {
                     MainController.getInstance().getContext2().startActivity(intent);

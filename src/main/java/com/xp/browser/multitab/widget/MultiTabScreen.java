@@ -183,8 +183,8 @@ public class MultiTabScreen extends RelativeLayout implements ThumbnailCaptureLi
                         // otherwise it runs at once.
                         DialogUtil2.showCloseAllTabsDialog(context, new ButtonCallback() {
                             @Override
-                            public void onClick2(View view) {
-                                super.onClick2(view);
+                            public void onClick(View view) {
+                                super.onClick(view);
                                 closeAllTabs();
                                 dismiss();
                             }

@@ -34,7 +34,7 @@ public class AdDownloadRequest extends Request {
      */
     private ButtonCallback clickListener = new ButtonCallback() {
         @Override
-        public void onClick2(View view) {
+        public void onClick(View view) {
             clickState = 1;
             responseListener.onResponse(adResult);
         }
