@@ -33,7 +33,7 @@ public class HttpAuthDialog {
     }
 
     public interface AuthCancelListener {
-        public void onCancel2();
+        public void onCancel();
     }
 
     public HttpAuthDialog(Context context, String host, String realm) {
@@ -133,16 +133,16 @@ public class HttpAuthDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The Cancel button and a cancel of the dialog (for example the back key)
-                        // both report through onCancel2.
+                        // both report through AuthCancelListener.onCancel.
                         if (cancelListener != null) {
-                            cancelListener.onCancel2();
+                            cancelListener.onCancel();
                         }
                     }
                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (cancelListener != null) {
-                            cancelListener.onCancel2();
+                            cancelListener.onCancel();
                         }
                     }
                 }).create();

@@ -42,7 +42,7 @@ public class HttpAuthHelper {
         });
         dialog.setCancelListener(new HttpAuthDialog.AuthCancelListener() {
             @Override
-            public void onCancel2() {
+            public void onCancel() {
                 handler.cancel();
             }
         });
