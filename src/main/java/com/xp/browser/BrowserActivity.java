@@ -137,7 +137,7 @@ public class BrowserActivity extends LYActivity {
 
         // On first launch the prompt must be accepted before permissions are requested. Declining
         // finishes the activity, and the flag is only saved on accept.
-        if (!BrowserSettings2.getBoolean2("key_splash_prompt_dialog_showed")) {
+        if (!BrowserSettings2.getBoolean("key_splash_prompt_dialog_showed")) {
             DialogUtil2.showSplashPromptDialog(this, new ButtonCallback() {
                 @Override
                 public void onClick(View view) {

@@ -194,7 +194,7 @@ public class BrowserApplication extends Application {
                         // switch value equals 1 and the user has not turned it off in the settings.
                         AbpConfig.init(BrowserApplication.this,
                                 BrowserSettings2.getAdBlockSwitch() == 1
-                                        && BrowserSettings2.getBoolean3(BrowserSettings2.settingWebeyeKey, true),
+                                        && BrowserSettings2.getBoolean(BrowserSettings2.settingWebeyeKey, true),
                                 HttpUtils.getInstance().getApiBaseUrl());
                         BrowserSettings2.migrateRootPath(BrowserApplication.this);
                     }
@@ -266,7 +266,7 @@ public class BrowserApplication extends Application {
         initInstance(this);
         NewsManager.getInstance().init(this);
         DownloadManager2.Settings.setDownloadMode(5);
-        DownloadManager2.Settings.setWlanOnly(BrowserSettings2.getBoolean2(BrowserSettings2.wlanAutoDownloadKey));
+        DownloadManager2.Settings.setWlanOnly(BrowserSettings2.getBoolean(BrowserSettings2.wlanAutoDownloadKey));
         DownloadManager2.getInstance().init(this);
 
         DownloadController.getInstance();

@@ -124,12 +124,12 @@ public class BrowserStartTest {
         ActivityController<BrowserActivity> first = start();
         ProtocolDialog prompt = prompt();
         assertNotNull("the privacy prompt shows on first start", prompt);
-        assertFalse(BrowserSettings2.getBoolean2(PROMPT_KEY));
+        assertFalse(BrowserSettings2.getBoolean(PROMPT_KEY));
         prompt.findViewById(R.id.negative).performClick();
         idle(100);
         assertFalse(prompt.isShowing());
         assertTrue("declining leaves the app", first.get().isFinishing());
-        assertFalse("declining saves nothing", BrowserSettings2.getBoolean2(PROMPT_KEY));
+        assertFalse("declining saves nothing", BrowserSettings2.getBoolean(PROMPT_KEY));
         first.pause().stop().destroy();
 
         // 2. next start: the prompt comes again; accepting saves the flag and opens the home page
@@ -139,7 +139,7 @@ public class BrowserStartTest {
         prompt = prompt();
         assertNotNull("the prompt comes again", prompt);
         prompt.findViewById(R.id.positive).performClick();
-        assertTrue("accepting saves the flag", BrowserSettings2.getBoolean2(PROMPT_KEY));
+        assertTrue("accepting saves the flag", BrowserSettings2.getBoolean(PROMPT_KEY));
         assertFalse(prompt.isShowing());
 
         // the splash (ad) screen hands over to the browser screen, which shows the home tab

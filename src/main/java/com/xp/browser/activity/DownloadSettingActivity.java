@@ -90,7 +90,7 @@ public class DownloadSettingActivity extends LYActivity {
   }
 
   private boolean isWlanAutoDownload() {
-    return BrowserSettings2.getBoolean2("key_wlan_auto_download");
+    return BrowserSettings2.getBoolean("key_wlan_auto_download");
   }
 
   @Override

@@ -613,7 +613,7 @@ public class SettingActivity extends LYActivity {
      * Web-eye counts as on when the key has never been written.
      */
     private boolean isWebeyeEnabled() {
-        return BrowserSettings2.getBoolean3(
+        return BrowserSettings2.getBoolean(
                 "key_setting_webeye", true);
     }
 

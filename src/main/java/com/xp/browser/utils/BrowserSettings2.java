@@ -323,7 +323,7 @@ public final class BrowserSettings2 {
     }
 
     public static boolean getBoolean4(String key) {
-        return getBoolean3(key, false);
+        return getBoolean(key, false);
     }
 
     public static void saveString(String key, String value) {
@@ -372,12 +372,12 @@ public final class BrowserSettings2 {
         getPrefsEditor().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean2(String key) {
-        return getBoolean3(key, false);
+    public static boolean getBoolean(String key) {
+        return getBoolean(key, false);
     }
 
-    public static boolean getBoolean3(String key2, boolean defaultVal2) {
-        return getPrefs().getBoolean(key2, defaultVal2);
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getPrefs().getBoolean(key, defaultValue);
     }
 
     public static void setLoadImageAble(boolean loadImageAble) {
@@ -388,7 +388,7 @@ public final class BrowserSettings2 {
      * Defaults to true when never set, so no-image mode is off by default.
      */
     public static boolean isLoadImageAble() {
-        return getBoolean3(BrowserSettings2.loadImageAbleKey, true);
+        return getBoolean(BrowserSettings2.loadImageAbleKey, true);
 
     }
 
@@ -399,7 +399,7 @@ public final class BrowserSettings2 {
     }
 
     public static boolean isLongScreenBrightness() {
-        return getBoolean3(BrowserSettings2.longScreenBrightnessKey, false);
+        return getBoolean(BrowserSettings2.longScreenBrightnessKey, false);
     }
 
     public static int getLockScreen()
@@ -414,7 +414,7 @@ public final class BrowserSettings2 {
     }
 
     public static boolean isNightMode() {
-        return getBoolean3(nightModeKey, false);
+        return getBoolean(nightModeKey, false);
     }
 
     public static void setDownloadPath(String path)
@@ -487,7 +487,7 @@ public final class BrowserSettings2 {
 
 
     public static boolean isFullScreen() {
-        boolean isFullScreen = getBoolean3(fullScreenKey, false);
+        boolean isFullScreen = getBoolean(fullScreenKey, false);
         return isFullScreen;
     }
 
@@ -497,7 +497,7 @@ public final class BrowserSettings2 {
 
     public static boolean isTitleBarShow() {
 
-        return getBoolean3(titleBarShowKey, true);
+        return getBoolean(titleBarShowKey, true);
 
     }
 
@@ -572,7 +572,7 @@ public final class BrowserSettings2 {
     }
 
     public static boolean isAgreeLocation() {
-        return getBoolean3(agreeLocationKey, false);
+        return getBoolean(agreeLocationKey, false);
     }
 
     public static int getDownloadNetworkChange() {
@@ -594,7 +594,7 @@ public final class BrowserSettings2 {
     }
 
     public static boolean isCreateBookmarkFolder() {
-        return getBoolean3(createBookmarkFolderKey, true);
+        return getBoolean(createBookmarkFolderKey, true);
     }
 
     public static void setCreateBookmarkFolder(boolean create) {
@@ -603,7 +603,7 @@ public final class BrowserSettings2 {
 
     public static boolean isShowOpenFileDialog()
     {
-        return getBoolean3(showOpenFileDialogKey, false);
+        return getBoolean(showOpenFileDialogKey, false);
     }
 
     public static void enableShowOpenFileDialog()
@@ -617,7 +617,7 @@ public final class BrowserSettings2 {
     }
 
     public static boolean isQuitPrompt() {
-        return getBoolean2(quitPromptKey);
+        return getBoolean(quitPromptKey);
     }
 
     public static void setQuitPrompt(boolean prompt) {
@@ -628,7 +628,7 @@ public final class BrowserSettings2 {
      * 音量键翻页
      */
     public static boolean isVolumeTurnPage() {
-        return getBoolean2(BrowserSettings2.volumeTurnPageKey);
+        return getBoolean(BrowserSettings2.volumeTurnPageKey);
     }
 
     public static void setMainSwitch(int value)
@@ -678,7 +678,7 @@ public final class BrowserSettings2 {
     }
 
     public static boolean isFirstRequestChannelList() {
-        return getBoolean3(firstRequestChannelListKey, true);
+        return getBoolean(firstRequestChannelListKey, true);
     }
 
     public static void setFirstRequestChannelList(boolean update) {
@@ -687,7 +687,7 @@ public final class BrowserSettings2 {
 
     public static boolean isWebeyeInit()
     {
-        return getBoolean3(webeyeInitKey, false);
+        return getBoolean(webeyeInitKey, false);
     }
 
     public static void setWebeyeInit(boolean init)
@@ -767,7 +767,7 @@ public final class BrowserSettings2 {
     }
 
     public static boolean isLauncherIcon() {
-        return getBoolean3(launcherIconKey, false);
+        return getBoolean(launcherIconKey, false);
     }
 
     public static void setLauncherIcon(boolean update) {

@@ -181,7 +181,7 @@ public final class BrowserSettings3 {
     public static boolean[] getClearDataSelected() {
         boolean[] selected = new boolean[CLEAR_DATA_KEYS.length];
         for (int i = 0; i < selected.length; i++) {
-            selected[i] = BrowserSettings2.getBoolean3(CLEAR_DATA_KEYS[i], true);
+            selected[i] = BrowserSettings2.getBoolean(CLEAR_DATA_KEYS[i], true);
         }
         return selected;
     }

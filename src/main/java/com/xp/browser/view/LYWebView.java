@@ -527,7 +527,7 @@ public class LYWebView extends AbpWebView implements GestureDetector.OnGestureLi
 	 * @return Whether this WebView is in incognito mode.
 	 */
 	public boolean isIncognito() {
-        return BrowserSettings2.getBoolean2("key_incognito");
+        return BrowserSettings2.getBoolean("key_incognito");
 	}
 
 	public AtomicBoolean getLoadFailed() {

@@ -52,7 +52,7 @@ public class MultiWindowView extends LinearLayout implements ThemeListener {
     private void updateIncognitoIcon() {
         // Reloads the cached flag from settings every time. The click handler toggles this cached
         // value, so it has to match the stored one.
-        mIncog = BrowserSettings2.getBoolean2("key_incognito");
+        mIncog = BrowserSettings2.getBoolean("key_incognito");
         int id = 0;
         if (mIncog) {
             if (isNightMode()) {

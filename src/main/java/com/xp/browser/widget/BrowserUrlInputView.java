@@ -248,7 +248,7 @@ public class BrowserUrlInputView extends UrlInputView {
      * createTempHistory and addTempHistory.
      */
     private void updateWebViewSearch(String currentText, String urlStr) {
-        if(!BrowserSettings2.getBoolean2("key_incognito") && MainController.getInstance().getCurrentTab() != null) {
+        if(!BrowserSettings2.getBoolean("key_incognito") && MainController.getInstance().getCurrentTab() != null) {
             if(MainController.getInstance().getCurrentTab().getView() != null) {
                 if(MainController.getInstance().getCurrentTab().getView() instanceof LYWebView) {
                     LYWebView lyWebView = (LYWebView) MainController.getInstance().getCurrentTab().getView();

@@ -380,7 +380,7 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
         SearchHistoryData historyItem = new SearchHistoryData();
         historyItem.setUrl(url);
         historyItem.setTime(System.currentTimeMillis());
-        if (!BrowserSettings2.getBoolean2("key_incognito")) {
+        if (!BrowserSettings2.getBoolean("key_incognito")) {
             DaoManager.getInstance(context).getBannerDao().insert(historyItem);
         }
     }

@@ -64,7 +64,7 @@ public class MultiTabScreen extends RelativeLayout implements ThumbnailCaptureLi
         setupToolbar();
         resetScrollState();
         applyTheme();
-        incognito = BrowserSettings2.getBoolean2("key_incognito");
+        incognito = BrowserSettings2.getBoolean("key_incognito");
     }
     
     private void setupRecycler(List<ThumbTab> list, int currentPos) {
@@ -245,7 +245,7 @@ public class MultiTabScreen extends RelativeLayout implements ThumbnailCaptureLi
      * was saved.
      */
     private void updateIncognitoState() {
-        incognito = BrowserSettings2.getBoolean2("key_incognito");
+        incognito = BrowserSettings2.getBoolean("key_incognito");
         int color2 = incognito ? R.color.button_selected
                 : R.color.incognito;
         int textColor = BrowserApplication.getInstance().getResources().getColor(color2);
