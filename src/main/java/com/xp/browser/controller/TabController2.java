@@ -1443,7 +1443,7 @@ public class TabController2 {
      * 若设置了外部退出标志，则显示最后一个标签，并清除该标志
      */
     public void exitIfRequested() {
-        boolean exitOuterCall = BrowserSettings2.getBoolean4("exit_outer_call");
+        boolean exitOuterCall = BrowserSettings2.getBooleanPref("exit_outer_call");
         if (exitOuterCall) {
             showLastTab();
         }

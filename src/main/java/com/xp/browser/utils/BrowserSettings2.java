@@ -322,7 +322,7 @@ public final class BrowserSettings2 {
         getPrefsEditor().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean4(String key) {
+    public static boolean getBooleanPref(String key) {
         return getBoolean(key, false);
     }
 
