@@ -253,7 +253,7 @@ public final class BrowserSettings2 {
         // This local constant shadows the class-level DEFAULT_LIMIT of 100. An unset limit
         // therefore reads as 20, not 100.
         final int DEFAULT_LIMIT = 20;
-        return getInt3(limitTimesKey, DEFAULT_LIMIT);
+        return getInt(limitTimesKey, DEFAULT_LIMIT);
     }
 
     public static void setLimitTimes(int lines)
@@ -343,12 +343,12 @@ public final class BrowserSettings2 {
     }
 
     public static int getIntPref(String key) {
-        return getInt3(key, 0);
+        return getInt(key, 0);
     }
 
-    public static int getInt3(String key2, int defaultVal2)
+    public static int getInt(String key, int defaultValue)
     {
-        return getPrefs().getInt(key2, defaultVal2);
+        return getPrefs().getInt(key, defaultValue);
     }
 
     /**
@@ -405,7 +405,7 @@ public final class BrowserSettings2 {
     public static int getLockScreen()
     {
         // Returns -1 when this key has never been written.
-        return getInt3(lockScreenKey, -1);
+        return getInt(lockScreenKey, -1);
     }
 
     public static void setNightMode(boolean value)
@@ -577,7 +577,7 @@ public final class BrowserSettings2 {
 
     public static int getDownloadNetworkChange() {
         // Reads 1 when never set.
-        return getInt3(downloadNetworkChangeKey, 1);
+        return getInt(downloadNetworkChangeKey, 1);
     }
 
     public static void setDownloadNetworkChange(int config) {

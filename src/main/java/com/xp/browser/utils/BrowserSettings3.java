@@ -65,7 +65,7 @@ public final class BrowserSettings3 {
     }
 
     public static int getSearchEngineIndex() {
-        return BrowserSettings2.getInt3(BrowserSettings2.searchEngineSettingKey, 0);
+        return BrowserSettings2.getInt(BrowserSettings2.searchEngineSettingKey, 0);
     }
 
     public static void setSearchEngineIndex(int index) {
@@ -149,7 +149,7 @@ public final class BrowserSettings3 {
     }
 
     public static int getFontSizeIndex() {
-        int zoom = BrowserSettings2.getInt3(BrowserSettings2.fontSizeKey, FONT_ZOOMS[DEFAULT_FONT_INDEX]);
+        int zoom = BrowserSettings2.getInt(BrowserSettings2.fontSizeKey, FONT_ZOOMS[DEFAULT_FONT_INDEX]);
         for (int i = 0; i < FONT_ZOOMS.length; i++) {
             if (FONT_ZOOMS[i] == zoom) {
                 return i;

@@ -94,7 +94,7 @@ public class WebSettingsManager {
     }
 
     private void applySettings(WebSettings settings) {
-        settings.setTextZoom(BrowserSettings2.getInt3("setting_font_size", 100));
+        settings.setTextZoom(BrowserSettings2.getInt("setting_font_size", 100));
         settings.setUserAgentString(BrowserSettings3.getUserAgent());
         settings.setGeolocationEnabled(isGeolocationEnabled());
         applyImageLoading(settings);
@@ -131,7 +131,7 @@ public class WebSettingsManager {
         settings.setUserAgentString(getUserAgent());
         int textZoom;
         if (!isDefault) {
-            textZoom = BrowserSettings2.getInt3("setting_font_size", 100);
+            textZoom = BrowserSettings2.getInt("setting_font_size", 100);
         } else {
             textZoom = 100;
         }
@@ -167,7 +167,7 @@ public class WebSettingsManager {
         settings.setJavaScriptEnabled(true);
         settings.setDefaultFontSize(16);
         settings.setDefaultFixedFontSize(13);
-        settings.setTextZoom(BrowserSettings2.getInt3("setting_font_size", 100));
+        settings.setTextZoom(BrowserSettings2.getInt("setting_font_size", 100));
         settings.setLoadWithOverviewMode(true); //根据内容调整屏幕大小
         settings.setNeedInitialFocus(false);
         settings.setSupportMultipleWindows(true);
