@@ -360,12 +360,12 @@ public final class BrowserSettings2 {
     }
 
     public static long getLongPref(String key) {
-        return getLong3(key, 0);
+        return getLong(key, 0);
     }
 
-    public static long getLong3(String key3, long defaultVal3)
+    public static long getLong(String key, long defaultValue)
     {
-        return getPrefs().getLong(key3, defaultVal3);
+        return getPrefs().getLong(key, defaultValue);
     }
 
     public static void saveBoolean2(String key, boolean value) {
@@ -542,7 +542,7 @@ public final class BrowserSettings2 {
     //获取上次退出时间
     public static long getLastQuitTime()
     {
-        return getLong3(lastQuitTimeKey, BrowserSettings2.DEFAULT_LONG);
+        return getLong(lastQuitTimeKey, BrowserSettings2.DEFAULT_LONG);
     }
 
     public static void setExited(boolean in) {
