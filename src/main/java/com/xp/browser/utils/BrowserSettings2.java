@@ -197,7 +197,7 @@ public final class BrowserSettings2 {
     }
 
     public static String getBaseVersion() {
-        return getString4(baseVersionKey, "4.0.0");
+        return getString(baseVersionKey, "4.0.0");
     }
 
     public static void setBaseVersion(String baseVersion) {
@@ -331,10 +331,10 @@ public final class BrowserSettings2 {
     }
 
     public static String getStringPref(String key) {
-        return getString4(key, "");
+        return getString(key, "");
     }
 
-    public static String getString4(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
     }
 
@@ -424,7 +424,7 @@ public final class BrowserSettings2 {
 
     public static String getDownloadPath()
     {
-        String res = getString4(settingDownloadPathKey, downloadDirectory);
+        String res = getString(settingDownloadPathKey, downloadDirectory);
         // The default directory is created only when the stored path is the default and external
         // storage is available. A path chosen by the user is returned as stored and is never
         // created here. The result of mkdirs is not checked.
@@ -441,7 +441,7 @@ public final class BrowserSettings2 {
 
     public static String getImageDownloadPath()
     {
-        String res = getString4(imageDownloadPathKey, imageDownloadDirectory);
+        String res = getString(imageDownloadPathKey, imageDownloadDirectory);
         if (imageDownloadDirectory.equals(res) && DeviceInfo2.isExternalStorageMounted())
         {
             File f = new File(imageDownloadDirectory);
@@ -482,7 +482,7 @@ public final class BrowserSettings2 {
 
     public static String getOfflineWeb() {
         // The default offline-web directory is returned without being created.
-        return getString4(offlineWebKey, offlineWebDirectory);
+        return getString(offlineWebKey, offlineWebDirectory);
     }
 
 
