@@ -380,16 +380,16 @@ public class DownloadRenameDialog extends BaseDialog {
 	 * 设置各部分字体颜色
 	 */
 	private void applyTextColors() {
-	    int titleColor = getColor2(R.color.content_textcolor);
-	    int messageColor = getColor2(R.color.capture_bgcolor);
-        int editColor = getColor2(R.color.popup_menu_bg_color);
-	    int buttonColor = getColor2(R.color.text_press);
+	    int titleColor = getColor(R.color.content_textcolor);
+	    int messageColor = getColor(R.color.capture_bgcolor);
+        int editColor = getColor(R.color.popup_menu_bg_color);
+	    int buttonColor = getColor(R.color.text_press);
 	    
 	    if (isNightMode()) {
-	        titleColor = getColor2(R.color.primary_text_color_dark);
-	        messageColor = getColor2(R.color.secondry_text_color_dark);
-	        editColor = getColor2(R.color.secondry_text_color_dark);
-	        buttonColor = getColor2(R.color.text_press_dark);
+	        titleColor = getColor(R.color.primary_text_color_dark);
+	        messageColor = getColor(R.color.secondry_text_color_dark);
+	        editColor = getColor(R.color.secondry_text_color_dark);
+	        buttonColor = getColor(R.color.text_press_dark);
 	    }
 	    titleView.setTextColor(titleColor);
         negativeButton.setTextColor(titleColor);
@@ -407,7 +407,7 @@ public class DownloadRenameDialog extends BaseDialog {
         return ThemeManager.getInstance().isNightMode();
     }
     
-    private int getColor2(int resid) {
+    private int getColor(int resid) {
         return context.getResources().getColor(resid);
     }
     

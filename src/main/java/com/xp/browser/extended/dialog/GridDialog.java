@@ -176,12 +176,12 @@ public class GridDialog extends BaseDialog {
 	 * 设置各部分字体颜色
 	 */
 	private void applyTextColors() {
-	    int titleColor = getColor3(R.color.content_textcolor);
-	    int buttonColor = getColor3(R.color.text_press);
+	    int titleColor = getColor(R.color.content_textcolor);
+	    int buttonColor = getColor(R.color.text_press);
 	    
 	    if (isNightMode()) {
-	        titleColor = getColor3(R.color.primary_text_color_dark);
-	        buttonColor = getColor3(R.color.text_press_dark);
+	        titleColor = getColor(R.color.primary_text_color_dark);
+	        buttonColor = getColor(R.color.text_press_dark);
 	    }
 	    titleView.setTextColor(titleColor);
 	    positiveButton.setTextColor(buttonColor);
@@ -195,7 +195,7 @@ public class GridDialog extends BaseDialog {
         return ThemeManager.getInstance().isNightMode();
     }
     
-    private int getColor3(int resid) {
+    private int getColor(int resid) {
         return context.getResources().getColor(resid);
     }
     
