@@ -220,7 +220,7 @@ public class TopViewController extends BaseTopView {
             operatorDivider.setVisibility(View.VISIBLE);
             operatorText.setVisibility(View.VISIBLE);
             operatorText.setText(text);
-            operatorText.setTextColor(getColor12(colorRes));
+            operatorText.setTextColor(getColor(colorRes));
         }
     }
 
@@ -713,14 +713,14 @@ public class TopViewController extends BaseTopView {
     public void applyTheme() {
     }
 
-    private ColorStateList getColorStateList4(int colorRes) {
+    private ColorStateList getColorStateList(int colorRes) {
         return context.getResources().getColorStateList(colorRes);
     }
 
     private void updateTopViewBackground() {
-        int colorBg = getColor12(R.color.white);
+        int colorBg = getColor(R.color.white);
         if (isNightMode()) {
-            colorBg = getColor12(R.color.navigation_page_bg_dark);
+            colorBg = getColor(R.color.navigation_page_bg_dark);
         }
         topView.setBackgroundColor(colorBg);
     }
@@ -734,9 +734,9 @@ public class TopViewController extends BaseTopView {
     }
 
     private void updateTextColor() {
-        int textColor = getColor12(R.color.view_look_item_press);
+        int textColor = getColor(R.color.view_look_item_press);
         if (isNightMode()) {
-            textColor = getColor12(R.color.secondry_text_color_dark);
+            textColor = getColor(R.color.secondry_text_color_dark);
         }
         urlInputView.setTextColor(textColor);
     }
@@ -745,9 +745,9 @@ public class TopViewController extends BaseTopView {
         String text = urlInputView.getText().toString();
         // 清空文本后设置hint颜色,再恢复文本
         urlInputView.setText("");
-        int hintTextColor = getColor12(R.color.url_inputview_hint_color);
+        int hintTextColor = getColor(R.color.url_inputview_hint_color);
         if (isNightMode()) {
-            hintTextColor = getColor12(R.color.secondry_text_color_dark);
+            hintTextColor = getColor(R.color.secondry_text_color_dark);
         }
         urlInputView.setHintTextColor(hintTextColor);
         urlInputView.setText(text);
@@ -820,9 +820,9 @@ public class TopViewController extends BaseTopView {
     }
 
     private void updateProgressDrawable() {
-        Drawable progressDrawable = getDrawable3(R.drawable.webview_progress_bg);
+        Drawable progressDrawable = getDrawable(R.drawable.webview_progress_bg);
         if (isNightMode()) {
-            progressDrawable = getDrawable3(R.drawable.webview_progress_bg_dark);
+            progressDrawable = getDrawable(R.drawable.webview_progress_bg_dark);
         }
         progressBar.setProgressDrawable(progressDrawable);
     }
@@ -831,11 +831,11 @@ public class TopViewController extends BaseTopView {
         return ThemeManager.getInstance().isNightMode();
     }
 
-    private int getColor12(int resId) {
+    private int getColor(int resId) {
         return context.getResources().getColor(resId);
     }
 
-    private Drawable getDrawable3(int resId) {
+    private Drawable getDrawable(int resId) {
         return context.getResources().getDrawable(resId);
     }
 
