@@ -149,9 +149,9 @@ public class NovelTabCell implements BrowserView {
     }
 
     private void applyBackground() {
-        getColor13(R.color.search_bg);
+        getColor(R.color.search_bg);
         if (isNightMode()) {
-            getColor13(R.color.primary_text_color_dark);
+            getColor(R.color.primary_text_color_dark);
         }
     }
 
@@ -163,7 +163,7 @@ public class NovelTabCell implements BrowserView {
         isNightMode();
     }
 
-    private int getColor13(int colorId) {
+    private int getColor(int colorId) {
         return context.getResources().getColor(colorId);
     }
 

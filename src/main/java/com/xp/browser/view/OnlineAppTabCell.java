@@ -455,9 +455,9 @@ public class OnlineAppTabCell implements BrowserView {
 	}
 
 	private void applyCompleteTextColor() {
-		int color = getColor14(R.color.search_bg);
+		int color = getColor(R.color.search_bg);
 		if (isNightMode()) {
-			color = getColor14(R.color.primary_text_color_dark);
+			color = getColor(R.color.primary_text_color_dark);
 		}
 		completeText.setTextColor(color);
 	}
@@ -480,7 +480,7 @@ public class OnlineAppTabCell implements BrowserView {
 
 	}
 
-	private int getColor14(int colorId) {
+	private int getColor(int colorId) {
 		return context.getResources().getColor(colorId);
 	}
 

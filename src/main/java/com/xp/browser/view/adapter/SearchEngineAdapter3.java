@@ -95,9 +95,9 @@ public class SearchEngineAdapter3 extends BaseSelectAdapter {
 	}
 	
 	private void applyTextColor(EngineViewHolder holder) {
-		int color = getColor9(R.color.content_textcolor);
+		int color = getColor(R.color.content_textcolor);
 		if (isNightMode()) {
-			color = getColor9(R.color.secondry_text_color_dark);
+			color = getColor(R.color.secondry_text_color_dark);
 		}
 		holder.nameView.setTextColor(color);
 	}
@@ -106,7 +106,7 @@ public class SearchEngineAdapter3 extends BaseSelectAdapter {
 		return ThemeManager.getInstance().isNightMode();
 	}
 	
-	private int getColor9(int color) {
+	private int getColor(int color) {
 		// Colors are resolved from the application context, not from the context given to the
 		// constructor.
 		return BrowserApplication.getInstance().getApplicationContext().getResources().getColor(color);

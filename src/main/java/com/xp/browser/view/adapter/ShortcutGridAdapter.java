@@ -130,9 +130,9 @@ public class ShortcutGridAdapter extends BaseDynamicGridAdapter {
     }
 
     private int getTitleColor() {
-        int color = getColor8(R.color.online_app_item_text);
+        int color = getColor(R.color.online_app_item_text);
         if (isNightMode()) {
-            color = getColor8(R.color.primary_text_color_dark);
+            color = getColor(R.color.primary_text_color_dark);
         }
         return color;
     }
@@ -147,7 +147,7 @@ public class ShortcutGridAdapter extends BaseDynamicGridAdapter {
         holder.iconView.setImageAlaph(alpha);
     }
 
-    private int getColor8(int resId) {
+    private int getColor(int resId) {
         return context.getResources().getColor(resId);
     }
 
