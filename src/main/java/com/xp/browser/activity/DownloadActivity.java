@@ -421,7 +421,7 @@ public class DownloadActivity extends LYActivity {
    * empty and showToast shows nothing.
    */
   private void showNetworkToast() {
-    Resources resources = DownloadHelper.getInstance().getResources2();
+    Resources resources = DownloadHelper.getInstance().getResources();
     boolean isExternalStorageUnmounted = isStorageUnmounted();
     String message = isExternalStorageUnmounted ? resources.getString(R.string.download_status_pending_device_no_found) : "";
     boolean isNetworkUnAvailable = !NetworkUtils2.getInstance().isNetworkAvailable(BrowserApplication.getInstance());

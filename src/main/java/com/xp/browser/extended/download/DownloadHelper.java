@@ -40,12 +40,12 @@ public class DownloadHelper {
         return task.getProgress() <= 0;
     }
 
-    public Resources getResources2() {
+    public Resources getResources() {
         return BrowserApplication.getInstance().getResources();
     }
 
     public String getStatusText(DownloadTask task) {
-        final Resources resources = DownloadHelper.getInstance().getResources2();
+        final Resources resources = DownloadHelper.getInstance().getResources();
         // Unknown statuses fall through and return this empty string.
         String stateText = "";
         // status: 1 pending, 2 running, 4 paused, 8 successful, 16 failed

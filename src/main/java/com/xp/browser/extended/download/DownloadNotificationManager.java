@@ -277,9 +277,9 @@ public class DownloadNotificationManager {
         // value to open the file.
         if (task.getStatus() == 8) {
             rv.setTextViewText(R.id.file_size, DownloadHelper.getInstance()
-                    .getResources2().getString(R.string.download_notifi_successful));
+                    .getResources().getString(R.string.download_notifi_successful));
         } else {
-            Resources r = DownloadHelper.getInstance().getResources2();
+            Resources r = DownloadHelper.getInstance().getResources();
             String total = FormatUtils.formatSize(task.getTotalSize());
             if (DownloadHelper.getInstance().hasNoProgress(task)) {
                 total = r.getString(R.string.download_unknown_total_size);

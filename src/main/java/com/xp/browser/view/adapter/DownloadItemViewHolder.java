@@ -159,7 +159,7 @@ public class DownloadItemViewHolder {
 		// A negative total shows the unknown-size string. Zero counts as a real size and is
 		// formatted.
 		if (bytesDone < 0) {
-			size = DownloadHelper.getInstance().getResources2().getString(R.string.download_unknown_file_size);
+			size = DownloadHelper.getInstance().getResources().getString(R.string.download_unknown_file_size);
 		} else {
 			size = FormatUtils.formatSize(bytesDone);
 		}
@@ -244,7 +244,7 @@ public class DownloadItemViewHolder {
 	 * 更新“进度文字”的文字内容。
 	 */
 	private void updateProgressText() {
-		Resources res = DownloadHelper.getInstance().getResources2();
+		Resources res = DownloadHelper.getInstance().getResources();
 		boolean hasNoProgress = DownloadHelper.getInstance().hasNoProgress(task);
 		// Only the total falls back to the unknown string. The current size is always formatted.
 		String totalStr = hasNoProgress ? res.getString(R.string.download_unknown_total_size) : FormatUtils.formatSize(task.getTotalSize());
