@@ -299,11 +299,11 @@ public class PermissionChecker {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.fromParts("package", DeviceInfo2.getPackageName2(), null));
+            intent.setData(Uri.fromParts("package", DeviceInfo2.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) { //2.2及以下
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            intent.putExtra("com.android.settings.ApplicationPkgName", DeviceInfo2.getPackageName2());
+            intent.putExtra("com.android.settings.ApplicationPkgName", DeviceInfo2.getPackageName());
         }
         return intent;
     }

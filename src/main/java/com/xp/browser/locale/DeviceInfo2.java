@@ -258,11 +258,11 @@ public class DeviceInfo2 {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return BrowserApplication.getInstance().getResources().getDisplayMetrics();
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return BrowserApplication.getInstance().getPackageName();
     }
 
@@ -585,7 +585,7 @@ public class DeviceInfo2 {
     /**
      * 获取mac地址（适配高版本）
      */
-    public static String getMacAddress2(Context mContext) {
+    public static String getMacAddress(Context mContext) {
         String strMac = null;
         // The first band covers levels below M, the second only M itself, and the rest use the
         // three fallbacks in order.
@@ -630,7 +630,7 @@ public class DeviceInfo2 {
      */
     public static String getMacAddressFromSystem(Context context) {
         String mac = null;
-        // When called from getMacAddress2 only API level M reaches here, so this WifiManager step
+        // When called from getMacAddress only API level M reaches here, so this WifiManager step
         // is skipped on that path.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getWifiMacIfAuthorized(context);//方式一

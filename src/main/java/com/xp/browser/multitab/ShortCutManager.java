@@ -215,7 +215,7 @@ public class ShortCutManager {
      */
     private Intent createBrowserIntent(String url) {
         Intent intent = new Intent();
-        String pkg = DeviceInfo2.getPackageName2();
+        String pkg = DeviceInfo2.getPackageName();
         String name = DeviceInfo2.getBrowserActivityName();
         if (!TextUtils.isEmpty(pkg)) {
             intent.setComponent(new ComponentName(pkg, name));

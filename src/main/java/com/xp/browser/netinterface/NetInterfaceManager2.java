@@ -310,7 +310,7 @@ public class NetInterfaceManager2 {
         RequestParams params = createRequest(ServerApi.RECORDUDEVICE, null);
         // Uses the imeiFirst key, not the imei key that the base fields use.
         params.addParam(ApiConstants.IMEI_FIRST_KEY, DeviceInfo2.getImei(application));
-        params.addParam(ApiConstants.MAC_KEY , DeviceInfo2.getMacAddress2(application));
+        params.addParam(ApiConstants.MAC_KEY , DeviceInfo2.getMacAddress(application));
         NoOpRequest request = new NoOpRequest(params);
         requestQueue.add(request);
     }
@@ -420,9 +420,9 @@ public class NetInterfaceManager2 {
             jsonObject.put("oaid", BrowserApplication.getInstance().getOaid());
         }
         jsonObject.put("ch", ChannelUtils2.getChannel(application));
-        jsonObject.put("mac", DeviceInfo2.getMacAddress2(application));
+        jsonObject.put("mac", DeviceInfo2.getMacAddress(application));
         jsonObject.put("adid", DeviceInfo2.getAndroidId());
-        jsonObject.put("pkname", DeviceInfo2.getPackageName2());
+        jsonObject.put("pkname", DeviceInfo2.getPackageName());
         // launchtime is the wall-clock time in milliseconds when these params are built, not when
         // the app started.
         jsonObject.put("launchtime", System.currentTimeMillis());

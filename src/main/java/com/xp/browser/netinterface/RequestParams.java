@@ -304,7 +304,7 @@ public class RequestParams {
     }
 
     public void addMacAddress(Context context) {
-        String macAddr = DeviceInfo2.getMacAddress2(context);
+        String macAddr = DeviceInfo2.getMacAddress(context);
         if (TextUtils.isEmpty(macAddr)) {
             return;
         }

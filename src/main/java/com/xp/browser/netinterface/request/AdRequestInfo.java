@@ -38,8 +38,8 @@ public class AdRequestInfo {
     public JSONArray buildAdParams() throws JSONException {
         JSONObject impression = new JSONObject();
         impression.put(ApiConstants.NUM_KEY, 1);
-        impression.put("w", DeviceInfo2.getDisplayMetrics2().widthPixels);
-        impression.put("h", DeviceInfo2.getDisplayMetrics2().heightPixels);
+        impression.put("w", DeviceInfo2.getDisplayMetrics().widthPixels);
+        impression.put("h", DeviceInfo2.getDisplayMetrics().heightPixels);
         JSONArray array = new JSONArray();
         array.put(impression);
         return array;
@@ -48,17 +48,17 @@ public class AdRequestInfo {
     public JSONObject buildDeviceJson() throws JSONException {
         JSONObject device = new JSONObject();
         device.put(ApiConstants.IMEI_KEY, DeviceInfo2.getImei(BrowserApplication.getInstance()));
-        device.put(ApiConstants.MAC_KEY, DeviceInfo2.getMacAddress2(BrowserApplication.getInstance()));
+        device.put(ApiConstants.MAC_KEY, DeviceInfo2.getMacAddress(BrowserApplication.getInstance()));
         device.put(ApiConstants.AD_ID_KEY, DeviceInfo2.getAndroidId());
         device.put(ApiConstants.MODEL_KEY, DeviceInfo2.getDeviceModel());
         device.put(ApiConstants.OS_VERSION_KEY, DeviceInfo2.getOsRelease());
-        device.put(ApiConstants.DENSITY_KEY, DeviceInfo2.getDisplayMetrics2().density);
+        device.put(ApiConstants.DENSITY_KEY, DeviceInfo2.getDisplayMetrics().density);
         return device;
     }
 
     public JSONObject buildAppVersionJson() throws JSONException {
         JSONObject app = new JSONObject();
-        app.put(ApiConstants.PACKAGE_NAME_KEY, DeviceInfo2.getPackageName2());
+        app.put(ApiConstants.PACKAGE_NAME_KEY, DeviceInfo2.getPackageName());
         app.put(ApiConstants.APP_VERSION_KEY, DeviceInfo2.getAppVersionName());
         app.put(ApiConstants.APP_VERSION_CODE_KEY, DeviceInfo2.getVersionCode());
         return app;
