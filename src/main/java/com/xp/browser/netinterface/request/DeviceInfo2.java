@@ -161,7 +161,7 @@ public class DeviceInfo2 {
             device.put(KEY_UA, BrowserSettings3.getUserAgent());
             device.put(KEY_DENSITY, NavigationBarUtils.getInstance().getDensity());
             device.put(KEY_IMSI, getImsi());
-            device.put(KEY_MAC_ORIGINAL, getMacAddress3());
+            device.put(KEY_MAC_ORIGINAL, getMacAddress());
             // Always reported as portrait, whatever the actual orientation.
             device.put(KEY_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             device.put(KEY_DEVICE_SIZE, getScreenSize());
@@ -266,10 +266,10 @@ public class DeviceInfo2 {
 
 
     /**
-     * Likewise, "" is returned only when the lookup throws; a null from getMacAddress is passed
-     * through.
+     * Likewise, "" is returned only when the lookup throws; a null from WifiInfo.getMacAddress is
+     * passed through.
      */
-    public String getMacAddress3() {
+    public String getMacAddress() {
         String mac = "";
         try {
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
