@@ -105,10 +105,10 @@ class NotificationSender extends ContextWrapper {
         return builder;
     }
 
-    public void notify3(int id, NotificationCompat.Builder lyNotification) {
+    public void notify(int id, NotificationCompat.Builder lyNotification) {
         getNotificationManager().notify(id,lyNotification.build());
     }
-    public void notify2(int id, Notification notification) {
+    public void notify(int id, Notification notification) {
         getNotificationManager().notify(id, notification);
     }
     private NotificationManager getNotificationManager() {
@@ -117,7 +117,7 @@ class NotificationSender extends ContextWrapper {
         }
         return notificationManager;
     }
-    public void cancel2(int id) {
+    public void cancel(int id) {
         getNotificationManager().cancel(id);
     }
 

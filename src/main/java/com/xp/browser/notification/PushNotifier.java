@@ -98,7 +98,7 @@ public class PushNotifier {
 
         //Start notify just if notification could be successfully built.
         if (notification != null) {
-            sender.notify2(Integer.valueOf(message.getPushId()), notification);
+            sender.notify(Integer.valueOf(message.getPushId()), notification);
             Statistics2.onEvent("custom_push_show");
         }
     }
@@ -108,7 +108,7 @@ public class PushNotifier {
             return;
         }
         for (String id : AppPreferences.getActivePushExpenseIds()) {
-            sender.cancel2(Integer.valueOf(id));
+            sender.cancel(Integer.valueOf(id));
         }
     }
 }
