@@ -133,7 +133,7 @@ public class ClearDataActivity extends LYActivity
                 WebSettingsManager.getInstance().clearPasswords();
                 break;
             case ITEM_OTHER:
-                WebSettingsManager.getInstance().clearFormData2();
+                WebSettingsManager.getInstance().clearFormData();
                 break;
         }
     }

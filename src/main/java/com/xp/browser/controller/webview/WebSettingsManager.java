@@ -235,7 +235,7 @@ public class WebSettingsManager {
         CookieManager.getInstance().removeAllCookie();
     }
 
-    public void clearFormData2() {
+    public void clearFormData() {
         WebViewDatabase instance = WebViewDatabase.getInstance(BrowserApplication.getInstance());
         instance.clearFormData();
     }
