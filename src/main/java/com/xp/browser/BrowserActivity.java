@@ -104,7 +104,7 @@ public class BrowserActivity extends LYActivity {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    InitializeService.start2(BrowserApplication.getInstance());
+                    InitializeService.start(BrowserApplication.getInstance());
                     reserved();
                     NetworkApi.getInstance().resetNetwork();
                     updatePushState();

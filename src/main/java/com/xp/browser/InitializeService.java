@@ -23,7 +23,7 @@ public class InitializeService extends IntentService {
     public static final String EXTRA_PARAM = "com.guesslive.caixiangji.service.extra.PARAM";
 
     /**
-     * Process-wide flag set in onCreate. Once it is true, start2 does nothing for the rest of the
+     * Process-wide flag set in onCreate. Once it is true, start does nothing for the rest of the
      * process, even after the service is destroyed.
      */
     private static boolean created = false;
@@ -39,7 +39,7 @@ public class InitializeService extends IntentService {
     /**
      * Starts through NotificationHelper, which records a foreground deadline 5 s ahead.
      */
-    public static void start2(Context context){
+    public static void start(Context context){
         if (created) return;
         Intent intent = new Intent(context, InitializeService.class);
         intent.setAction(ACTION_APP_CREATE);
