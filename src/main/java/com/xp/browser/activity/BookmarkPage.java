@@ -186,7 +186,7 @@ public class BookmarkPage extends BookmarkPanelBase {
     @Override
     public void setSelectAll(boolean isSelectedAll) {
         if (adapter != null) {
-            adapter.setAllChecked2(isSelectedAll);
+            adapter.selectAll(isSelectedAll);
         }
     }
 

@@ -52,7 +52,7 @@ public class HistoryAdapter extends CheckableExpandableAdapter<HistoryItem> {
 		return R.layout.history_group_listview_item;
 	}
 	
-	public void setAllChecked2(boolean isChecked) {
+	public void selectAll(boolean isChecked) {
 		setAllChecked(isChecked);
 		notifyDataSetChanged();
 	}
