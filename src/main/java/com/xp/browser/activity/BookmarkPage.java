@@ -87,7 +87,7 @@ public class BookmarkPage extends BookmarkPanelBase {
         } else {
             adapter = createAdapter();
             adapter.setCheckedListener(selectionListener);
-            adapter.setEditMode2(isFromWebJs());
+            adapter.setBookmarkButtonHidden(isFromWebJs());
             listView.setAdapter(adapter);
             // The first group starts expanded when the adapter is first attached.
             listView.expandGroup(0);

@@ -113,7 +113,7 @@ public class HistoryAdapter extends CheckableExpandableAdapter<HistoryItem> {
 		}
 
 		// This must come after bindBookmarkButton, because that method sets the button to VISIBLE.
-		if (editMode2) {// 管理模式下隐藏书签按钮
+		if (bookmarkButtonHidden) {// 管理模式下隐藏书签按钮
 			holder.bookmarkButton.setVisibility(View.GONE);
 		}
 
@@ -200,10 +200,10 @@ public class HistoryAdapter extends CheckableExpandableAdapter<HistoryItem> {
 		return context.getResources().getString(resId);
 	}
 	
-	private boolean editMode2 = false;
+	private boolean bookmarkButtonHidden = false;
 	
-	public void setEditMode2(boolean isEditMode) {
-		editMode2 = isEditMode;
+	public void setBookmarkButtonHidden(boolean hidden) {
+		bookmarkButtonHidden = hidden;
 	}
 	
 
