@@ -67,7 +67,7 @@ public class NavigationPage implements BrowserView {
         navPageContainer.onPause();
     }
 
-    public void onResume2() {
+    public void resumeNavPageContainer() {
         navPageContainer.onResume();
     }
 
