@@ -13,7 +13,6 @@ import com.xp.browser.R;
  */
 public class BookmarkChildAppBar extends ToolbarHolder {
 
-    private View rootView2;
     private View normalAppBar;
 
     private View titleParent;
@@ -43,24 +42,24 @@ public class BookmarkChildAppBar extends ToolbarHolder {
      */
     @Override
     public void bind(View parent) {
-        rootView2 = parent;
-        normalAppBar = rootView2.findViewById(R.id.bookmark_child_nomal_appbar);
-        titleParent = rootView2.findViewById(R.id.app_bar_title_parent);
-        titleText = (TextView) rootView2.findViewById(R.id.app_bar_title);
+        rootView = parent;
+        normalAppBar = rootView.findViewById(R.id.bookmark_child_nomal_appbar);
+        titleParent = rootView.findViewById(R.id.app_bar_title_parent);
+        titleText = (TextView) rootView.findViewById(R.id.app_bar_title);
 
-        editAppBar = rootView2.findViewById(R.id.bookmark_child_appbar_edit_layout);
-        editBackLayout = rootView2.findViewById(R.id.appbar_edit_back_layout);
-        selectedCountText = (TextView) rootView2.findViewById(R.id.selected_num);
-        selectAllText = (TextView) rootView2.findViewById(R.id.select_all);
+        editAppBar = rootView.findViewById(R.id.bookmark_child_appbar_edit_layout);
+        editBackLayout = rootView.findViewById(R.id.appbar_edit_back_layout);
+        selectedCountText = (TextView) rootView.findViewById(R.id.selected_num);
+        selectAllText = (TextView) rootView.findViewById(R.id.select_all);
 
-        normalBottomBar = rootView2.findViewById(R.id.bookmark_child_bottombar_nomal_layout);
-        normalBatchView = rootView2.findViewById(R.id.bookmark_Child_bottombar_nomal_batch);
+        normalBottomBar = rootView.findViewById(R.id.bookmark_child_bottombar_nomal_layout);
+        normalBatchView = rootView.findViewById(R.id.bookmark_Child_bottombar_nomal_batch);
 
-        editBottomBar = rootView2.findViewById(R.id.bookmark_bottombar_edit_layout);
-        deleteButton = (ImageView) rootView2.findViewById(R.id.bookmark_bottombar_delete);
-        editButton = (ImageView) rootView2.findViewById(R.id.bookmark_bottombar_edit);
-        moveButton = (ImageView) rootView2.findViewById(R.id.bookmark_bottombar_move);
-        openBackgroundButton = (ImageView) rootView2.findViewById(R.id.bookmark_bottombar_open_background);
+        editBottomBar = rootView.findViewById(R.id.bookmark_bottombar_edit_layout);
+        deleteButton = (ImageView) rootView.findViewById(R.id.bookmark_bottombar_delete);
+        editButton = (ImageView) rootView.findViewById(R.id.bookmark_bottombar_edit);
+        moveButton = (ImageView) rootView.findViewById(R.id.bookmark_bottombar_move);
+        openBackgroundButton = (ImageView) rootView.findViewById(R.id.bookmark_bottombar_open_background);
 
         titleParent.setOnClickListener(clickListener);
         editBackLayout.setOnClickListener(clickListener);

@@ -12,7 +12,6 @@ import com.xp.browser.R;
  * before any setter, since setters use the looked-up views.
  */
 public class DownloadToolbar extends ToolbarHolder {
-    private View rootView3;
 
     private View appBar;
     private View normalAppBarLayout;
@@ -38,11 +37,11 @@ public class DownloadToolbar extends ToolbarHolder {
 
     @Override
     public void bind(View rootView) {
-        rootView3 = rootView;
+        this.rootView = rootView;
 
         // App-bar children are looked up under appBar and bottom-bar children under bottomBar, so
         // the ids resolve within that bar only.
-        appBar = rootView3.findViewById(R.id.download_appbar);
+        appBar = rootView.findViewById(R.id.download_appbar);
         normalAppBarLayout = appBar.findViewById(R.id.download_appbar_nomal_layout);
         editAppBarLayout = appBar.findViewById(R.id.download_appbar_edit_layout);
         titleParent = appBar.findViewById(R.id.app_bar_title_parent);
@@ -51,7 +50,7 @@ public class DownloadToolbar extends ToolbarHolder {
         selectedNumText = (TextView) appBar.findViewById(R.id.selected_num);
         selectAllText = (TextView) appBar.findViewById(R.id.select_all);
 
-        bottomBar = rootView3.findViewById(R.id.download_bottombar);
+        bottomBar = rootView.findViewById(R.id.download_bottombar);
         normalBottomLayout = bottomBar.findViewById(R.id.download_bottombar_nomal_layout);
         editBottomLayout = bottomBar.findViewById(R.id.download_bottombar_edit_layout);
         batchButton = (ImageView) bottomBar.findViewById(R.id.download_batch);

@@ -13,7 +13,6 @@ import com.xp.browser.R;
  */
 public class FavoritesToolbar extends ToolbarHolder {
 
-    private View rootView4;
 
     // app bar
     private View normalAppBarLayout;
@@ -50,30 +49,30 @@ public class FavoritesToolbar extends ToolbarHolder {
 
     @Override
     public void bind(View rootView) {
-        rootView4 = rootView;
-        normalAppBarLayout = rootView4.findViewById(R.id.favorites_appbar_nomal_layout);
-        editAppBarLayout = rootView4.findViewById(R.id.favorites_appbar_edit_layout);
-        appBarBackLayout = rootView4.findViewById(R.id.appbar_edit_back_layout);
-        selectedNumText = (TextView) rootView4.findViewById(R.id.selected_num);
-        selectAllText = (TextView) rootView4.findViewById(R.id.select_all);
+        this.rootView = rootView;
+        normalAppBarLayout = rootView.findViewById(R.id.favorites_appbar_nomal_layout);
+        editAppBarLayout = rootView.findViewById(R.id.favorites_appbar_edit_layout);
+        appBarBackLayout = rootView.findViewById(R.id.appbar_edit_back_layout);
+        selectedNumText = (TextView) rootView.findViewById(R.id.selected_num);
+        selectAllText = (TextView) rootView.findViewById(R.id.select_all);
 
-        normalBottomLayout = rootView4.findViewById(R.id.bookmark_bottombar_nomal_layout);
-        createFolderButton = (ImageView) rootView4.findViewById(R.id.bookmark_bottombar_nomal_create_folder);
-        batchButton = (ImageView) rootView4.findViewById(R.id.bookmark_bottombar_nomal_batch);
+        normalBottomLayout = rootView.findViewById(R.id.bookmark_bottombar_nomal_layout);
+        createFolderButton = (ImageView) rootView.findViewById(R.id.bookmark_bottombar_nomal_create_folder);
+        batchButton = (ImageView) rootView.findViewById(R.id.bookmark_bottombar_nomal_batch);
 
-        editBottomLayout = rootView4.findViewById(R.id.bookmark_bottombar_edit_layout);
-        deleteButton = (ImageView) rootView4.findViewById(R.id.bookmark_bottombar_delete);
-        editButton = (ImageView) rootView4.findViewById(R.id.bookmark_bottombar_edit);
-        moveButton = (ImageView) rootView4.findViewById(R.id.bookmark_bottombar_move);
-        openBackgroundButton = (ImageView) rootView4.findViewById(R.id.bookmark_bottombar_open_background);
+        editBottomLayout = rootView.findViewById(R.id.bookmark_bottombar_edit_layout);
+        deleteButton = (ImageView) rootView.findViewById(R.id.bookmark_bottombar_delete);
+        editButton = (ImageView) rootView.findViewById(R.id.bookmark_bottombar_edit);
+        moveButton = (ImageView) rootView.findViewById(R.id.bookmark_bottombar_move);
+        openBackgroundButton = (ImageView) rootView.findViewById(R.id.bookmark_bottombar_open_background);
 
-        historyNormalLayout = rootView4.findViewById(R.id.history_bottombar_nomal_layout);
-        historyBatchButton = (ImageView) rootView4.findViewById(R.id.history_bottombar_nomal_batch);
-        historyDeleteButton = (ImageView) rootView4.findViewById(R.id.history_bottombar_nomal_delete);
+        historyNormalLayout = rootView.findViewById(R.id.history_bottombar_nomal_layout);
+        historyBatchButton = (ImageView) rootView.findViewById(R.id.history_bottombar_nomal_batch);
+        historyDeleteButton = (ImageView) rootView.findViewById(R.id.history_bottombar_nomal_delete);
 
-        historyEditLayout = rootView4.findViewById(R.id.history_bottombar_edit_layout);
-        historyEditDeleteButton = (ImageView) rootView4.findViewById(R.id.history_bottombar_edit_delete);
-        historyEditOpenBackgroundButton = (ImageView) rootView4.findViewById(R.id.history_bottombar_edit_open_background);
+        historyEditLayout = rootView.findViewById(R.id.history_bottombar_edit_layout);
+        historyEditDeleteButton = (ImageView) rootView.findViewById(R.id.history_bottombar_edit_delete);
+        historyEditOpenBackgroundButton = (ImageView) rootView.findViewById(R.id.history_bottombar_edit_open_background);
 
         normalAppBarLayout.setOnClickListener(clickListener);
         appBarBackLayout.setOnClickListener(clickListener);
