@@ -595,12 +595,12 @@ public class NetInterfaceManager2 {
         jsonObject.put(ApiConstants.CLIENT_TYPE_KEY, DEFAULT_VALUE);
         jsonObject.put(ApiConstants.APP_VERSION_KEY, deviceInfo.getUuid());
 
-        JSONObject jsonObject2 = new JSONObject();
-        jsonObject2.put(ApiConstants.VERSION_KEY, deviceInfo.getAppVersion());
-        jsonObject2.put(ApiConstants.TIMESTAMP_KEY, deviceInfo.getEmptyValue());
-        jsonObject2.put(ApiConstants.IMPRESSION_KEY, deviceInfo.buildAdParams());
-        jsonObject2.put(ApiConstants.DEVICE_KEY, deviceInfo.buildDeviceJson());
-        jsonObject2.put(ApiConstants.APP_KEY, deviceInfo.buildAppVersionJson());
+        JSONObject adJson = new JSONObject();
+        adJson.put(ApiConstants.VERSION_KEY, deviceInfo.getAppVersion());
+        adJson.put(ApiConstants.TIMESTAMP_KEY, deviceInfo.getEmptyValue());
+        adJson.put(ApiConstants.IMPRESSION_KEY, deviceInfo.buildAdParams());
+        adJson.put(ApiConstants.DEVICE_KEY, deviceInfo.buildDeviceJson());
+        adJson.put(ApiConstants.APP_KEY, deviceInfo.buildAppVersionJson());
 
         String params = AesBase64Codec.encrypt(jsonObject.toString());
         map.put(ApiConstants.PARAMS_KEY, params);
@@ -608,7 +608,7 @@ public class NetInterfaceManager2 {
         map.put(ApiConstants.SIG_KEY, sign);
         // Base64.DEFAULT inserts line breaks and ends with a newline, so the ad value contains
         // line breaks. getBytes uses the platform default charset, which is UTF-8 on Android.
-        String ad = Base64.encodeToString(jsonObject2.toString().getBytes(), Base64.DEFAULT);
+        String ad = Base64.encodeToString(adJson.toString().getBytes(), Base64.DEFAULT);
         map.put(ApiConstants.AD_KEY, ad);
         return map;
     }
