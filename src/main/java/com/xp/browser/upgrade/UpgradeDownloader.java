@@ -126,12 +126,12 @@ public class UpgradeDownloader {
         try {
             FileUtils fileUtils = new FileUtils();
             // 已存在的同名文件先删除
-            String path2 = Environment.getExternalStorageDirectory()
+            String targetPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
                     + File.separator + path + File.separator + fileName;
-            if (fileUtils.fileExists(path2)) {
-                fileUtils.deleteFile(new File(path2));
-                System.out.println("exits " + path2);
+            if (fileUtils.fileExists(targetPath)) {
+                fileUtils.deleteFile(new File(targetPath));
+                System.out.println("exits " + targetPath);
             }
             inputStream = openUrlStream(mURL);
             System.out.println("inpustStream:" + inputStream);
