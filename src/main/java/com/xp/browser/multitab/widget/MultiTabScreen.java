@@ -246,9 +246,9 @@ public class MultiTabScreen extends RelativeLayout implements ThumbnailCaptureLi
      */
     private void updateIncognitoState() {
         incognito = BrowserSettings2.getBoolean("key_incognito");
-        int color2 = incognito ? R.color.button_selected
+        int colorRes = incognito ? R.color.button_selected
                 : R.color.incognito;
-        int textColor = BrowserApplication.getInstance().getResources().getColor(color2);
+        int textColor = BrowserApplication.getInstance().getResources().getColor(colorRes);
         incognitoButton.setTextColor(textColor);
     }
     
