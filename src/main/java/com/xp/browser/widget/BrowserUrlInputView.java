@@ -24,7 +24,7 @@ import com.xp.browser.view.adapter.SuggestionAdapter;
  */
 public class BrowserUrlInputView extends UrlInputView {
     private Context mContext;
-    private DropDownView mPromptView2;
+    private DropDownView mPromptView;
 
     public BrowserUrlInputView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -54,7 +54,7 @@ public class BrowserUrlInputView extends UrlInputView {
      */
     public void setPromptView(DropDownView dropDownView) {
         super.setPromptView(new SuggestionAdapter(mContext), dropDownView);
-        mPromptView2 = dropDownView;
+        mPromptView = dropDownView;
         // 建议点击监听
         adapter.setActionListener(mSuggestListener);
         // Resets the operation image to its state for no text.
@@ -92,12 +92,12 @@ public class BrowserUrlInputView extends UrlInputView {
                     if (!BrowserUtils.isEmpty(wb.getSearchFlag())) {
                         try {
                             Integer index = -1;
-                            if (null != mPromptView2) {
-                                index = mPromptView2.getSuggestionPosition(wb);
+                            if (null != mPromptView) {
+                                index = mPromptView.getSuggestionPosition(wb);
                             }
                             BrowserApplication.getInstance().getSearch().openGame(mContext, wb, index, getText() != null ? getText().toString() : "");
-                            if (null != mPromptView2) {
-                                AndroidUtils.hideSoftInput(mContext, mPromptView2);
+                            if (null != mPromptView) {
+                                AndroidUtils.hideSoftInput(mContext, mPromptView);
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -107,8 +107,8 @@ public class BrowserUrlInputView extends UrlInputView {
                             if (BrowserApplication.getInstance() != null && wb.getTarget() != null) {
                                 BrowserApplication.getInstance().getSearch().launchApp(mContext, wb.getTarget());
 
-                                if (null != mPromptView2) {
-                                    AndroidUtils.hideSoftInput(mContext, mPromptView2);
+                                if (null != mPromptView) {
+                                    AndroidUtils.hideSoftInput(mContext, mPromptView);
                                 }
                             }
 
@@ -126,20 +126,20 @@ public class BrowserUrlInputView extends UrlInputView {
                             // runs.
                             if (1 == Integer.valueOf(wb.getSearchFlag())) {
                                 Integer index = -1;
-                                if (null != mPromptView2) {
-                                    index = mPromptView2.getSuggestionPosition(wb);
+                                if (null != mPromptView) {
+                                    index = mPromptView.getSuggestionPosition(wb);
                                 }
                                 BrowserApplication.getInstance().getSearch().openGameAndInstall(mContext, wb, index, getText() != null ? getText().toString() : "");
                             } else {
                                 Integer index = -1;
-                                if (null != mPromptView2) {
-                                    index = mPromptView2.getSuggestionPosition(wb);
+                                if (null != mPromptView) {
+                                    index = mPromptView.getSuggestionPosition(wb);
                                 }
                                 BrowserApplication.getInstance().getSearch().openGame(mContext, wb, index, getText() != null ? getText().toString() : "");
                             }
 
-                            if(null != mPromptView2) {
-                                AndroidUtils.hideSoftInput(mContext, mPromptView2);
+                            if(null != mPromptView) {
+                                AndroidUtils.hideSoftInput(mContext, mPromptView);
                             }
                         } catch (Exception e) {
                            e.printStackTrace();
@@ -149,8 +149,8 @@ public class BrowserUrlInputView extends UrlInputView {
                             if(BrowserApplication.getInstance() != null && wb.getTarget() != null) {
                                 BrowserApplication.getInstance().getSearch().launchApp(mContext, wb.getTarget());
 
-                                if(null != mPromptView2) {
-                                    AndroidUtils.hideSoftInput(mContext, mPromptView2);
+                                if(null != mPromptView) {
+                                    AndroidUtils.hideSoftInput(mContext, mPromptView);
                                 }
                             }
 
@@ -162,10 +162,10 @@ public class BrowserUrlInputView extends UrlInputView {
             }
         }
 
-        // Assumes setPromptView has already set mPromptView2.
+        // Assumes setPromptView has already set mPromptView.
         @Override
         public void onEmptyChanged(boolean empty) {
-            mPromptView2.setSearchHistoryTopVisibility(empty);
+            mPromptView.setSearchHistoryTopVisibility(empty);
         }
 
     };
