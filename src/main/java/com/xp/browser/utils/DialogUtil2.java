@@ -125,12 +125,12 @@ public class DialogUtil2 {
 	 ********************************************************************************************************************************************************/
 	
 	/** 显示退出提示框  */
-	public static void showQuitDialog(Activity mActivity, ButtonCallback mCallBack2) {
+	public static void showQuitDialog(Activity mActivity, ButtonCallback mCallBack) {
 		quitDialog = new AlertDialogBase(mActivity);
 		quitDialog.setTitle(R.string.quit_clear_record_dialog_title);
 		quitDialog.setCheckBoxText(R.string.quit_clear_record_checkbox_description); 
 		quitDialog.setNegativeButton(R.string.dialog_cancel, null);
-		quitDialog.setPositiveButton(R.string.dialog_exit, mCallBack2);
+		quitDialog.setPositiveButton(R.string.dialog_exit, mCallBack);
 		quitDialog.build().show();
 	}
 	
@@ -350,13 +350,13 @@ public class DialogUtil2 {
 	}
 	
 	/** 清空历史记录提示框 */
-	public static void showEmptyHistoryDialog(Context mContext, ButtonCallback clearSearchCacheCallBack1) {
+	public static void showEmptyHistoryDialog(Context mContext, ButtonCallback mCallBack) {
 		emptyHistoryDialog = new MessageDialog(mContext);
 		emptyHistoryDialog.setTitle(R.string.dialog_empty_title);
 		emptyHistoryDialog.setMessage(R.string.dialog_empty_history_msg);
 		emptyHistoryDialog.setNegativeButton(R.string.dialog_cancel, null);
 		emptyHistoryDialog.setPositiveButton(R.string.dialog_empty_title,
-				clearSearchCacheCallBack1);
+				mCallBack);
 		emptyHistoryDialog.build().show();
 	}
 	
@@ -371,19 +371,19 @@ public class DialogUtil2 {
 	 * 显示下载弹出框
 	 * 
 	 * @param activity
-	 * @param actionCallBack
-	 * @param actionCallBack1
+	 * @param openCallBack
+	 * @param saveCallBack
 	 */
 	public static void showDownloadOpenDialog(Context activity,
-			ButtonCallback actionCallBack, ButtonCallback actionCallBack1) {
+			ButtonCallback openCallBack, ButtonCallback saveCallBack) {
 		downloadOpenDialog = new MessageDialog(activity);
 		downloadOpenDialog.setTitle(R.string.app_name);
 		downloadOpenDialog.setMessage(R.string.download_or_open_content);
 		// The negative button opens the content and the positive button saves it. Neither button
 		// is a plain cancel.
-		downloadOpenDialog.setNegativeButton(R.string.open_content, actionCallBack);
+		downloadOpenDialog.setNegativeButton(R.string.open_content, openCallBack);
 		downloadOpenDialog.setPositiveButton(R.string.save_content,
-				actionCallBack1);
+				saveCallBack);
 		downloadOpenDialog.build().show();
 	}
 	
@@ -399,15 +399,15 @@ public class DialogUtil2 {
 	/**
 	 * 显示流量弹出框
 	 * @param activity
-	 * @param actionCallBack1
+	 * @param actionCallBack
 	 */
 	public static void showDownloadFlowDialog(Context activity,
-			ButtonCallback actionCallBack1) {
+			ButtonCallback actionCallBack) {
 		downloadFlowDialog = new MessageDialog(activity);
 		downloadFlowDialog.setTitle(R.string.dialog_download_title);
 		downloadFlowDialog.setMessage(R.string.dialog_download_flow_reason);
 		downloadFlowDialog.setNegativeButton(R.string.dialog_download_cancel, null);
-		downloadFlowDialog.setPositiveButton(R.string.dialog_download_ensure, actionCallBack1);
+		downloadFlowDialog.setPositiveButton(R.string.dialog_download_ensure, actionCallBack);
 		downloadFlowDialog.build().show();
 	}
 	
