@@ -13,8 +13,8 @@ public class SearchEngineFactory {
     /**
      * Uses the stored engine when one exists, otherwise the built-in Baidu engine.
      */
-    public static SearchEngine create(HotSiteDao2 hotSiteDao2) {
-        RecordModel data = hotSiteDao2.getSearchEngine();
+    public static SearchEngine create(HotSiteDao2 hotSiteDao) {
+        RecordModel data = hotSiteDao.getSearchEngine();
         return data != null ? new SavedSearchEngine(data) : new BaiduSearchEngine();
     }
 
