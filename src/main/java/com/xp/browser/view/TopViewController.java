@@ -800,12 +800,12 @@ public class TopViewController extends BaseTopView {
     /**
      * 更新书签背景
      */
-    private void updateBookmarkBackground(View bookmarkIcon2) {
+    private void updateBookmarkBackground(View bookmarkView) {
         int bookmarkBg = R.drawable.top_view_bookmark_bg_selector;
         if (isNightMode()) {
             bookmarkBg = R.drawable.top_view_bookmark_bg_selector_dark;
         }
-        bookmarkIcon2.setBackgroundResource(bookmarkBg);
+        bookmarkView.setBackgroundResource(bookmarkBg);
     }
 
     /**
