@@ -212,13 +212,13 @@ public class DeviceInfo2 {
             BrowserApplication.getInstance().sendBroadcast(mediaIntent);
         }
 
-        Intent mediaIntent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Intent fileUriIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            mediaIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            fileUriIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         Uri contentUri = Uri.fromFile(file);
-        mediaIntent2.setData(contentUri);
-        BrowserApplication.getInstance().sendBroadcast(mediaIntent2);
+        fileUriIntent.setData(contentUri);
+        BrowserApplication.getInstance().sendBroadcast(fileUriIntent);
     }
 
     public static String getExternalStoragePath() {
