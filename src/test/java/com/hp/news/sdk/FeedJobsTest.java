@@ -163,7 +163,7 @@ public class FeedJobsTest {
         NewsTestSupport.stopServer(server);
         server = null;
         System.setProperty("portal.api.base", "http://127.0.0.1:9");   // nothing listens there
-        final NewsFragment sports = (NewsFragment) NewsFragment.newInstance(923258246);
+        final NewsFragment sports = NewsFragment.newInstance(923258246);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sports).commitNow();
         sports.setUserVisibleHint(true);
         TextView notice = (TextView) sports.getView().findViewById(R.id.notify_view_text);
