@@ -32,7 +32,6 @@ public class AutoScrollIndicator extends EdgeIndicatorView {
             position -= 1;
         }
 
-        // 0 is the idle scroll state
         if (snapping || scrollState == ViewPager.SCROLL_STATE_IDLE) {
             currentPage = position;
             selectedPage = position;

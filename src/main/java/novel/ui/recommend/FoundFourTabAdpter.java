@@ -67,9 +67,8 @@ public class FoundFourTabAdpter extends BaseRecyclerAdapter {
             // The cast requires iv_recommend_tab's parent in found_button_tab to be a
             // RelativeLayout; any other parent throws ClassCastException.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.findViewById(R.id.iv_recommend_tab).getLayoutParams();
-            // The tile is square, with its side a quarter of the screen width less 50dp. The cast
-            // applies before the integer division: 1080px at density 3 gives (1080 - 150) / 4 =
-            // 232.
+            // The tile is square, with its side a quarter of the screen width less 50dp, in integer
+            // division: 1080px at density 3 gives (1080 - 150) / 4 = 232.
             layoutParams.width = layoutParams.height = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(50.0F)) / 4;
             // The params are set back so the view is laid out with the new size.
             view.findViewById(R.id.iv_recommend_tab).setLayoutParams(layoutParams);

@@ -1049,12 +1049,12 @@ public class DialogUtil2 {
 	}
 
 	/** 清除网页推荐缓存提示框*/
-	public static void showClearSearchCacheDialog(Context mContext, ButtonCallback actionCallBack1) {
+	public static void showClearSearchCacheDialog(Context mContext, ButtonCallback actionCallBack) {
 		clearSearchCacheDialog = new MessageDialog(mContext);
 		clearSearchCacheDialog.setTitle(R.string.dialog_clear_search_cache_title);
 		clearSearchCacheDialog.setMessage(R.string.dialog_clear_search_cache_msg);
 		clearSearchCacheDialog.setNegativeButton(R.string.dialog_cancel, null);
-		clearSearchCacheDialog.setPositiveButton(R.string.dialog_confirm,actionCallBack1);
+		clearSearchCacheDialog.setPositiveButton(R.string.dialog_confirm,actionCallBack);
 		clearSearchCacheDialog.build().show();
 	}
 	

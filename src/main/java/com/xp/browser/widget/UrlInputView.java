@@ -388,9 +388,6 @@ public abstract class UrlInputView extends EditText implements PromptContract.Pr
 
     protected void setInputText(SuggestBean suggest) {
         String input = suggest.getTitle();
-        if (TextUtils.isEmpty(input)) {
-            input = suggest.getTitle();
-        }
 
         if (TextUtils.isEmpty(input)) {
             return;

@@ -69,7 +69,6 @@ public abstract class PullToRefreshActivityView<P extends BasePresenter> extends
             MaterialHeader header = new MaterialHeader(this);
             int[] colors = getResources().getIntArray(R.array.material_colors);
             header.setColorSchemeColors(colors);
-            // -2 is WRAP_CONTENT for the header height.
             header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             header.setPadding(0, DensityUtils.dip2px(this, 15), 0, DensityUtils.dip2px(this, 10));
             header.setPtrFrameLayout(pullFrame);

@@ -72,7 +72,6 @@ public abstract class PullToRefreshFragment<P extends LifecyclePresenter> extend
                 MaterialHeader header = new MaterialHeader(getContext());
                 int[] colors = getResources().getIntArray(R.array.material_colors);
                 header.setColorSchemeColors(colors);
-                // -2 is WRAP_CONTENT for the header height.
                 header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
                 header.setPadding(0, DensityUtils.dip2px(getContext(), 15), 0, DensityUtils.dip2px(getContext(), 10));
                 header.setPtrFrameLayout(pullFrame);
