@@ -13,7 +13,6 @@ import com.xp.browser.R;
  */
 public class FavoritesToolbar extends ToolbarHolder {
 
-
     // app bar
     private View normalAppBarLayout;
     private View editAppBarLayout;
