@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.xp.browser.activity.UpdateService;
+import com.xp.browser.controller.news.NewsManager;
 import com.xp.browser.controller.policy.DailyPolicy;
 import com.xp.browser.controller.policy.HalfHourPolicy;
 import com.xp.browser.controller.policy.OneHourPolicy;
@@ -113,6 +114,17 @@ public class BackgroundJobsTest {
         assertEquals(now + UpdateConstants.HALF_HOUR, new HalfHourPolicy().loadPolicy().getTriggerTime(), 5000);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(now + UpdateConstants.HALF_HOUR, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime, 5000);
+    }
+
+    /** The news config's daily check sends the audit record, and only once a day. */
+    @Test
+    public void newsConfig_sendsTheAuditRecordOnceADay() throws Exception {
+        NewsManager.getInstance().requestConfig();
+        assertTrue(eventually(() -> BrowserSettings2.getLongPref(BrowserSettings2.requestDauTimestampKey) > 0));
+        NewsManager.getInstance().requestConfig();
+        NetInterfaceManager2.getInstance().recordDevice();
+        assertTrue(eventually(() -> SettingsJobsSupport.records().contains("saveUserDailyRecord")));
+        assertEquals(1, SettingsJobsSupport.records().split("POST /api/browser/auditapp", -1).length - 1);
     }
 
     /** Statistics: the device, ad, feed and audit records reach the server's record paths. */

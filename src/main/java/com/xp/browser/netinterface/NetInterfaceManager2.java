@@ -282,18 +282,6 @@ public class NetInterfaceManager2 {
     }
 
     /**
-     * Drops the weather requests still waiting in the queue.
-     */
-    public void cancelWeatherRequests() {
-        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(com.android.volley.Request<?> request) {
-                return request instanceof WeatherRequest;
-            }
-        });
-    }
-
-    /**
      * 请求开关接口
      */
     public void requestSwitch() {

@@ -118,8 +118,8 @@ public class NetworkApi {
         net().requestWeather(listener, errorListener, province, city, district, cityId);
     }
 
-    /** Drops the weather requests still waiting. */
+    /** The daily-active record; DauRequest stores when it was sent. */
     public void fetchWeatherCancel() {
-        net().cancelWeatherRequests();
+        net().requestAudit();
     }
 }

@@ -188,7 +188,7 @@ public class NewsManager {
      * returns false, so the call below still runs.
      */
     private void checkDau() {
-        long lastTime = PreferanceUtil.getLong("key_request_dau_timestamp");
+        long lastTime = BrowserSettings2.getLongPref(BrowserSettings2.requestDauTimestampKey);
         long currentTime = System.currentTimeMillis();
         if (NewsManager.isSameDay(lastTime, currentTime)) {
             return;
