@@ -13,9 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.x.mvp.R;
+import com.x.mvp.base.recycler.BaseRecyclerAdapter;
+import com.x.mvp.base.recycler.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -108,5 +112,44 @@ public class ShelfEditTest {
         assertEquals(1, left.size());
         assertEquals("1001", left.get(0)._id);
         assertFalse(shelf.containsBook("1002"));
+    }
+
+    /** The shelf's list has a header row, so a change to item i is announced at row i + 1. */
+    @Test
+    public void belowAHeaderChangesAreAnnouncedAtTheirRows() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseRecyclerAdapter<String, BaseViewHolder> adapter = new BaseRecyclerAdapter<String, BaseViewHolder>(new RecyclerView(app)) {
+            @Override
+            protected int getLayoutId(int viewType) {
+                return 0;
+            }
+
+            @Override
+            protected int getItemType(int position) {
+                return 0;
+            }
+
+            @Override
+            protected BaseViewHolder inflateViewHolder(View view, int viewType) {
+                return null;
+            }
+        };
+        adapter.setHeader(new BaseViewHolder<String>(new View(app)) { });
+        List<String> announced = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                announced.add("inserted " + start);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                announced.add("removed " + start);
+            }
+        });
+        adapter.addItem("a");
+        adapter.addItems(Arrays.asList("b", "c"));
+        adapter.removeItem("b");
+        assertEquals(Arrays.asList("inserted 1", "inserted 2", "removed 2"), announced);
     }
 }

@@ -203,7 +203,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
    */
   public void addItem(D item) {
     items.add(item);
-    notifyItemInserted(items.size() - 1);
+    notifyItemInserted(items.size() - 1 + (hasHeader() ? 1 : 0));
   }
 
   /**
@@ -212,9 +212,9 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
   public void addItems(List<D> itemList) {
     int size = items.size();
     items.addAll(itemList);
-    // Notifies from the old size, e.g. 20 existing plus 10 new notifies positions 20 to 29; a null
-    // itemList throws at addAll.
-    notifyItemRangeInserted(size, itemList.size());
+    // Notifies from the old size, e.g. 20 existing plus 10 new notifies positions 20 to 29 (21 to
+    // 30 below a header); a null itemList throws at addAll.
+    notifyItemRangeInserted(size + (hasHeader() ? 1 : 0), itemList.size());
   }
 
   /**
@@ -236,7 +236,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
       return;
     }
     items.set(position, item);
-    notifyItemChanged(position);
+    notifyItemChanged(position + (hasHeader() ? 1 : 0));
   }
 
   /**
@@ -253,7 +253,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
   public void removeItemAt(int position) {
     if (position >= 0 && position < items.size()) {
       items.remove(position);
-      notifyItemRemoved(position);
+      notifyItemRemoved(position + (hasHeader() ? 1 : 0));
     }
   }
 
