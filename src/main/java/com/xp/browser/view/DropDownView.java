@@ -39,6 +39,7 @@ import com.xp.browser.model.EOperationStatus;
 import com.xp.browser.model.data.HotWord;
 import com.xp.browser.model.data.SuggestBean;
 import com.xp.browser.utils.BrowserSettings2;
+import com.xp.browser.utils.CacheManager;
 import com.xp.browser.utils.DialogUtil2;
 import com.xp.browser.utils.HotWordsManager;
 import com.xp.browser.utils.LogUtils;
@@ -369,8 +370,9 @@ public class DropDownView extends FrameLayout implements PromptContract.PromptVi
         new Thread(new Runnable() {
             public void run() {
                 DaoManager.getInstance(context)
-                        .getSearchHistoryDao()
-                        .delete((List) null);
+                        .getBannerDao()
+                        .clear();
+                CacheManager.getInstance().setHistory(null);
                 if (urlInputCallback != null) {
                     urlInputCallback.showSuggestions("");
                 }

@@ -240,6 +240,13 @@ public class BrowsingJobsTest {
             kept |= "robolectric tests".equals(row.getUrl());
         }
         assertTrue("the search is kept in the history", kept);
+
+        input.setText("");
+        assertTrue("an empty input lists the history", eventually(() -> suggestions(browser).contains("robolectric tests")));
+        browser.findViewById(R.id.delete_history_text).performClick();
+        SettingsJobsSupport.shownDialogWith(R.id.positive).findViewById(R.id.positive).performClick();
+        assertTrue("clearing, after asking, empties the history", eventually(() ->
+                DaoManager.getInstance(app).getBannerDao().queryAll().isEmpty() && suggestions(browser).isEmpty()));
     }
 
     @Test
