@@ -86,7 +86,7 @@ public abstract class ActivityView<P extends BasePresenter> extends BaseActivity
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        presenter.onSaveState(savedInstanceState);
+        presenter.onRestoreState(savedInstanceState);
     }
 
     protected abstract void initHook();

@@ -40,7 +40,7 @@ public abstract class FragmentView<P extends LifecyclePresenter> extends BaseFra
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.onSaveState(savedInstanceState);
+        presenter.onRestoreState(savedInstanceState);
         presenter.onCreate(savedInstanceState);
     }
 
