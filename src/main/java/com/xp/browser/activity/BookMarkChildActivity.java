@@ -65,26 +65,34 @@ public class BookMarkChildActivity extends LYActivity implements BookMarkPageCal
     private int folderId = NO_FOLDER_ID;
 
     /**
-     * Queries this folder's bookmarks off the main thread and enables batch actions only when the
-     * folder is not empty. It reads bottomBar, so it is started at the end of initViews after the
-     * bar is bound. A Thread can start only once, so initViews must run once per instance.
+     * Queries this folder's bookmarks off the main thread, then on the main thread enables batch
+     * actions only when the folder is not empty. It reads bottomBar, so it is started at the end
+     * of initViews after the bar is bound. A Thread can start only once, so initViews must run
+     * once per instance.
      */
     private Thread loadThread = new Thread()
     {
         @Override
         public void run()
         {
-            List<BookMarkBean> items = DaoManager.getInstance(BookMarkChildActivity.this).getOnlineAppDao().queryByFolder(folderId);
+            final List<BookMarkBean> items = DaoManager.getInstance(BookMarkChildActivity.this).getOnlineAppDao().queryByFolder(folderId);
             // Baseline for onActivityResult, which subtracts the moved items from it.
             totalCount = items.size();
-            if (items.size() > 0)
+            runOnUiThread(new Runnable()
             {
-                bottomBar.setBatchEnabled(true);
-            }
-            else
-            {
-                bottomBar.setBatchEnabled(false);
-            }
+                @Override
+                public void run()
+                {
+                    if (items.size() > 0)
+                    {
+                        bottomBar.setBatchEnabled(true);
+                    }
+                    else
+                    {
+                        bottomBar.setBatchEnabled(false);
+                    }
+                }
+            });
         }
     };
 
