@@ -23,14 +23,24 @@ public class AppBrowserJsBridge {
     @JavascriptInterface
     public void errorReload() {
         if(!TextUtils.isEmpty(url)){
-            webView.loadUrl(url);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(url);
+                }
+            });
         }
     }
 
     @JavascriptInterface
     public void refresh(){
         if(null!=webView){
-            webView.reload();
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.reload();
+                }
+            });
         }
     }
 
