@@ -113,7 +113,7 @@ public class WebJsInterface {
         str.append("status = 2;");
         str.append("}");
         str.append("window.netchangecallback = netchangecallback;");
-        str.append("");
+        str.append("})();");
         webView.loadUrl("javascript:" + str.toString());
     }
 
