@@ -68,7 +68,7 @@ public class BookServiceImpl implements BookService  {
     public static BookServiceImpl instance;
     OkHttpClient httpClient;
     private UserInfo userInfo;
-    public static final String BASE_URL = "http://novel.example/";
+    public static final String BASE_URL = "https://novel.example/";
     public static final String H5_BASE_URL = "https://h5.example/";
     public static final String APP_CODE = "1hocang";
     public static final String APP_NAME = "haowu";
