@@ -70,12 +70,12 @@ public abstract class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.debug(TAG, "speedUp setUserVisibleHint " + this + " isVisibleToUser = " + isVisibleToUser);
-        // Hints that arrive before onCreate are dropped, so isVisible keeps its previous value
-        // until a later hint.
+        // A hint that arrives before onCreate is only recorded, so onResume enters the first page
+        // of a pager.
+        isVisible = isVisibleToUser;
         if (!isCreated) {
             return;
         }
-        isVisible = isVisibleToUser;
         if (!hasViewPagerChild()) {
             if (isVisibleToUser) {
                 onEnter();
