@@ -406,10 +406,10 @@ public class DownloadActivity extends LYActivity {
 
     private void redownloadSelected() {
         final List<DownloadInfo> infos = adapter.getCheckedItems();
+        exitEditMode();
         for (DownloadInfo info : infos) {
             redownload(info);
         }
-        exitEditMode();
     }
 
     private void redownload(DownloadInfo info) {
