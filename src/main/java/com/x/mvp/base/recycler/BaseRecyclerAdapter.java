@@ -100,6 +100,13 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
   }
 
   /**
+   * The adapter position of the item at this index in {@link #items}: one further down below a header.
+   */
+  private int toAdapterPosition(int dataPos) {
+    return hasHeader() ? dataPos + 1 : dataPos;
+  }
+
+  /**
    * Create viewHolder using a layout and return, or the header for {@link #TYPE_HEADER}.
    */
   public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -203,7 +210,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
    */
   public void addItem(D item) {
     items.add(item);
-    notifyItemInserted(items.size() - 1 + (hasHeader() ? 1 : 0));
+    notifyItemInserted(toAdapterPosition(items.size() - 1));
   }
 
   /**
@@ -214,7 +221,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
     items.addAll(itemList);
     // Notifies from the old size, e.g. 20 existing plus 10 new notifies positions 20 to 29 (21 to
     // 30 below a header); a null itemList throws at addAll.
-    notifyItemRangeInserted(size + (hasHeader() ? 1 : 0), itemList.size());
+    notifyItemRangeInserted(toAdapterPosition(size), itemList.size());
   }
 
   /**
@@ -236,7 +243,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
       return;
     }
     items.set(position, item);
-    notifyItemChanged(position + (hasHeader() ? 1 : 0));
+    notifyItemChanged(toAdapterPosition(position));
   }
 
   /**
@@ -253,7 +260,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
   public void removeItemAt(int position) {
     if (position >= 0 && position < items.size()) {
       items.remove(position);
-      notifyItemRemoved(position + (hasHeader() ? 1 : 0));
+      notifyItemRemoved(toAdapterPosition(position));
     }
   }
 
