@@ -21,11 +21,15 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.xp.browser.controller.MainController;
 import com.xp.browser.extended.dialog.ProtocolDialog;
 import com.xp.browser.utils.BrowserSettings2;
+import com.xp.browser.utils.HotWordsManager;
 import com.xp.browser.view.NavigationTab2;
+import com.xp.browser.viewobserver.StreamViewChangedObservable;
+import com.xp.browser.viewobserver.ViewChangedObservableManager;
 import com.xp.browser.widget.MainViewPager;
 
 import org.junit.After;
@@ -161,6 +165,11 @@ public class BrowserStartTest {
         assertEquals(1, pager.getCurrentItem());
         View novel = find(pager, NovelSDKView.class);
         assertTrue("novel section", novel != null && novel.isShown());
+        // the old screen's home page, to check below that the next screen lets go of it
+        View center = homeView().findViewById(R.id.LayoutCenter);
+        float alpha = center.getAlpha();
+        TextView hotWord = activity.findViewById(R.id.search_hotword);
+        assertEquals("今日天气", hotWord.getText().toString());
         second.pause().stop().destroy();
 
         // 3. once accepted, later starts show no prompt
@@ -168,6 +177,13 @@ public class BrowserStartTest {
         ActivityController<BrowserActivity> third = start();
         assertNull(prompt());
         assertFalse(third.get().isFinishing());
+        // the old home page no longer follows the shared stream progress and hot-word index
+        assertTrue(SettingsJobsSupport.eventually(() -> homeView() != null && homeView().isShown()));
+        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).setLastProcess(0.5f);
+        HotWordsManager.getInstance().notifyIndexChanged(1);
+        assertEquals(alpha, center.getAlpha(), 0f);
+        assertEquals("今日天气", hotWord.getText().toString());
+        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).setLastProcess(0f);
         third.pause().stop().destroy();
     }
 

@@ -155,6 +155,11 @@ public class NavPagerCenterContainer implements View.OnClickListener{
         ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class).addObserver(mainPagerObserver);
         ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).addObserver(streamObserver);
     }
+
+    public void unregisterObservers() {
+        ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class).removeObserver(mainPagerObserver);
+        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).removeObserver(streamObserver);
+    }
     
     public View getCenterLayout() {
         return centerLayout;

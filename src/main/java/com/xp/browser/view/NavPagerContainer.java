@@ -252,6 +252,11 @@ public class NavPagerContainer implements ThemeListener {
     }
 
     public void onDestroy() {
+        ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class).removeObserver(mainPagerObserver);
+        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).removeObserver(streamViewObserver);
+        if (navPager != null) {
+            navPager.unregisterObservers();
+        }
     }
 
     public void onLocationChanged(BDLocation location, String temp, String aqi, String description) {

@@ -103,4 +103,8 @@ public class NavPagerTopContainer {
     public void stop() {
         pauseNews();
     }
+
+    public void onDestroy() {
+        mSearchLayout.onDestroy();
+    }
 }

@@ -513,8 +513,11 @@ public class NavigationTabHolder {
         if (pager != null) {
             pager.destroy();
         }
+        if (topContainer != null) {
+            topContainer.onDestroy();
+        }
         if (streamPage != null) {
-            streamPage.onShow();
+            streamPage.onDestroyView();
         }
     }
 
@@ -525,14 +528,17 @@ public class NavigationTabHolder {
     }
 
     public void reset() {
-        // Clearing instance lets the next getInstance build a new holder. This object's pager and
-        // stream page are torn down as well.
+        // Clearing instance lets the next getInstance build a new holder. This object's pager,
+        // search layout and stream page are torn down as well.
         instance = null;
         if (pager != null) {
             pager.destroy();
         }
+        if (topContainer != null) {
+            topContainer.onDestroy();
+        }
         if (streamPage != null) {
-            streamPage.onShow();
+            streamPage.onDestroyView();
         }
     }
 

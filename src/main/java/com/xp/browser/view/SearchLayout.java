@@ -430,6 +430,10 @@ public class SearchLayout extends LYFrameLayout implements DataCallbackDispatche
             scanButton.setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
+    public void onDestroy() {
+        hotWordManager.removeListener(hotWordListener);
+    }
+
     @SuppressWarnings("unused")
     private void openWeatherChooser() {
         Intent intent = new Intent();
