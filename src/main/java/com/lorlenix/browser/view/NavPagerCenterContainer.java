@@ -100,6 +100,11 @@ public class NavPagerCenterContainer {
 		StreamViewChangedObservable streamChanged = ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class);
 		streamChanged.addObserver(mStreamViewChangedObserver);
     }
+
+    public void removeObserver() {
+		ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class).removeObserver(mMainPagerChangedObserver);
+		ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).removeObserver(mStreamViewChangedObserver);
+    }
     
     public View getView(){
     	return mView;

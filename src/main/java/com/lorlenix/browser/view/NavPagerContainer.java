@@ -209,7 +209,11 @@ public class NavPagerContainer implements INightModeView {
     public void setKeepScreenOn(boolean enable) {
 	}
     public void onDestroy() {
-
+		ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class).removeObserver(mMainViewPagerChangedObserver);
+		ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).removeObserver(mStreamViewChangedObserver);
+		if (mNavPagerCenterContainer != null) {
+			mNavPagerCenterContainer.removeObserver();
+		}
     }
 	
     public void setLocation(BDLocation loction, String province, String city, String address) {
