@@ -335,12 +335,13 @@ public class DropDownView extends FrameLayout implements SearchDropDown {
     private void showHotWordsPage(List<HotWord> hotWords) {
         hotWordsParent.setVisibility(View.VISIBLE);
         int dataSize = hotWords.size();
-        // With four words or fewer the grid is not updated and keeps what it last showed. With 10
-        // words, pages start at 0 and 4; position 8 fails 8 + 4 <= 10 and wraps to 0, so words 8
-        // and 9 do not appear.
+        // With four words or fewer the grid shows them all. With 10 words, pages start at 0 and
+        // 4; position 8 fails 8 + 4 <= 10 and wraps to 0, so words 8 and 9 do not appear.
         if (dataSize > HOT_WORDS_PAGE_SIZE) {
             adjustPosition(dataSize);
             hotWords = hotWords.subList(hotWordsPosition, hotWordsPosition + HOT_WORDS_PAGE_SIZE);
+            hotWordsGrid.setHotWords(hotWords);
+        } else {
             hotWordsGrid.setHotWords(hotWords);
         }
     }

@@ -492,8 +492,7 @@ public class DropDownView extends FrameLayout implements PromptContract.PromptVi
      * @param hotWords
      */
     private void showHotWordsPage(List<HotWord> hotWords) {
-        // The area is made visible even with four words or fewer. In that case no page is added
-        // and the flow keeps its previous children.
+        // With four words or fewer the flow shows them all.
         hotWordsParent.setVisibility(View.VISIBLE);
         int size = hotWords.size();
         if (size > HOT_WORDS_PAGE_SIZE) {
@@ -505,6 +504,8 @@ public class DropDownView extends FrameLayout implements PromptContract.PromptVi
             hotFlowView.addHotWords(displayHotWords);
             // Reports the exclusive end of the shown page.
             HotWordsManager.getInstance().notifyIndexChanged(hotWordsPosition + HOT_WORDS_PAGE_SIZE);
+        } else {
+            hotFlowView.addHotWords(hotWords);
         }
     }
 

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Response;
 import com.android.zxing.activity.CaptureActivity;
 import com.xp.browser.BrowserActivity;
 import com.xp.browser.R;
@@ -34,10 +35,12 @@ import com.xp.browser.SettingsJobsSupport;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.db.DaoManager;
 import com.xp.browser.model.data.HistoryItem;
+import com.xp.browser.model.data.HotWord;
 import com.xp.browser.model.data.SearchHistoryData;
 import com.xp.browser.model.data.SuggestBean;
 import com.xp.browser.netinterface.HttpUtils;
 import com.xp.browser.utils.BrowserSettings3;
+import com.xp.browser.utils.HotWordsManager;
 import com.xp.browser.view.FlowLayout;
 import com.xp.browser.view.LYWebView;
 import com.xp.browser.view.NavigationTab2;
@@ -58,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,6 +208,7 @@ public class BrowsingJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void addressBar_hotWordsSuggestionsAndSearchHistory() throws Exception {
         BrowserActivity browser = SettingsJobsSupport.startBrowser();
         BrowserUrlInputView input = type(browser, "");
@@ -215,6 +220,12 @@ public class BrowsingJobsTest {
         assertEquals(Arrays.asList("春节放假安排", "股市行情", "电影票房", "航班查询"), NovelTestSupport.texts(hotWords));
         browser.findViewById(R.id.hot_words_refresh).performClick();
         assertEquals("今日天气", NovelTestSupport.texts(hotWords).get(0));
+        // a later answer of three words shows all three
+        Field answer = HotWordsManager.class.getDeclaredField("responseListener");
+        answer.setAccessible(true);
+        ((Response.Listener<List<HotWord>>) answer.get(HotWordsManager.getInstance()))
+                .onResponse(new ArrayList<>(HotWordsManager.getInstance().getCachedHotWords().subList(0, 3)));
+        assertEquals(Arrays.asList("今日天气", "世界杯", "高考分数线"), NovelTestSupport.texts(hotWords));
 
         input.setText("exa");
         assertTrue("suggestions for the input", eventually(() -> suggestions(browser).contains("example domain")));
