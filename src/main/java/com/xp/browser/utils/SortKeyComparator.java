@@ -20,7 +20,9 @@ public class SortKeyComparator implements Comparator {
     }//end compare
 
     public int compareByKey(CityBean c1, CityBean c2) {
-        if (c1.getSortKey().equals("@")
+        if (c1.getSortKey().equals(c2.getSortKey())) {
+            return 0;
+        } else if (c1.getSortKey().equals("@")
                 || c2.getSortKey().equals("#")) {
             return -1;
         } else if (c1.getSortKey().equals("#")

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.xp.browser.R;
 import com.xp.browser.SettingsJobsSupport;
 import com.xp.browser.controller.MainController;
+import com.xp.browser.model.CityBean;
 import com.xp.browser.model.WeatherBean;
 import com.xp.browser.netinterface.api.WeatherParser;
+import com.xp.browser.utils.SortKeyComparator;
 import com.xp.browser.view.adapter.CityListAdapter;
 
 import org.json.JSONArray;
@@ -83,5 +85,14 @@ public class WeatherJobTest {
 
         weather.onWeatherLoaded(bean);
         assertEquals("上海", ((TextView) weather.findViewById(R.id.city)).getText().toString());
+    }
+
+    @Test
+    public void citiesWithoutAnInitialSortLastAndEqualToEachOther() {
+        CityBean first = new CityBean(), second = new CityBean(), shanghai = new CityBean();
+        shanghai.setInitial("S");
+        SortKeyComparator order = new SortKeyComparator();
+        assertEquals(0, order.compare(first, second));
+        assertTrue(order.compare(first, shanghai) > 0 && order.compare(shanghai, first) < 0);
     }
 }
