@@ -86,6 +86,14 @@ public class ImageCompressor {
                                     }
                                     public void onError(Throwable throwable){
                                         throwable.printStackTrace();
+                                        // The image goes on uncompressed, as a gif does, so the
+                                        // next ones still run and the callback still fires.
+                                        compressedFiles.add(new File(path));
+                                        if(!tasks.isEmpty()){
+                                            handler.post(tasks.pop());
+                                        }else if(callback!=null&&paths.size()==compressedFiles.size()){
+                                            callback.onCompressed(requestCode);
+                                        }
                                     }
                                 });
                     }

@@ -18,6 +18,7 @@ import com.x.mvp.R;
 import com.x.mvp.appbrowser.AppBrowserActivity;
 
 import novel.NovelTestSupport;
+import novel.utils.image.ImageCompressor;
 import novel.ui.setup.SettingActivity;
 import novel.ui.user.data.UpdateInfoActivity;
 
@@ -34,6 +35,9 @@ import novel.XApplication;
 import novel.component.AppComponent;
 
 import service.api.BookService;
+
+import java.io.File;
+import java.util.Collections;
 
 /**
  * The user's tab of the novel section (profile, its nickname and daily sign-in), the novel settings' version
@@ -97,6 +101,19 @@ public class UserScreensTest {
         NovelSDKView novel = (NovelSDKView) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
         novel.onResume();
         assertTrue(NovelTestSupport.waitFor(() -> NovelTestSupport.texts(host.getWindow().getDecorView()).contains("夜读人")));
+    }
+
+    @Test
+    public void aProfilePictureThatFailsToCompressStillEndsTheCompression() throws Exception {
+        // the picked picture is gone by the time it is compressed
+        File picture = File.createTempFile("head", ".jpg");
+        picture.delete();
+        int[] done = {0};
+        ImageCompressor.getInstance().setCallback(requestCode -> done[0] = requestCode);
+        ImageCompressor.getInstance().compressImages(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(picture.getPath()), 200);
+        assertTrue(NovelTestSupport.waitFor(() -> done[0] == 200));
+        assertEquals(Collections.singletonList(picture), ImageCompressor.getInstance().getCompressedFiles());
     }
 
     @Test
