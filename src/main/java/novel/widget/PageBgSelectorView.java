@@ -53,8 +53,7 @@ public class PageBgSelectorView extends AppCompatTextView {
                 bgBitmap = a.getDrawable(R.styleable.PageBgSelectorView_bg_bitmap);
         }
 
-        if(bgColor!=-1)
-            bgDrawable.setFillColor(bgColor);
+        bgDrawable.setFillColor(bgColor);
         if(bgBitmap!=null)
             bgDrawable.setImage(bgBitmap);
         bgDrawable.setStrokeEnabled(selected);
