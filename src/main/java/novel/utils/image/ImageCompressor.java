@@ -49,6 +49,16 @@ public class ImageCompressor {
                 CompressTask(String path){
                     this.path = path;
                 }
+                public void onCompressedFile(File file){
+                    compressedFiles.add(file);
+                    if(!tasks.isEmpty()){
+                        Runnable task = tasks.pop();
+                        handler.post(task);
+                    }else if(callback!=null&&paths.size()==compressedFiles.size()){
+                        callback.onCompressed(requestCode);
+                    }
+                }
+
                 @SuppressLint("CheckResult")
                 @Override
                 public void run() {
@@ -69,15 +79,6 @@ public class ImageCompressor {
                                     public void accept(File file) throws Exception {
                                         onCompressedFile(file);
                                     }
-                                    public void onCompressedFile(File file){
-                                        compressedFiles.add(file);
-                                        if(!tasks.isEmpty()){
-                                            Runnable task = tasks.pop();
-                                            handler.post(task);
-                                        }else if(callback!=null&&paths.size()==compressedFiles.size()){
-                                            callback.onCompressed(requestCode);
-                                        }
-                                    }
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
@@ -88,12 +89,7 @@ public class ImageCompressor {
                                         throwable.printStackTrace();
                                         // The image goes on uncompressed, as a gif does, so the
                                         // next ones still run and the callback still fires.
-                                        compressedFiles.add(new File(path));
-                                        if(!tasks.isEmpty()){
-                                            handler.post(tasks.pop());
-                                        }else if(callback!=null&&paths.size()==compressedFiles.size()){
-                                            callback.onCompressed(requestCode);
-                                        }
+                                        onCompressedFile(new File(path));
                                     }
                                 });
                     }
