@@ -27,6 +27,7 @@ import com.xp.browser.controller.MainController;
 import com.xp.browser.extended.dialog.ProtocolDialog;
 import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.HotWordsManager;
+import com.xp.browser.view.BackgroundRelativeLayout;
 import com.xp.browser.view.NavigationTab2;
 import com.xp.browser.viewobserver.StreamViewChangedObservable;
 import com.xp.browser.viewobserver.ViewChangedObservableManager;
@@ -170,6 +171,7 @@ public class BrowserStartTest {
         float alpha = center.getAlpha();
         TextView hotWord = activity.findViewById(R.id.search_hotword);
         assertEquals("今日天气", hotWord.getText().toString());
+        BackgroundRelativeLayout background = activity.findViewById(R.id.main_layout);
         second.pause().stop().destroy();
 
         // 3. once accepted, later starts show no prompt
@@ -183,6 +185,8 @@ public class BrowserStartTest {
         HotWordsManager.getInstance().notifyIndexChanged(1);
         assertEquals(alpha, center.getAlpha(), 0f);
         assertEquals("今日天气", hotWord.getText().toString());
+        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).setLastProcess(1f);
+        assertTrue("the old background stays in its normal mode", background.isNormalMode());
         ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).setLastProcess(0f);
         third.pause().stop().destroy();
     }

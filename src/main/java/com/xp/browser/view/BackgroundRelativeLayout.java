@@ -90,13 +90,29 @@ public class BackgroundRelativeLayout extends RelativeLayout
     }
 
     /**
-     * Both observers are registered once per instance, from the constructor.
+     * Both observers are registered from the constructor, and again whenever the view is attached;
+     * leaving the window (the activity is destroyed) removes them.
      */
     private void registerObservers() {
         ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class)
                 .addObserver(mainPagerObserver);
         ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class)
                 .addObserver(streamObserver);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerObservers();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ViewChangedObservableManager.getInstance(MainViewPagerChangedObservable.class)
+                .removeObserver(mainPagerObserver);
+        ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class)
+                .removeObserver(streamObserver);
     }
 
     private ProcessViewChangedObserver mainPagerObserver
