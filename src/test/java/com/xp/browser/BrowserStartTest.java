@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xp.browser.controller.AppConfigManager;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.extended.dialog.ProtocolDialog;
 import com.xp.browser.utils.BrowserSettings2;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -187,6 +189,8 @@ public class BrowserStartTest {
         assertEquals("今日天气", hotWord.getText().toString());
         ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).setLastProcess(1f);
         assertTrue("the old background stays in its normal mode", background.isNormalMode());
+        List<?> bars = ReflectionHelpers.getField(AppConfigManager.getInstance(), "bars");
+        assertEquals("only the new screen's address bar and tool bar", 2, bars.size());
         ViewChangedObservableManager.getInstance(StreamViewChangedObservable.class).setLastProcess(0f);
         third.pause().stop().destroy();
     }

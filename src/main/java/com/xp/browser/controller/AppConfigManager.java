@@ -56,6 +56,11 @@ public class AppConfigManager {
         addThemeListener(bar);
     }
 
+    /** Lets go of the bars of the screen before, when the activity is made again. */
+    public void clearListeners() {
+        bars.clear();
+    }
+
     public EOperationStatus getOperationStatus() {
         return operationStatus;
     }

@@ -422,10 +422,11 @@ public class MainController implements ControllerCallback {
 	}
 
 	public void releaseResources() {
-		// Sets the recreate flag and clears cells before saving, so the next navigation page is
-		// rebuilt.
+		// Sets the recreate flag and clears cells and bars before saving, so the next navigation
+		// page is rebuilt and the old screen's bars are let go.
 		NavigationPageManager.recreateFlag = true;
 		TabCellRegistry.getInstance().clearAll();
+		AppConfigManager.getInstance().clearListeners();
 		MainController.getInstance().saveSession();
 	}
 
