@@ -155,6 +155,8 @@ public class AesBase64Codec {
     
     
     public static byte[] decodeBase64(String s) {
+        // encodeBase64Range breaks its lines every 72 bytes; the breaks carry no data.
+        s = s.replace("\n", "");
         int delta = s.endsWith("=") ? 1 : 0;
         delta += s.endsWith("==") ? 1 : 0;
         

@@ -1,6 +1,7 @@
 package com.xp.browser.activity;
 
 import static com.xp.browser.SettingsJobsSupport.eventually;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,7 @@ import com.xp.browser.db.DaoManager;
 import com.xp.browser.fragment.BrowserFragment;
 import com.xp.browser.model.data.ArticleModel;
 import com.xp.browser.netinterface.NetInterfaceManager2;
+import com.xp.browser.utils.AesBase64Codec;
 import com.xp.browser.utils.ImageFileCache;
 
 import org.junit.After;
@@ -106,6 +108,18 @@ public class SplashAdJobTest {
         assertNotNull(book);
         assertEquals("1001", book.getStringExtra(BookDetialActivity.EXTRA_ID));
         assertTrue(homeShown(activity));
+    }
+
+    /** An encrypted answer's Base64 text, which the codec breaks every 72 bytes, decodes whole. */
+    @Test
+    public void lineBrokenBase64DecodesWhole() {
+        byte[] cipherText = new byte[100];
+        for (int i = 0; i < cipherText.length; i++) {
+            cipherText[i] = (byte) (i * 7);
+        }
+        String text = AesBase64Codec.encodeBase64(cipherText);
+        assertTrue(text.contains("\n"));
+        assertArrayEquals(cipherText, AesBase64Codec.decodeBase64(text));
     }
 
     @Test
