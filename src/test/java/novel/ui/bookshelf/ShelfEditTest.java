@@ -114,7 +114,10 @@ public class ShelfEditTest {
         assertFalse(shelf.containsBook("1002"));
     }
 
-    /** The shelf's list has a header row, so a change to item i is announced at row i + 1. */
+    /**
+     * The shelf's list has a header row, so a change to item i is announced at row i + 1; the rows
+     * below a removed one are announced changed.
+     */
     @Test
     public void belowAHeaderChangesAreAnnouncedAtTheirRows() {
         Application app = RuntimeEnvironment.getApplication();
@@ -146,10 +149,16 @@ public class ShelfEditTest {
             public void onItemRangeRemoved(int start, int count) {
                 announced.add("removed " + start);
             }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                announced.add("changed " + start + " to " + (start + count - 1));
+            }
         });
         adapter.addItem("a");
         adapter.addItems(Arrays.asList("b", "c"));
         adapter.removeItem("b");
-        assertEquals(Arrays.asList("inserted 1", "inserted 2", "removed 2"), announced);
+        // the rows below the removed one bind again, so their clicks carry their new index
+        assertEquals(Arrays.asList("inserted 1", "inserted 2", "removed 2", "changed 2 to 2"), announced);
     }
 }

@@ -256,11 +256,13 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder> extends R
 
   /**
    * Remove the specific item from {@link #items} list and notify observer of the data set changed.
+   * The rows below it are announced changed, so they bind again and click with their new index.
    */
   public void removeItemAt(int position) {
     if (position >= 0 && position < items.size()) {
       items.remove(position);
       notifyItemRemoved(toAdapterPosition(position));
+      notifyItemRangeChanged(toAdapterPosition(position), items.size() - position);
     }
   }
 
