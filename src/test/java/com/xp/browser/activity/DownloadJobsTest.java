@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -40,6 +41,7 @@ import com.xp.browser.R;
 import com.xp.browser.SettingsJobsSupport;
 import com.xp.browser.controller.MainController;
 import com.xp.browser.extended.dialog.DownloadRenameDialog;
+import com.xp.browser.extended.download.DownloadNotificationManager;
 import com.xp.browser.netinterface.HttpUtils;
 import com.xp.browser.utils.BrowserSettings2;
 import com.xp.browser.utils.DialogUtil2;
@@ -62,11 +64,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 
 /**
  * A file downloaded from a page (rename dialog, notification buttons), and the download
@@ -180,6 +184,20 @@ public class DownloadJobsTest {
         view.findViewById(R.id.icon_right).performClick();
     }
 
+    /** The parcelled size of the task's notification views after the given number of progress refreshes. */
+    private int notificationViewsSize(DownloadTask task, int refreshes) throws Exception {
+        for (int i = 0; i < refreshes; i++) {
+            DownloadNotificationManager.getInstance().updateFinishedNotifications(Collections.singletonList(task));
+        }
+        ((ExecutorService) ReflectionHelpers.getStaticField(DownloadNotificationManager.class, "executor")).submit(() -> { }).get();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(nm).getNotification(task.getId() + 100).contentView.writeToParcel(parcel, 0);
+        int size = parcel.dataSize();
+        parcel.recycle();
+        return size;
+    }
+
     @Test
     public void downloadFromPage_pausedAndResumedFromTheNotification() throws Exception {
         SettingsJobsSupport.startBrowser();
@@ -194,6 +212,8 @@ public class DownloadJobsTest {
         assertTrue("paused", SettingsJobsSupport.eventually(() -> task.getStatus() == 4));
         long partial = task.getTempFile().length();
         assertTrue(partial > 0 && partial < KIB * 1024);
+        // progress refreshes do not pile up in the notification's views
+        assertEquals(notificationViewsSize(task, 1), notificationViewsSize(task, 20));
 
         tapNotificationButton(task, 4);
         assertTrue("complete", SettingsJobsSupport.eventually(() -> task.getStatus() == 8));

@@ -119,9 +119,9 @@ public class DownloadNotificationManager {
     }
 
     /**
-     * Refreshes only the progress bar, size text and speed text. Icons, flags and intents keep
-     * whatever the last showNotification set. A task never shown before gets a fresh notification
-     * with only these fields set.
+     * Refreshes the progress bar, size text and speed text on new views, which also get the task's
+     * icons, name and button intent. Flags and the content intent keep whatever the last
+     * showNotification set.
      */
     private void updateCompleted(List<DownloadTask> completedTasks) {
         ensureInitialized();
@@ -175,6 +175,8 @@ public class DownloadNotificationManager {
      * notification without the updated views. The click intents are rebuilt on every call.
      */
     private synchronized void showNotification(DownloadTask task) {
+        // Views are built anew for each post: a reused one keeps every earlier setter's action.
+        remoteViewsCache.remove(String.valueOf(task.getId()));
         RemoteViews rv = buildRemoteViews(task);
         Notification n = buildNotification(task);
 
@@ -230,11 +232,16 @@ public class DownloadNotificationManager {
     }
 
     private synchronized void updateProgressNotification(DownloadTask task) {
+        remoteViewsCache.remove(String.valueOf(task.getId()));
         RemoteViews rv = buildRemoteViews(task);
         Notification n = buildNotification(task);
+        setLeftIcon(task, rv);
+        setFileName(task, rv);
         setProgress(task, rv);
         setSizeText(task, rv);
         setSpeedText(task, rv);
+        setRightIcon(task, rv);
+        setClickIntent(task, rv);
         setContentView(n, rv);
         postNotification(task, n);
     }
@@ -263,7 +270,7 @@ public class DownloadNotificationManager {
     }
 
     /**
-     * When there is no known progress the bar is left untouched and keeps its previous values.
+     * When there is no known progress the bar is left as the layout has it.
      */
     private void setProgress(DownloadTask task, RemoteViews rv) {
         if (DownloadHelper.getInstance().hasNoProgress(task)) return;
@@ -304,8 +311,7 @@ public class DownloadNotificationManager {
     private void setRightIcon(DownloadTask task, RemoteViews rv) {
         int resid = DownloadHelper.getInstance().getImageResId(task,
                 DownloadHelper.getInstance().getNotifiImageMap());
-        // -2 means no right icon. A transparent resource is set so the view does not keep the
-        // previous image.
+        // -2 means no right icon, shown as a transparent resource.
         if (resid == -2) {
             rv.setImageViewResource(R.id.icon_right, android.R.color.transparent);
         } else {
