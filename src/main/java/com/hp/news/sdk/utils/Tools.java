@@ -1,11 +1,11 @@
 package com.hp.news.sdk.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.hp.news.sdk.NewsApplication;
@@ -62,9 +62,9 @@ public class Tools {
 		} else {
 			sToastShort.setText(resourceId);
 		}
-		Activity activity = (Activity) context;
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// 设置toast显示位置
-		int height = activity.getWindowManager().getDefaultDisplay().getHeight();
+		int height = windowManager.getDefaultDisplay().getHeight();
 		sToastShort.setGravity(Gravity.CENTER, 0, height / 4);
 		sToastShort.show();
 	}
