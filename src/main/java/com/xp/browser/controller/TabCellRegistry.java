@@ -93,11 +93,12 @@ public class TabCellRegistry {
     }
 
     /**
-     * Multi-window (split-screen) mode: the home pages switch to their compact look.
+     * The night mode changed (MainController.setNightMode hands its flag on through
+     * TabController2.setMultiWindow): the home pages apply their theme again.
      */
-    public void setIncognito(boolean multiWindow) {
+    public void setIncognito(boolean nightMode) {
         if (controller != null) {
-            NavigationTabHolder.getInstance(controller).onNightModeChanged(multiWindow);
+            NavigationTabHolder.getInstance(controller).onNightModeChanged(nightMode);
         }
     }
 }
