@@ -175,8 +175,6 @@ public class DownloadNotificationManager {
      * notification without the updated views. The click intents are rebuilt on every call.
      */
     private synchronized void showNotification(DownloadTask task) {
-        // Views are built anew for each post: a reused one keeps every earlier setter's action.
-        remoteViewsCache.remove(String.valueOf(task.getId()));
         RemoteViews rv = buildRemoteViews(task);
         Notification n = buildNotification(task);
 
@@ -195,11 +193,10 @@ public class DownloadNotificationManager {
     }
 
     private RemoteViews buildRemoteViews(DownloadTask task) {
+        // Views are built anew for each post: a reused one keeps every earlier setter's action.
         // Keys are String.valueOf(id), the same form that cancelNotification and clearCaches
         // remove. Any other key form would leave entries behind.
-        RemoteViews remoteViews = remoteViewsCache.get(String.valueOf(task.getId()));
-        if (remoteViews != null) return remoteViews;
-        remoteViews = new RemoteViews(BrowserApplication.getInstance().getPackageName(),
+        RemoteViews remoteViews = new RemoteViews(BrowserApplication.getInstance().getPackageName(),
                 R.layout.download_notification_main);
         remoteViewsCache.put(String.valueOf(task.getId()), remoteViews);
         return remoteViews;
@@ -232,7 +229,6 @@ public class DownloadNotificationManager {
     }
 
     private synchronized void updateProgressNotification(DownloadTask task) {
-        remoteViewsCache.remove(String.valueOf(task.getId()));
         RemoteViews rv = buildRemoteViews(task);
         Notification n = buildNotification(task);
         setLeftIcon(task, rv);
