@@ -340,10 +340,8 @@ public class DropDownView extends FrameLayout implements SearchDropDown {
         if (dataSize > HOT_WORDS_PAGE_SIZE) {
             adjustPosition(dataSize);
             hotWords = hotWords.subList(hotWordsPosition, hotWordsPosition + HOT_WORDS_PAGE_SIZE);
-            hotWordsGrid.setHotWords(hotWords);
-        } else {
-            hotWordsGrid.setHotWords(hotWords);
         }
+        hotWordsGrid.setHotWords(hotWords);
     }
 
     private void adjustPosition(int size) {
